@@ -1,0 +1,4 @@
+package com.dorderex.lookstars;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.dorderex.lookstars.net;
+
+/**
+ * 商品
+ */
+public class NetProduct {
+
+}

@@ -1,0 +1,63 @@
+package com.dorderex.lookstars.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dorderex.lookstars.activity.AdvisoryDetailActivity;
+import com.dorderex.lookstars.activity.HuaTiDetailActivity;
+import com.dorderex.lookstars.activity.OnePictureDetailActivity;
+import com.dorderex.lookstars.activity.PhotoAlbumsDetailActivity;
+import com.dorderex.lookstars.activity.TranslucentActivity;
+import com.dorderex.lookstars.activity.TripDetailActivity;
+import com.dorderex.lookstars.activity.VideoDetailActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Opens the detail screen for a feed item, chosen by its source type.
+ */
+public class ActivityUtils {
+
+	public static void switchDetail(int sourceType, long id, Context ctx) {
+
+		Intent intent = null;
+
+		// Unknown source types leave intent null, so nothing is started.
+		switch (sourceType) {
+		case 1: // 1：明星资讯 2：旅游信息 3：精选相册 4：一张图 5： 短视频 6：话题
+			intent = new Intent(ctx, AdvisoryDetailActivity.class);
+			break;
+		case 2:
+			intent = new Intent(ctx, TripDetailActivity.class);
+			break;
+		case 3:
+			intent = new Intent(ctx, PhotoAlbumsDetailActivity.class);
+			break;
+		case 4:
+			intent = new Intent(ctx, OnePictureDetailActivity.class);
+			break;
+		case 5:
+			intent = new Intent(ctx, VideoDetailActivity.class);
+			break;
+		case 6:
+			intent = new Intent(ctx, HuaTiDetailActivity.class);
+			break;
+		default:
+			break;
+		}
+		if (intent != null) {
+			// Every detail screen reads its item id as a long extra named "id".
+			intent.putExtra("id", id);
+			ctx.startActivity(intent);
+		}
+	}
+
+	/**
+	 * "sourceType" and "sourceId" must be numeric strings. A missing key yields "" and parsing
+	 * throws.
+	 */
+	public static void switchDetail(JSONObject obj, TranslucentActivity ctx) {
+		switchDetail(Integer.parseInt(obj.optString("sourceType")),
+				Long.parseLong(obj.optString("sourceId")), ctx);
+	}
+}

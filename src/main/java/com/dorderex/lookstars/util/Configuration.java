@@ -1,0 +1,5 @@
+package com.dorderex.lookstars.util;
+
+public class Configuration {
+	public static String customContent = null;
+}

@@ -1,0 +1,57 @@
+package com.lecloud.dispatcher.sass;
+
+import android.content.Context;
+
+import com.lecloud.dispatcher.gpc.BaseGpcResultCallback$TimeStampRetry;
+import com.lecloud.dispatcher.gpc.BaseVodPlayWorker;
+import com.lecloud.dispatcher.play.entity.Config;
+import com.lecloud.dispatcher.play.entity.Video;
+import com.lecloud.entity.event.PlayError;
+import com.lecloud.js.webview.JavaJsProxy;
+
+public class SaasVodPlayWorker extends BaseVodPlayWorker {
+
+    public SaasVodPlayWorker(Context context, JavaJsProxy jsProxy) {
+        super(context, jsProxy);
+
+    }
+
+
+
+    @Override
+    protected boolean isDrmVideo(Video video) {
+        // Uses the flag that the GPC parser copied from "isdrm".
+        return video.isSaasDrm();
+    }
+
+    /**
+     * Each call replaces mConfig. startAuth reads these values, so they must be set first.
+     */
+    public void playVideo(String uuid, String vuid, String payerName) {
+        mConfig = new Config();
+        mConfig.setUserUnique(uuid);
+        mConfig.setVideoUnique(vuid);
+        mConfig.setPayerName(payerName);
+
+        startAuth();
+    }
+
+
+    @Override
+    protected void startAuth() {
+        // The base class runs first, then a new callback is built for this request. Media data
+        // exceptions retry playback with MediaDataException.
+        super.startAuth();
+        gpcCallback = new SaasGpcResultCallback(mediaInfo, this, new BaseGpcResultCallback$TimeStampRetry() {
+
+            @Override
+            public void playLetvMediaDataException() {
+                retry2Play(PlayError.MediaDataException);
+            }
+        });
+
+        SaasGpcHelper saasGpcHelper = new SaasGpcHelper();
+        saasGpcHelper.request(context, jsProxy, mConfig.getUserUnique(),
+                mConfig.getVideoUnique(), mConfig.getPayerName(), gpcCallback);
+    }
+}

@@ -1,0 +1,45 @@
+package com.lecloud.js.config;
+
+import android.content.Context;
+
+import com.lecloud.base.net.BaseCallback;
+import com.lecloud.base.net.json.ResultJson;
+import com.lecloud.js.config.model.LeConfig;
+import com.lecloud.leutils.LeLog;
+import com.lecloud.volley.VolleyError;
+
+import org.json.JSONObject;
+
+/**
+ * 配置请求的回调：保存配置并检查js升级
+ */
+final class LeConfigRequestCallback extends BaseCallback<JSONObject> {
+
+	final Context context;
+
+	LeConfigRequestCallback(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public final void onSuccess(ResultJson<JSONObject> result) {
+		try {
+			if (result.getData() == null) {
+				return;
+			}
+			LeConfig config = new LeConfig(result.getData());
+			LeConfigSaveHelper configSaveHelper = new LeConfigSaveHelper(context);
+
+			configSaveHelper.saveConfig(config);
+
+			LeJsUpgradeManager.checkUpgrade(context);
+		} catch (Exception e) {
+			return;
+		}
+	}
+
+	@Override
+	public final void onFail(VolleyError error) {
+		LeLog.ePrint(LeConfigRequestManager.TAG,"getConfig vc.txt error", error);
+	}
+}

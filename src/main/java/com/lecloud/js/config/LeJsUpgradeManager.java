@@ -1,0 +1,189 @@
+package com.lecloud.js.config;
+
+import android.content.Context;
+
+import com.lecloud.js.config.model.LeConfig;
+import com.lecloud.leutils.LeLog;
+import com.lecloud.leutils.LeMd5Util;
+import com.lecloud.xutils.http.HttpUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class LeJsUpgradeManager {
+
+    static final String TAG = LeJsUpgradeManager.class.getSimpleName();
+
+    private static final String JS_NAME = "lecloudMobileSdk.html";
+    private static final String JS_ASSET_FILE = "lecloud/js/lecloudMobileSdk.zip";//asset内部文件地址
+
+    static final String JS_PATH = "/lecloud/js/";
+    static final String JS_TMP_PATH = "lecloud/jstmp/";
+    private static final String JS_TMP_ZIP_PATH = JS_TMP_PATH + "js.zip";
+
+    private static Object lock = new Object();
+
+    public static void checkUpgrade(Context context) {
+
+        LeConfigSaveHelper configSaveHelper = new LeConfigSaveHelper(context);
+        LeConfig config = configSaveHelper.getConfig();
+        if (config != null && config.getJsModel() != null) {
+            String md5 = config.getJsModel().getMd5();
+            String url = config.getJsModel().getUrl();
+
+            //如果当前js文件不存在，复制本地
+            checkInitlocalJs(context);
+            //升级js文件
+            if (md5 != null && !md5.equalsIgnoreCase(LeConfigSaveHelper.getLocalJsMd5(context))) {
+                upgradeJs(context, url, md5);
+            }
+        }
+
+
+    }
+
+    public static void checkInitlocalJs(Context context) {
+        synchronized (lock) {
+            String filepath = LeConfigSaveHelper.getLocalJsPath(context);
+            if (filepath == null || !new File(filepath).exists()) {
+                //如果不存在 从assets中复制
+                try {
+                    String path = copyBigDataToSD(context, JS_ASSET_FILE, JS_ASSET_FILE);
+                    File pathFile = new File(path);
+                    //解压到files目下
+                    File unZipFile = new File(context.getFilesDir(), JS_PATH);
+                    String filePath = unZip(pathFile, unZipFile.getAbsolutePath());
+
+                    LeConfigSaveHelper.setLocalJsMd5(context, LeMd5Util.getFileMD5(path));
+                    LeConfigSaveHelper.setLocalJsPath(context, filePath);
+                    FileHelper.deleteDir(new File(path));
+
+                    LeLog.d(TAG, "copy local asset js ok");
+                } catch (Exception e) {
+                    LeLog.ePrint(TAG, "copy local asset js error \n To 开发者： 如果第一次集成sdk 请检查asset资源是否拷贝 ", e);
+                }
+            }
+        }
+    }
+
+    /**
+     * 从assets目录中复制文件到files中
+     *
+     * @param context
+     * @param assetsPath assets 中文件路径
+     * @param toPath     assets文件复制到当前该路径下
+     * @return 复制后文件的绝对路径
+     */
+    private static String copyBigDataToSD(Context context, String assetsPath, String toPath) throws IOException {
+        InputStream myInput;
+        File of = new File(context.getFilesDir(), toPath);
+        if (of.exists()) {
+            of.delete();
+        }
+        if (!of.getParentFile().exists()) of.getParentFile().mkdirs();
+        of.createNewFile();
+        OutputStream myOutput = new FileOutputStream(of);
+        myInput = context.getAssets().open(assetsPath);
+        byte[] buffer = new byte[1024];
+        int length = myInput.read(buffer);
+        while (length > 0) {
+            myOutput.write(buffer, 0, length);
+            length = myInput.read(buffer);
+        }
+
+        myOutput.flush();
+        myInput.close();
+        myOutput.close();
+        return of.getAbsolutePath();
+    }
+
+    /**
+     * 解压zip到指定的路径，遇到目录条目时停止
+     *
+     * @param zipfileFile File ZIP文件
+     * @param mPath       String 要解压缩的路径
+     * @return 解压出的html文件路径，未找到时为null
+     */
+
+    public static String unZip(File zipfileFile, String mPath) {
+        String unzipPath = null;
+
+        try {
+            ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipfileFile));
+            ZipEntry zipEntry;
+            String szName = "";
+            BufferedInputStream in = new BufferedInputStream(inZip);
+            try {
+                while ((zipEntry = inZip.getNextEntry()) != null) {
+                    szName = zipEntry.getName();
+
+                    if (zipEntry.isDirectory()) {
+                        break;
+                    } else {
+                        File file = new File(mPath, szName);
+                        if (!isInsideDir(new File(mPath), file)) {
+                            continue;
+                        }
+                        if (!file.exists()) {
+                            new File(file.getParent()).mkdirs();
+                        }
+
+                        if (JS_NAME.equals(zipEntry.getName())) {
+                            unzipPath = file.getPath();
+                        }
+
+                        FileOutputStream out = new FileOutputStream(file);
+
+                        BufferedOutputStream Bout = new BufferedOutputStream(out);
+                        int b;
+                        while ((b = in.read()) != -1) {
+                            Bout.write(b);
+                        }
+
+                        Bout.close();
+                        out.close();
+                    }
+                }
+
+                in.close();
+                inZip.close();
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return unzipPath;
+
+    }
+
+    private static boolean isInsideDir(File dir, File file) throws IOException {
+        String base = dir.getCanonicalPath();
+        if (!base.endsWith(File.separator)) {
+            base = base + File.separator;
+        }
+        return file.getCanonicalPath().startsWith(base);
+    }
+
+    private static void upgradeJs(final Context context, String url, final String md5) {
+        HttpUtils http = new HttpUtils();
+        File file = new File(context.getFilesDir(), JS_TMP_ZIP_PATH);
+        FileHelper.deleteDir(file.getParentFile());
+
+        http.download(url, file.getAbsolutePath(), new LeJsDownloadCallback(md5, context));
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.tencent.a.a.b;
+
+public final class b
+{
+  b()
+  {
+  }
+}

@@ -1,0 +1,93 @@
+package com.torvidor.laikanxing.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.torvidor.laikanxing.R;
+import com.torvidor.laikanxing.bean.AddressBean;
+import com.torvidor.laikanxing.util.LKXViewHolder;
+
+import java.util.List;
+
+/**
+ * Lists saved addresses. The action label and the callback's operation type depend on the mode
+ * given at construction.
+ */
+public class AddressAdapter extends BaseAdapter {
+	private List<AddressBean> chanPinList;
+	private Context mContext;
+	/**
+	 * Must be set before any row's action is tapped, because the click listener calls it without a
+	 * null check.
+	 */
+	AddressAdapter$OperationInterface operationInterface;
+
+	public void setOperationInterface(AddressAdapter$OperationInterface operationInterface) {
+		this.operationInterface = operationInterface;
+	}
+
+	/**
+	 * The operation currently
+	 */
+	private int mCurrentOperation;
+
+	public AddressAdapter(List<AddressBean> chanPinList, Context mContext, int currentOperation) {
+		this.chanPinList = chanPinList;
+		this.mContext = mContext;
+		this.mCurrentOperation = currentOperation;
+	}
+
+	@Override
+	public int getCount() {
+		return chanPinList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return chanPinList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_address_item_xml, null);
+		}
+
+		// The holder caches lookups by id on this view, so recycled rows skip repeated
+		// findViewById.
+		LKXViewHolder vh = LKXViewHolder.getViewHolder(convertView);
+		((TextView) vh.get(R.id.tv_name)).setText(chanPinList.get(position).getContact());
+		((TextView) vh.get(R.id.tv_phone)).setText(chanPinList.get(position).getPhoneNumber());
+		((TextView) vh.get(R.id.tv_address)).setText(chanPinList.get(position).getDistrict() + chanPinList.get(position).getDetailAddress());
+
+		// operation 1 is delete, anything else is edit
+		if (mCurrentOperation == 1) {
+			((TextView) vh.get(R.id.tv_edit)).setText("删除");
+		} else {
+			((TextView) vh.get(R.id.tv_edit)).setText("编辑");
+		}
+
+		// A new listener is set on every bind, so a recycled row reports its current position and
+		// mode, not those of the row it last showed.
+		vh.get(R.id.tv_edit).setOnClickListener(new AddressAdapter$MyOnClickListener(this, mCurrentOperation, position));
+
+		return convertView;
+	}
+
+	/**
+	 * Kept by reference, and the caller's list is read directly on every bind.
+	 */
+	public void setList(List<AddressBean> chanPinList) {
+		this.chanPinList = chanPinList;
+		notifyDataSetChanged();
+	}
+}

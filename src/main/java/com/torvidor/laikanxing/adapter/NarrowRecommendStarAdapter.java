@@ -1,0 +1,142 @@
+package com.torvidor.laikanxing.adapter;
+
+import android.content.Context;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.torvidor.laikanxing.R;
+import com.torvidor.laikanxing.bean.FollowStarHttpResponseBean;
+import com.torvidor.laikanxing.bean.ParticipateBean;
+import com.torvidor.laikanxing.handler.NetHandler;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
+import com.torvidor.laikanxing.net.NetHomePage;
+import com.torvidor.laikanxing.util.DensityUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
+
+import java.util.List;
+
+/**
+ * Recommended stars with a follow button. A successful follow marks the item and redraws the list.
+ */
+public class NarrowRecommendStarAdapter extends BaseAdapter {
+	List<ParticipateBean> searchstarList;
+	Context ct;
+
+
+	private d_2 halfRoundOptions;
+	NetHandler handler = new NetHandler(ct) {
+		@Override
+		public void handleSuccess(Message msg) {
+			switch (msg.what) {
+			// follow star result
+			case 221:
+				if (msg.obj != null) {
+					if (((FollowStarHttpResponseBean) msg.obj).isResult()) {
+						MethodUtils.myToast(ct, "关注成功");
+						// The row index comes back in msg.arg2. It must match the index given to
+						// followStar, and the list must keep its order until the reply, or a
+						// different star is marked.
+						int position = msg.arg2;
+						searchstarList.get(position).setUserFollowed(true);
+						notifyDataSetChanged();
+					} else {
+						MethodUtils.myToast(ct, "关注失败");
+					}
+				}
+				break;
+			// unfollow star result
+			case 222:
+				if (msg.obj != null) {
+					// The unfollow reply is checked by its string form. Only an object whose
+					// String.valueOf is "true" counts as success.
+					if(String.valueOf(msg.obj).equals("true")){
+						MethodUtils.myToast(ct, "取消关注成功");
+						int position = msg.arg2;
+						searchstarList.get(position).setUserFollowed(false);
+						notifyDataSetChanged();
+					}else{
+						MethodUtils.myToast(ct, "取消关注失败");
+					}
+				}
+				break;
+			}
+		}
+	};
+
+	public NarrowRecommendStarAdapter(List<ParticipateBean> searchstarList, Context ct, int from) {
+		super();
+		this.searchstarList = searchstarList;
+		this.ct = ct;
+		halfRoundOptions = LKXImageLoader.getRoundOptions(8, CornerRegion.UP);
+		// Needed because the handler field is created before ct is assigned.
+		handler.setContext(ct);
+	}
+
+	@Override
+	public int getCount() {
+		return searchstarList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return searchstarList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int i, View view, ViewGroup viewGroup) {
+		final ParticipateBean bean = searchstarList.get(i);
+		ViewHolder holder = null;
+		if (view == null) {
+			holder = new ViewHolder();
+			view = LayoutInflater.from(ct).inflate(R.layout.ll_item_recomment_star, null);
+			holder.show_img_item_tvseries = (ImageView) view.findViewById(R.id.show_img_item_tvseries);
+			holder.show_title_item_tvseries = ((TextView) view.findViewById(R.id.show_title_item_tvseries));
+			holder.click_attetion_item_tvseries = ((ImageView) view.findViewById(R.id.click_attetion_item_tvseries));
+			view.setTag(holder);
+		} else {
+			holder = (ViewHolder) view.getTag();
+		}
+		holder.show_title_item_tvseries.setText(bean.getName());
+		LKXImageLoader.getInstance().displayImage(
+				bean.getHeadUrl(), 
+				holder.show_img_item_tvseries, 
+				DensityUtils.sp2px(ct, 100), 
+				DensityUtils.sp2px(ct, 100), 
+				halfRoundOptions);
+		// Followed stars hide the button and clear its listener, so a recycled row cannot send a
+		// follow with an old index.
+		if (bean.isUserFollowed()) {
+			holder.click_attetion_item_tvseries.setVisibility(View.GONE);
+			holder.click_attetion_item_tvseries.setOnClickListener(null);
+		} else {
+			holder.click_attetion_item_tvseries.setVisibility(View.VISIBLE);
+			holder.click_attetion_item_tvseries.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					// i is the position at bind time and is sent as the request's row index.
+					NetHomePage.followStar(bean.getId(), handler, i);
+				}
+			});
+		}
+		return view;
+	}
+	
+	static class ViewHolder {
+		ImageView show_img_item_tvseries;
+		TextView show_title_item_tvseries;
+		ImageView click_attetion_item_tvseries;
+	}
+}

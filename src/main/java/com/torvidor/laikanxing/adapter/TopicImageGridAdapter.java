@@ -1,0 +1,158 @@
+package com.torvidor.laikanxing.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.a.a.b.a.b;
+import com.a.a.b.f.a;
+import com.bumptech.glide.i;
+import com.torvidor.laikanxing.R;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
+import com.torvidor.laikanxing.util.DensityUtils;
+import com.torvidor.laikanxing.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.UIUtils;
+import com.torvidor.laikanxing.widget.TopCropImageView;
+
+import java.util.List;
+
+/**
+ * 话题头部中显示图片的九宫格
+ */
+public class TopicImageGridAdapter extends BaseAdapter {
+	Context mContext;
+	private List<String> dataList;
+	int fTempImageWidth;
+
+	public TopicImageGridAdapter(Context mContext, List<String> dataList) {
+		this.mContext = mContext;
+		this.dataList = dataList;
+		// Cell side is the window width minus 20dp and two 2dp gaps, split three ways. If dp2px
+		// gives 60 and 6, a 1080 window yields (1080 - 60 - 12) / 3 = 336.
+		fTempImageWidth = (DensityUtils.getWindowWidth(mContext) - DensityUtils
+				.dp2px(mContext, 20) - (DensityUtils.dp2px(mContext, 2) << 1)) / 3;
+	}
+
+	@Override
+	public int getCount() {
+		// Capped at nine cells; images beyond that are summarized in the ninth.
+		if (dataList.size() <= 9) {
+			return dataList.size();
+		} else {
+			return 9;
+		}
+
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// There is no item object, so any caller must use the position.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View contentView, ViewGroup parent) {
+		View view;
+		if (contentView == null) {
+			view = View.inflate(mContext, R.layout.topic_image_gridview_item,
+					null);
+		} else {
+			view = contentView;
+		}
+		// 通过getViewHolder获取缓存.
+		final LKXViewHolder viewHolder = LKXViewHolder.getViewHolder(view);
+		String imageUrl = dataList.get(position);
+		// With more than nine images the ninth cell shows its picture blurred behind the count. It
+		// loads through the image loader so the bitmap can be blurred on completion.
+		if (position == 8 && dataList.size() > 9) {
+			// 加载图片
+			LKXImageLoader.getInstance().displayImage(imageUrl,
+					((TopCropImageView) viewHolder.get(R.id.header_image)),
+					fTempImageWidth, fTempImageWidth, new a() {
+
+						@Override
+						public void onLoadingStarted(String imageUri, View view) {
+
+						}
+
+						@Override
+						public void onLoadingFailed(String imageUri,
+								View view, b failReason) {
+
+						}
+
+						@SuppressLint("NewApi")
+						@Override
+						public void onLoadingComplete(String imageUri,
+								View view, Bitmap loadedImage) {
+							((TopCropImageView) viewHolder
+									.get(R.id.header_image))
+									.setImageDrawable(UIUtils.blurPicture(
+											mContext, loadedImage,
+											fTempImageWidth, fTempImageWidth));
+						}
+
+						@Override
+						public void onLoadingCancelled(String imageUri,
+								View view) {
+
+						}
+					});
+
+		} else {
+			// Any URL containing ".gif" anywhere shows the GIF badge.
+			if (imageUrl.contains(".gif")) {
+				viewHolder.get(R.id.gif_icon).setVisibility(
+						View.VISIBLE);
+			} else {
+				viewHolder.get(R.id.gif_icon).setVisibility(
+						View.GONE);
+			}
+			i.b(mContext).a(imageUrl).f().a()
+					.a(fTempImageWidth, fTempImageWidth)
+					.a((TopCropImageView) viewHolder.get(R.id.header_image));
+		}
+		// Set on every bind so each cell, recycled ones included, is a square of fTempImageWidth.
+		view.setLayoutParams(new AbsListView.LayoutParams(fTempImageWidth, fTempImageWidth));
+
+		// size >= 10 matches the > 9 test above. Text like "共12张" enlarges only the digits to
+		// 20dip, since the span runs from index 1 to length - 1. The GIF badge is hidden here.
+		if (position == 8) {
+			if (dataList.size() >= 10) {
+				viewHolder.get(R.id.gif_icon).setVisibility(View.GONE);
+				viewHolder.get(R.id.image_number).setVisibility(View.VISIBLE);
+				SpannableString ss = new SpannableString("共" + dataList.size()
+						+ "张");
+				ss.setSpan(new AbsoluteSizeSpan(20, true), 1, ss.length() - 1,
+						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				((TextView) viewHolder.get(R.id.image_number)).setText(ss);
+			} else {
+				viewHolder.get(R.id.image_number).setVisibility(View.GONE);
+			}
+		} else {
+			viewHolder.get(R.id.image_number).setVisibility(View.GONE);
+		}
+		return view;
+	}
+
+	/**
+	 * Replaces the list by reference and redraws; the nine-cell cap applies to the new list.
+	 */
+	public void setDataList(List<String> dataList) {
+		this.dataList = dataList;
+		notifyDataSetChanged();
+	}
+}

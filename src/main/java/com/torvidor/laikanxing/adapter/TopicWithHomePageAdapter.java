@@ -1,0 +1,103 @@
+package com.torvidor.laikanxing.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.b.d_2;
+import com.torvidor.laikanxing.adapter.base.BaseShowAdapter;
+import com.torvidor.laikanxing.adapter.util.ItemBuilder;
+import com.torvidor.laikanxing.bean.BaseShowBean;
+import com.torvidor.laikanxing.bean.TopicBean;
+import com.torvidor.laikanxing.util.LKXViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for a list of topics. Rows are filled by the static build() so other adapters can reuse
+ * the same row logic.
+ */
+public class TopicWithHomePageAdapter extends BaseShowAdapter {
+    public TopicWithHomePageAdapter(List<TopicBean> topics, Context context, int mHeadType) {
+        this.topics = topics;
+        this.context = context;
+        // The context must be a FragmentActivity, or the constructor throws ClassCastException.
+        fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
+        this.mHeadType = mHeadType;
+    }
+
+    public static void build(BaseShowAdapter adapter, LKXViewHolder holder, BaseShowBean item,
+                             Context mContext, d_2 circleOptions, d_2 roundOptions,
+                             int mHeadType, FragmentManager fragmentManager) {
+        // This is a recycled row, so the previous item's images are cleared and all three optional
+        // sections are hidden. Only source types 6, 12 and 5 show one of them again.
+        holder.clearImageViewDrawable();
+        holder.get(2131231489).setVisibility(View.GONE);
+        holder.get(2131231501).setVisibility(View.GONE);
+        holder.get(2131231472).setVisibility(View.GONE);
+        int type = item.getSourceType();
+        if (type == 6 ||
+                type == 12 ||
+                type == 5) {
+            holder.get(2131231472).setVisibility(View.VISIBLE);
+            ItemBuilder.buildTopicMultiPicsItem(mContext, holder, item, circleOptions, roundOptions, mHeadType);
+        }
+
+        // This runs for every source type, including those that leave every section hidden.
+        adapter.initClickEventHandler(item, holder, mContext, fragmentManager);
+    }
+
+    @Override
+    public int getCount() {
+        return topics.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return topics.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        View itemView = view;
+
+        if (itemView == null) {
+            itemView = View.inflate(context, 2130903213, null);
+        }
+        LKXViewHolder holder = LKXViewHolder.getViewHolder(itemView);
+        TopicBean item = topics.get(i);
+        // circleOptions and halfRoundOptions are the defaults set up in BaseShowAdapter.
+        build(this, holder, item, context, circleOptions, halfRoundOptions, mHeadType, fragmentManager);
+
+        itemView.setBackground(new ColorDrawable(0x00000000));
+        // initClickEventHandler reads this field when it creates the picture listener. It is
+        // assigned after build(), so it takes effect for rows built afterwards.
+        mFromSource = SOURCE_FROM_TOPIC_LIST_VIEW;
+        return itemView;
+    }
+
+
+    /**
+     * The list reference is kept, not copied, and the whole list is redrawn.
+     */
+    public void setList(List<TopicBean> topicList) {
+        topics = topicList;
+        this.notifyDataSetChanged();
+    }
+
+    private List<TopicBean> topics = new ArrayList<TopicBean>();
+    private Context context;
+    private FragmentManager fragmentManager;
+    private int mHeadType;
+}

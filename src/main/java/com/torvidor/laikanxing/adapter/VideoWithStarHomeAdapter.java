@@ -1,0 +1,94 @@
+package com.torvidor.laikanxing.adapter;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.b.d_2;
+import com.torvidor.laikanxing.adapter.base.BaseShowAdapter;
+import com.torvidor.laikanxing.adapter.util.ItemBuilder;
+import com.torvidor.laikanxing.bean.BaseShowBean;
+import com.torvidor.laikanxing.bean.VideoWithStarHttpResponseBean;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
+import com.torvidor.laikanxing.util.LKXViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for video items. Rows are filled by the static build() so the same row logic can be
+ * reused elsewhere.
+ */
+public class VideoWithStarHomeAdapter extends BaseShowAdapter {
+
+    public VideoWithStarHomeAdapter(List<VideoWithStarHttpResponseBean> videos, Context mContext) {
+        this.videos = videos;
+        this.mContext = mContext;
+        // The context must be a FragmentActivity, or the constructor throws ClassCastException.
+        fragmentManager = ((FragmentActivity)mContext).getSupportFragmentManager();
+        // These replace the defaults set by BaseShowAdapter's field initializers. The values are
+        // the same: radius 16 with only the upper corners rounded, plus portrait options.
+        halfRoundOptions = LKXImageLoader.getRoundOptions(16,
+                LKXHalfRoundedBitmapDisplayer$CornerRegion.UP);
+        circleOptions = LKXImageLoader.getPortraitOptions();
+    }
+
+    /**
+     * The rounded options come before the circle options here, the reverse of ItemBuilder's order,
+     * so callers must keep this order.
+     */
+    public static void build(BaseShowAdapter adapter, View itemView, BaseShowBean bean, int position,
+                             Context mContext, d_2 roundOptions, d_2 circleOptions) {
+        LKXViewHolder holder = LKXViewHolder.getViewHolder(itemView);
+        // The head type is fixed at 1 for every video row.
+        ItemBuilder.buildTopicMultiPicsItem(mContext, holder, bean, circleOptions, roundOptions, 1);
+        // No FragmentManager is passed, so the click handlers get null for it.
+        adapter.initClickEventHandler(bean, holder, mContext, null);
+    }
+
+    @Override
+    public int getCount() {
+        return videos.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return videos.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        View convertView = view;
+
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(2130903210, null);
+        }
+
+        VideoWithStarHttpResponseBean item = videos.get(i);
+
+        build(this, convertView, item, i, mContext, halfRoundOptions, circleOptions);
+
+        // This applies to listeners created for rows built after this call.
+        mFromSource = SOURCE_FROM_VIDEO_LIST_VIEW;
+        return convertView;
+    }
+    /**
+     * The list reference is kept, not copied, and the whole list is redrawn.
+     */
+    public void setList(List<VideoWithStarHttpResponseBean> videoList) {
+        videos = videoList;
+        this.notifyDataSetChanged();
+    }
+    private List<VideoWithStarHttpResponseBean> videos = new ArrayList<VideoWithStarHttpResponseBean>();
+    private Context mContext;
+    private FragmentManager fragmentManager;
+}

@@ -1,0 +1,126 @@
+package com.torvidor.laikanxing.adapter.base;
+
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.torvidor.laikanxing.bean.BaseShowBean;
+import com.torvidor.laikanxing.bean.PraiseHttpRequestBean;
+import com.torvidor.laikanxing.handler.PraiseAndCommentHandler;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
+import com.torvidor.laikanxing.listener.OnPraiseClickListener;
+import com.torvidor.laikanxing.listener.PicOnClickListener;
+import com.torvidor.laikanxing.util.LKXViewHolder;
+
+/**
+ * Base for adapters whose rows carry praise and comment controls. Subclasses set mFromSource and
+ * may replace the image options.
+ */
+public abstract class BaseShowAdapter extends BaseAdapter {
+
+    /**
+     * 以下事件在所有Adapter中通用
+     */
+    public void initClickEventHandler(BaseShowBean bean, LKXViewHolder holder,
+                                       Context context, FragmentManager fragmentManager) {
+
+        // Views are looked up by source type. Types 5, 6 and 12 share one set of IDs, and 2 and 3
+        // each have their own. For any other type mCommentIcon and mPraiseIcon stay null and the
+        // calls below throw NullPointerException, so only these types may be passed.
+        TextView mPraiseNumTv = null;
+        ImageView mPraiseIcon = null;
+        ImageView mCommentIcon = null;
+        ImageView mIndexIcon = null;
+
+        //根据初始化的Bean，拿到对应的View控件
+        switch (bean.getSourceType()) {
+            case 5:
+            case 6:
+            case 12:
+                mPraiseNumTv  = (TextView) holder.get(2131231485);
+                mPraiseIcon   = (ImageView) holder.get(2131231486);
+                mCommentIcon  = (ImageView) holder.get(2131231481);
+                mIndexIcon = (ImageView) holder.get(2131231483);
+                break;
+
+            case 2:
+                mPraiseNumTv  = (TextView) holder.get(2131231494);
+                mPraiseIcon   = (ImageView) holder.get(2131231495);
+                mCommentIcon  = (ImageView) holder.get(2131231497);
+                break;
+
+            case 3:
+                mPraiseNumTv  = (TextView) holder.get(2131231385);
+                mPraiseIcon   = (ImageView) holder.get(2131231386);
+                mCommentIcon  = (ImageView) holder.get(2131231388);
+                break;
+
+            default:
+                break;
+        }
+
+        // Only types 5, 6 and 12 set mIndexIcon. For them the comment icon also opens the
+        // large-picture viewer, tagged with the current mFromSource.
+        if(mIndexIcon != null) {
+            //如果是多图和明星图，需要一个点击事件跳转到大图浏览
+            PicOnClickListener picOnClickListener = new PicOnClickListener(context, bean, mFromSource);
+            mIndexIcon.setImageResource(2130837827);
+            mIndexIcon.setOnClickListener(picOnClickListener);
+            holder.get(2131231484).setOnClickListener(picOnClickListener);
+            mCommentIcon.setOnClickListener(picOnClickListener);
+            holder.get(2131231482).setOnClickListener(picOnClickListener);
+        }
+
+        //评论功能
+        PraiseAndCommentHandler praiseAndCommentHandler = new PraiseAndCommentHandler(context, bean, holder);
+        bean.getType();
+        // This runs for every type, after the picture listener above has been attached.
+        mCommentIcon.setImageResource(2130837758);
+        //点赞
+        PraiseHttpRequestBean praiseHttpRequestBean = new PraiseHttpRequestBean();
+        praiseHttpRequestBean.setSourceId(bean.getSourceId());
+        praiseHttpRequestBean.setSourceType(bean.getSourceType());
+        // Each praise request counts as one.
+        praiseHttpRequestBean.setNumber(1);
+
+        OnPraiseClickListener onPraiseClickListener = new OnPraiseClickListener(praiseHttpRequestBean, praiseAndCommentHandler, context, mPraiseIcon);
+        // One listener object handles both touch and long press.
+        mPraiseIcon.setOnTouchListener(onPraiseClickListener);        //点击事件
+        mPraiseIcon.setOnLongClickListener(onPraiseClickListener);    //长按事件
+        // For types 5, 6 and 12 this ID is the same view as mPraiseNumTv, so the listener is set
+        // on it twice.
+        holder.get(2131231485).setOnTouchListener(onPraiseClickListener);
+        holder.get(2131231485).setOnLongClickListener(onPraiseClickListener);
+        mPraiseNumTv.setOnTouchListener(onPraiseClickListener);
+        mPraiseNumTv.setOnLongClickListener(onPraiseClickListener);
+        // The praised state takes priority. Otherwise getType(), not getSourceType(), chooses the
+        // icon, and type 3 gets its own.
+        if (bean.isUserPraised()){
+            mPraiseIcon.setImageResource(2130837872);
+        }else{
+            if(bean.getType() == 3) {
+                mPraiseIcon.setImageResource(2130837873);
+            }else{
+                mPraiseIcon.setImageResource(2130837759);
+            }
+        }
+    }
+
+
+    /**
+     * These are defaults that subclasses may replace: radius 16 with the upper corners rounded,
+     * and portrait options.
+     */
+    protected d_2 halfRoundOptions = LKXImageLoader.getRoundOptions(16, LKXHalfRoundedBitmapDisplayer$CornerRegion.UP); // 顶圆角
+		protected d_2 circleOptions = LKXImageLoader.getPortraitOptions();
+    public static final String SOURCE_FROM_VIDEO_LIST_VIEW = "from_video_listview";
+    public static final String SOURCE_FROM_TOPIC_LIST_VIEW = "from_topic_listview";
+    /**
+     * Set by subclasses in getView(). It stays null until the first row is built.
+     */
+    public String mFromSource ;
+}

@@ -1,0 +1,241 @@
+package com.torvidor.laikanxing.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListenerUpAndDown;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torvidor.laikanxing.R;
+import com.torvidor.laikanxing.activity.OrderDetailsActivity;
+import com.torvidor.laikanxing.adapter.HistoryDetailsAdapter;
+import com.torvidor.laikanxing.bean.OrderBriefBean;
+import com.torvidor.laikanxing.bean.ProductInOrderInfoBean;
+import com.torvidor.laikanxing.handler.NetHandler;
+import com.torvidor.laikanxing.util.DensityUtils;
+import com.torvidor.laikanxing.util.RequestThread;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists all orders in pages of 10. It reloads from the start on resume and on pull-down, and
+ * appends the next page on pull-up.
+ */
+public class FragmentHistoryDetails1 extends Fragment implements
+		OnClickListener, OnItemClickListener,
+		OnRefreshListenerUpAndDown<ListView> {
+	PullToRefreshListView listview;
+	private List<OrderBriefBean> beanList;
+	private NetHandler handler;
+	private HistoryDetailsAdapter adapter;
+	private View view;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		view = inflater.inflate(R.layout.fragment_history_details1, null);
+		initView(view);
+
+		handler = new NetHandler(getActivity()) {
+			@Override
+			public void handleSuccess(Message message) {
+				switch (message.what) {
+				case 236:
+					listview.onRefreshComplete();
+					if (message.obj != null) {
+						String json = String.valueOf(message.obj);
+						parseJson(json, message.what);
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		};
+		return view;
+	}
+
+	private void initView(View view) {
+		beanList = new ArrayList<OrderBriefBean>();
+
+		listview = (PullToRefreshListView) view.findViewById(R.id.listview);
+		View emptyView = View.inflate(getActivity(),
+				R.layout.default_empty_view, null);
+		// Starts GONE; setEmptyView decides when it is shown.
+		emptyView.setVisibility(View.GONE);
+		LayoutParams layoutParams = new LayoutParams(
+				DensityUtils.getWindowWidth(getActivity()),
+				//调整emptyView高度
+				DensityUtils.getWindowHeight(getActivity())-DensityUtils.dp2px(getActivity(), 85));
+		emptyView.setLayoutParams(layoutParams);
+		emptyView.findViewById(R.id.btn_default).setOnClickListener(this);
+		((ViewGroup) listview.getParent()).addView(emptyView);
+		listview.setEmptyView(emptyView);
+
+		adapter = new HistoryDetailsAdapter(beanList, getActivity());
+		adapter.setAdapter(beanList);
+		listview.setMode(Mode.BOTH);
+		listview.setOnRefreshListener(this);
+		listview.setAdapter(adapter);
+		listview.setOnItemClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		switch (id) {
+
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 得到所有订单
+	 * 
+	 * @param index
+	 *            传上次查询的最后一个订单的index
+	 */
+	private void getOrders(String index) {
+		// Example: index "57" gives "/order/brief/57/10", and "0" asks for the first page.
+		String apiPath = "/order/brief/" + index + "/" + 10;
+		// handleSuccess matches code 236. This parseJson override is empty; parsing happens
+		// through handleSuccess.
+		new RequestThread(236,
+				RequestThread.GET, handler, apiPath) {
+			@Override
+			public void parseJson(Message msg) {
+
+			}
+		}.start();
+	}
+
+	/**
+	 * 解析函数，根据服务器返回的Json数据转换为相应的Bean方便使用
+	 * 
+	 * @param str
+	 *            - Json数据
+	 * @param type
+	 *            - 服务器码
+	 */
+	final void parseJson(String str, int type) {
+		switch (type) {
+		case 236:
+			try {
+				JSONArray jsonArray = new JSONArray(str);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					OrderBriefBean bean = new OrderBriefBean();
+					JSONObject jsonObject = jsonArray.getJSONObject(i);
+					// optLong gives 0 when state is absent, so such orders are kept. Orders whose
+					// state has bit 0x40 set are skipped: 0x41 is dropped and 0x21 is kept.
+					int state = (int)jsonObject.optLong("state");
+					// 跳过状态中含0x40标志位的订单
+					if(!((0x40&state)>0)){		
+						bean.setState(jsonObject.optLong("state"));
+						bean.setDeliveryPrice(jsonObject
+								.optString("deliveryPrice"));
+						bean.setId(jsonObject.optLong("id"));
+						bean.setIndex(jsonObject.optLong("index"));
+						bean.setOrderId(jsonObject.optLong("orderId"));
+
+						// getJSONArray throws when productList is missing. The catch then ends the
+						// whole page: orders already added stay, but notifyDataSetChanged is not
+						// reached.
+						JSONArray tempArray = jsonObject
+								.getJSONArray("productList");
+						List<ProductInOrderInfoBean> list = new ArrayList<ProductInOrderInfoBean>();
+						for (int j = 0; j < tempArray.length(); j++) {
+							ProductInOrderInfoBean infoBean = new ProductInOrderInfoBean();
+							JSONObject jsonObject2 = tempArray.optJSONObject(j);
+							infoBean.setProductId(jsonObject2
+									.optLong("productId"));
+							infoBean.setNumber(jsonObject2.optLong("number"));
+							infoBean.setPictureUrl(jsonObject2
+									.optString("pictureUrl"));
+							infoBean.setPrice(jsonObject2.optString("price"));
+							infoBean.setSku(jsonObject2.optString("sku"));
+							infoBean.setSkuDescription(jsonObject2
+									.optString("skuDescription"));
+							infoBean.setSummary(jsonObject2
+									.optString("summary"));
+							infoBean.setTitle(jsonObject2.optString("title"));
+							list.add(infoBean);
+						}
+						bean.setProductList(list);
+
+						bean.setTotalPrice(jsonObject.optString("totalPrice"));
+						bean.setTotalProductPrice(jsonObject
+								.optString("totalProductPrice"));
+						beanList.add(bean);
+					}
+
+				}
+				adapter.notifyDataSetChanged();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Position counts the pull-to-refresh header row, so it is one ahead of the index into
+		// beanList.
+		OrderBriefBean bean = beanList.get(position - 1);
+		Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
+		intent.putExtra("orderId", "" + bean.getId());
+		getActivity().startActivity(intent);
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		// Cleared before the request is sent. The adapter is told only once the response is
+		// parsed.
+		beanList.clear();
+		getOrders("0");
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		// With nothing loaded there is no cursor and no request is sent, so the refresh indicator
+		// is ended here.
+		if (beanList.isEmpty()) {
+			listview.onRefreshComplete();
+			return;
+		} else {
+			// The index of the last order kept is the cursor for the next page. Orders skipped by
+			// the 0x40 check never supply it.
+			getOrders(beanList.get(beanList.size() - 1).getIndex() + "");
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Runs after onCreateView, so handler exists before the request is made.
+		beanList.clear();
+		getOrders("0");
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.torvidor.laikanxing.listener;
+
+import android.annotation.SuppressLint;
+import android.text.Html;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+/**
+ * 在onCreat函数回调中不能获得实际行数 这个方法设置全文>> 适用于只需要一次截取成功就不需要检错的功能
+ * 
+ */
+@SuppressLint("NewApi")
+public class MyOnDrawListener implements ViewTreeObserver.OnDrawListener {
+
+	private TextView tempTextView;
+
+	private int maxLine;
+
+	public MyOnDrawListener(TextView contentTextView, int maxLine) {
+		this.tempTextView = contentTextView;
+		this.maxLine = maxLine;
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onDraw() {
+		// Line counts and getLayout are only valid after layout, so this runs on every draw rather
+		// than in onCreate.
+		if (tempTextView.getLineCount() >= maxLine) {
+			// 返回了该指定行 全部的文字内容
+			int lineEnd = tempTextView.getLayout().getLineEnd(maxLine - 1);
+			if (tempTextView.getText().length() > tempTextView.getLayout().getLineEnd(5)
+					&& tempTextView.getText().length() > lineEnd - 13) {
+				// Cuts 13 chars before the end of line maxLine to make room for the suffix. For
+				// example, a lineEnd of 200 keeps chars 0..186.
+				CharSequence subSequence = tempTextView.getText().subSequence(0, lineEnd - 13);
+				String insert = subSequence + "...<font color='#34caac'>查看全文>></font>";
+				tempTextView.setText(Html.fromHtml(insert));
+			}
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.torvidor.laikanxing.listener;
+
+public interface OnFreashGouWuCheViewListener {
+
+	public void onFreashGouWuCheView();
+}
