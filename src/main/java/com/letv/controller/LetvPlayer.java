@@ -146,7 +146,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 		playProxy.setParameter(bundle);
 	}
 
-	private void handlePlayerState2(Message msg) {
+	void handlePlayerState2(Message msg) {
 		int errorCode = 100;
 		Bundle data = null;
 		if (msg.obj != null && msg.obj instanceof Bundle) {

@@ -422,7 +422,7 @@ public class PlayProxy implements IPlayProxy, Observer {
         }
     }
 
-    private void notifyEvent(String event) {
+    void notifyEvent(String event) {
         // Created lazily on first event. It is registered with the player's observable only when
         // the player is a LetvPlayer.
         if (eventObserver == null) {

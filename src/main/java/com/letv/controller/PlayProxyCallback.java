@@ -146,7 +146,7 @@ class PlayProxyCallback implements DispacherCallback {
         if (this.playProxy.model.isLive() || this.playProxy.model.isActionChildLive()) {
             // Live-only fields. Begin and end times are stored only when positive, so a zero
             // leaves the earlier value.
-            this.playProxy.playContext.setUrlCheck(mediaInfo.getAbTimeShift());
+            this.playProxy.playContext.setTimeShiftTime(mediaInfo.getAbTimeShift());
             if (mediaInfo.getLiveBeginTime() > 0) {
                 this.playProxy.playContext.setLiveBeginTime(mediaInfo.getLiveBeginTime());
             }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.dorderex.lookstars.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.activity.LoginActivity;
 import com.dorderex.lookstars.bean.PraiseHttpRequestBean;
 import com.dorderex.lookstars.net.NetHandler;

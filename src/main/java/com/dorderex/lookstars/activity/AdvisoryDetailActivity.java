@@ -52,10 +52,10 @@ import com.dorderex.lookstars.widget.SelectComentPopupWindow.IDeleteListener;
 import com.dorderex.lookstars.widget.SelectComentPopupWindow.IJuBaoListener;
 import com.dorderex.lookstars.widget.SelectComentPopupWindow.IPraiseListener;
 import com.dorderex.lookstars.widget.SelectComentPopupWindow.ISendCommentListener;
-import com.lookstars.jsbridge.BridgeHandler;
+import com.torvidor.laikanxing.jsbridge.BridgeHandler;
 import com.lookstars.jsbridge.BridgeWebView;
-import com.lookstars.jsbridge.CallBackFunction;
-import com.lookstars.jsbridge.DefaultHandler;
+import com.torvidor.laikanxing.jsbridge.CallBackFunction;
+import com.torvidor.laikanxing.jsbridge.DefaultHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -620,7 +620,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
     
     public void showBottomPop(final CommentInfoBean infoBean){
     	PopupWindow menuWindow = new SelectComentPopupWindow(this);
-    	menuWindow.showAtLocation(findViewById(R.id.popWin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    	menuWindow.showAtLocation((View) findViewById(R.id.popWin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Delete stays visible only when the comment's author id, as text, equals the current
         // user's id.
         if(!(String.valueOf(infoBean.getUserId()).equals(UserInfo.getInstance().getUserId()))){
@@ -959,7 +959,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
         int[] location = new int[2];
         findViewById(R.id.show_more_pop_location).getLocationOnScreen(location);
         //在控件下方显示
-        popWindow.showAtLocation(findViewById(R.id.show_more_pop_location), Gravity.NO_GRAVITY, 0, location[1] + findViewById(R.id.show_more_pop_location).getMeasuredHeight());
+        popWindow.showAtLocation((View) findViewById(R.id.show_more_pop_location), Gravity.NO_GRAVITY, 0, location[1] + findViewById(R.id.show_more_pop_location).getMeasuredHeight());
     }
     
 	

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.dorderex.lookstars.Listener.OnPraiseClickListener;
-import com.dorderex.lookstars.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.adapter.LiveCommentAdapter;
 import com.dorderex.lookstars.adapter.LiveCommentLandAdapter;

@@ -14,9 +14,9 @@ import com.dorderex.lookstars.app.MyApplication;
 import com.dorderex.lookstars.bean.UserInfo;
 import com.dorderex.lookstars.tools.MethodUtils;
 import com.dorderex.lookstars.tools.shareSDKUtils;
-import com.lookstars.jsbridge.BridgeHandler;
+import com.torvidor.laikanxing.jsbridge.BridgeHandler;
 import com.lookstars.jsbridge.BridgeWebView;
-import com.lookstars.jsbridge.CallBackFunction;
+import com.torvidor.laikanxing.jsbridge.CallBackFunction;
 
 import org.json.JSONObject;
 

@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.adapter.HomeFansDramaAdapter;
-import com.dorderex.lookstars.bean.FanDramaBean;
+import com.torvidor.laikanxing.bean.FanDramaBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetHome;
 import com.dorderex.lookstars.util.DensityUtils;

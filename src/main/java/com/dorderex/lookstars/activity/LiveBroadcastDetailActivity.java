@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.Listener.OnPraiseClickListener;
-import com.dorderex.lookstars.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.adapter.LiveCommentLandAdapter;
 import com.dorderex.lookstars.bean.CommentInfoBean;

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorderex.lookstars.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.base.BaseActivity;
 import com.dorderex.lookstars.bean.LoginHttpResponseBean;

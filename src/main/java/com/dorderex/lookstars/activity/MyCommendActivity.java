@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.dorderex.lookstars.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.adapter.MyCommendAdapter;
 import com.dorderex.lookstars.bean.CommentInfoBean;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.dorderex.lookstars.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.adapter.MyReceivePraiseAdapter;
 import com.dorderex.lookstars.bean.PraiseBean;

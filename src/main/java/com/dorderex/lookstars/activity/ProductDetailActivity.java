@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.itwonder.view.AutoScrollViewPager;
-import com.dorderex.lookstars.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.adapter.ImagePagerAdapter;
 import com.dorderex.lookstars.bean.ImgBean;

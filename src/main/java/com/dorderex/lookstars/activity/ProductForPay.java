@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.alipay.sdk.pay.PayResult;
+import com.torvidor.laikanxing.alipay.PayResult;
 import com.dorderex.lookstars.Listener.OnFreashGouWuCheViewListener;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.app.MyApplication;

@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.itwonder.view.AutoScrollViewPager;
 import com.dorderex.lookstars.Listener.OnPraiseClickListener;
-import com.dorderex.lookstars.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.CommentInfoBean;
 import com.dorderex.lookstars.bean.PraiseHttpRequestBean;

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.itwonder.view.AutoScrollViewPager;
-import com.dorderex.lookstars.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.base.BaseActivity;
 import com.dorderex.lookstars.activity.personalhome.util.JumpToDetailPageUtil;

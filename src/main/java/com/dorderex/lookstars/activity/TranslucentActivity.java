@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
+import com.torvidor.laikanxing.activity.H5Activity;
 import com.dorderex.lookstars.util.ActivityUtils;
 import com.tencent.android.tpush.XGPushManager;
 

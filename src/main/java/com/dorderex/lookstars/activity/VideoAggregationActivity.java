@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
+import com.torvidor.laikanxing.activity.H5Activity;
 import com.dorderex.lookstars.adapter.VideoListAdapter;
 import com.dorderex.lookstars.adapter.util.JumpToHomePageListener;
 import com.dorderex.lookstars.bean.VideoAggregationBean;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.bean.FanDramaBean;
+import com.torvidor.laikanxing.bean.FanDramaBean;
 import com.dorderex.lookstars.util.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

@@ -16,8 +16,8 @@ import com.dorderex.lookstars.tools.CacheUtils;
 import com.dorderex.lookstars.tools.Constants;
 import com.dorderex.lookstars.tools.MethodUtils;
 import com.dorderex.lookstars.tools.SystemSPUtils;
-import com.dorderex.lookstars.util.ImageLoader;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -163,7 +163,7 @@ public class MyApplication extends Application {
 				.defaultDisplayImageOptions(options)
 				.diskCacheSize(100 * 1024 * 1024)// 缓存100MB
 				.diskCacheFileCount(10000)// 缓存的文件数量
-				.diskCache(new UnlimitedDiscCache(cacheDir))
+				.diskCache(new UnlimitedDiskCache(cacheDir))
 				.threadPoolSize(6).build();
 
 		ImageLoader.getInstance().init(config);

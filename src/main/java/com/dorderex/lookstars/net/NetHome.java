@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dorderex.lookstars.bean.FanDramaBean;
+import com.torvidor.laikanxing.bean.FanDramaBean;
 import com.dorderex.lookstars.bean.HomeEpisodeBean;
 import com.dorderex.lookstars.bean.ImgBean;
 import com.dorderex.lookstars.bean.RecommendBean;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.dorderex.lookstars.activity.AdvisoryDetailActivity;
-import com.dorderex.lookstars.activity.H5Activity;
+import com.torvidor.laikanxing.activity.H5Activity;
 import com.dorderex.lookstars.activity.HuaTiDetailActivity;
 import com.dorderex.lookstars.activity.MyMessageActivity;
 import com.dorderex.lookstars.activity.PhotoAlbumsDetailActivity;

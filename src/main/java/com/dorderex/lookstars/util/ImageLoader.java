@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.dorderex.lookstars.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.widget.LKXCircleBitmapDisplayer;
 import com.dorderex.lookstars.widget.LKXCutBitmapDisplayer;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dorderex.lookstars.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.activity.LoginActivity;
 import com.dorderex.lookstars.exception.AboutHttpException;
 import com.dorderex.lookstars.net.NetHandler;

@@ -14,11 +14,11 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.onekeyshare.OnekeyShare;
+import com.torvidor.laikanxing.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.dorderex.lookstars.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.LoginActivity;
 import com.dorderex.lookstars.bean.QQAuthBean;

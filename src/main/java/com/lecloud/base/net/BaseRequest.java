@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.leutils.LeLog;
-import com.lecloud.volley.RetryPolicy;
+import com.android.volley.RetryPolicy;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
-public class BaseRequest extends NetworkRequest<ResultJson<?>> {
+public class BaseRequest<T> extends NetworkRequest<ResultJson<T>> {
 
     private static final String TAG = "BaseRequest";
     private final String mVersion;
@@ -70,7 +70,7 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
         return result;
     }
 
-    public static class Builder {
+    public static class Builder<T> {
         /**
          * Default method is 1. Only method 0 has its parameters put into the URL; other methods
          * send mBody.
@@ -128,8 +128,8 @@ public class BaseRequest extends NetworkRequest<ResultJson<?>> {
             return this;
         }
 
-        public BaseRequest build() {
-            return new BaseRequest(this);
+        public BaseRequest<T> build() {
+            return new BaseRequest<T>(this);
         }
 
         /**

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.lecloud.leutils.LeLog;
 import com.lecloud.leutils.ZipUtils;
-import com.lecloud.volley.NetworkResponse;
-import com.lecloud.volley.Request;
-import com.lecloud.volley.Response;
-import com.lecloud.volley.VolleyError;
-import com.lecloud.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -93,7 +93,7 @@ public class NetworkRequest<T> extends Request<T> {
                 // response.data before parsing.
                 if (GZIP.equalsIgnoreCase(response.headers.get("Content-Encoding"))) {
                     LeLog.d(TAG, "Response data size : " + (response.data == null ? 0 : response.data.length));
-                    response.data = ZipUtils.unCompress(response.data);
+                    response = new NetworkResponse(response.statusCode, ZipUtils.unCompress(response.data), response.headers, response.notModified, response.networkTimeMs);
                     LeLog.d(TAG, "Uncompress data size : " + (response.data == null ? 0 : response.data.length));
                 }
                 // VolleyError and IOException become ParseDataError; runtime exceptions from the

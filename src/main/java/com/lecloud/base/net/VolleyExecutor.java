@@ -2,13 +2,14 @@ package com.lecloud.base.net;
 
 import android.content.Context;
 
-import com.lecloud.volley.Network;
-import com.lecloud.volley.NetworkResponse;
-import com.lecloud.volley.Request;
-import com.lecloud.volley.RequestQueue;
-import com.lecloud.volley.Response;
-import com.lecloud.volley.toolbox.BasicNetwork;
-import com.lecloud.volley.toolbox.DiskBasedCache;
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
@@ -45,10 +46,10 @@ public class VolleyExecutor implements NetworkExecutor {
     }
 
     @Override
-    public Response<?> execute(Request<?> request) {
+    public Response<?> execute(Request<?> request) throws VolleyError {
         // Runs on the calling thread and blocks it, bypassing the queue and its disk cache.
         NetworkResponse networkResponse = mNetwork.performRequest(request);
-        return request.parseNetworkResponse(networkResponse);
+        return ((NetworkRequest<?>) request).parseNetworkResponse(networkResponse);
     }
 
     public RequestQueue newRequestQueue(Context context) {

@@ -9,9 +9,9 @@ import com.lecloud.dispatcher.worker.MediaInfo;
 import com.lecloud.entity.event.DispatcherEvent;
 import com.lecloud.entity.event.PlayError;
 import com.lecloud.leutils.LeLog;
-import com.lecloud.volley.AuthFailureError;
-import com.lecloud.volley.TimeoutError;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 

@@ -9,10 +9,10 @@ import com.lecloud.dispatcher.worker.MediaInfo;
 import com.lecloud.entity.event.DispatcherEvent;
 import com.lecloud.entity.event.PlayError;
 import com.lecloud.leutils.LeLog;
-import com.lecloud.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import com.lecloud.volley.NotFoundError;
-import com.lecloud.volley.TimeoutError;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.LinkedHashMap;
 
@@ -35,6 +35,16 @@ public abstract class BaseGpcResultCallback extends BaseCallback<JSONObject> {
     private static final int TIMESTAMPRETRYTIME = 3;
     public static final int TIMESTEMP_ERROR = 10071;
     protected LinkedHashMap<String, Video> mVideoMap;
+
+    /**
+     * 时间戳校验失败后的重试（默认不处理），及乐视媒资数据异常的处理
+     */
+    public static abstract class TimeStampRetry {
+        public void onTimeStampRetry() {
+        }
+
+        public abstract void playLetvMediaDataException();
+    }
 
     public BaseGpcResultCallback(MediaInfo dispacherResult, WorkerListener workerCallback,
                                  TimeStampRetry timeRetry) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lecloud.dispatcher.callback.controller.WorkerListener;
 import com.lecloud.dispatcher.gpc.BaseGpcResultCallback;
-import com.lecloud.dispatcher.gpc.BaseGpcResultCallback$TimeStampRetry;
+import com.lecloud.dispatcher.gpc.BaseGpcResultCallback.TimeStampRetry;
 import com.lecloud.dispatcher.play.entity.Video;
 import com.lecloud.dispatcher.worker.MediaInfo;
 import com.lecloud.entity.CoverConfig;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class SaasGpcResultCallback extends BaseGpcResultCallback {
 
     public SaasGpcResultCallback(MediaInfo mediaInfo, WorkerListener workerController,
-                                 BaseGpcResultCallback$TimeStampRetry timeStampRetry) {
+                                 TimeStampRetry timeStampRetry) {
         super(mediaInfo, workerController, timeStampRetry);
 
     }

@@ -2,7 +2,7 @@ package com.lecloud.dispatcher.sass;
 
 import android.content.Context;
 
-import com.lecloud.dispatcher.gpc.BaseGpcResultCallback$TimeStampRetry;
+import com.lecloud.dispatcher.gpc.BaseGpcResultCallback.TimeStampRetry;
 import com.lecloud.dispatcher.gpc.BaseVodPlayWorker;
 import com.lecloud.dispatcher.play.entity.Config;
 import com.lecloud.dispatcher.play.entity.Video;
@@ -42,7 +42,7 @@ public class SaasVodPlayWorker extends BaseVodPlayWorker {
         // The base class runs first, then a new callback is built for this request. Media data
         // exceptions retry playback with MediaDataException.
         super.startAuth();
-        gpcCallback = new SaasGpcResultCallback(mediaInfo, this, new BaseGpcResultCallback$TimeStampRetry() {
+        gpcCallback = new SaasGpcResultCallback(mediaInfo, this, new TimeStampRetry() {
 
             @Override
             public void playLetvMediaDataException() {

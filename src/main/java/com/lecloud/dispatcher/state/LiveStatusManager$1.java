@@ -4,7 +4,7 @@ import com.lecloud.base.net.BaseCallback;
 import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.entity.LiveStatus;
 import com.lecloud.entity.LiveStatusCallback;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 final class LiveStatusManager$1 extends BaseCallback {
 

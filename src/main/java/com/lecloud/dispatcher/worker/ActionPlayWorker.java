@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.lecloud.ad.AdManager;
 import com.lecloud.ad.types.BaseAdReqParam;
-import com.lecloud.ad.types.BaseAdReqParam$BaseAdReqType;
-import com.lecloud.ad.types.BaseAdReqParam$BaseLetvAdZoneType;
+import com.lecloud.ad.types.BaseAdReqParam.BaseAdReqType;
+import com.lecloud.ad.types.BaseAdReqParam.BaseLetvAdZoneType;
 import com.lecloud.base.net.BaseCallback;
 import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.config.LeCloudPlayerConfig;
@@ -24,7 +24,7 @@ import com.lecloud.js.webview.JavaJsProxy;
 import com.lecloud.js.webview.entity.UrlBody;
 import com.lecloud.leutils.DataUtils;
 import com.lecloud.leutils.LeLog;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,8 +64,8 @@ public class ActionPlayWorker extends BaseWorkerRequestUseTime {
 		if (mActionInfo != null && !TextUtils.isEmpty(mActionInfo.getArk()) && !mActionInfo.getArk().equals("0")){
 			adReqParam = new BaseAdReqParam();
 			adReqParam.arkId = mActionInfo.getArk();
-			adReqParam.adReqType = BaseAdReqParam$BaseAdReqType.REQ_Live;
-			adReqParam.adZoneType = BaseAdReqParam$BaseLetvAdZoneType.PREROLL;
+			adReqParam.adReqType = BaseAdReqType.REQ_Live;
+			adReqParam.adZoneType = BaseLetvAdZoneType.PREROLL;
 
 			adReqParam.dynamicParams = new HashMap<String, String>();
 			adReqParam.sid = mActionId;

@@ -1,10 +1,10 @@
 package com.lecloud.entity.event;
 
 import com.lecloud.base.common.LecloudErrorConstant;
-import com.lecloud.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import com.lecloud.volley.NotFoundError;
-import com.lecloud.volley.TimeoutError;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 public class DispatcherEvent implements LecloudErrorConstant {
     /**

@@ -2,8 +2,9 @@ package com.lecloud.entity.event;
 
 import android.text.TextUtils;
 
+import com.lecloud.base.common.LecloudErrorConstant;
 import com.lecloud.base.net.BaseHttpData;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Error report for a failed request or playback. Setters return this for chaining.
  */
-public class PlayError {
+public class PlayError implements LecloudErrorConstant {
     private String api;
     private String errorCode;
     private String errorMs;

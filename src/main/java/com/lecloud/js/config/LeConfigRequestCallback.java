@@ -6,7 +6,7 @@ import com.lecloud.base.net.BaseCallback;
 import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.js.config.model.LeConfig;
 import com.lecloud.leutils.LeLog;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 

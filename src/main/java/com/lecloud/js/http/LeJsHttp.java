@@ -17,7 +17,7 @@ import com.lecloud.js.webview.entity.UrlBody;
 import com.lecloud.leutils.LeLog;
 import com.lecloud.leutils.NetworkUtils;
 import com.lecloud.test.usetime.UseTimeResult;
-import com.lecloud.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -90,7 +90,7 @@ public class LeJsHttp<T> {
 					
 					@Override
 					public void run(String tag, String result){
-						UseTimeResult.stopByTag("http发起前，js等待过滤耗时");
+						UseTimeResult.endByTag("http发起前，js等待过滤耗时");
 						JavaJsResult data = new JavaJsResult(result);
 						Map<String, String> filterResult;
 						if(data.isValid())
@@ -115,8 +115,7 @@ public class LeJsHttp<T> {
 											// Code 600 marks a request blocked by the JS filter.
 											ResultJson json = new ResultJson(tagTodo,
 											        600, message, "");
-											notifyOnFail(new VolleyError(message,
-											        json));
+											notifyOnFail(new VolleyError(json));
 										}
 									}
 								}
@@ -128,7 +127,7 @@ public class LeJsHttp<T> {
 							// An invalid filter result fails with the code carried by
 							// JavaJsResult.
 							ResultJson json = new ResultJson(tagTodo, data.getCode(),message, "");
-							notifyOnFail(new VolleyError(message, json));
+							notifyOnFail(new VolleyError(json));
 						}
 					}
 				});
@@ -269,7 +268,7 @@ public class LeJsHttp<T> {
 	private BaseJsonParser<T> mLocalParser = new BaseJsonParser<T>() {
 
 		@Override
-		public T parse(ResultJson resultJson) throws JSONException {
+		public T parse(ResultJson resultJson) throws JSONException, VolleyError {
 			// Each problem is thrown as a VolleyError so it reaches onFail: a null result, no
 			// parser, a non-success code, or a parse exception.
 			T result = null;
@@ -287,7 +286,7 @@ public class LeJsHttp<T> {
 					}
 				} else {
 					// 返回结果不正确
-					throw new VolleyError("data json err, code not 1000", resultJson);
+					throw new VolleyError(resultJson);
 				}
 			} else {
 				// 请求数据结果为空

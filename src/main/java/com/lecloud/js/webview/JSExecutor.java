@@ -15,6 +15,14 @@ import java.util.concurrent.TimeoutException;
  */
 public class JSExecutor {
 	public static final String TAG = "JSExecutor";
+
+	/**
+	 * js 执行结果回调
+	 */
+	public interface JsReturnDataCallback {
+		void run(String tag, String result);
+	}
+
 	CompatibleWebView mWebView;
 
 	public JSExecutor(CompatibleWebView webView) {

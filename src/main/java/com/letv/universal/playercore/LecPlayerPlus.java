@@ -46,9 +46,9 @@ public class LecPlayerPlus implements IPlayer {
      */
     LecPlayer.PlayerCallback leCallback = new LecPlayer.PlayerCallback() {
 
-        public void onBack(Message msg) {
+        public void callback(int type, Object msg) {
 
-            handler.sendMessage(msg);
+            handler.sendMessage(handler.obtainMessage(type, msg));
         }
     };
 

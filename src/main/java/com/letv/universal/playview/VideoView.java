@@ -64,12 +64,11 @@ public class VideoView extends ReSurfaceView implements SurfaceHolder.Callback, 
 	OnPlayStateListener playListener = new OnPlayStateListener() {
 
 		@Override
-		public void onStateResult(int event, Bundle bundle) {
+		public void videoState(int event, Bundle bundle) {
 			LeLog.d(TAG, "video state:" + event);
-			obs.notifyStateChanged(event, bundle);
+			obs.notifyObserverState(event);
 		}
 
-		@Override
 		public void onMediaInfoResult(int what, int extra) {
 			LeLog.d(TAG, "onMediaInfoResult(what:" + what + " extra:" + extra + ")\n");
 		}

@@ -9,6 +9,16 @@ import android.widget.TextView;
  * value given to setDuration.
  */
 public class TimerView extends TextView {
+
+	/**
+	 * 倒计时回调
+	 */
+	public interface OnTimerListener {
+		void onTimer(int remain);
+
+		default void onFinish(int remain) {
+		}
+	}
 	private int adDuration;
 	int time;
 	OnTimerListener onTimerListener;

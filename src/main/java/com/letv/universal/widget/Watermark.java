@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.lecloud.leutils.PxUtils;
-import com.lecloud.volley.RequestQueue;
-import com.lecloud.volley.toolbox.ImageLoader;
-import com.lecloud.volley.toolbox.NetworkImageView;
-import com.lecloud.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.lecloud.volley.toolbox.image.ImageCacheUtil;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.torvidor.laikanxing.widget.LKXPullToRefreshScrollView;
 import com.torvidor.laikanxing.widget.TipToast;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -276,7 +276,7 @@ public class AddressManagerActivity extends SwipeBackActivity implements Operati
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_address_manager);
 
         Intent intent = getIntent();
@@ -292,7 +292,7 @@ public class AddressManagerActivity extends SwipeBackActivity implements Operati
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EventModifyAddressBean addressBean) {

@@ -36,7 +36,7 @@ import com.torvidor.laikanxing.widget.DialogWithTwoButton;
 import com.torvidor.laikanxing.widget.VersionUpgradeDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -210,14 +210,14 @@ public class HomeActivity extends FragmentGroupActivity implements View.OnClickL
             VersionUpgrade();
         }
         MyApplication.getInstance().setNeedPushCache(false);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         NetEmoji.getExpressionBagAll(mHandler, 679);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.torvidor.laikanxing.util.ShadowUtils;
 import com.torvidor.laikanxing.widget.DialogWithOneButton;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -312,7 +312,7 @@ public class ImageGridActivity extends Activity implements View.OnClickListener,
                     BitmapUtil.drr.add(path);
                     if (!TextUtils.isEmpty(fromSource)
                             && fromSource.equals("action_source_keyboard")) {
-                        c.a().d(path);
+                        EventBus.getDefault().post(path);
                     }
                 }
                 if (TextUtils.isEmpty(fromSource)
@@ -372,7 +372,7 @@ public class ImageGridActivity extends Activity implements View.OnClickListener,
                         netChangeDialog.show();
                         break;
                     }
-                    c.a().d(10);
+                    EventBus.getDefault().post(10);
                 } else {
                     if (MyApplication.getInstance().isFirstEnterPublishTopic) {
                         MyApplication.getInstance().isFirstEnterPublishTopic = false;
@@ -414,7 +414,7 @@ public class ImageGridActivity extends Activity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_picture_show);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         // A "startid" extra is required: new StringBuilder(null) throws. Both getIntent factories
         // put it.
         starId = new StringBuilder(getIntent().getStringExtra("startid"));
@@ -439,7 +439,7 @@ public class ImageGridActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PictureSelectBean pictureSelectBean) {

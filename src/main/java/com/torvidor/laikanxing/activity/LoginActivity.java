@@ -13,15 +13,15 @@ import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.widget.RegisterDialog;
 import com.torvidor.laikanxing.widget.TipToast;
 import com.torvidor.laikanxing.widget.login.LoginView;
-import com.torvidor.laikanxing.widget.login.LoginView$OnLoginListener;
+import com.torvidor.laikanxing.widget.login.LoginView.OnLoginListener;
 import com.torvidor.laikanxing.widget.login.ThirdLoginView;
-import com.torvidor.laikanxing.widget.login.ThirdLoginView$OnOtherLoginListener;
+import com.torvidor.laikanxing.widget.login.ThirdLoginView.OnOtherLoginListener;
 
 /**
  * 登录
  */
 public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implements
-		LoginView$OnLoginListener, ThirdLoginView$OnOtherLoginListener{
+		OnLoginListener, OnOtherLoginListener{
 
 	public static boolean Mode_login_mobile = false;
 	LoginView loginview;

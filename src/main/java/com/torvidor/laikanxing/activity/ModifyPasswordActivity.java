@@ -13,10 +13,10 @@ import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 import com.torvidor.laikanxing.widget.RegisterDialog;
 import com.torvidor.laikanxing.widget.TipToast;
 import com.torvidor.laikanxing.widget.login.RegisterView;
-import com.torvidor.laikanxing.widget.login.RegisterView$OnRegisterListener;
+import com.torvidor.laikanxing.widget.login.RegisterView.OnRegisterListener;
 
 public class ModifyPasswordActivity extends LKXLoginFragmentWithTitleBarActivity implements
-		View.OnClickListener, RegisterView$OnRegisterListener {
+		View.OnClickListener, OnRegisterListener {
 
 	RegisterView registerview;
 	String password;

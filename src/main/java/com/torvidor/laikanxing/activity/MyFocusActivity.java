@@ -14,10 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.a;
-import com.baoyz.swipemenulistview.c;
-import com.baoyz.swipemenulistview.d;
-import com.baoyz.swipemenulistview.h;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.base.LKXFragmentActivity;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
@@ -64,33 +63,33 @@ public class MyFocusActivity extends LKXFragmentActivity implements OnClickListe
 		adapter = new MyFocusStarAdapter(beanList, this);
 		listView.setAdapter(adapter);
 		// The swipe menu has a single item, which arrives as index 0 in the click listener.
-		c creator = new c() {
+		SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 			@Override
-			public void create(a menu) {
+			public void create(SwipeMenu menu) {
 				// 取消关注
-				d item1 = new d();
-				item1.a(new ColorDrawable(Color.rgb(
+				SwipeMenuItem item1 = new SwipeMenuItem(mContext);
+				item1.setBackground(new ColorDrawable(Color.rgb(
 					0xF9, 0x3F, 0x25)));
 				// Width is 30dp plus four 16sp widths, sized for the four-character label. At
 				// density 2 with default font scale: 60 + 4 × 32 = 188 px.
-				item1.b(DensityUtils.dp2px(mContext, 30) + DensityUtils.sp2px(mContext, 16) * 4);
-				item1.a("取消关注");
-				item1.c();
+				item1.setWidth(DensityUtils.dp2px(mContext, 30) + DensityUtils.sp2px(mContext, 16) * 4);
+				item1.setTitle("取消关注");
+				item1.setTitleColor(Color.WHITE);
 				// Text is 10sp only when the density is exactly 2, and 6sp otherwise.
 				if (DensityUtils.getDensity(mContext) == 2) {
-					item1.a(DensityUtils.sp2px(mContext, 10));
+					item1.setTitleSize(DensityUtils.sp2px(mContext, 10));
 				} else {
-					item1.a(DensityUtils.sp2px(mContext, 6));
+					item1.setTitleSize(DensityUtils.sp2px(mContext, 6));
 				}
-				menu.a(item1);
+				menu.addMenuItem(item1);
 			}
 		};
 		listView.setMenuCreator(creator);
-		listView.setOnMenuItemClickListener(new h() {
+		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
 			@Override
-			public void onMenuItemClick(int position, a menu, int index) {
+			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 				switch (index) {
 				case 0:// 取消关注
 					// The request is sent before the row is removed. The local removal is not

@@ -18,10 +18,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.alipay.sdk.app.PayTask;
-import com.baoyz.swipemenulistview.a;
-import com.baoyz.swipemenulistview.c;
-import com.baoyz.swipemenulistview.d;
-import com.baoyz.swipemenulistview.h;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.adapter.ProductForPayNoOrderAdapter;
@@ -544,22 +544,22 @@ public class ProductForPayNoOrder extends SwipeBackActivity implements
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             act_pay_listview.addView(shopping_cart_view_child, lp1);
             // create the menu creator
-            c creator = new c() {
+            SwipeMenuCreator creator = new SwipeMenuCreator() {
                 @Override
-                public void create(a menu) {
-                    d deleteItem = new d();
+                public void create(SwipeMenu menu) {
+                    SwipeMenuItem deleteItem = new SwipeMenuItem(ProductForPayNoOrder.this);
                     // set item background
                     deleteItem
-                            .a(new ColorDrawable(Color.rgb(0xF9,
+                            .setBackground(new ColorDrawable(Color.rgb(0xF9,
                                     0x3F, 0x25)));
                     // set item width
-                    deleteItem.b(DensityUtils.dp2px(ProductForPayNoOrder.this, 30) + 4 * DensityUtils.sp2px(ProductForPayNoOrder.this, 10));
+                    deleteItem.setWidth(DensityUtils.dp2px(ProductForPayNoOrder.this, 30) + 4 * DensityUtils.sp2px(ProductForPayNoOrder.this, 10));
                     // set item title
-                    deleteItem.a("删除");
-                    deleteItem.c();
-                    deleteItem.a(DensityUtils.sp2px(ProductForPayNoOrder.this, 8));
+                    deleteItem.setTitle("删除");
+                    deleteItem.setTitleColor(Color.WHITE);
+                    deleteItem.setTitleSize(DensityUtils.sp2px(ProductForPayNoOrder.this, 8));
                     // add to menu
-                    menu.a(deleteItem);
+                    menu.addMenuItem(deleteItem);
                 }
             };
             shopping_cart_view_child.setMenuCreator(creator);
@@ -567,7 +567,7 @@ public class ProductForPayNoOrder extends SwipeBackActivity implements
                     .setOnMenuItemClickListener(new MyOnMenuItemClickListener(
                             malls) {
                         @Override
-                        public void onMenuItemClick(int position, a menu,
+                        public void onMenuItemClick(int position, SwipeMenu menu,
                                                     int index) {
                             switch (index) {
                                 case 0:// 删除
@@ -595,7 +595,7 @@ public class ProductForPayNoOrder extends SwipeBackActivity implements
      * Holds the shop's item list so a menu click can map a position to its item.
      */
     abstract class MyOnMenuItemClickListener implements
-            h {
+            SwipeMenuListView.OnMenuItemClickListener {
         List<MallBean> malls;
 
         public MyOnMenuItemClickListener(List malls) {

@@ -13,10 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.a;
-import com.baoyz.swipemenulistview.c;
-import com.baoyz.swipemenulistview.d;
-import com.baoyz.swipemenulistview.h;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.adapter.ShopCartAdapter;
@@ -114,34 +113,34 @@ public class ShoppingCartActivity extends SwipeBackActivity implements
 		adapter = new ShopCartAdapter(DetailBeanList, this, this);
 		listView.setAdapter(adapter);
 
-		c creator = new c() {
+		SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 			@Override
-			public void create(a menu) {
+			public void create(SwipeMenu menu) {
 				// create "delete" item
-				d openItem = new d();
+				SwipeMenuItem openItem = new SwipeMenuItem(ShoppingCartActivity.this);
 				// set item background
-				openItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+				openItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
 				// set item width
-				openItem.b((DensityUtils.dp2px(
+				openItem.setWidth((DensityUtils.dp2px(
 						ShoppingCartActivity.this, 40)+DensityUtils.sp2px(ShoppingCartActivity.this, 10)*4));
 				// set item title
-				openItem.a("删除");
+				openItem.setTitle("删除");
 				// set item title fontsize
-				openItem.c();
-				openItem.a(DensityUtils.sp2px(ShoppingCartActivity.this, 8));
+				openItem.setTitleColor(Color.WHITE);
+				openItem.setTitleSize(DensityUtils.sp2px(ShoppingCartActivity.this, 8));
 				// add to menu
-				menu.a(openItem);
+				menu.addMenuItem(openItem);
 
 			}
 		};
 		// set creator
 		listView.setMenuCreator(creator);
 
-		listView.setOnMenuItemClickListener(new h() {
+		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
 			@Override
-			public void onMenuItemClick(int position, a menu, int index) {
+			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 				switch (index) {
 				case 0:
 					// delete

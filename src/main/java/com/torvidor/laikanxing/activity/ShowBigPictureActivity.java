@@ -33,7 +33,7 @@ import com.torvidor.laikanxing.widget.DialogWithOneButton;
 import com.torvidor.laikanxing.widget.photoview.PhotoView;
 import com.torvidor.laikanxing.widget.photoview.PhotoViewAttacher;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class ShowBigPictureActivity extends LKXFragmentActivity implements View.
 					}
 				}.show();
 			} else {
-                c.a().d(10);
+                EventBus.getDefault().post(10);
 				Intent intent = TopicDetailV3Activity.getIntent(mContext);
 	            // CLEAR_TOP with SINGLE_TOP returns to an existing TopicDetailV3Activity in the
 	            // task, closing the screens above it, instead of stacking a new one.
@@ -432,6 +432,6 @@ public class ShowBigPictureActivity extends LKXFragmentActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         // Runs on every close, whether by back, tap, delete or send.
-        c.a().d(new PictureSelectBean());
+        EventBus.getDefault().post(new PictureSelectBean());
     }
 }

@@ -28,10 +28,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.a.b;
-import com.a.a.b.d_2;
-import com.a.a.b.f.a;
-import com.bumptech.glide.i;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.bumptech.glide.Glide;
 import com.itwonder.view.AutoScrollViewPager;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
@@ -283,11 +283,11 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 						Looper.prepare();
 						Bitmap bitmap = null;
 						try {
-							bitmap = (Bitmap) i
-									.b(mContext)
-									.a(pathList.get(show_big_name
-											.getCurrentItem())).f()
-									.g().get();
+							bitmap = (Bitmap) Glide
+									.with(mContext)
+									.load(pathList.get(show_big_name
+											.getCurrentItem())).asBitmap()
+									.into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 						} catch (ExecutionException e) {
 							MethodUtils.myLog(e.getMessage());
 						} catch (InterruptedException e) {
@@ -384,7 +384,7 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 	 */
 	ArrayList<Boolean> isOriginalImages = new ArrayList<Boolean>();
 
-	private d_2 optionsNoLoadingImage = LKXImageLoader
+	private DisplayImageOptions optionsNoLoadingImage = LKXImageLoader
 			.getOptionsNoLoadingImage();
 
 	/**
@@ -408,8 +408,8 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 		final String pathOriginal = path + LKXImageLoader.suffix;
 		pic.setScaleType(ScaleType.FIT_CENTER);
 		if (path.contains(".gif")) {
-			i.b(mContext).a(path).a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-					.a(pic);
+			Glide.with(mContext).load(path).override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+					.into(pic);
 			btn_orign_pic.setVisibility(View.GONE);
 		} else {
 			// Message 0 displays pathOriginal and marks the page original; message 1 loads the
@@ -424,13 +424,13 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 						isOriginalImages.set(position, true);
 						break;
 					case 1:
-						i.b(mContext).a(path).a(pic);
+						Glide.with(mContext).load(path).into(pic);
 						LKXImageLoader.getInstance().displayImageFullScreen(
 								path,
 								pic,
 								DensityUtils.getWindowWidth(mContext),
 								DensityUtils.getWindowHeight(mContext),
-								new a() {
+								new ImageLoadingListener() {
 									@Override
 									public void onLoadingStarted(
 											String imageUri, View view) {
@@ -440,7 +440,7 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 									@Override
 									public void onLoadingFailed(
 											String imageUri, View view,
-											b failReason) {
+											FailReason failReason) {
 
 									}
 
@@ -503,9 +503,9 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 			// onPageScrolled can move mid-drag; e.g. "3" gives index 2.
 			int currentItem = Integer.parseInt(showbigpic_now.getText()
 					.toString()) - 1;
-			i.b(mContext).a(pathList.get(currentItem))
-					.a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-					.a((ImageView) views.get(currentItem).findViewById(R.id.touch_pic));
+			Glide.with(mContext).load(pathList.get(currentItem))
+					.override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+					.into((ImageView) views.get(currentItem).findViewById(R.id.touch_pic));
 			setOrigianlImage(true, currentItem);
 			break;
 		case R.id.btn_close:

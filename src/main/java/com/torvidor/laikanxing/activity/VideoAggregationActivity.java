@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.activity.v3.DetailBaseFragmentV3Activity;
@@ -69,7 +69,7 @@ public class VideoAggregationActivity extends DetailBaseFragmentV3Activity{
 	int windowHeight; 
 	VideoListAdapter videoListAdapter;
 	
-	 d_2 circleDisplayImageOptions=LKXImageLoader.getCircleOptions();
+	 DisplayImageOptions circleDisplayImageOptions=LKXImageLoader.getCircleOptions();
 	 
 	public VideoAggregationActivity() {
 		super(12);

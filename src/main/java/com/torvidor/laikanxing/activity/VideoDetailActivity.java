@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.v3.DetailBaseFragmentV3Activity;
 import com.torvidor.laikanxing.activity.v3.VideoDetailH5Activity;
@@ -67,7 +67,7 @@ public class VideoDetailActivity extends DetailBaseFragmentV3Activity {
 
 	protected VideoDetailBean videoDetailBean;
 
-	d_2 circleDisplayImageOptions=LKXImageLoader.getCircleOptions();
+	DisplayImageOptions circleDisplayImageOptions=LKXImageLoader.getCircleOptions();
 	public VideoDetailActivity() {
 		super(5);
 	}

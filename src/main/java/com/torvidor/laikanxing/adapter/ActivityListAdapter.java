@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.DiscoverHttpResponseBean;
-import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
 
@@ -25,14 +25,14 @@ public class ActivityListAdapter extends BaseAdapter{
     private Context context;
     private List<DiscoverHttpResponseBean> DiscoverHttpResponseBeanList = new ArrayList<DiscoverHttpResponseBean>();
 
-    private d_2 halfRoundOptions;
+    private DisplayImageOptions halfRoundOptions;
 
     public ActivityListAdapter(List<DiscoverHttpResponseBean> DiscoverHttpResponseBeanList, Context context) {
         // Kept by reference, so changes to the caller's list show up after notifyDataSetChanged.
         this.DiscoverHttpResponseBeanList = DiscoverHttpResponseBeanList;
         this.context = context;
         // Built once here and shared by every row, instead of being rebuilt on each bind.
-        halfRoundOptions = LKXImageLoader.getRoundOptions(16, LKXHalfRoundedBitmapDisplayer$CornerRegion.ALL);
+        halfRoundOptions = LKXImageLoader.getRoundOptions(16, CornerRegion.ALL);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.SearchStarBean;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
@@ -32,7 +32,7 @@ public class AppAdapter extends BaseAdapter {
     AppAdapter$ICheckedListener checkedListener;
     AppAdapter$IUnCheckedListener unCheckedListener;
 
-    private d_2 circleDisplayImageOptions;
+    private DisplayImageOptions circleDisplayImageOptions;
 
     public void setOnCheckedListener(AppAdapter$ICheckedListener onCheckedListener) {
         checkedListener = onCheckedListener;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
@@ -22,7 +22,7 @@ public class AutoScrollImageAdapter extends PagerAdapter {
 
     private Context context;
 
-    private d_2 halfRoundOptions;
+    private DisplayImageOptions halfRoundOptions;
 
     /**
      * Public and read directly by getCount. After changing it, call notifyDataSetChanged before
@@ -30,7 +30,7 @@ public class AutoScrollImageAdapter extends PagerAdapter {
      */
     public List<String> mPathList = new ArrayList<String>();// 图片路径
 
-    public AutoScrollImageAdapter(Context context, d_2 halfRoundOptions) {
+    public AutoScrollImageAdapter(Context context, DisplayImageOptions halfRoundOptions) {
         this.context = context;
         this.halfRoundOptions = halfRoundOptions;
     }

@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.CalendarUpdateBean;
-import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
 
@@ -27,13 +27,13 @@ public class CalendarUpdateItemAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<CalendarUpdateBean> calendarUpdateBeanList = new ArrayList<CalendarUpdateBean>();
 	// 缓存配置
-	private d_2 roundOptions;
+	private DisplayImageOptions roundOptions;
 
 	public CalendarUpdateItemAdapter(Context mContext) {
 		super();
 		this.mContext = mContext;
 		// Built once and shared by every row's image request.
-		roundOptions = LKXImageLoader.getRoundOptions(16, LKXHalfRoundedBitmapDisplayer$CornerRegion.ALL);
+		roundOptions = LKXImageLoader.getRoundOptions(16, CornerRegion.ALL);
 	}
 
 	@Override

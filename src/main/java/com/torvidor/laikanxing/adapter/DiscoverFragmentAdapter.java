@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.adapter.util.ItemBuilder;
 import com.torvidor.laikanxing.bean.DiscoverHttpResponseBean;
 import com.torvidor.laikanxing.bean.PraiseHttpRequestBean;
 import com.torvidor.laikanxing.handler.PraiseAndCommentHandler;
-import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.listener.OnPraiseClickListener;
 import com.torvidor.laikanxing.listener.PicOnClickListener;
@@ -42,15 +42,15 @@ public class DiscoverFragmentAdapter extends BaseExpandableListAdapter {
 	 */
 	private Map<String, List<DiscoverHttpResponseBean>> DiscoverHttpResponseBeanList = new HashMap<String, List<DiscoverHttpResponseBean>>();
 	private List<String> typeList = new ArrayList<String>();
-	private d_2 roundOptions = LKXImageLoader.getRoundOptions(
+	private DisplayImageOptions roundOptions = LKXImageLoader.getRoundOptions(
 			16,
-			LKXHalfRoundedBitmapDisplayer$CornerRegion.ALL);
+			CornerRegion.ALL);
 
-	private d_2 halfRoundOptions = LKXImageLoader
+	private DisplayImageOptions halfRoundOptions = LKXImageLoader
 			.getRoundOptions(16,
-					LKXHalfRoundedBitmapDisplayer$CornerRegion.UP);
+					CornerRegion.UP);
 
-	private d_2 circleOptions = LKXImageLoader
+	private DisplayImageOptions circleOptions = LKXImageLoader
 			.getPortraitOptions();
 	private Context mContext;
 	/**

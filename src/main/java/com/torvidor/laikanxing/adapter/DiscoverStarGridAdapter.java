@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
@@ -30,7 +30,7 @@ public class DiscoverStarGridAdapter extends BaseAdapter{
 	/**
 	 * Each adapter builds its own circle options from the theme colour.
 	 */
-	private d_2 circleOptions = LKXImageLoader.getCircleOptions(MyApplication
+	private DisplayImageOptions circleOptions = LKXImageLoader.getCircleOptions(MyApplication
 			.getInstance().getResources().getColor(R.color.common_theme_color), 8);
 	
 	public DiscoverStarGridAdapter(Context context, List<DiscoverHttpResponseBean> data){

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.EpisodeBean;
-import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.LKXViewHolder;
@@ -37,7 +37,7 @@ public class DramaItemAdapter extends BaseAdapter
 	/**
 	 * Built once and shared by every row instead of being rebuilt in getView.
 	 */
-	private d_2 roundOptions = LKXImageLoader.getRoundOptions(16,LKXHalfRoundedBitmapDisplayer$CornerRegion.LEFT);
+	private DisplayImageOptions roundOptions = LKXImageLoader.getRoundOptions(16,CornerRegion.LEFT);
 	
 	public DramaItemAdapter(Context context)
 	{

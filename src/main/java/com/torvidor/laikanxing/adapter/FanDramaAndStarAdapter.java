@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.HomeEpisodeBean;
-import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
 
@@ -35,15 +35,15 @@ public class FanDramaAndStarAdapter extends BaseAdapter {
      * "hot_comprehensive" and "end_drama" load an image.
      */
     private String mCurrentDramaType;
-    private d_2 roundOption;
-    private d_2 circleOption;
+    private DisplayImageOptions roundOption;
+    private DisplayImageOptions circleOption;
 
     public FanDramaAndStarAdapter(List<HomeEpisodeBean> starList, Context context, int type,String mCurrentDramaType) {
         this.starList = starList;
         this.context = context; 
         this.type = type;
         this.mCurrentDramaType = mCurrentDramaType;
-        roundOption = LKXImageLoader.getRoundOptions(10, LKXHalfRoundedBitmapDisplayer$CornerRegion.ALL);
+        roundOption = LKXImageLoader.getRoundOptions(10, CornerRegion.ALL);
         circleOption = LKXImageLoader.getCircleOptions();
 	}
 

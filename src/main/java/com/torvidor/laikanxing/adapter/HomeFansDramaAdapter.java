@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.FanDramaBean;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class HomeFansDramaAdapter extends BaseAdapter {
     private List<FanDramaBean> starList = new ArrayList<>();
-    private d_2 circleDisplayImageOptions;
+    private DisplayImageOptions circleDisplayImageOptions;
     private Context context;
 
     public HomeFansDramaAdapter(List<FanDramaBean> starList, Context context) {

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.bean.HomeEpisodeBean;
-import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.LKXViewHolder;
@@ -33,8 +33,8 @@ public class HomePageStarDramaAdapter extends BaseAdapter implements AdapterView
     public static final int APP_PAGE_SIZE = 6;
     private List<HomeEpisodeBean> starList = new ArrayList<>();
     private Context context;
-    private d_2 roundOptions = LKXImageLoader.getRoundOptions(10, LKXHalfRoundedBitmapDisplayer$CornerRegion.ALL);
-    private d_2 circleOptions = LKXImageLoader.getCircleOptions(MyApplication.getInstance().getResources()
+    private DisplayImageOptions roundOptions = LKXImageLoader.getRoundOptions(10, CornerRegion.ALL);
+    private DisplayImageOptions circleOptions = LKXImageLoader.getCircleOptions(MyApplication.getInstance().getResources()
             .getColor(R.color.border_color), 8);
     private int type;
 

@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.CalendarUpdateActivity;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.bean.RecommendBean;
-import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.LKXViewHolder;
@@ -28,13 +28,13 @@ import java.util.List;
  */
 public class HotDramaAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
     private List<RecommendBean> dramaBeanList = new ArrayList<>();
-    private d_2 options;
+    private DisplayImageOptions options;
     Context context;
 
     public HotDramaAdapter(List<RecommendBean> dramaBeanList, Context context) {
         this.dramaBeanList = dramaBeanList;
         this.context = context;
-        options = LKXImageLoader.getRoundOptions(10, LKXHalfRoundedBitmapDisplayer$CornerRegion.ALL);
+        options = LKXImageLoader.getRoundOptions(10, CornerRegion.ALL);
     }
 
     @Override

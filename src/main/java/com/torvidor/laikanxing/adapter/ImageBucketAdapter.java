@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.ImageBucket;
 import com.torvidor.laikanxing.util.BitmapCache;
-import com.torvidor.laikanxing.util.BitmapCache$ImageCallback;
+import com.torvidor.laikanxing.util.BitmapCache.ImageCallback;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class ImageBucketAdapter extends BaseAdapter {
      * A bitmap may arrive after its ImageView was recycled for another bucket. Comparing the path
      * with the view's tag drops such stale results. params[0] is expected to be the source path.
      */
-    BitmapCache$ImageCallback callback = new BitmapCache$ImageCallback() {
+    ImageCallback callback = new ImageCallback() {
 
         @Override
         public void imageLoad(ImageView imageView, Bitmap bitmap,

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.itwonder.jakewharton.salvage.RecyclingPagerAdapter;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
@@ -31,12 +31,12 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     public static final int FROM_SHOP_LIST_VIEW = 2;
     Context context;
     List<ImgBean> imageList;
-    private d_2 halfRoundDisplayImageOptions;
+    private DisplayImageOptions halfRoundDisplayImageOptions;
     /**
      * Only the three-argument constructor sets this. It is read only when mFromHomeBanner is
      * FROM_HOME_BANNER.
      */
-    private d_2 RoundDisplayImageOptions;
+    private DisplayImageOptions RoundDisplayImageOptions;
 
     private boolean isInfiniteLoop = false;
     private int size;

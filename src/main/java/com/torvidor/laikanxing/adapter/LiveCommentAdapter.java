@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.CommentInfoBean;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
@@ -34,7 +34,7 @@ public class LiveCommentAdapter extends BaseAdapter {
     private Context context;
     public final static int SOURCETYPE_comment = 8;
     private LayoutInflater inflater;
-    private d_2 circleDisplayImageOptions = LKXImageLoader.getPortraitOptions();
+    private DisplayImageOptions circleDisplayImageOptions = LKXImageLoader.getPortraitOptions();
     public static String lable;
     private TimeCount time;        //判断点赞是否恶意
 

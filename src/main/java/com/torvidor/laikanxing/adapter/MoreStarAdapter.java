@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.SearchStarBean;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
@@ -23,7 +23,7 @@ public class MoreStarAdapter extends BaseAdapter {
 
 	private List<SearchStarBean> starList;
 	private Context context;
-	private d_2 circleDisplayImageOptions;
+	private DisplayImageOptions circleDisplayImageOptions;
 
 	public MoreStarAdapter(List<SearchStarBean> list, Context context) {
 		super();

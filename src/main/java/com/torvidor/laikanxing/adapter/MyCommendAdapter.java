@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.PersonalHomeActivity;
 import com.torvidor.laikanxing.activity.ShowOnlyBigPicPopupWindow;
@@ -41,8 +41,8 @@ import java.util.List;
 public class MyCommendAdapter extends BaseAdapter {
 
     private List<CommentHttpResponseBeanInMyComment> commendList;
-    private d_2 circleDisplayImageOptions = LKXImageLoader.getCircleOptions();
-    private d_2 roundOptions = LKXImageLoader.getRoundOptions(8, CornerRegion.ALL);
+    private DisplayImageOptions circleDisplayImageOptions = LKXImageLoader.getCircleOptions();
+    private DisplayImageOptions roundOptions = LKXImageLoader.getRoundOptions(8, CornerRegion.ALL);
     Handler mHandler;
     FragmentManager mFragmentManger;
     OnClickReplyButtonInterface onClickReplyButton;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.FollowTopicBean;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
@@ -30,7 +30,7 @@ Context context;
  * holds.
  */
 private static int[] states = new int[9];
-d_2 circleDisplayImageOptions;
+DisplayImageOptions circleDisplayImageOptions;
 static {
 	for(int i = 0;i<states.length;i++){
 		states[i] = 0;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.PersonalHomeActivity;
 import com.torvidor.laikanxing.bean.PraiseBean;
@@ -35,9 +35,9 @@ public class MyReceivePraiseAdapter extends BaseAdapter {
 
     private List<PraiseBean> praiseBeanList = new ArrayList<PraiseBean>();
 
-    private d_2 circleDisplayImageOptions = LKXImageLoader.getPortraitOptions();
+    private DisplayImageOptions circleDisplayImageOptions = LKXImageLoader.getPortraitOptions();
 
-    private d_2 roundOptions = LKXImageLoader.getRoundOptions(8, CornerRegion.ALL);
+    private DisplayImageOptions roundOptions = LKXImageLoader.getRoundOptions(8, CornerRegion.ALL);
     
     public MyReceivePraiseAdapter(List<PraiseBean> praiseBeanList, Context context) {
         this.praiseBeanList = praiseBeanList;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.FollowStarHttpResponseBean;
 import com.torvidor.laikanxing.bean.ParticipateBean;
@@ -30,7 +30,7 @@ public class NarrowRecommendStarAdapter extends BaseAdapter {
 	Context ct;
 
 
-	private d_2 halfRoundOptions;
+	private DisplayImageOptions halfRoundOptions;
 	NetHandler handler = new NetHandler(ct) {
 		@Override
 		public void handleSuccess(Message msg) {

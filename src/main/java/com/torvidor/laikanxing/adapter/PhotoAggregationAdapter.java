@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
@@ -25,7 +25,7 @@ public class PhotoAggregationAdapter extends BaseAdapter {
 	 */
 	private List<String> praiseBeanList = new ArrayList<String>();
     
-	private d_2 cutDisplayImageOptions = LKXImageLoader.getCutOptions();
+	private DisplayImageOptions cutDisplayImageOptions = LKXImageLoader.getCutOptions();
     
 	private Context context;
 	

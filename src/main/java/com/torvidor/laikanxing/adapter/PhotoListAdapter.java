@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.bumptech.glide.f.b.k;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.e;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.ImageInfoBean;
 import com.torvidor.laikanxing.util.DensityUtils;
@@ -88,14 +88,14 @@ public class PhotoListAdapter extends BaseAdapter {
 					imageInfoBean.getHeight()));
 		}
 		// load at original size and cache the source image
-		i.b(mContext)
-			.a(imageInfoBean.getPictureUrl())
-			.b(new LKXRequestListener(this, pictureView))
-			.a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-			.e()
-			.a()
-			.b(e.SOURCE)
-			.a(pictureView);
+		Glide.with(mContext)
+			.load(imageInfoBean.getPictureUrl())
+			.listener(new LKXRequestListener(this, pictureView))
+			.override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+			.centerCrop()
+			.dontAnimate()
+			.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+			.into(pictureView);
 
 		return convertView;
 	}
@@ -103,7 +103,7 @@ public class PhotoListAdapter extends BaseAdapter {
 	/**
 	 * Resizes the row once Glide has the image.
 	 */
-	static class LKXRequestListener implements f<String, b> {
+	static class LKXRequestListener implements RequestListener<String, GlideDrawable> {
 
 		private ImageView imageView;
 
@@ -115,13 +115,13 @@ public class PhotoListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public boolean onException(Exception arg0, String arg1, k<b> arg2, boolean arg3) {
+		public boolean onException(Exception arg0, String arg1, Target<GlideDrawable> arg2, boolean arg3) {
 			// Returning false lets Glide handle the failure as usual.
 			return false;
 		}
 
 		@Override
-		public boolean onResourceReady(b resource, String arg1, k<b> arg2, boolean arg3, boolean arg4) {
+		public boolean onResourceReady(GlideDrawable resource, String arg1, Target<GlideDrawable> arg2, boolean arg3, boolean arg4) {
 			LinearLayout.LayoutParams params;
 			int height = resource.getIntrinsicHeight();
 			int width = resource.getIntrinsicWidth();

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.EpisodePhtoBean;
 import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
@@ -27,7 +27,7 @@ import java.util.List;
 public class PictureItemAdapter extends BaseAdapter {
 
 	private List<EpisodePhtoBean> dramaBeanList = new ArrayList<EpisodePhtoBean>();
-	private d_2 roundOptions = LKXImageLoader.getRoundOptions(0, CornerRegion.LEFT);
+	private DisplayImageOptions roundOptions = LKXImageLoader.getRoundOptions(0, CornerRegion.LEFT);
 	private Context mContext;
 
 	public PictureItemAdapter(Context mContext) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.PraiseBean;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
@@ -26,7 +26,7 @@ public class PraiseAdapter extends BaseAdapter{
 	private List<PraiseBean> praiseBeanList = new ArrayList<PraiseBean>();
 
 	private Context context;
-	private d_2 circleOptions;
+	private DisplayImageOptions circleOptions;
 
 	public PraiseAdapter(Context context) {
 		circleOptions = LKXImageLoader.getCircleOptions();

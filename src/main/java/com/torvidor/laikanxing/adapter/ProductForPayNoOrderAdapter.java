@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.ProductDetailActivity;
 import com.torvidor.laikanxing.bean.MallBean;
@@ -36,7 +36,7 @@ public class ProductForPayNoOrderAdapter extends BaseAdapter {
 	int selectedCount = 0;
 	Context ct;
 	OnChangeOrderListener mOnChangeOrderListener;
-	private d_2	roundOptions;
+	private DisplayImageOptions	roundOptions;
 
 	public ProductForPayNoOrderAdapter(List<MallBean> pList, Context ct,
 			OnChangeOrderListener mOnChangeOrderListener) {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.FollowStarHttpResponseBean;
 import com.torvidor.laikanxing.bean.ParticipateBean;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class RecommendStartAdapter extends BaseAdapter {
 
-	private d_2 halfRoundOptions;
+	private DisplayImageOptions halfRoundOptions;
 	List<ParticipateBean> searchstarList;
 	Context ct;
 

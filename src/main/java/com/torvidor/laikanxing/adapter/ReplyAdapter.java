@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.ShowOnlyBigPicPopupWindow;
 import com.torvidor.laikanxing.bean.ReplyHttpResponseBean;
@@ -35,8 +35,8 @@ public class ReplyAdapter extends BaseAdapter {
 	Context mContext;
 
 	private LKXImageLoader imageLoader = LKXImageLoader.getInstance();
-	private d_2 circleDisplayImageOptions;
-	private d_2 halfRoundOptions, roundOptions;
+	private DisplayImageOptions circleDisplayImageOptions;
+	private DisplayImageOptions halfRoundOptions, roundOptions;
 
 	public ReplyAdapter(List<ReplyHttpResponseBean> replys, Context context) {
 		this.replys = replys;

@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.bean.ProductInShopHttpResponseBean;
-import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.DigitalUtil;
@@ -38,8 +38,8 @@ public class ShopAdapter extends BaseAdapter {
 	 * Radius argument 16 with only the UP corner region rounded, so the product image is rounded
 	 * along its top edge only.
 	 */
-	private d_2 halfRoundOptions = LKXImageLoader
-			.getRoundOptions(16, LKXHalfRoundedBitmapDisplayer$CornerRegion.UP);
+	private DisplayImageOptions halfRoundOptions = LKXImageLoader
+			.getRoundOptions(16, CornerRegion.UP);
 
 	public ShopAdapter(List<ProductInShopHttpResponseBean> malls,
 			Context context) {

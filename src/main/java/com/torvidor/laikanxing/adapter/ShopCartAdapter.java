@@ -13,11 +13,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.ProductDetailActivity;
 import com.torvidor.laikanxing.bean.MallBean;
-import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.listener.OnFreashGouWuCheViewListener;
 import com.torvidor.laikanxing.util.DensityUtils;
@@ -30,8 +30,8 @@ import java.util.List;
  * change goes through freashlistener so totals can be recomputed.
  */
 public class ShopCartAdapter extends BaseAdapter {
-	private d_2 allRoundOptions = LKXImageLoader
-			.getRoundOptions(12, LKXHalfRoundedBitmapDisplayer$CornerRegion.ALL);
+	private DisplayImageOptions allRoundOptions = LKXImageLoader
+			.getRoundOptions(12, CornerRegion.ALL);
 	List<MallBean> pList;
 	Context mContext;
 	OnFreashGouWuCheViewListener freashlistener;

@@ -12,9 +12,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.b.a.b;
-import com.a.a.b.f.a;
-import com.bumptech.glide.i;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.bumptech.glide.Glide;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
@@ -81,7 +81,7 @@ public class TopicImageGridAdapter extends BaseAdapter {
 			// 加载图片
 			LKXImageLoader.getInstance().displayImage(imageUrl,
 					((TopCropImageView) viewHolder.get(R.id.header_image)),
-					fTempImageWidth, fTempImageWidth, new a() {
+					fTempImageWidth, fTempImageWidth, new ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -90,7 +90,7 @@ public class TopicImageGridAdapter extends BaseAdapter {
 
 						@Override
 						public void onLoadingFailed(String imageUri,
-								View view, b failReason) {
+								View view, FailReason failReason) {
 
 						}
 
@@ -121,9 +121,9 @@ public class TopicImageGridAdapter extends BaseAdapter {
 				viewHolder.get(R.id.gif_icon).setVisibility(
 						View.GONE);
 			}
-			i.b(mContext).a(imageUrl).f().a()
-					.a(fTempImageWidth, fTempImageWidth)
-					.a((TopCropImageView) viewHolder.get(R.id.header_image));
+			Glide.with(mContext).load(imageUrl).asBitmap().dontAnimate()
+					.override(fTempImageWidth, fTempImageWidth)
+					.into((TopCropImageView) viewHolder.get(R.id.header_image));
 		}
 		// Set on every bind so each cell, recycled ones included, is a square of fTempImageWidth.
 		view.setLayoutParams(new AbsListView.LayoutParams(fTempImageWidth, fTempImageWidth));

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.adapter.base.BaseShowAdapter;
 import com.torvidor.laikanxing.adapter.util.ItemBuilder;
 import com.torvidor.laikanxing.bean.BaseShowBean;
@@ -32,7 +32,7 @@ public class TopicWithHomePageAdapter extends BaseShowAdapter {
     }
 
     public static void build(BaseShowAdapter adapter, LKXViewHolder holder, BaseShowBean item,
-                             Context mContext, d_2 circleOptions, d_2 roundOptions,
+                             Context mContext, DisplayImageOptions circleOptions, DisplayImageOptions roundOptions,
                              int mHeadType, FragmentManager fragmentManager) {
         // This is a recycled row, so the previous item's images are cleared and all three optional
         // sections are hidden. Only source types 6, 12 and 5 show one of them again.

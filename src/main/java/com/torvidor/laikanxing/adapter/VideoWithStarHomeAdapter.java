@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.adapter.base.BaseShowAdapter;
 import com.torvidor.laikanxing.adapter.util.ItemBuilder;
 import com.torvidor.laikanxing.bean.BaseShowBean;
 import com.torvidor.laikanxing.bean.VideoWithStarHttpResponseBean;
-import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.LKXViewHolder;
 
@@ -33,7 +33,7 @@ public class VideoWithStarHomeAdapter extends BaseShowAdapter {
         // These replace the defaults set by BaseShowAdapter's field initializers. The values are
         // the same: radius 16 with only the upper corners rounded, plus portrait options.
         halfRoundOptions = LKXImageLoader.getRoundOptions(16,
-                LKXHalfRoundedBitmapDisplayer$CornerRegion.UP);
+                CornerRegion.UP);
         circleOptions = LKXImageLoader.getPortraitOptions();
     }
 
@@ -42,7 +42,7 @@ public class VideoWithStarHomeAdapter extends BaseShowAdapter {
      * so callers must keep this order.
      */
     public static void build(BaseShowAdapter adapter, View itemView, BaseShowBean bean, int position,
-                             Context mContext, d_2 roundOptions, d_2 circleOptions) {
+                             Context mContext, DisplayImageOptions roundOptions, DisplayImageOptions circleOptions) {
         LKXViewHolder holder = LKXViewHolder.getViewHolder(itemView);
         // The head type is fixed at 1 for every video row.
         ItemBuilder.buildTopicMultiPicsItem(mContext, holder, bean, circleOptions, roundOptions, 1);

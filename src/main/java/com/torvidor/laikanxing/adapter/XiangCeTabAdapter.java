@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.torvidor.laikanxing.bean.ImageBucket;
 import com.torvidor.laikanxing.util.AlbumHelper;
 import com.torvidor.laikanxing.util.BitmapCache;
-import com.torvidor.laikanxing.util.BitmapCache$ImageCallback;
+import com.torvidor.laikanxing.util.BitmapCache.ImageCallback;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class XiangCeTabAdapter extends BaseAdapter {
 	     * row now showing another bucket ignores a bitmap for its old image. params[0] must be a
 	     * String.
 	     */
-	    BitmapCache$ImageCallback callback = new BitmapCache$ImageCallback() {
+	    ImageCallback callback = new ImageCallback() {
 			@Override
 			public void imageLoad(ImageView imageView, Bitmap bitmap,
 					Object... params) {

@@ -1,6 +1,6 @@
 package com.torvidor.laikanxing.bean;
 
-import com.torvidor.laikanxing.adapter.v3.LiveAdapter$PlayTimeCount;
+import com.torvidor.laikanxing.adapter.v3.LiveAdapter.PlayTimeCount;
 import com.torvidor.laikanxing.bean.base.v3.SourceBaseBean;
 import com.torvidor.laikanxing.bean.v3.TagHttpResponseBean;
 
@@ -101,7 +101,7 @@ public class BaseShowBean extends SourceBaseBean{
     
     private String activityId;
     
-    private LiveAdapter$PlayTimeCount playTimeCount;
+    private PlayTimeCount playTimeCount;
     
     private String liveTime;
     
@@ -177,7 +177,7 @@ public class BaseShowBean extends SourceBaseBean{
         return pictureUrlList;
     }
 
-	public LiveAdapter$PlayTimeCount getPlayTimeCount() {
+	public PlayTimeCount getPlayTimeCount() {
 		return playTimeCount;
 	}
 
@@ -349,7 +349,7 @@ public class BaseShowBean extends SourceBaseBean{
         }
     }
 
-	public void setPlayTimeCount(LiveAdapter$PlayTimeCount playTimeCount) {
+	public void setPlayTimeCount(PlayTimeCount playTimeCount) {
 		this.playTimeCount = playTimeCount;
 	}
 

@@ -1,13 +1,13 @@
 package com.torvidor.laikanxing.fragment;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.torvidor.laikanxing.R;
 
 /**
  * Keeps the banner dots in step with the pager's current page.
  */
-public class FragmentLive$MyOnPageChangeListener implements ViewPager$OnPageChangeListener {
+public class FragmentLive$MyOnPageChangeListener implements OnPageChangeListener {
 
 	final FragmentLive fragment;
 

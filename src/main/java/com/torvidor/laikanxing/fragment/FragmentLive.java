@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$OnRefreshListenerUpAndDown;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListenerUpAndDown;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.itwonder.view.AutoScrollViewPager;
 import com.torvidor.laikanxing.R;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class FragmentLive extends LKXFragmentWithTitleBar implements
 		View.OnClickListener, AdapterView.OnItemClickListener,
-		PullToRefreshBase$OnRefreshListenerUpAndDown<ListView> {
+		OnRefreshListenerUpAndDown<ListView> {
 
 	private NetHandler handler;
 	private Context mContext;
@@ -119,7 +119,7 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 				.findViewById(R.id.pull_to_refresh_listview);
 		// BOTH lets one list handle both directions: pull down resets the cursor, pull up
 		// continues from it.
-		pullToRefreshListView.setMode(PullToRefreshBase$Mode.BOTH);
+		pullToRefreshListView.setMode(Mode.BOTH);
 
 		liveAdapter = new LiveAdapter(getActivity(), mLiveBeanList);
 		pullToRefreshListView.setAdapter(liveAdapter);

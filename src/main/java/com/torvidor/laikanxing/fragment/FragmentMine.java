@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.a.b;
-import com.a.a.b.d_2;
-import com.a.a.b.f.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.AddressManagerActivity;
@@ -66,7 +66,7 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 	/**
 	 * Display options for the portrait, taken from getPortraitOptions.
 	 */
-	d_2 circleDisplayOptions = LKXImageLoader.getPortraitOptions();
+	DisplayImageOptions circleDisplayOptions = LKXImageLoader.getPortraitOptions();
 
 	@Override
 	protected void initEmptyView() {
@@ -167,7 +167,7 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 						LKXImageLoader.getInstance().displayImage(tempBean.getHeadUrl(),
 								imag_user_head, DensityUtils.dp2px(getActivity(), 68),
 								DensityUtils.dp2px(getActivity(), 68), circleDisplayOptions,
-								new a() {
+								new ImageLoadingListener() {
 
 									@Override
 									public void onLoadingStarted(String arg0,
@@ -179,7 +179,7 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 									// header background are shown.
 									@Override
 									public void onLoadingFailed(String arg0,
-											View arg1, b arg2) {
+											View arg1, FailReason arg2) {
 										imag_user_head
 												.setImageResource(R.drawable.default_background_small);
 										rl_head_bg

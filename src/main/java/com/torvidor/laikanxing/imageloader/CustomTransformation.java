@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.bumptech.glide.load.b.a.e;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * 类名：CustomTransformation
  * 功能描述：图片预处理类，将图片缩放到固定尺寸
  */
-public class CustomTransformation extends d {
+public class CustomTransformation extends BitmapTransformation {
 
     private Context context;
 	    
@@ -23,7 +23,7 @@ public class CustomTransformation extends d {
     /**
      * outWidth and outHeight are ignored; every image is sized against a fixed 1080x720.
      */
-    @Override protected Bitmap transform(e pool, Bitmap toTransform, int outWidth,
+    @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth,
                                          int outHeight) {
         return bitmapChanger(toTransform,1080,720);
     }

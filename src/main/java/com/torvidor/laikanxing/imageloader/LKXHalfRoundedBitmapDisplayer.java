@@ -12,17 +12,17 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.b.a.e;
-import com.a.a.b.c.d;
-import com.a.a.b.e.a;
-import com.a.a.b.e.b;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.torvidor.laikanxing.util.BitmapUtil;
 
 /**
  * 类名: LKXHalfRoundedBitmapDisplayer
  * 功能描述: 半圆或圆角矩形加载显示
  */
-public class LKXHalfRoundedBitmapDisplayer extends d {
+public class LKXHalfRoundedBitmapDisplayer extends RoundedBitmapDisplayer {
     CornerRegion cornerRegion;
 
     public LKXHalfRoundedBitmapDisplayer(int cornerRadiusPixels, CornerRegion cornerRegion) {
@@ -31,14 +31,14 @@ public class LKXHalfRoundedBitmapDisplayer extends d {
     }
 
     @Override
-    public void display(Bitmap bitmap, a imageAware, e loadedFrom) {
-        // Any imageAware that is not of type b is rejected with an exception before a drawable is
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+        // Any imageAware that is not of type ImageViewAware is rejected with an exception before a drawable is
         // built.
-        if (!(imageAware instanceof b)) {
+        if (!(imageAware instanceof ImageViewAware)) {
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
         }
 
-        imageAware.a(new RoundedDrawable(bitmap, cornerRadius, margin,cornerRegion));
+        imageAware.setImageDrawable(new RoundedDrawable(bitmap, cornerRadius, margin,cornerRegion));
     }
 
     public enum CornerRegion{

@@ -10,16 +10,17 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.a.a.a.b;
-import com.a.a.b.a.d;
-import com.a.a.b.a_2;
-import com.a.a.b.c.f;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f.a;
-import com.a.a.b.f_2;
-import com.a.a.b.h;
-import com.a.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
@@ -33,11 +34,11 @@ public class LKXImageLoader {
 	public static final int MSG_LOCAL_HAS = 0;
 	public static final int MSG_LOCAL_NO = 1;
 	public static String suffix = "_-1x-1";
-	private static d_2 defaultDisplayImageOptions;
+	private static DisplayImageOptions defaultDisplayImageOptions;
 
 	private static volatile LKXImageLoader instance = null;
 	public static boolean isCacheInMemory;
-	static b unlimitedDiskCache;
+	static UnlimitedDiskCache unlimitedDiskCache;
 
 	public static LKXImageLoader getInstance() {
 		if (instance == null) {
@@ -74,14 +75,14 @@ public class LKXImageLoader {
 					// Strips every "_-1x-1" from the key before the disk lookup. For example,
 					// "img_-1x-1" becomes "img".
 					String fileName = imageUri.replaceAll(suffix, "");
-					File f = unlimitedDiskCache.a(fileName);
+					File f = unlimitedDiskCache.get(fileName);
 					if (f != null && f.exists()) {
 						FileInputStream fis;
 						try {
 							fis = new FileInputStream(f);
 							BitmapFactory.decodeStream(fis);
 							localBitmap = BitmapFactory
-									.decodeFile(com.a.a.b.d.d.FILE.b(f
+									.decodeFile(ImageDownloader.Scheme.FILE.wrap(f
 											.getAbsolutePath()));
 							if (localBitmap == null) {
 								handler.sendEmptyMessage(MSG_LOCAL_NO);
@@ -106,59 +107,59 @@ public class LKXImageLoader {
 	 * Each options getter copies defaultDisplayImageOptions, which init sets. Calling one before
 	 * getInstance starts from a null default.
 	 */
-	public static d_2 getCircleOptions() {
+	public static DisplayImageOptions getCircleOptions() {
 		return getCircleOptions(null, 0f);
 	}
 
-	public static d_2 getCircleOptions(Integer color, float width) {
-		d_2 displayImageOptions = new e_2()
-				.a(defaultDisplayImageOptions)
-				.a(new LKXCircleBitmapDisplayer(color, width)).e();
+	public static DisplayImageOptions getCircleOptions(Integer color, float width) {
+		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+				.cloneFrom(defaultDisplayImageOptions)
+				.displayer(new LKXCircleBitmapDisplayer(color, width)).build();
 		return displayImageOptions;
 	}
 
-	public static d_2 getCutOptions() {
-		d_2 displayImageOptions = new e_2()
-				.a(defaultDisplayImageOptions)
-				.a(new LKXCutBitmapDisplayer()).e();
+	public static DisplayImageOptions getCutOptions() {
+		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+				.cloneFrom(defaultDisplayImageOptions)
+				.displayer(new LKXCutBitmapDisplayer()).build();
 		return displayImageOptions;
 	}
 
-	public static d_2 getOptionsNoLoadingImage() {
-		d_2 displayImageOptions = new e_2()
-				.a(defaultDisplayImageOptions).a(0)
-				.a(false).e();
+	public static DisplayImageOptions getOptionsNoLoadingImage() {
+		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+				.cloneFrom(defaultDisplayImageOptions).showImageOnLoading(0)
+				.resetViewBeforeLoading(false).build();
 		return displayImageOptions;
 	}
 
-	public static d_2 getPortraitOptions() {
+	public static DisplayImageOptions getPortraitOptions() {
 		return getPortraitOptions(R.drawable.bg_portrait_default);
 	}
 
-	public static d_2 getPortraitOptions(int bg_portrait_default) {
-		d_2 displayImageOptions = new e_2()
-				.a(defaultDisplayImageOptions)
-				.a(bg_portrait_default).b(bg_portrait_default)
-				.c(bg_portrait_default).a(new LKXCircleBitmapDisplayer()).e();
+	public static DisplayImageOptions getPortraitOptions(int bg_portrait_default) {
+		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+				.cloneFrom(defaultDisplayImageOptions)
+				.showImageOnLoading(bg_portrait_default).showImageForEmptyUri(bg_portrait_default)
+				.showImageOnFail(bg_portrait_default).displayer(new LKXCircleBitmapDisplayer()).build();
 		return displayImageOptions;
 	}
 
-	public static d_2 getRoundOptions(
+	public static DisplayImageOptions getRoundOptions(
 			int radius, CornerRegion cornerRegion) {
-		d_2 displayImageOptions = new e_2()
-				.a(defaultDisplayImageOptions)
-				.a(new LKXHalfRoundedBitmapDisplayer(radius, cornerRegion))
-				.e();
+		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+				.cloneFrom(defaultDisplayImageOptions)
+				.displayer(new LKXHalfRoundedBitmapDisplayer(radius, cornerRegion))
+				.build();
 
 		return displayImageOptions;
 	}
 
-	public static d_2 getRoundOptions(int radius,
+	public static DisplayImageOptions getRoundOptions(int radius,
 			CornerRegion cornerRegion, int emptyRes) {
-		d_2 displayImageOptions = new e_2()
-				.a(defaultDisplayImageOptions)
-				.a(new LKXHalfRoundedBitmapDisplayer(radius, cornerRegion))
-				.c(emptyRes).e();
+		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+				.cloneFrom(defaultDisplayImageOptions)
+				.displayer(new LKXHalfRoundedBitmapDisplayer(radius, cornerRegion))
+				.showImageOnFail(emptyRes).build();
 		return displayImageOptions;
 	}
 
@@ -203,31 +204,31 @@ public class LKXImageLoader {
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
 
-		defaultDisplayImageOptions = new e_2()
-				.a(R.drawable.default_img)
-				.b(R.drawable.default_img)
-				.c(R.drawable.default_img)
-				.a(true)
-				.a().b(isCacheInMemory)
-				.b().c()
-				.a(opts)
-				.a(new f())
-				.e();
+		defaultDisplayImageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_img)
+				.showImageForEmptyUri(R.drawable.default_img)
+				.showImageOnFail(R.drawable.default_img)
+				.resetViewBeforeLoading(true)
+				.cacheOnDisk(true).cacheInMemory(isCacheInMemory)
+				.imageScaleType(ImageScaleType.NONE).considerExifParams(true)
+				.decodingOptions(opts)
+				.displayer(new SimpleBitmapDisplayer())
+				.build();
 
-		final File imageCacheDI = a_2.d(
+		final File imageCacheDI = StorageUtils.getOwnCacheDirectory(
 				MyApplication.getInstance()
 						.getApplicationContext(), cachePath);
-		unlimitedDiskCache= new b(imageCacheDI);
-		h config = new j(
+		unlimitedDiskCache= new UnlimitedDiskCache(imageCacheDI);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				MyApplication.getInstance().getApplicationContext())
-				.a(defaultDisplayImageOptions)
-				.b().c()
-				.a(unlimitedDiskCache)
-				.a(LKXLruMemoryCache.getInstance())
-				.a()
-				.d();
+				.defaultDisplayImageOptions(defaultDisplayImageOptions)
+				.diskCacheSize(100 * 1024 * 1024).diskCacheFileCount(10000)
+				.diskCache(unlimitedDiskCache)
+				.memoryCache(LKXLruMemoryCache.getInstance())
+				.threadPoolSize(6)
+				.build();
 
-		f_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	@TargetApi(11)
@@ -253,160 +254,160 @@ public class LKXImageLoader {
 	}
 
 	public void clearDiskCache() {
-		f_2.a().c();
+		ImageLoader.getInstance().clearDiskCache();
 	}
 
 	public void clearMemoryCache() {
-		f_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(
+		ImageViewAware mImageAware = new ImageViewAware(
 				imageView);
 		// The size suffix is added only to non-empty URLs with this prefix. Any other URL,
 		// including null, is passed on unchanged. Here the height and width come from
-		// mImageAware.b() and mImageAware.a().
+		// mImageAware.getHeight() and mImageAware.getWidth().
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
-			imageUrl = imageUrl + "@" + mImageAware.b() + "h_" + mImageAware.a() + "w_1e_1l";
+			imageUrl = imageUrl + "@" + mImageAware.getHeight() + "h_" + mImageAware.getWidth() + "w_1e_1l";
 		}
-		f_2.a().a(imageUrl, mImageAware);
+		ImageLoader.getInstance().displayImage(imageUrl, mImageAware);
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView, int width,
 			int height) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(
+		ImageViewAware mImageAware = new ImageViewAware(
 				imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			// For example, width 200 and height 100 give "<url>@100h_200w_1e_1l".
 			imageUrl = imageUrl + "@" + height + "h_" + width + "w_1e_1l";
 		}
-		f_2.a().a(imageUrl, mImageAware);
+		ImageLoader.getInstance().displayImage(imageUrl, mImageAware);
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView, int width,
-			int height, d_2 options) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(
+			int height, DisplayImageOptions options) {
+		ImageViewAware mImageAware = new ImageViewAware(
 				imageView);
 		options = configLoadingImageForOldDisplayImageOptions(options);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			imageUrl = imageUrl + "@" + height + "h_" + width + "w_1e_1l";
 		}
-		f_2.a().a(imageUrl, mImageAware, options);
+		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, options);
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView, int width,
-			int height, d_2 options, a listener) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(
+			int height, DisplayImageOptions options, ImageLoadingListener listener) {
+		ImageViewAware mImageAware = new ImageViewAware(
 				imageView);
 		options = configLoadingImageForOldDisplayImageOptions(options);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			imageUrl = imageUrl + "@" + height + "h_" + width + "w_1e_1l";
 		}
-		f_2.a().a(imageUrl, mImageAware, options, listener);
+		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, options, listener);
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView, int width,
-			int height, a listener) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(
+			int height, ImageLoadingListener listener) {
+		ImageViewAware mImageAware = new ImageViewAware(
 				imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			imageUrl = imageUrl + "@" + height + "h_" + width + "w_1e_1l";
 		}
-		f_2.a().a(imageUrl, mImageAware, listener);
+		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, listener);
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView,
-			d_2 options) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(
+			DisplayImageOptions options) {
+		ImageViewAware mImageAware = new ImageViewAware(
 				imageView);
 		options = configLoadingImageForOldDisplayImageOptions(options);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
-			imageUrl = imageUrl + "@" + mImageAware.b() + "h_" + mImageAware.a() + "w_1e_1l";
+			imageUrl = imageUrl + "@" + mImageAware.getHeight() + "h_" + mImageAware.getWidth() + "w_1e_1l";
 		}
-		f_2.a().a(imageUrl, mImageAware, options);
+		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, options);
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView,
-			a listener) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(
+			ImageLoadingListener listener) {
+		ImageViewAware mImageAware = new ImageViewAware(
 				imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
-			imageUrl = imageUrl + "@" + mImageAware.a() + "h_" + mImageAware.b() + "w_1e_1l";
+			imageUrl = imageUrl + "@" + mImageAware.getWidth() + "h_" + mImageAware.getHeight() + "w_1e_1l";
 		}
-		f_2.a().a(imageUrl, mImageAware, listener);
+		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, listener);
 	}
 
 	public void displayImageFixedWidth(String imageUrl, ImageView imageView,
-			int width, a listener) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(
+			int width, ImageLoadingListener listener) {
+		ImageViewAware mImageAware = new ImageViewAware(
 				imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			// For example, width 200 gives "<url>@200w_1l". No height is added.
 			imageUrl = imageUrl + "@" + width + "w_1l";
 		}
 
-		f_2.a().a(imageUrl, mImageAware, listener);
+		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, listener);
 	}
 
 	public void displayImageFullScreen(String imageUrl, ImageView imageView,
 			int screenWidth, int screenHeight) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(imageView);
+		ImageViewAware mImageAware = new ImageViewAware(imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			// For example, 1080 by 1920 gives "<url>@1920h_1l|1080w_1l".
 			imageUrl = imageUrl + "@" + screenHeight + "h_1l|" + screenWidth + "w_1l";
 		}
-		f_2.a().a(imageUrl, mImageAware);
+		ImageLoader.getInstance().displayImage(imageUrl, mImageAware);
 	}
 
 	public void displayImageFullScreen(String imageUrl, ImageView imageView,
-			int screenWidth, int screenHeight, a listener) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(imageView);
+			int screenWidth, int screenHeight, ImageLoadingListener listener) {
+		ImageViewAware mImageAware = new ImageViewAware(imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			imageUrl = imageUrl + "@" + screenHeight + "h_1l|" + screenWidth + "w_1l";
 		}
-		f_2.a().a(imageUrl, mImageAware, listener);
+		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, listener);
 	}
 
 	public void displayImageNoPack(String uri, ImageView imageView) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(
+		ImageViewAware mImageAware = new ImageViewAware(
 				imageView);
 		// The URL is passed on without any size suffix.
-		f_2.a().a(uri, mImageAware, null, new d(-1, -1),
-				null);
+		ImageLoader.getInstance().displayImage(uri, mImageAware, null, new ImageSize(-1, -1),
+				null, null);
 	}
 
 	public void displayImageNoPack(String uri, ImageView imageView,
-			d_2 options) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(
+			DisplayImageOptions options) {
+		ImageViewAware mImageAware = new ImageViewAware(
 				imageView);
-		f_2.a().a(uri, mImageAware, options, new d(-1, -1),
-				null);
+		ImageLoader.getInstance().displayImage(uri, mImageAware, options, new ImageSize(-1, -1),
+				null, null);
 	}
 
 	public void displayImageNoPack(String uri, ImageView imageView,
-			d_2 options, a listener) {
-		com.a.a.b.e.b mImageAware = new com.a.a.b.e.b(
+			DisplayImageOptions options, ImageLoadingListener listener) {
+		ImageViewAware mImageAware = new ImageViewAware(
 				imageView);
-		f_2.a().a(uri, mImageAware, options, new d(-1, -1),
-				listener);
+		ImageLoader.getInstance().displayImage(uri, mImageAware, options, new ImageSize(-1, -1),
+				listener, null);
 	}
 
 	public void displayImageOrignal(String imageUrl, ImageView imageView) {
 		// The URL is passed on unchanged, with the ImageView itself rather than a wrapper.
-		f_2.a().a(imageUrl, imageView);
+		ImageLoader.getInstance().displayImage(imageUrl, imageView);
 	}
 
-	public b getUnlimitedDiskCache() {
+	public UnlimitedDiskCache getUnlimitedDiskCache() {
 		return unlimitedDiskCache;
 	}
 
-	private d_2 configLoadingImageForOldDisplayImageOptions(
-			d_2 oldOptions) {
+	private DisplayImageOptions configLoadingImageForOldDisplayImageOptions(
+			DisplayImageOptions oldOptions) {
 		return oldOptions;
 	}
 
 	public Bitmap loadImageSync(String url) {
-		return f_2.a().a(url);
+		return ImageLoader.getInstance().loadImageSync(url);
 	}
 	
 }

@@ -14,11 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
-import com.bumptech.glide.f.b.k;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.torvidor.laikanxing.bean.PictureInfoBean;
 import com.torvidor.laikanxing.bean.ReplyHttpResponseBean;
 import com.torvidor.laikanxing.chat.bean.v3.EmojiBigBean;
@@ -163,7 +163,7 @@ public class UIUtils {
 	 * 填充内容
 	 * */
 	public static void fillContentReply(Context context, final String content,final PictureInfoBean pictureInfo, 
-			boolean isReline,TextViewWithMenu mMultiContent, ImageView replyPicture, d_2 options,ReplyHttpResponseBean replyInfo)
+			boolean isReline,TextViewWithMenu mMultiContent, ImageView replyPicture, DisplayImageOptions options,ReplyHttpResponseBean replyInfo)
 	{
 		// Both views start hidden, so each branch below reveals only what it shows.
 		mMultiContent.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class UIUtils {
 	private static final float MaxPictureHeight = 1.6f; 
 	
 	public static void fillContent(Context context, final String content,final PictureInfoBean pictureInfo, 
-			boolean isReline,TextViewWithMenu mMultiContent, final ImageView replyPicture, d_2 options,FrameLayout bp,final ImageView ivGifTag)
+			boolean isReline,TextViewWithMenu mMultiContent, final ImageView replyPicture, DisplayImageOptions options,FrameLayout bp,final ImageView ivGifTag)
 	{
 		// bp holds the picture and the GIF tag, so hiding it hides both.
 		mMultiContent.setVisibility(View.GONE);
@@ -313,19 +313,19 @@ public class UIUtils {
 				ivGifTag.setVisibility(View.GONE);
 			}
 			
-			i.b(context).a(pictureInfo.getPictureUrl())
-			.a()
-			.b(new f<String, b>() {
+			Glide.with(context).load(pictureInfo.getPictureUrl())
+			.dontAnimate()
+			.listener(new RequestListener<String, GlideDrawable>() {
 
 				@Override
-				public boolean onException(Exception e, String model,k<b> target,
+				public boolean onException(Exception e, String model,Target<GlideDrawable> target,
 						boolean isFirstResource) {
 					return false;
 				}
 
 				@Override
-				public boolean onResourceReady(b resource, String model,
-						k<b> target, boolean isFromMemoryCache,
+				public boolean onResourceReady(GlideDrawable resource, String model,
+						Target<GlideDrawable> target, boolean isFromMemoryCache,
 						boolean isFirstResource) {
 					// 图片加载完成后隐藏 GIF 标记
 					if(ivGifTag.getVisibility()!=View.GONE)
@@ -335,7 +335,7 @@ public class UIUtils {
 					return false;
 				}
 			})
-			.a(replyPicture);
+			.into(replyPicture);
 			
 
 		}
@@ -376,18 +376,18 @@ public class UIUtils {
 	    					 
 	    					 replyPicture.setLayoutParams(pictureParams);
 	    					 
-	    					 i.b(context).a(pictUrl)
-	    					 	.b(new f<String, b>() {
+	    					 Glide.with(context).load(pictUrl)
+	    					 	.listener(new RequestListener<String, GlideDrawable>() {
 
 		    						@Override
-		    						public boolean onException(Exception e, String model,k<b> target,
+		    						public boolean onException(Exception e, String model,Target<GlideDrawable> target,
 		    								boolean isFirstResource) {
 		    							return false;
 		    						}
 
 		    						@Override
-		    						public boolean onResourceReady(b resource, String model,
-		    								k<b> target, boolean isFromMemoryCache,
+		    						public boolean onResourceReady(GlideDrawable resource, String model,
+		    								Target<GlideDrawable> target, boolean isFromMemoryCache,
 		    								boolean isFirstResource) {
 		    							// 按图片原始尺寸显示表情
 		    							FrameLayout.LayoutParams pictureParams = (FrameLayout.LayoutParams) replyPicture.getLayoutParams();
@@ -401,8 +401,8 @@ public class UIUtils {
 		    							return false;
 		    						}
 		    					})
-		    					.a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-	    					 	.a(replyPicture);
+		    					.override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+	    					 	.into(replyPicture);
 	    					 
 	    					 bp.setVisibility(View.VISIBLE);
 	    					 // Emoji pictures never show the GIF tag.

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$AnimationStyle;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.AnimationStyle;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 public class LKXPullToRefreshExpandableNestedListView extends
-		PullToRefreshExpandableListView implements PullToRefreshBase$OnLastItemVisibleListener {
+		PullToRefreshExpandableListView implements OnLastItemVisibleListener {
 
 	public LKXPullToRefreshExpandableNestedListView(Context context) {
         super(context);
@@ -22,12 +22,12 @@ public class LKXPullToRefreshExpandableNestedListView extends
         init();
     }
 
-    public LKXPullToRefreshExpandableNestedListView(Context context, PullToRefreshBase$Mode mode) {
+    public LKXPullToRefreshExpandableNestedListView(Context context, Mode mode) {
         super(context, mode);
         init();
     }
 
-    public LKXPullToRefreshExpandableNestedListView(Context context, PullToRefreshBase$Mode mode, PullToRefreshBase$AnimationStyle animStyle) {
+    public LKXPullToRefreshExpandableNestedListView(Context context, Mode mode, AnimationStyle animStyle) {
         super(context, mode, animStyle);
         init();
     }
@@ -43,7 +43,7 @@ public class LKXPullToRefreshExpandableNestedListView extends
      */
     protected boolean checkIfNeedAutoLoadFromEnd() {
     	if (isReadyForPullEnd()) {
-    		if (getMode() == PullToRefreshBase$Mode.BOTH || getMode() == PullToRefreshBase$Mode.PULL_FROM_END) {
+    		if (getMode() == Mode.BOTH || getMode() == Mode.PULL_FROM_END) {
     			return true;
     		}
     	}
@@ -55,9 +55,9 @@ public class LKXPullToRefreshExpandableNestedListView extends
 		if (checkIfNeedAutoLoadFromEnd()) {
 			// Skipping while a refresh runs avoids starting a second load.
 			if (!isRefreshing()) {
-				if (getCurrentMode() != PullToRefreshBase$Mode.PULL_FROM_END) {
+				if (getCurrentMode() != Mode.PULL_FROM_END) {
 					// Set before refreshing so that the end loading view is the one used.
-					setCurrentMode(PullToRefreshBase$Mode.PULL_FROM_END);
+					setCurrentMode(Mode.PULL_FROM_END);
 				}
 				// false starts the refresh without scrolling to the loading view.
 				setRefreshing(false);

@@ -3,21 +3,21 @@ package com.torvidor.laikanxing.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$AnimationStyle;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.AnimationStyle;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 public class LKXPullToRefreshGridView extends PullToRefreshGridView implements
-		PullToRefreshBase$OnLastItemVisibleListener {
+		OnLastItemVisibleListener {
 
-	public LKXPullToRefreshGridView(Context context, PullToRefreshBase$Mode mode,
-			PullToRefreshBase$AnimationStyle animStyle) {
+	public LKXPullToRefreshGridView(Context context, Mode mode,
+			AnimationStyle animStyle) {
 		super(context, mode, animStyle);
 		init();
 	}
 
-	public LKXPullToRefreshGridView(Context context, PullToRefreshBase$Mode mode) {
+	public LKXPullToRefreshGridView(Context context, Mode mode) {
 		super(context, mode);
 		init();
 	}
@@ -39,7 +39,7 @@ public class LKXPullToRefreshGridView extends PullToRefreshGridView implements
 
 	protected boolean checkIfNeedAutoLoadFromEnd() {
 		if (isReadyForPullEnd()) {
-			if (getMode() == PullToRefreshBase$Mode.BOTH || getMode() == PullToRefreshBase$Mode.PULL_FROM_END) {
+			if (getMode() == Mode.BOTH || getMode() == Mode.PULL_FROM_END) {
 				return true;
 			}
 		}
@@ -51,10 +51,10 @@ public class LKXPullToRefreshGridView extends PullToRefreshGridView implements
 		if (checkIfNeedAutoLoadFromEnd()) {
 			// No second load starts while one is running.
 			if (!isRefreshing()) {
-				if (getCurrentMode() != PullToRefreshBase$Mode.PULL_FROM_END) {
+				if (getCurrentMode() != Mode.PULL_FROM_END) {
 					// In BOTH mode the current mode may be PULL_FROM_START. Switch first so the
 					// load shows at the end.
-					setCurrentMode(PullToRefreshBase$Mode.PULL_FROM_END);
+					setCurrentMode(Mode.PULL_FROM_END);
 				}
 				setRefreshing(false);
 			}

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$AnimationStyle;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.AnimationStyle;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvidor.laikanxing.util.MethodUtils;
 
 public class LKXPullToRefreshListView extends PullToRefreshListView implements
-		PullToRefreshBase$OnLastItemVisibleListener {
+		OnLastItemVisibleListener {
 
 	
 	public LKXPullToRefreshListView(Context context) {
@@ -25,13 +25,13 @@ public class LKXPullToRefreshListView extends PullToRefreshListView implements
 		init(context);
 	}
 
-	public LKXPullToRefreshListView(Context context, PullToRefreshBase$Mode mode) {
+	public LKXPullToRefreshListView(Context context, Mode mode) {
 		super(context, mode);
 		init(context);
 	}
 
-	public LKXPullToRefreshListView(Context context, PullToRefreshBase$Mode mode,
-			PullToRefreshBase$AnimationStyle animStyle) {
+	public LKXPullToRefreshListView(Context context, Mode mode,
+			AnimationStyle animStyle) {
 		super(context, mode, animStyle);
 		init(context);
 	}
@@ -60,7 +60,7 @@ public class LKXPullToRefreshListView extends PullToRefreshListView implements
 	}
 	protected boolean checkIfNeedAutoLoadFromEnd() {
 		if (isReadyForPullEnd()) {
-			if (getMode() == PullToRefreshBase$Mode.BOTH || getMode() == PullToRefreshBase$Mode.PULL_FROM_END) {
+			if (getMode() == Mode.BOTH || getMode() == Mode.PULL_FROM_END) {
 				return true;
 			}
 		}
@@ -88,9 +88,9 @@ public class LKXPullToRefreshListView extends PullToRefreshListView implements
 		if (checkIfNeedAutoLoadFromEnd()) {
 			// No second load starts while a refresh is running.
 			if (!isRefreshing()) {
-				if (getCurrentMode() != PullToRefreshBase$Mode.PULL_FROM_END) {
+				if (getCurrentMode() != Mode.PULL_FROM_END) {
 					// Switch before refreshing so the load shows at the end of the list.
-					setCurrentMode(PullToRefreshBase$Mode.PULL_FROM_END);
+					setCurrentMode(Mode.PULL_FROM_END);
 				}
 				setRefreshing(false);
 			}

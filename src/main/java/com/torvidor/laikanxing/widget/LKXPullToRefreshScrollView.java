@@ -3,8 +3,8 @@ package com.torvidor.laikanxing.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$AnimationStyle;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.AnimationStyle;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 /**
@@ -21,11 +21,11 @@ public class LKXPullToRefreshScrollView extends PullToRefreshScrollView {
 		super(context, attrs);
 	}
 
-	public LKXPullToRefreshScrollView(Context context, PullToRefreshBase$Mode mode) {
+	public LKXPullToRefreshScrollView(Context context, Mode mode) {
 		super(context, mode);
 	}
 
-	public LKXPullToRefreshScrollView(Context context, PullToRefreshBase$Mode mode, PullToRefreshBase$AnimationStyle animStyle) {
+	public LKXPullToRefreshScrollView(Context context, Mode mode, AnimationStyle animStyle) {
 		super(context, mode, animStyle);
 	}
 

@@ -7,9 +7,10 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f.a;
-import com.a.a.b.f.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.MyInformationActivity;
@@ -51,14 +52,14 @@ public class PersonalHomeTopViewBuilder {
 		final TextView userName = (TextView) activity.findViewById(R.id.topview_person_home_text_username);
 
 		final String headImageAddress = userHomeHttpResponseBean.getHeadUrl();
-		final d_2 portraitOptions = LKXImageLoader.getPortraitOptions();
+		final DisplayImageOptions portraitOptions = LKXImageLoader.getPortraitOptions();
 		// getHeadUrl must not be null here, since contains would throw. A URL holding this marker
 		// substring leaves the background unchanged.
 		if (!headImageAddress.contains("cf5257361cd6b5f9868580274cd99d00\u9ed8\u8ba4\u5934\u50cf")) {
 			// The head image is fetched at 50dp square only as a source for the background. Failed
 			// or cancelled loads leave the background as it was.
 			LKXImageLoader.getInstance().displayImage(userHomeHttpResponseBean.getHeadUrl(), activity.getTopViewBgImage(), DensityUtils.dp2px(activity, 50.0f),
-					DensityUtils.dp2px(activity, 50.0f), new a() {
+					DensityUtils.dp2px(activity, 50.0f), new ImageLoadingListener() {
 						@Override
 						public void onLoadingCancelled(final String imageUri, final View view) {
 						}
@@ -71,7 +72,7 @@ public class PersonalHomeTopViewBuilder {
 						}
 
 						@Override
-						public void onLoadingFailed(final String imageUri, final View view, final com.a.a.b.a.b failReason) {
+						public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
 						}
 
 						@Override
@@ -81,7 +82,7 @@ public class PersonalHomeTopViewBuilder {
 		}
 		// The avatar is sized with sp2px, not dp2px, so it follows the font scale.
 		LKXImageLoader.getInstance().displayImage(userHomeHttpResponseBean.getHeadUrl(), userHead, DensityUtils.sp2px(activity, 72.0f), DensityUtils.sp2px(activity, 72.0f),
-				portraitOptions, new b() {
+				portraitOptions, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
 						// A null bitmap leaves whatever the loader already put in the view.
@@ -99,9 +100,9 @@ public class PersonalHomeTopViewBuilder {
 	// 更新个人头像
 	public static void updateUserHeadImage(final PersonalHomeActivity activity) {
 		final ImageView userHead = (ImageView) activity.findViewById(R.id.topview_person_home_image_head);
-		final d_2 portraitOptions = LKXImageLoader.getPortraitOptions();
+		final DisplayImageOptions portraitOptions = LKXImageLoader.getPortraitOptions();
 		LKXImageLoader.getInstance().displayImage(UserInfoBean.getInstance().getHeadUrl(), userHead, DensityUtils.sp2px(activity, 72.0f), DensityUtils.sp2px(activity, 72.0f),
-				portraitOptions, new b() {
+				portraitOptions, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
 						if (loadedImage != null) {

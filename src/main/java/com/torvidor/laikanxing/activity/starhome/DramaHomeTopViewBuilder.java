@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.a.b;
-import com.a.a.b.f.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.DramaHomeActivity;
 import com.torvidor.laikanxing.activity.ShowOnlyBigPicPopupWindow;
@@ -72,13 +72,13 @@ public class DramaHomeTopViewBuilder {
 		if (dramaDetail.getCoverUrl() != null && dramaDetail.getCoverUrl().length() != 0) {
 			headUrl = dramaDetail.getCoverUrl();
 		}
-		LKXImageLoader.getInstance().displayImage(headUrl, activity.getTopImageView(), DensityUtils.getWindowWidth(activity), topViewHeight, new a() {
+		LKXImageLoader.getInstance().displayImage(headUrl, activity.getTopImageView(), DensityUtils.getWindowWidth(activity), topViewHeight, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 			}
 
 			@Override
-			public void onLoadingFailed(String imageUri, View view, b failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			}
 
 			@Override

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.a.b;
-import com.a.a.b.f.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.StarHomeActivity;
 import com.torvidor.laikanxing.adapter.ScheduleWithStarHomeAdapter;
@@ -81,7 +81,7 @@ public class StarHomeTopViewBuilder {
             if (TextUtil.isNullString(imgTag) || !imgTag.equals(bean.getCoverUrl())) {
                 // Falls back to the head image URL when the cover URL is null or empty.
                 LKXImageLoader.getInstance().displayImage(bean.getCoverUrl() != null && bean.getCoverUrl().length() != 0 ? bean.getCoverUrl() : bean.getHeadUrl(),
-                        activity.getTopImageView(), DensityUtils.getWindowWidth(activity), topeViewHeight, new a() {
+                        activity.getTopImageView(), DensityUtils.getWindowWidth(activity), topeViewHeight, new ImageLoadingListener() {
 
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
@@ -90,7 +90,7 @@ public class StarHomeTopViewBuilder {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view,
-                                                        b failReason) {
+                                                        FailReason failReason) {
 
                             }
 

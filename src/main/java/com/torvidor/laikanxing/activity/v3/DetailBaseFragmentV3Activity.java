@@ -39,7 +39,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListenerUpAndDown;
@@ -95,7 +95,7 @@ import com.torvidor.laikanxing.widget.ListViewForScrollView;
 import com.torvidor.laikanxing.widget.PublishingStateDialog;
 import com.torvidor.laikanxing.widget.TipToast;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -154,7 +154,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
     public NetHandler mHandler;
 
     public TextView tv_praise_statistic;
-    public d_2 circleDisplayOptions = LKXImageLoader
+    public DisplayImageOptions circleDisplayOptions = LKXImageLoader
             .getCircleOptions();
     public PublicCommentAdapter publicCommentAdapter;
     public List<CommentInfoBean> commentInfoBeanList = new ArrayList<CommentInfoBean>();
@@ -284,7 +284,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
         initHeaderView();
         // 键盘
         initMessageInputToolBox();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         imgUrl = Constants.getURL() + "/resource/create?";
     }
 
@@ -1474,8 +1474,8 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
 
     @Override
     protected void onDestroy() {
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // A PopupWindow still showing when the activity is destroyed leaks its window, so it is
         // dismissed first.

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.a_2;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.AboutOurActivity;
@@ -113,7 +113,7 @@ public class SettingActivity extends LKXFragmentActivity implements View.OnClick
 			// while this screen is open.
 			btn_exit.setVisibility(View.GONE);
 		}
-		cacheDir=a_2.d(this, "imageloader/Cache");
+		cacheDir=StorageUtils.getOwnCacheDirectory(this, "imageloader/Cache");
 		
 		clearCacheTV.setText(getCacheSize(cacheDir));
 

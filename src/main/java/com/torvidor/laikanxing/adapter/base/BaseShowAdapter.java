@@ -6,11 +6,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.bean.BaseShowBean;
 import com.torvidor.laikanxing.bean.PraiseHttpRequestBean;
 import com.torvidor.laikanxing.handler.PraiseAndCommentHandler;
-import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.listener.OnPraiseClickListener;
 import com.torvidor.laikanxing.listener.PicOnClickListener;
@@ -115,8 +115,8 @@ public abstract class BaseShowAdapter extends BaseAdapter {
      * These are defaults that subclasses may replace: radius 16 with the upper corners rounded,
      * and portrait options.
      */
-    protected d_2 halfRoundOptions = LKXImageLoader.getRoundOptions(16, LKXHalfRoundedBitmapDisplayer$CornerRegion.UP); // 顶圆角
-		protected d_2 circleOptions = LKXImageLoader.getPortraitOptions();
+    protected DisplayImageOptions halfRoundOptions = LKXImageLoader.getRoundOptions(16, CornerRegion.UP); // 顶圆角
+		protected DisplayImageOptions circleOptions = LKXImageLoader.getPortraitOptions();
     public static final String SOURCE_FROM_VIDEO_LIST_VIEW = "from_video_listview";
     public static final String SOURCE_FROM_TOPIC_LIST_VIEW = "from_topic_listview";
     /**

@@ -23,12 +23,13 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f.a;
-import com.bumptech.glide.f.b.k;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.PersonalHomeActivity;
 import com.torvidor.laikanxing.activity.PhotoAggregationActivity;
@@ -125,7 +126,7 @@ public class ItemBuilder {
 				.get(R.id.edit_panel));
 		LKXImageLoader.getInstance().displayImageFixedWidth(
 				bean.getPictureUrl(), (ImageView) holder.get(R.id.iv_picture),
-				DensityUtils.getWindowWidth(activity), new a() {
+				DensityUtils.getWindowWidth(activity), new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -133,7 +134,7 @@ public class ItemBuilder {
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
-							com.a.a.b.a.b failReason) {
+							FailReason failReason) {
 
 					}
 
@@ -350,8 +351,8 @@ public class ItemBuilder {
 	 * they were.
 	 */
 	public static void buildTopicItem(Context context,
-			LKXViewHolder viewHolder, BaseShowBean bean, d_2 options,
-			d_2 pictureOptions, int recordType) {
+			LKXViewHolder viewHolder, BaseShowBean bean, DisplayImageOptions options,
+			DisplayImageOptions pictureOptions, int recordType) {
 		if (recordType == 1) {
 			LKXImageLoader.getInstance().displayImage(
 					bean.getCreatorHeadUrl(),
@@ -427,8 +428,8 @@ public class ItemBuilder {
 	 * separate views, with no fallback.
 	 */
 	public static void buildTopicNoPicItem(Context context,
-			LKXViewHolder viewHolder, BaseShowBean bean, d_2 options,
-			d_2 pictureOptions, int recordType) {
+			LKXViewHolder viewHolder, BaseShowBean bean, DisplayImageOptions options,
+			DisplayImageOptions pictureOptions, int recordType) {
 		if (recordType == 1) {
 			LKXImageLoader.getInstance().displayImage(
 					bean.getCreatorHeadUrl(),
@@ -482,8 +483,8 @@ public class ItemBuilder {
 	 */
 	@SuppressLint("NewApi")
 	public static void buildTopicMultiPicsItem(final Context context,
-			LKXViewHolder viewHolder, final BaseShowBean bean, d_2 options,
-			d_2 pictureOptions, int recordType) {
+			LKXViewHolder viewHolder, final BaseShowBean bean, DisplayImageOptions options,
+			DisplayImageOptions pictureOptions, int recordType) {
 		// 头像
 		if (recordType == 1 || recordType == 0) {
 			// Both record types show the creator's avatar and name. Tapping the name opens the
@@ -677,27 +678,27 @@ public class ItemBuilder {
 					gifView.setBackgroundResource(R.drawable.gif_flag);
 					frameLayout.addView(gifView);
 				}
-				i.b(context)
-						.a(pictureList.get(0))
-						.a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-						.b(new f<String, b>() {
+				Glide.with(context)
+						.load(pictureList.get(0))
+						.override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+						.listener(new RequestListener<String, GlideDrawable>() {
 
 							@Override
 							public boolean onException(Exception e, String model,
-									k<b> target,
+									Target<GlideDrawable> target,
 									boolean isFirstResource) {
 								return false;
 							}
 
 							@Override
-							public boolean onResourceReady(b resource, String model,
-									k<b> target,
+							public boolean onResourceReady(GlideDrawable resource, String model,
+									Target<GlideDrawable> target,
 									boolean isFromMemoryCache, boolean isFirstResource) {
 								// This callback places the drawable in the image view only for
 								// non-GIF URLs.
 								if(model.contains(".gif")){
 									// 动图开始播放后隐藏 GIF 角标
-									if(gifView.getVisibility()==View.VISIBLE && resource.a()){
+									if(gifView.getVisibility()==View.VISIBLE && resource.isAnimated()){
 									    gifView.setVisibility(View.GONE);
 									}
 								}else{
@@ -705,7 +706,7 @@ public class ItemBuilder {
 								}
 								return false;
 							}
-						}).a().a(imageView);
+						}).dontAnimate().into(imageView);
 				
 				imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -776,9 +777,9 @@ public class ItemBuilder {
 					gifView.setBackgroundResource(R.drawable.gif_flag);
 					frameLayout.addView(gifView);
 				}
-				i.b(context)
-						.a(pictureList.get(0))
-						.f().a().a(Integer.MIN_VALUE, Integer.MIN_VALUE).a(imageView);
+				Glide.with(context)
+						.load(pictureList.get(0))
+						.asBitmap().dontAnimate().override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageView);
 
 				imageView = new TopCropImageView(context);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -819,9 +820,9 @@ public class ItemBuilder {
 					gifView.setBackgroundResource(R.drawable.gif_flag);
 					frameLayout.addView(gifView);
 				}
-				i.b(context)
-						.a(pictureList.get(1))
-						.f().a().a(Integer.MIN_VALUE, Integer.MIN_VALUE).a(imageView);
+				Glide.with(context)
+						.load(pictureList.get(1))
+						.asBitmap().dontAnimate().override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageView);
 
 			} else if (pictureList.size() == 3) {
 				// Three pictures use one tall cell on the left, as high as the full content width,
@@ -868,9 +869,9 @@ public class ItemBuilder {
 					gifView.setBackgroundResource(R.drawable.gif_flag);
 					frameLayout.addView(gifView);
 				}
-				i.b(context)
-						.a(pictureList.get(0))
-						.f().a().a(layoutParams2.width, layoutParams2.height).a(imageView);
+				Glide.with(context)
+						.load(pictureList.get(0))
+						.asBitmap().dontAnimate().override(layoutParams2.width, layoutParams2.height).into(imageView);
 				LinearLayout linearLayout = new LinearLayout(context);
 				linearLayout
 						.setLayoutParams(new LinearLayout.LayoutParams(windowWidth, windowWidth_new,
@@ -910,9 +911,9 @@ public class ItemBuilder {
 					gifView.setBackgroundResource(R.drawable.gif_flag);
 					frameLayout.addView(gifView);
 				}
-				i.b(context)
-						.a(pictureList.get(1))
-						.f().a().a(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).a(imageView);
+				Glide.with(context)
+						.load(pictureList.get(1))
+						.asBitmap().dontAnimate().override(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).into(imageView);
 				imageView = new TopCropImageView(context);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -942,9 +943,9 @@ public class ItemBuilder {
 					gifView.setBackgroundResource(R.drawable.gif_flag);
 					frameLayout.addView(gifView);
 				}
-				i.b(context)
-						.a(pictureList.get(2))
-						.f().a().a(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).a(imageView);
+				Glide.with(context)
+						.load(pictureList.get(2))
+						.asBitmap().dontAnimate().override(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).into(imageView);
 			} else if (pictureList.size() == 4) { // 2*2
 				int windowWidth_new = DensityUtils.getWindowWidth(context)
 						- DensityUtils.dp2px(context, 20);
@@ -1006,9 +1007,9 @@ public class ItemBuilder {
 					gifView.setBackgroundResource(R.drawable.gif_flag);
 					frameLayout.addView(gifView);
 				}
-				i.b(context)
-						.a(pictureList.get(0))
-						.f().a().a(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).a(imageView_left1);
+				Glide.with(context)
+						.load(pictureList.get(0))
+						.asBitmap().dontAnimate().override(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).into(imageView_left1);
 
 				ImageView imageView_left2 = new TopCropImageView(context);
 				imageView_left2.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1040,9 +1041,9 @@ public class ItemBuilder {
 					gifView.setBackgroundResource(R.drawable.gif_flag);
 					frameLayout.addView(gifView);
 				}
-				i.b(context)
-				.a(pictureList.get(2))
-				.f().a().a(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).a(imageView_left2);
+				Glide.with(context)
+				.load(pictureList.get(2))
+				.asBitmap().dontAnimate().override(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).into(imageView_left2);
 				ImageView imageView_right1 = new TopCropImageView(context);
 
 				imageView_right1.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1074,9 +1075,9 @@ public class ItemBuilder {
 					gifView.setBackgroundResource(R.drawable.gif_flag);
 					frameLayout2.addView(gifView);
 				}
-				i.b(context)
-				.a(pictureList.get(1))
-				.f().a().a(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).a(imageView_right1);
+				Glide.with(context)
+				.load(pictureList.get(1))
+				.asBitmap().dontAnimate().override(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).into(imageView_right1);
 				ImageView imageView_right2 = new TopCropImageView(context);
 				imageView_right2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				FrameLayout.LayoutParams layoutParams_right2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -1108,9 +1109,9 @@ public class ItemBuilder {
 					gifView.setBackgroundResource(R.drawable.gif_flag);
 					frameLayout2.addView(gifView);
 				}
-				i.b(context)
-				.a(pictureList.get(3))
-				.f().a().a(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).a(imageView_right2);
+				Glide.with(context)
+				.load(pictureList.get(3))
+				.asBitmap().dontAnimate().override(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).into(imageView_right2);
 				LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) contentAndPictureLayout
 						.getLayoutParams();
 		
@@ -1191,8 +1192,8 @@ public class ItemBuilder {
 	 * Mirrors buildTopicItem for video posts, but sizes the avatar with sp2px instead of dp2px.
 	 */
 	public static void buildVideoItem(Context context,
-			LKXViewHolder viewHolder, BaseShowBean bean, d_2 options,
-			d_2 pictureOptions, int recordType) {
+			LKXViewHolder viewHolder, BaseShowBean bean, DisplayImageOptions options,
+			DisplayImageOptions pictureOptions, int recordType) {
 		if (recordType == 1) {
 			LKXImageLoader.getInstance().displayImage(
 					bean.getCreatorHeadUrl(),

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.v3.DramaHttpResponseBean;
 import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
@@ -26,7 +26,7 @@ public class DramaAdapter extends BaseAdapter {
 
 	private List<DramaHttpResponseBean> dramaBeanList = new ArrayList<>();
 	private Context context;
-	private d_2 options;
+	private DisplayImageOptions options;
 
 	public DramaAdapter(List<DramaHttpResponseBean> dramaBeanList, Context context) {
 		this.dramaBeanList = dramaBeanList;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.adapter.util.ItemBuilder;
 import com.torvidor.laikanxing.bean.DiscoverHttpResponseBean;
@@ -27,8 +27,8 @@ public class DramaDetailAdapter extends BaseAdapter {
 
 	private List<DiscoverHttpResponseBean> dataList = null;
 	private Context mContext;
-	private d_2 halfRoundOptions;
-	private d_2 circleOptions;
+	private DisplayImageOptions halfRoundOptions;
+	private DisplayImageOptions circleOptions;
 	private ListView listView;
 
 	public DramaDetailAdapter(List<DiscoverHttpResponseBean> dataList, Context mContext, ListView listView) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.adapter.util.ItemBuilder;
@@ -42,8 +42,8 @@ public class LiveAdapter extends BaseAdapter {
 	private BitmapFactory.Options options = new BitmapFactory.Options();
 
 	private BitmapDrawable liveMaskRound;
-	private d_2 circleOptions;
-	private d_2 roundOptions;
+	private DisplayImageOptions circleOptions;
+	private DisplayImageOptions roundOptions;
 	// 记录当前时间
 	private long mCurrentTime = System.currentTimeMillis();
 

@@ -12,13 +12,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.adapter.util.ItemBuilder;
 import com.torvidor.laikanxing.bean.ImageInfoBean;
 import com.torvidor.laikanxing.bean.v3.LiveInStarHomeHttpResponseBean;
-import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer$CornerRegion;
+import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DateUtils;
 import com.torvidor.laikanxing.util.DensityUtils;
@@ -39,8 +39,8 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
     Context mContext;
     List<LiveInStarHomeHttpResponseBean> liveBeanList;
     private BitmapDrawable liveMaskRound;
-    private d_2 roundOptions;
-    private d_2 circleOptions = LKXImageLoader.getPortraitOptions();
+    private DisplayImageOptions roundOptions;
+    private DisplayImageOptions circleOptions = LKXImageLoader.getPortraitOptions();
     /**
      * Read once at construction and passed to every countdown. Rebinding rows does not refresh it.
      */
@@ -76,7 +76,7 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
         } catch (Exception e) {
         }
         // Covers get a 5dp radius on the upper corners only.
-        roundOptions = LKXImageLoader.getRoundOptions(DensityUtils.dp2px(mContext, 5f), LKXHalfRoundedBitmapDisplayer$CornerRegion.UP);
+        roundOptions = LKXImageLoader.getRoundOptions(DensityUtils.dp2px(mContext, 5f), CornerRegion.UP);
 
 
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.adapter.util.ItemBuilder;
@@ -38,7 +38,7 @@ public class LiveInStarHomeHeaderAdapter extends BaseAdapter{
 
     BitmapFactory.Options options = new BitmapFactory.Options();
     
-    private d_2 roundOptions;
+    private DisplayImageOptions roundOptions;
     
     /**
      * Receives the pixel height change of a row that switched from the calling layout to the live

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.adapter.TopicWithHomePageAdapter;
@@ -41,7 +41,7 @@ public class SourceListInStarHomeAdapter extends BaseShowAdapter {
 	
     private Context context;
     private List<BaseShowBean> sourceBeanList; // 视频数据
-    private d_2 roundOptions;
+    private DisplayImageOptions roundOptions;
     
     /**
      * Taken once when the adapter is built and handed unchanged to every countdown timer it
@@ -147,7 +147,7 @@ public class SourceListInStarHomeAdapter extends BaseShowAdapter {
 	 * @param circleOptions
 	 */
 	public static void build(final Context context,final BaseShowBean bean,LKXViewHolder viewHolder,
-								d_2 roundOptions,d_2 circleOptions ,
+								DisplayImageOptions roundOptions,DisplayImageOptions circleOptions ,
 								int position,long currentTime,Map<Integer,PlayTimeCount> mPlayTimeCountMap) {				
 		if(bean != null){
 			// 图片

@@ -2,7 +2,7 @@ package com.torvidor.laikanxing.bean.eventbus;
 
 import com.torvidor.laikanxing.bean.PushBean;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class TabRedDotEventBean {
     
@@ -30,7 +30,7 @@ public class TabRedDotEventBean {
         TabRedDotEventBean event = new TabRedDotEventBean();
         event.setResult(isShow);
         event.setType(TabRedDotEventBean.LIVE_TYPE);
-        c.a().d(event);
+        EventBus.getDefault().post(event);
     }
     
     /**
@@ -41,7 +41,7 @@ public class TabRedDotEventBean {
         TabRedDotEventBean event = new TabRedDotEventBean();
         event.setResult(isShow);
         event.setType(TabRedDotEventBean.PRODUCT_TYPE);
-        c.a().d(event);
+        EventBus.getDefault().post(event);
     }
     
     /**
@@ -52,21 +52,21 @@ public class TabRedDotEventBean {
         TabRedDotEventBean event = new TabRedDotEventBean();
         event.setResult(isShow);
         event.setType(TabRedDotEventBean.PRAISE_TYPE);
-        c.a().d(event);
+        EventBus.getDefault().post(event);
     }
     
     public static void sendCommentEventBus(boolean isShow){
         TabRedDotEventBean event = new TabRedDotEventBean();
         event.setResult(isShow);
         event.setType(TabRedDotEventBean.COMMENT_TYPE);
-        c.a().d(event);
+        EventBus.getDefault().post(event);
     }
     
     public static void sendHotAcitivtyEventBus(boolean isShow){
         TabRedDotEventBean event = new TabRedDotEventBean();
         event.setResult(isShow);
         event.setType(TabRedDotEventBean.HOT_ACTIVITY_TYPE);
-        c.a().d(event);
+        EventBus.getDefault().post(event);
     }
     
     /**

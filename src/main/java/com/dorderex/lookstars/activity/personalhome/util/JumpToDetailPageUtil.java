@@ -2,7 +2,7 @@ package com.dorderex.lookstars.activity.personalhome.util;
 
 import android.content.Context;
 
-import com.dorderex.lookstars.activity.H5Activity;
+import com.torvidor.laikanxing.activity.H5Activity;
 import com.dorderex.lookstars.activity.StarHomeActivity;
 import com.dorderex.lookstars.activity.TopicDetailActivity;
 import com.dorderex.lookstars.activity.VideoAggregationActivity;

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.LoginActivity;
@@ -108,7 +108,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements 
 	public TextView live_tv_praise_count_vertical;
 	public LiveCommentLandAdapter mLiveCommentLandAdapter;
 
-	public d_2 circleDisplayOptionDefault =  LKXImageLoader.getPortraitOptions(R.drawable.iv_default_head_icon);
+	public DisplayImageOptions circleDisplayOptionDefault =  LKXImageLoader.getPortraitOptions(R.drawable.iv_default_head_icon);
 	
 
 	InputMethodManager inputMethodManager;

@@ -31,10 +31,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$OnRefreshListenerUpAndDown;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListenerUpAndDown;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.LoginActivity;
@@ -65,7 +65,7 @@ import com.torvidor.laikanxing.widget.DialogWithTwoButton;
 import com.torvidor.laikanxing.widget.HorizontalListView;
 import com.torvidor.laikanxing.widget.LKXSuspensionPullToRefreshListView;
 import com.torvidor.laikanxing.widget.PublishEditText;
-import com.torvidor.laikanxing.widget.PublishEditText$TextMenuEditedControlInterface;
+import com.torvidor.laikanxing.widget.PublishEditText.TextMenuEditedControlInterface;
 import com.torvidor.laikanxing.widget.TipToast;
 
 import java.util.ArrayList;
@@ -78,14 +78,14 @@ import java.util.regex.Pattern;
  */
 @SuppressLint("InflateParams")
 public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, PullToRefreshBase$OnRefreshListenerUpAndDown<ListView>, LKXSourceLabel,
-        PublishEditText$TextMenuEditedControlInterface {
+        AdapterView.OnItemClickListener, OnRefreshListenerUpAndDown<ListView>, LKXSourceLabel,
+        TextMenuEditedControlInterface {
     public static final int CONTROL_PUBLISH_TOPIC_SUCCESS = 10;
     public Context mContext;
     public String mTitle;
     public String mCreatorId;
     public String mStartId;
-    public d_2 circleDisplayOptions = LKXImageLoader.getCircleOptions();
+    public DisplayImageOptions circleDisplayOptions = LKXImageLoader.getCircleOptions();
     public PublicCommentAdapter publicCommentAdapter;
     public ImageView ivBack;
     public TextView tv_title;
@@ -197,7 +197,7 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
 
     private void initBaseComponent() {
         infocomment_svnei = (LKXSuspensionPullToRefreshListView) findViewById(R.id.infocomment_svnei);
-        infocomment_svnei.setMode(PullToRefreshBase$Mode.BOTH);
+        infocomment_svnei.setMode(Mode.BOTH);
 
         view_popWindow = findViewById(R.id.view_popWindow);
 

@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.chat.bean.v3.Faceicon;
 import com.torvidor.laikanxing.chat.helper.v3.KJAdapter;
@@ -31,7 +31,7 @@ public class FaceAdapter extends KJAdapter<Faceicon> {
 
 		// A null name shows as empty text.
 		tv_name.setText(item.getName());
-		i.b(mContext).a(item.getPath()).f().a(img_bg);
+		Glide.with(mContext).load(item.getPath()).asBitmap().into(img_bg);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.chat.bean.v3.Faceicon;
 import com.torvidor.laikanxing.chat.helper.v3.KJAdapter;
@@ -34,7 +34,7 @@ public class FaceSmallAdapter extends KJAdapter<Faceicon> {
 			img_delete.setVisibility(View.VISIBLE);
 			img_bg.setVisibility(View.GONE);
 		} else if (!item.getName().equals("blank_space")) {
-			i.b(mContext).a(item.getPath()).f().a(img_bg);
+			Glide.with(mContext).load(item.getPath()).asBitmap().into(img_bg);
 		}
 	}
 

@@ -1,0 +1,56 @@
+package com.torvidor.laikanxing.util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * 软键盘的打开、关闭
+ */
+public class KeyBoardUtils {
+
+	private static InputMethodManager getManager(Context context) {
+		return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+	}
+
+	/**
+	 * 让输入框取得焦点并弹出软键盘
+	 */
+	public static void openKeybord(EditText mEditText, Context mContext) {
+		if (mEditText == null || mContext == null) {
+			return;
+		}
+		mEditText.setFocusable(true);
+		mEditText.setFocusableInTouchMode(true);
+		mEditText.requestFocus();
+		InputMethodManager imm = getManager(mContext);
+		if (imm != null) {
+			imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+
+	/**
+	 * 收起输入框的软键盘
+	 */
+	public static void closeKeybord(EditText mEditText, Context mContext) {
+		if (mEditText == null || mContext == null) {
+			return;
+		}
+		InputMethodManager imm = getManager(mContext);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+		}
+	}
+
+	/**
+	 * 软键盘是否正为这个输入框打开
+	 */
+	public static boolean showKeybord(Context mContext, View view) {
+		if (mContext == null || view == null) {
+			return false;
+		}
+		InputMethodManager imm = getManager(mContext);
+		return imm != null && imm.isActive(view);
+	}
+}
