@@ -239,15 +239,17 @@ final class Api {
 			byte[][] file = new byte[1][];
 			String[] type = {"image/jpeg"};
 			Multipart.parse(r.raw, r.contentType, (name, ctype, filename, bytes) -> {
-				if (filename != null || "file".equals(name) || file[0] == null && ctype != null) {
+				if (filename != null || "file".equals(name) || file[0] == null && ctype != null && !ctype.startsWith("text/")) {
 					file[0] = bytes;
 					if (ctype != null) type[0] = ctype;
 				}
 			});
 			if (file[0] == null) file[0] = r.raw;
 			if (file[0].length > 3 && file[0][0] == (byte) 0x89 && file[0][1] == 'P') type[0] = "image/png";
+			else if (file[0].length > 3 && file[0][0] == (byte) 0xff && file[0][1] == (byte) 0xd8) type[0] = "image/jpeg";
+			else if (file[0].length > 3 && file[0][0] == 'G' && file[0][1] == 'I') type[0] = "image/gif";
 			long id = d.id();
-			String name = "up" + id + (type[0].contains("png") ? ".png" : ".jpg");
+			String name = "up" + id + (type[0].contains("png") ? ".png" : type[0].contains("gif") ? ".gif" : ".jpg");
 			d.files.put(name, new Store.File(type[0], file[0]));
 			JsonObject res = new JsonObject();
 			res.addProperty("id", id);

@@ -24,6 +24,7 @@ import com.letv.universal.notice.PlayObservable;
 import com.letv.universal.notice.PlayProxyObservable;
 import com.letv.universal.play.util.PlayerParamsHelper;
 import com.letv.universal.playercore.LecPlayerPlus;
+import com.letv.universal.playercore.MediaPlayerPlus;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -52,7 +53,13 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 
 	public LetvPlayer() {
 		super();
-		this.corePlayer = new LecPlayerPlus();
+		// 本地播放库 liblecplayer.so 加载不了时（如在 Robolectric 下），改用系统 MediaPlayer
+		try {
+			this.corePlayer = new LecPlayerPlus();
+		} catch (LinkageError e) {
+			LeLog.ePrint("lecplayer", "lecplayer native library unavailable, using MediaPlayer", e);
+			this.corePlayer = new MediaPlayerPlus();
+		}
 		this.playerObserver = new PlayerMonitor();
 		// The monitor is registered first, so it sees every later state.
 		this.observable.addObserver(playerObserver);

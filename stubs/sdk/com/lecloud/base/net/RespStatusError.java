@@ -6,14 +6,7 @@ import com.android.volley.VolleyError;
 
 public class RespStatusError extends VolleyError {
 
-	private final int statusCode;
-
 	public RespStatusError(int statusCode) {
 		super("http status " + statusCode);
-		this.statusCode = statusCode;
-	}
-
-	public int getStatusCode() {
-		return statusCode;
 	}
 }

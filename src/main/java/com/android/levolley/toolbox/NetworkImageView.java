@@ -6,6 +6,11 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
+
 /**
  * Handles fetching an image from a URL as well as the life-cycle of the
  * associated request.
@@ -23,9 +28,9 @@ public class NetworkImageView extends ImageView {
      */
     int errorImageResId = 0;
     /** The image loader to use for this image. */
-    private m_2 imageLoader;
+    private ImageLoader imageLoader;
     /** Current ImageContainer. (either in-flight or finished) */
-    private s imageContainer;
+    private ImageContainer imageContainer;
 
     /**
      * Inflation constructor; passes a default style of 0 so both constructors end in the same
@@ -48,7 +53,7 @@ public class NetworkImageView extends ImageView {
      * {@link NetworkImageView#setErrorImageResId(int)} should be called prior
      * to calling this function.
      */
-    public void setImageUrl(String url, m_2 imageLoader) {
+    public void setImageUrl(String url, ImageLoader imageLoader) {
         // Only stores the values. If the view has no size yet, the load is put off and onLayout
         // starts it later.
         this.url = url;
@@ -109,7 +114,7 @@ public class NetworkImageView extends ImageView {
         if (TextUtils.isEmpty(url)) {
             // Dropping the container means a later non-empty URL goes straight to a new load.
             if (imageContainer != null) {
-                imageContainer.a();
+                imageContainer.cancelRequest();
                 imageContainer = null;
             }
             setDefaultImageOrNull();
@@ -117,15 +122,15 @@ public class NetworkImageView extends ImageView {
         }
 
         // if there was an old request in this view, check if it needs to be canceled.
-        if (imageContainer != null && imageContainer.c() != null) {
+        if (imageContainer != null && imageContainer.getRequestUrl() != null) {
             // Same URL: keep the current container and image, so repeated layout passes don't
             // request it again.
-            if (imageContainer.c().equals(url)) {
+            if (imageContainer.getRequestUrl().equals(url)) {
                 // if the request is from the same URL, return.
                 return;
             } else {
                 // if there is a pre-existing request, cancel it if it's fetching a different URL.
-                imageContainer.a();
+                imageContainer.cancelRequest();
                 // Show the placeholder at once so the old image isn't left up while the new URL
                 // loads.
                 setDefaultImageOrNull();
@@ -134,7 +139,33 @@ public class NetworkImageView extends ImageView {
 
         // The pre-existing content of this view didn't match the current URL. Load the new image
         // from the network and update the ImageContainer to be the new bitmap container.
-        imageContainer = imageLoader.a(url, new v(this, isInLayoutPass), maxWidth, maxHeight, scaleType);
+        imageContainer = imageLoader.get(url, new ImageListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (errorImageResId != 0) {
+                    setImageResource(errorImageResId);
+                }
+            }
+
+            @Override
+            public void onResponse(final ImageContainer response, boolean isImmediate) {
+                // A cached answer arrives inside the layout pass; the image is set after it.
+                if (isImmediate && isInLayoutPass) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onResponse(response, false);
+                        }
+                    });
+                    return;
+                }
+                if (response.getBitmap() != null) {
+                    setImageBitmap(response.getBitmap());
+                } else if (defaultImageResId != 0) {
+                    setImageResource(defaultImageResId);
+                }
+            }
+        }, maxWidth, maxHeight, scaleType);
     }
 
     private void setDefaultImageOrNull() {
@@ -160,7 +191,7 @@ public class NetworkImageView extends ImageView {
         if (imageContainer != null) {
             // If the view was bound to an image request, cancel it and clear
             // out the image from the view.
-            imageContainer.a();
+            imageContainer.cancelRequest();
             setImageBitmap(null);
             // also clear out the container so we can reload the image if necessary.
             imageContainer = null;

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.dorderex.lookstars.bean.CommentInfoBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetMine;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.UIHandler;
 
 import org.json.JSONException;

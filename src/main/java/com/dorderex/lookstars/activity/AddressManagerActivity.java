@@ -22,7 +22,7 @@ import com.dorderex.lookstars.bean.AddressBean;
 import com.dorderex.lookstars.bean.EventModifyAddressBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetMine;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.RequestThread;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.dorderex.lookstars.widget.TipToast;

@@ -21,7 +21,7 @@ import com.dorderex.lookstars.adapter.FanDramaAdapter;
 import com.dorderex.lookstars.bean.HomeEpisodeBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetHome;
-import com.dorderex.lookstars.util.KeyBoardUtils;
+import com.torvidor.laikanxing.util.KeyBoardUtils;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.dorderex.lookstars.widget.GridViewForScrollView;
 import com.umeng.analytics.MobclickAgent;

@@ -34,8 +34,8 @@ import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetLive;
 import com.dorderex.lookstars.net.NetMine;
 import com.dorderex.lookstars.util.Constants;
-import com.dorderex.lookstars.util.KeyBoardUtils;
-import com.dorderex.lookstars.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.KeyBoardUtils;
+import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
 import com.dorderex.lookstars.util.UIHandler;
 import com.dorderex.lookstars.util.UIUtils;
 

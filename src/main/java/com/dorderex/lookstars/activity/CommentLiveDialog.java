@@ -27,9 +27,9 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.CommentInfoBean;
-import com.dorderex.lookstars.util.DensityUtils;
-import com.dorderex.lookstars.util.KeyBoardUtils;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
+import com.torvidor.laikanxing.util.KeyBoardUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.TextUtil;
 import com.dorderex.lookstars.widget.TipToast;
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.SetBean;
 import com.dorderex.lookstars.net.NetHandler;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.RequestThread;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.dorderex.lookstars.widget.TipToast;

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.SetBean;
-import com.dorderex.lookstars.tools.MethodUtils;
-import com.dorderex.lookstars.tools.NetWorkUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 
 import java.util.ArrayList;

@@ -15,13 +15,13 @@ import com.dorderex.lookstars.bean.UserInfo;
 import com.dorderex.lookstars.bean.VeriCodeTimeBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetLogin;
-import com.dorderex.lookstars.util.CacheUtils;
+import com.torvidor.laikanxing.util.CacheUtils;
 import com.dorderex.lookstars.util.Constants;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.SystemSPUtils;
 import com.dorderex.lookstars.util.TypeUtil;
 import com.dorderex.lookstars.view.login.RegisterView;
-import com.dorderex.lookstars.widget.RegisterDialog;
+import com.torvidor.laikanxing.widget.RegisterDialog;
 import com.dorderex.lookstars.widget.TipToast;
 
 /**

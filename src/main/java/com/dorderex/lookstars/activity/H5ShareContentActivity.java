@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.app.MyApplication;
 import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.tools.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.tools.shareSDKUtils;
 import com.torvidor.laikanxing.jsbridge.BridgeHandler;
 import com.lookstars.jsbridge.BridgeWebView;

@@ -38,8 +38,8 @@ import com.dorderex.lookstars.adapter.XiangCeTabAdapter;
 import com.dorderex.lookstars.bean.ImageBucket;
 import com.dorderex.lookstars.bean.ImageItem;
 import com.dorderex.lookstars.util.AlbumHelper;
-import com.dorderex.lookstars.util.BitmapUtil;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.BitmapUtil;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -16,12 +16,12 @@ import com.dorderex.lookstars.bean.QQAuthBean;
 import com.dorderex.lookstars.bean.UserInfo;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetLogin;
-import com.dorderex.lookstars.util.CacheUtils;
+import com.torvidor.laikanxing.util.CacheUtils;
 import com.dorderex.lookstars.util.Constants;
 import com.dorderex.lookstars.util.TypeUtil;
 import com.dorderex.lookstars.view.login.LoginView;
 import com.dorderex.lookstars.view.login.ThridLoginView;
-import com.dorderex.lookstars.widget.RegisterDialog;
+import com.torvidor.laikanxing.widget.RegisterDialog;
 import com.dorderex.lookstars.widget.TipToast;
 
 /**

@@ -17,7 +17,7 @@ import com.dorderex.lookstars.adapter.MyCollectAdapter;
 import com.dorderex.lookstars.bean.CollectionHttpResponseBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetMine;
-import com.dorderex.lookstars.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.dorderex.lookstars.adapter.MyCommendAdapter;
 import com.dorderex.lookstars.bean.CommentInfoBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetMine;
-import com.dorderex.lookstars.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.dorderex.lookstars.widget.TipToast;
 import com.umeng.analytics.MobclickAgent;

@@ -20,7 +20,7 @@ import com.dorderex.lookstars.adapter.MyReceivePraiseAdapter;
 import com.dorderex.lookstars.bean.PraiseBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetMine;
-import com.dorderex.lookstars.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.umeng.analytics.MobclickAgent;
 

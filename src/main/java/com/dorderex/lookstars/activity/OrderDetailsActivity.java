@@ -25,7 +25,7 @@ import com.dorderex.lookstars.bean.ProductInOrderInfoBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetOrder;
 import com.dorderex.lookstars.util.DigitalUtil;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.RequestThread;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.dorderex.lookstars.widget.DialogWithTwoButton;

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.tools.MethodUtils;
-import com.dorderex.lookstars.tools.NetWorkUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.net.NetHandler;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.RequestThread;
 
 import java.util.HashMap;

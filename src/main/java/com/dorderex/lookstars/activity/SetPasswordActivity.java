@@ -16,8 +16,8 @@ import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.app.MyApplication;
 import com.dorderex.lookstars.bean.UserInfo;
 import com.dorderex.lookstars.tools.CacheUtils;
-import com.dorderex.lookstars.tools.MethodUtils;
-import com.dorderex.lookstars.tools.NetWorkUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 import com.umeng.analytics.MobclickAgent;
 

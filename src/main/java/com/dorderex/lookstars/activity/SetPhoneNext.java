@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.util.CacheUtils;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.CacheUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.RequestThread;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.umeng.analytics.MobclickAgent;

@@ -18,7 +18,7 @@ import com.dorderex.lookstars.adapter.TipMessageAdapter;
 import com.dorderex.lookstars.bean.TipMessageBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetMine;
-import com.dorderex.lookstars.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.umeng.analytics.MobclickAgent;
 

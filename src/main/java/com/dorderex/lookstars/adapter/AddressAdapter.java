@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.AddressBean;
-import com.dorderex.lookstars.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.LKXViewHolder;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.HomeEpisodeBean;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
 import com.dorderex.lookstars.widget.LKXHalfRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -21,7 +21,7 @@ import com.dorderex.lookstars.bean.OrderBriefBean;
 import com.dorderex.lookstars.bean.ProductInOrderInfoBean;
 import com.dorderex.lookstars.net.NetOrder;
 import com.dorderex.lookstars.util.DigitalUtil;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.RequestThread;
 import com.dorderex.lookstars.widget.DialogWithTwoButton;
 import com.dorderex.lookstars.widget.ListViewForScrollViewNoTouch;

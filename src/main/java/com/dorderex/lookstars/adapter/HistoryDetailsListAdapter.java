@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.ProductInOrderInfoBean;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.itwonder.jakewharton.salvage.RecyclingPagerAdapter;
 import com.dorderex.lookstars.activity.personalhome.util.JumpToDetailPageUtil;
 import com.dorderex.lookstars.bean.ImgBean;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
 import com.dorderex.lookstars.widget.LKXHalfRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -21,7 +21,7 @@ import com.dorderex.lookstars.activity.HuaTiDetailActivity;
 import com.dorderex.lookstars.activity.StarActivity;
 import com.dorderex.lookstars.bean.DetailBean;
 import com.dorderex.lookstars.tools.DateUtils;
-import com.dorderex.lookstars.tools.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.tools.TypeUtil;
 import com.dorderex.lookstars.tools.Util;
 import com.dorderex.lookstars.util.ImageLoader;

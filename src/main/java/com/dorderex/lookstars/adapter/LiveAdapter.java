@@ -19,7 +19,7 @@ import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.StarHomeActivity;
 import com.dorderex.lookstars.bean.LiveBean;
 import com.dorderex.lookstars.util.DateUtils;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
 import com.dorderex.lookstars.widget.LKXHalfRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

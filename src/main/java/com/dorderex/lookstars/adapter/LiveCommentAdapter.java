@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.CommentInfoBean;
 import com.dorderex.lookstars.util.ImageLoader;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.RequestThread;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

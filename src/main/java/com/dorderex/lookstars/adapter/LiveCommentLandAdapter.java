@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.CommentInfoBean;
-import com.dorderex.lookstars.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.LKXViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.SearchStar;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

@@ -21,7 +21,7 @@ import com.dorderex.lookstars.bean.CommentInfoBean;
 import com.dorderex.lookstars.net.NetMine;
 import com.dorderex.lookstars.util.Constants;
 import com.dorderex.lookstars.util.DateUtils;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
 import com.dorderex.lookstars.widget.LKXHalfRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

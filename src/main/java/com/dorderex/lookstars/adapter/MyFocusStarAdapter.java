@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.FollowTopicBean;
 import com.dorderex.lookstars.util.ImageLoader;
-import com.dorderex.lookstars.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;

@@ -15,9 +15,9 @@ import com.dorderex.lookstars.activity.PersonalHomeActivity;
 import com.dorderex.lookstars.bean.PraiseBean;
 import com.dorderex.lookstars.util.Constants;
 import com.dorderex.lookstars.util.DateUtils;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
-import com.dorderex.lookstars.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.dorderex.lookstars.widget.LKXHalfRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
-import com.dorderex.lookstars.util.LKXViewHolder;
-import com.dorderex.lookstars.util.ListViewHeightCalculateUtil;
+import com.torvidor.laikanxing.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.ListViewHeightCalculateUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.PraiseBean;
 import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
-import com.dorderex.lookstars.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;

@@ -30,8 +30,8 @@ import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetMine;
 import com.dorderex.lookstars.util.DateUtils;
 import com.dorderex.lookstars.util.ImageLoader;
-import com.dorderex.lookstars.util.LKXViewHolder;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;

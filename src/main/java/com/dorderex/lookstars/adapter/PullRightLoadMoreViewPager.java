@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 
 public class PullRightLoadMoreViewPager extends ViewPager {
 

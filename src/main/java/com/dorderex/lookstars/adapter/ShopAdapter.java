@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.StarHomeActivity;
 import com.dorderex.lookstars.bean.ProductInShopHttpResponseBean;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.DigitalUtil;
 import com.dorderex.lookstars.util.ImageLoader;
-import com.dorderex.lookstars.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.dorderex.lookstars.widget.LKXHalfRoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

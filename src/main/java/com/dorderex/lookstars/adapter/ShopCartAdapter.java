@@ -22,7 +22,7 @@ import com.dorderex.lookstars.Listener.OnFreashGouWuCheViewListener;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.ProductDetailActivity;
 import com.dorderex.lookstars.bean.Mall;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.DigitalUtil;
 import com.dorderex.lookstars.util.ImageLoader;
 import com.dorderex.lookstars.widget.LKXHalfRoundedBitmapDisplayer;

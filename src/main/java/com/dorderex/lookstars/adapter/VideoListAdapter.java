@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.VideoDetailBean;
-import com.dorderex.lookstars.util.LKXViewHolder;
-import com.dorderex.lookstars.util.ListViewHeightCalculateUtil;
+import com.torvidor.laikanxing.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.ListViewHeightCalculateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

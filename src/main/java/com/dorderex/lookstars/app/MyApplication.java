@@ -14,7 +14,7 @@ import com.dorderex.lookstars.dao.DaoMaster;
 import com.dorderex.lookstars.dao.DaoSession;
 import com.dorderex.lookstars.tools.CacheUtils;
 import com.dorderex.lookstars.tools.Constants;
-import com.dorderex.lookstars.tools.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.tools.SystemSPUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;

@@ -24,8 +24,8 @@ import com.dorderex.lookstars.bean.DiscoverHttpResponseBean;
 import com.dorderex.lookstars.net.NetDiscover;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.util.ImageLoader;
-import com.dorderex.lookstars.util.NetWorkUtils;
-import com.dorderex.lookstars.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
 import com.dorderex.lookstars.util.ShadowUtils;
 
 import java.util.ArrayList;

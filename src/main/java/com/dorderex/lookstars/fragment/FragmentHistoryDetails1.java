@@ -23,7 +23,7 @@ import com.dorderex.lookstars.adapter.HistoryDetailsAdapter;
 import com.dorderex.lookstars.bean.OrderBriefBean;
 import com.dorderex.lookstars.bean.ProductInOrderInfoBean;
 import com.dorderex.lookstars.net.NetHandler;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.RequestThread;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.dorderex.lookstars.bean.HistoryDetailsBean;
 import com.dorderex.lookstars.bean.OrderBriefBean;
 import com.dorderex.lookstars.bean.ProductInOrderInfoBean;
 import com.dorderex.lookstars.net.NetHandler;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.RequestThread;
 
 import java.util.ArrayList;

@@ -17,8 +17,8 @@ import com.dorderex.lookstars.adapter.HistoryDetailsAdapter;
 import com.dorderex.lookstars.bean.HistoryDetailsBean;
 import com.dorderex.lookstars.bean.OrderBriefBean;
 import com.dorderex.lookstars.bean.ProductInOrderInfoBean;
-import com.dorderex.lookstars.util.DensityUtils;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,9 +31,9 @@ import com.dorderex.lookstars.bean.ImgBean;
 import com.dorderex.lookstars.bean.RecommendBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetHome;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
-import com.dorderex.lookstars.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.dorderex.lookstars.widget.HorizontalListView;
 

@@ -22,9 +22,9 @@ import com.dorderex.lookstars.bean.LiveBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetLive;
 import com.dorderex.lookstars.util.ImageLoader;
-import com.dorderex.lookstars.util.MethodUtils;
-import com.dorderex.lookstars.util.NetWorkUtils;
-import com.dorderex.lookstars.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
 import com.dorderex.lookstars.util.ShadowUtils;
 
 import java.util.ArrayList;

@@ -36,10 +36,10 @@ import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetShop;
 import com.dorderex.lookstars.util.Constants;
 import com.dorderex.lookstars.util.ImageLoader;
-import com.dorderex.lookstars.util.JacksonHelper;
-import com.dorderex.lookstars.util.MethodUtils;
-import com.dorderex.lookstars.util.NetWorkUtils;
-import com.dorderex.lookstars.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.JacksonHelper;
+import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -21,9 +21,9 @@ import com.dorderex.lookstars.activity.MyMessageActivity;
 import com.dorderex.lookstars.adapter.MyMessageAdapterNotice;
 import com.dorderex.lookstars.bean.BulletinInfoBean;
 import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.tools.DensityUtils;
-import com.dorderex.lookstars.tools.MethodUtils;
-import com.dorderex.lookstars.tools.NetWorkUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 
 import java.util.ArrayList;

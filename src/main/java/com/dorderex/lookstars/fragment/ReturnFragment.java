@@ -25,7 +25,7 @@ import com.dorderex.lookstars.activity.VideoDetailActivity;
 import com.dorderex.lookstars.adapter.MyMessageAdapterReturn;
 import com.dorderex.lookstars.bean.CommentInfoBean;
 import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.tools.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 
 import java.util.ArrayList;

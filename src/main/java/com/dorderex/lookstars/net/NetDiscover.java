@@ -10,7 +10,7 @@ import com.dorderex.lookstars.bean.PraiseBean;
 import com.dorderex.lookstars.bean.UserInfo;
 import com.dorderex.lookstars.bean.VideoAggregationBean;
 import com.dorderex.lookstars.bean.VideoDetailBean;
-import com.dorderex.lookstars.util.JacksonHelper;
+import com.torvidor.laikanxing.util.JacksonHelper;
 import com.dorderex.lookstars.util.RequestThread;
 
 import java.util.ArrayList;

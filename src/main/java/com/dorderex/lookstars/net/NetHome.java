@@ -8,7 +8,7 @@ import com.torvidor.laikanxing.bean.FanDramaBean;
 import com.dorderex.lookstars.bean.HomeEpisodeBean;
 import com.dorderex.lookstars.bean.ImgBean;
 import com.dorderex.lookstars.bean.RecommendBean;
-import com.dorderex.lookstars.util.JacksonHelper;
+import com.torvidor.laikanxing.util.JacksonHelper;
 import com.dorderex.lookstars.util.RequestThread;
 
 import java.util.ArrayList;

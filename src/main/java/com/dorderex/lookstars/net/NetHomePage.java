@@ -16,7 +16,7 @@ import com.dorderex.lookstars.bean.TopicBean;
 import com.dorderex.lookstars.bean.UnFollowStarHttpResponseBean;
 import com.dorderex.lookstars.bean.UserHomeHttpResponseBean;
 import com.dorderex.lookstars.bean.VideoWithStarHttpResponseBean;
-import com.dorderex.lookstars.util.JacksonHelper;
+import com.torvidor.laikanxing.util.JacksonHelper;
 import com.dorderex.lookstars.util.RequestThread;
 
 import java.util.ArrayList;

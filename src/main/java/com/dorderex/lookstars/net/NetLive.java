@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dorderex.lookstars.bean.LiveBean;
 import com.dorderex.lookstars.bean.LiveCommentInfoBean;
 import com.dorderex.lookstars.bean.LiveScreenBean;
-import com.dorderex.lookstars.util.JacksonHelper;
+import com.torvidor.laikanxing.util.JacksonHelper;
 import com.dorderex.lookstars.util.RequestThread;
 
 import java.util.ArrayList;

@@ -12,9 +12,9 @@ import com.dorderex.lookstars.bean.QQAuthBean;
 import com.dorderex.lookstars.bean.RegisterHttpRequestBean;
 import com.dorderex.lookstars.bean.RegisterVeriCodeHttpResponseBean;
 import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.util.HttpUtil;
-import com.dorderex.lookstars.util.JacksonHelper;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.HttpUtil;
+import com.torvidor.laikanxing.util.JacksonHelper;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.RequestThread;
 
 import java.util.HashMap;

@@ -18,8 +18,8 @@ import com.dorderex.lookstars.bean.ShareHttpResponseBean;
 import com.dorderex.lookstars.bean.TipMessageBean;
 import com.dorderex.lookstars.bean.UserBriefBean;
 import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.util.JacksonHelper;
-import com.dorderex.lookstars.util.KeyBoardUtils;
+import com.torvidor.laikanxing.util.JacksonHelper;
+import com.torvidor.laikanxing.util.KeyBoardUtils;
 import com.dorderex.lookstars.util.RequestThread;
 
 import java.util.ArrayList;

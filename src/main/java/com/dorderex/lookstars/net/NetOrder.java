@@ -8,9 +8,9 @@ import com.dorderex.lookstars.bean.Mall;
 import com.dorderex.lookstars.bean.MallList;
 import com.dorderex.lookstars.bean.OrderConfirmBean;
 import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.util.JacksonHelper;
-import com.dorderex.lookstars.util.JsonUtils;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.JacksonHelper;
+import com.torvidor.laikanxing.util.JsonUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.RequestThread;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.dorderex.lookstars.bean.CategoryShopBean;
 import com.dorderex.lookstars.bean.ProductInShopHttpResponseBean;
-import com.dorderex.lookstars.util.JacksonHelper;
+import com.torvidor.laikanxing.util.JacksonHelper;
 import com.dorderex.lookstars.util.RequestThread;
 
 import java.util.ArrayList;

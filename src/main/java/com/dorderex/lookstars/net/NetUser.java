@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.dorderex.lookstars.bean.DefaultTokenHttpResponseBean;
 import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.util.JacksonHelper;
+import com.torvidor.laikanxing.util.JacksonHelper;
 import com.dorderex.lookstars.util.RequestThread;
 
 public class NetUser {

@@ -60,6 +60,7 @@ public class Constants {
 	}
 
 	public static String getURL() {
+		if (System.getProperty("lkx.server.url") != null) return System.getProperty("lkx.server.url");
 		String strURL;
 		if (isOfficial) {
 			strURL = URL_OFFICIAL;

@@ -7,6 +7,8 @@ import android.util.Log;
 import java.util.Map;
 
 import org.apache.http.conn.ConnectTimeoutException;
+import com.torvidor.laikanxing.util.HttpUtil;
+import com.torvidor.laikanxing.util.MethodUtils;
 
 /**
  * 功能：网络请求基类

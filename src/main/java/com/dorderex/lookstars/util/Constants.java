@@ -77,6 +77,7 @@ public class Constants {
 	public static final String apiid_createTopic_official = "/topic/create?";
 
 	public static String getURL() {
+		if (System.getProperty("lkx.server.url") != null) return System.getProperty("lkx.server.url");
 		if (isOfficial) {
 			return URL_OFFICIAL;
 		} else {

@@ -13,6 +13,9 @@ import com.dorderex.lookstars.net.NetHandler;
 import java.util.Map;
 
 import org.apache.http.conn.ConnectTimeoutException;
+import com.torvidor.laikanxing.util.HttpUtil;
+import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.NetWorkUtils;
 
 /**
  * Worker thread that makes one HTTP call chosen by a request type and a method code, then posts

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.dorderex.lookstars.shadowviewhelper.ShadowProperty;
 import com.dorderex.lookstars.shadowviewhelper.ShadowViewHelper;
 import com.dorderex.lookstars.wheelview.ABTextUtil;
+import com.torvidor.laikanxing.util.DensityUtils;
 
 /**
  * Function:阴影

@@ -29,6 +29,7 @@ import com.dorderex.lookstars.net.NetMine;
 import com.dorderex.lookstars.widget.TipToast;
 
 import java.util.HashMap;
+import com.torvidor.laikanxing.util.MethodUtils;
 
 /**
  * 分享及第三方授权相关的工具类

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.codehaus.jackson.type.TypeReference;
+import com.torvidor.laikanxing.util.JacksonHelper;
 
 /**
  * 保存与服务器无关的配置信息

@@ -23,8 +23,8 @@ import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.HuaTiDetailActivity;
 import com.dorderex.lookstars.adapter.MainTopicAdapter;
 import com.dorderex.lookstars.bean.DetailBean;
-import com.dorderex.lookstars.tools.MethodUtils;
-import com.dorderex.lookstars.tools.NetWorkUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 
 import java.util.ArrayList;

@@ -32,8 +32,8 @@ import com.dorderex.lookstars.adapter.MainTripAdapter;
 import com.dorderex.lookstars.adapter.TimeAdapter;
 import com.dorderex.lookstars.adapter.TimeAdapter.IYearClickListener;
 import com.dorderex.lookstars.bean.DetailBean;
-import com.dorderex.lookstars.tools.MethodUtils;
-import com.dorderex.lookstars.tools.NetWorkUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 import com.dorderex.lookstars.tools.Util;
 

@@ -18,7 +18,7 @@ import com.dorderex.lookstars.bean.BaseShowBean;
 import com.dorderex.lookstars.bean.CommentWithUserBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetHomePage;
-import com.dorderex.lookstars.util.ListViewHeightCalculateUtil;
+import com.torvidor.laikanxing.util.ListViewHeightCalculateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import com.dorderex.lookstars.util.BitmapUtil;
+import com.torvidor.laikanxing.util.BitmapUtil;
 import com.dorderex.lookstars.util.LKXLruMemoryCache;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;

@@ -14,8 +14,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.util.DensityUtils;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 
 import java.util.Random;
 

@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.tools.KeyBoardUtils;
-import com.dorderex.lookstars.tools.MethodUtils;
+import com.torvidor.laikanxing.util.KeyBoardUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 
 public class SelectReturnPopupWindow extends PopupWindow {
 

@@ -11,7 +11,7 @@ import com.dorderex.lookstars.adapter.base.BaseShowAdapter;
 import com.dorderex.lookstars.adapter.util.ItemBuildUtil;
 import com.dorderex.lookstars.bean.TopicBean;
 import com.dorderex.lookstars.util.ImageLoader;
-import com.dorderex.lookstars.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;

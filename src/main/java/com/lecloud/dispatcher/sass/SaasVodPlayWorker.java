@@ -8,6 +8,7 @@ import com.lecloud.dispatcher.play.entity.Config;
 import com.lecloud.dispatcher.play.entity.Video;
 import com.lecloud.entity.event.PlayError;
 import com.lecloud.js.webview.JavaJsProxy;
+import com.lecloud.leutils.LeLog;
 
 public class SaasVodPlayWorker extends BaseVodPlayWorker {
 
@@ -53,5 +54,13 @@ public class SaasVodPlayWorker extends BaseVodPlayWorker {
         SaasGpcHelper saasGpcHelper = new SaasGpcHelper();
         saasGpcHelper.request(context, jsProxy, mConfig.getUserUnique(),
                 mConfig.getVideoUnique(), mConfig.getPayerName(), gpcCallback);
+    }
+
+    /**
+     * 媒资数据异常：重新鉴权播放
+     */
+    void retry2Play(int event) {
+        LeLog.ePrint(TAG, "媒资数据异常，重新鉴权 event:" + event);
+        startAuth();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lecloud.ad.AdManager;
+import com.lecloud.ad.AdPlayInfo;
 import com.lecloud.ad.types.BaseAdReqParam;
 import com.lecloud.ad.types.BaseAdReqParam.BaseAdReqType;
 import com.lecloud.ad.types.BaseAdReqParam.BaseLetvAdZoneType;
@@ -285,6 +286,37 @@ public class ActionPlayWorker extends BaseWorkerRequestUseTime {
 				}
 			});
 		}
+	}
+
+	/**
+	 * 广告请求成功：交给播放代理播放广告，广告播完后由 playAdDone 继续播直播
+	 */
+	void requestAdSuccess(BaseAdReqParam adReqParam, ADResultDataDefault adResultData) {
+		if (adResultData == null || adResultData.adElementMimes == null || adResultData.adElementMimes.isEmpty()) {
+			playAdDone();
+		} else {
+			workerCallback.playVideoAD(new AdPlayInfo(adResultData));
+		}
+	}
+
+	void requestAdFail(ADStatusError adStatusError) {
+		adFail(adStatusError.getCode(), adStatusError.getMessage());
+	}
+
+	/**
+	 * 广告请求失败：直接播直播
+	 */
+	void adFail(int errorCode, String errorMsg) {
+		LeLog.ePrint(TAG, "广告请求失败 code:" + errorCode + " msg:" + errorMsg);
+		playAdDone();
+	}
+
+	void adBackoutSuccess(String data) {
+		LeLog.d(TAG, "[adBackout] " + data);
+	}
+
+	void adBackoutFail(String errorMsg) {
+		LeLog.ePrint(TAG, "[adBackout] " + errorMsg);
 	}
 
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lecloud.download.control.DownloadCallback;
+import com.lecloud.download.info.LeDownloadInfo;
 import com.lecloud.js.event.SdkPrividerJsContext;
 import com.lecloud.js.webview.entity.JavaJsResult;
 import com.lecloud.js.webview.entity.JsResponseType;
@@ -273,5 +275,14 @@ public class JavaJsProxy {
 				+ "s");
 
 		return result;
+	}
+	/**
+	 * 下载调度失败上报给 js；下载回调得到空地址，由下载中心重新调度
+	 */
+	public void reportM2UError(LeDownloadInfo info, DownloadCallback callback) {
+		postEvent(ACTION_ERROR, "m2u:" + (info == null ? "" : info.getVu()), true);
+		if (callback != null) {
+			callback.excuteDownload(null);
+		}
 	}
 }

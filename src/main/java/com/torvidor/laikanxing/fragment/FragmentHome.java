@@ -31,6 +31,8 @@ import com.torvidor.laikanxing.adapter.HotDramaAdapter;
 import com.torvidor.laikanxing.adapter.v3.DramaDetailAdapter;
 import com.torvidor.laikanxing.adapter.v3.TrailerAdapter;
 import com.torvidor.laikanxing.bean.DiscoverHttpResponseBean;
+import com.torvidor.laikanxing.bean.HomeEpisodeBean;
+import com.torvidor.laikanxing.bean.RecommendBean;
 import com.torvidor.laikanxing.bean.v3.TrailerHttpResponseBean;
 import com.torvidor.laikanxing.fragment.base.LKXFragment;
 import com.torvidor.laikanxing.handler.NetHandler;
@@ -92,7 +94,7 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 				lv_topic_fragment_home.onRefreshComplete();
 			}
 			if (msg.what == 621) {
-				List<DiscoverHttpResponseBean> response = (List<DiscoverHttpResponseBean>) msg.obj;
+				List<RecommendBean> response = (List<RecommendBean>) msg.obj;
 				// An empty hot list keeps the previous adapter. The 622 and 623 branches swap in
 				// an adapter even for an empty list.
 				if (response != null && response.size() > 0) {
@@ -101,14 +103,14 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 					gv_hot_drama.setOnItemClickListener(adapter);
 				}
 			} else if (msg.what == 622) {
-				List<DiscoverHttpResponseBean> response = (List<DiscoverHttpResponseBean>) msg.obj;
+				List<HomeEpisodeBean> response = (List<HomeEpisodeBean>) msg.obj;
 				if (response != null) {
 					HomePageStarDramaAdapter adapter = new HomePageStarDramaAdapter(response, mContext, 1);
 					gv_hot_korean_drama.setAdapter(adapter);
 					gv_hot_korean_drama.setOnItemClickListener(adapter);
 				}
 			} else if (msg.what == 623) {
-				List<DiscoverHttpResponseBean> response = (List<DiscoverHttpResponseBean>) msg.obj;
+				List<HomeEpisodeBean> response = (List<HomeEpisodeBean>) msg.obj;
 				if (response != null) {
 					HomePageStarDramaAdapter adapter = new HomePageStarDramaAdapter(response, mContext,
 							2);

@@ -231,6 +231,7 @@ public class Constants {
     }
     
     public static String getURL() {
+    	if (System.getProperty("lkx.server.url") != null) return System.getProperty("lkx.server.url");
     	if (Constants.isOfficial) {
     		return Constants.URL_OFFICIAL ;
     	} else {

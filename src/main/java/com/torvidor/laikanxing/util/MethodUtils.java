@@ -102,6 +102,13 @@ public class MethodUtils {
 		}
 	}
 
+	/**
+	 * 带Context的调试日志，Context只用来取类名作标签
+	 */
+	public static void myLog(Context context, String msg) {
+		myLog(context == null ? TAG : context.getClass().getSimpleName(), msg);
+	}
+
 	public static void myErrorLog(String msg) {
 		myErrorLog(TAG, msg);
 	}
@@ -160,6 +167,25 @@ public class MethodUtils {
 			}
 		}
 		return TextUtils.isEmpty(imei) ? null : imei;
+	}
+
+	/**
+	 * 渠道名（AndroidManifest中的UMENG_CHANNEL），没有时为""
+	 */
+	public static String getChannelName(Context context) {
+		String channel = AppUtil.getApplicationMetaData(context, Constants.UMENG_CHANNEL);
+		return channel == null ? "" : channel;
+	}
+
+	/**
+	 * 当前版本号（versionCode），取不到时为0
+	 */
+	public static int getCurrentVersion(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	/**

@@ -48,18 +48,6 @@ public class ResultJson<T> extends NetworkResponse {
 		return code == CODE_SUCCESS;
 	}
 
-	public String getTag() {
-		return tag;
-	}
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
 	public String getJson() {
 		return json;
 	}

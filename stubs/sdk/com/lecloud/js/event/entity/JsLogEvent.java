@@ -13,16 +13,4 @@ public class JsLogEvent {
 		this.url = url;
 		this.time = time;
 	}
-
-	public int getId() {
-		return id;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public long getTime() {
-		return time;
-	}
 }

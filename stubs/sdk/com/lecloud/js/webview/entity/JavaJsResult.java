@@ -1,6 +1,9 @@
 /* Stand-in for the LeCloud SDK's JS call result (com.lecloud.js.webview.entity, not available
  * here). The JS SDK answers {"error":code,"result":value}: error 0 is valid, and an object result
- * becomes a map of strings. A missing or unreadable answer is invalid with code -2. */
+ * becomes a map of strings; other codes are invalid. The JS SDK page itself (lecloudMobileSdk.html)
+ * is not available either, so JSExecutor answers error -2 ("not loaded" / "timeout"): that answer
+ * is taken as "no JS filter", valid with the result {"allow":"1"}, so requests go out unfiltered.
+ * A missing or unreadable answer is invalid with code -1. */
 package com.lecloud.js.webview.entity;
 
 import org.json.JSONObject;
@@ -12,8 +15,9 @@ import java.util.Map;
 public class JavaJsResult {
 
 	private final String res;
-	private final JsResponseType type;
-	private int code = -2;
+	private static final int NO_JS_SDK = -2;
+
+	private int code = -1;
 	private Object result;
 
 	public JavaJsResult(String res) {
@@ -22,12 +26,15 @@ public class JavaJsResult {
 
 	public JavaJsResult(String res, JsResponseType type) {
 		this.res = res;
-		this.type = type;
 		if (res != null && res.length() > 0) {
 			try {
 				JSONObject json = new JSONObject(res);
-				code = json.optInt("error", -2);
+				code = json.optInt("error", -1);
 				result = json.opt("result");
+				if (code == NO_JS_SDK) {
+					code = 0;
+					result = new JSONObject().put("allow", "1");
+				}
 				if (result instanceof String) {
 					try {
 						result = new JSONObject((String) result);
@@ -35,17 +42,13 @@ public class JavaJsResult {
 					}
 				}
 			} catch (Exception e) {
-				code = -2;
+				code = -1;
 			}
 		}
 	}
 
 	public String getRes() {
 		return res;
-	}
-
-	public JsResponseType getType() {
-		return type;
 	}
 
 	public int getCode() {

@@ -1,6 +1,6 @@
 /* Stand-in for the LeCloud SDK's request description (com.lecloud.js.webview.entity, not
  * available here): one server to try, with its method, variables, headers and retry rule
- * (retryNum attempts, retryTime ms apart). */
+ * (retryNum attempts, retryTime ms apart; the last number is not used). */
 package com.lecloud.js.webview.entity;
 
 import java.net.URLEncoder;
@@ -14,7 +14,6 @@ public class UrlBody {
 	private final Map<String, String> header;
 	private final int retryNum;
 	private final int retryTime;
-	private final int priority;
 	private int currentRetryIndex;
 
 	public UrlBody(String url, String method, Map<String, String> variables, Map<String, String> header,
@@ -25,7 +24,6 @@ public class UrlBody {
 		this.header = header;
 		this.retryNum = retryNum;
 		this.retryTime = retryTime;
-		this.priority = priority;
 	}
 
 	public String getUrl() {
@@ -76,10 +74,6 @@ public class UrlBody {
 
 	public int getRetryTime() {
 		return retryTime;
-	}
-
-	public int getPriority() {
-		return priority;
 	}
 
 	public int getCurrentRetryIndex() {

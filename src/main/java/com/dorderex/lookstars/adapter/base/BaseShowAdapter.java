@@ -14,7 +14,7 @@ import com.dorderex.lookstars.bean.BaseShowBean;
 import com.dorderex.lookstars.bean.CommentInfoBean;
 import com.dorderex.lookstars.bean.PraiseHttpRequestBean;
 import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.dorderex.lookstars.widget.CommentListView;
 
 /**

@@ -12,7 +12,7 @@ import com.dorderex.lookstars.bean.BaseShowBean;
 import com.dorderex.lookstars.bean.CommentWithUserBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetHomePage;
-import com.dorderex.lookstars.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.dorderex.lookstars.util.UIHandler;
 import com.dorderex.lookstars.widget.CommentListView;
 

@@ -15,8 +15,8 @@ import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.UserInfo;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetLogin;
-import com.dorderex.lookstars.util.InputUtil;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.InputUtil;
+import com.torvidor.laikanxing.util.MethodUtils;
 
 /**
  * Login form. It validates input, then passes the credentials or navigation clicks to the

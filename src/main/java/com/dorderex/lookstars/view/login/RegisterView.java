@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.RegisterHttpRequestBean;
 import com.dorderex.lookstars.bean.VeriCodeTimeBean;
-import com.dorderex.lookstars.util.InputUtil;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.InputUtil;
+import com.torvidor.laikanxing.util.MethodUtils;
 
 public class RegisterView extends LinearLayout implements View.OnClickListener {
     private OnRegisterListener mOnRegisterListener;

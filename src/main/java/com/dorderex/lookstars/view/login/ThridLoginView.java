@@ -18,7 +18,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.QQAuthBean;
 import com.dorderex.lookstars.net.NetHandler;
-import com.dorderex.lookstars.util.MethodUtils;
+import com.torvidor.laikanxing.util.MethodUtils;
 
 import java.util.HashMap;
 

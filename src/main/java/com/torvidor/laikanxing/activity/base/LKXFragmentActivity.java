@@ -1,8 +1,14 @@
 package com.torvidor.laikanxing.activity.base;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
 
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.swipeback.SwipeBackActivity;
+import com.torvidor.laikanxing.util.ShadowUtils;
 
 /**
  * 类名：LKXFragmentActivity
@@ -25,6 +31,27 @@ public abstract class LKXFragmentActivity extends SwipeBackActivity {
 		initEmptyView();
 		initListeners();
 		initData();
+	}
+
+	/**
+	 * 全屏（无标题栏、隐藏状态栏），须在setContentView之前调用
+	 */
+	protected void setFullScreenFeature(boolean fullScreen) {
+		if (fullScreen) {
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
+	}
+
+	/**
+	 * 布局中有标题栏（rl_title_layout）时给它加上标题栏阴影，须在setContentView之后调用
+	 */
+	protected void layoutIfTitle() {
+		View title = findViewById(R.id.rl_title_layout);
+		if (title instanceof RelativeLayout) {
+			ShadowUtils.setTitleBarShadow(this, (RelativeLayout) title);
+		}
 	}
 
 	/**

@@ -45,7 +45,7 @@ public abstract class LKXFragment extends Fragment {
      */
     @Override
     public void startActivity(Intent intent) {
-        if(JumpToDetailPageUtil.detectNetWorkAvailable(getContext())){
+        if(JumpToDetailPageUtil.detectNetWorkAvailable(getActivity())){
             super.startActivity(intent);
         }
     }

@@ -12,7 +12,7 @@ import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.PersonalHomeActivity;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetHomePage;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

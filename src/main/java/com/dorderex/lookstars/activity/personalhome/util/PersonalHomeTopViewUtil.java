@@ -12,7 +12,7 @@ import com.dorderex.lookstars.activity.MyInformationActivity;
 import com.dorderex.lookstars.activity.PersonalHomeActivity;
 import com.dorderex.lookstars.bean.UserHomeHttpResponseBean;
 import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
 import com.dorderex.lookstars.util.UIUtils;
 import com.dorderex.lookstars.widget.LKXCircleBitmapDisplayer;

@@ -12,7 +12,7 @@ import com.dorderex.lookstars.activity.StarHomeActivity;
 import com.dorderex.lookstars.adapter.NarrowRecommendStarAdapter;
 import com.dorderex.lookstars.adapter.RecommendStartAdapter;
 import com.dorderex.lookstars.bean.ParticipateBean;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.widget.HorizontalListView;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.StarHomeActivity;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetHomePage;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 
 public class StarHomeTabUtil {
 	/**

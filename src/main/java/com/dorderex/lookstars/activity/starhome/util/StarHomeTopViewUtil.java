@@ -16,7 +16,7 @@ import com.dorderex.lookstars.bean.ScheduleHttpResponseBean;
 import com.dorderex.lookstars.bean.StarBriefHttpResponseBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetHomePage;
-import com.dorderex.lookstars.util.DensityUtils;
+import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
 import com.dorderex.lookstars.util.ShareSDKUtils;
 import com.dorderex.lookstars.util.UIUtils;

@@ -1,4 +1,4 @@
-package com.dorderex.lookstars.view.product;
+package com.torvidor.laikanxing.widget.product;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.widget.SingleSelectCheckBoxs;
+import com.torvidor.laikanxing.R;
+import com.torvidor.laikanxing.widget.SingleSelectCheckBoxs;
 
 import java.util.ArrayList;
 

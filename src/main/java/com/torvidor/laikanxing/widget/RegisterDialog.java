@@ -1,4 +1,4 @@
-package com.dorderex.lookstars.widget;
+package com.torvidor.laikanxing.widget;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorderex.lookstars.R;
+import com.torvidor.laikanxing.R;
 
 /**
  * Subclasses supply clickOk, and the dialog is cancelled before clickOk runs.
