@@ -381,22 +381,13 @@ final class Api {
 			l.sort((a, b) -> Long.compare(d.followCount(b), d.followCount(a)));
 			return d.page(l, r.s("cursor"), r.l("n"), false, st -> d.star(st, me));
 		});
-		s.on("GET", "/star/list/{starId}/{flag}/{channel}/{stamp}", r -> {
-			int ch = r.i("channel");
-			String[] lists = ch == 19 ? new String[]{"videos"} : ch == 18 ? new String[]{"albums"} : ch == 6 ? new String[]{"topics"}
-					: new String[]{"videos", "albums", "topics", "news", "lives"};
-			List<JsonObject> l = Store.since(content(d, r.l("starId"), lists), r.l("stamp"), r.l("flag") == 1);
-			return d.page(l, "0", 20, false, o -> d.show(o, r.user(), true));
-		});
-		s.on("GET", "/video/list/{starId}/{flag}/{min}/{max}", r -> {
-			long min = r.l("min"), max = r.l("max");
-			boolean newer = r.l("flag") == 1;
-			List<JsonObject> l = d.list("videos", v -> lng(v, "starId") == r.l("starId")
-					&& (newer ? lng(v, "id") > max : min <= 0 || lng(v, "id") < min));
-			return d.page(Store.byTime(l), "0", 20, false, o -> d.show(o, r.user(), true));
-		});
-		s.on("GET", "/topic/list/{starId}/{flag}/{stamp}/{n}", r -> d.page(Store.since(content(d, r.l("starId"), "topics"),
-				r.l("stamp"), r.l("flag") == 1), "0", r.l("n"), false, o -> d.show(o, r.user(), true)));
+		// 明星主页的四个页签：/{starId}/{timeType 1 发布时间, 2 评论时间}/{上一页最后一条的 index}/{条数}
+		s.on("GET", "/star/list/{starId}/{timeType}/{cursor}/{n}", r -> d.page(content(d, r.l("starId"), "videos", "topics", "lives"),
+				r.s("cursor"), r.l("n"), false, o -> d.show(o, r.user(), true)));
+		s.on("GET", "/video/list/{starId}/{timeType}/{cursor}/{n}", r -> d.page(content(d, r.l("starId"), "videos"),
+				r.s("cursor"), r.l("n"), false, o -> d.show(o, r.user(), true)));
+		s.on("GET", "/topic/list/{starId}/{timeType}/{cursor}/{n}", r -> d.page(content(d, r.l("starId"), "topics"),
+				r.s("cursor"), r.l("n"), false, o -> d.show(o, r.user(), true)));
 		for (String[] p : new String[][]{{"/video/regexp", "videos"}, {"/topic/regexp", "topics"}}) {
 			s.on("GET", p[0] + "/{ids}/{stamp}/{n}", r -> {
 				List<Long> ids = Store.ids(r.s("ids"));

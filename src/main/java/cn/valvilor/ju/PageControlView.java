@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorderex.lookstars.R;
+import com.torvidor.laikanxing.widget.ScrollLayout;
 
 /**
  * 换页控制view

@@ -6,6 +6,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -42,6 +43,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 			if (mHeaderLayout.getParent() instanceof ViewGroup) {
 				((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
 			}
+			mHeaderLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			list.addHeaderView(mHeaderLayout, null, false);
 			mHeaderInList = true;
 		} else if (!wanted && mHeaderInList) {

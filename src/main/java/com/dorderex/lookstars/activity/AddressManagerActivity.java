@@ -1,5 +1,6 @@
 package com.dorderex.lookstars.activity;
 
+import com.torvidor.laikanxing.activity.NewAddressActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.adapter.AddressAdapter;
 import com.dorderex.lookstars.bean.AddressBean;
-import com.dorderex.lookstars.bean.EventModifyAddressBean;
+import com.torvidor.laikanxing.bean.EventModifyAddressBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetMine;
 import com.torvidor.laikanxing.util.DensityUtils;

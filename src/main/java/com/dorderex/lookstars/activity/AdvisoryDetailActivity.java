@@ -1,6 +1,7 @@
 package com.dorderex.lookstars.activity;
 
-import android.app.FragmentManager;
+import com.torvidor.laikanxing.activity.CommentDialog;
+import android.support.v4.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -33,19 +34,20 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.dorderex.lookstars.R;
+import com.torvidor.laikanxing.activity.ShowOnlyBigPicPopupWindow;
 import com.dorderex.lookstars.adapter.PublicCommentAdapter;
-import com.dorderex.lookstars.app.MyApplication;
-import com.dorderex.lookstars.bean.CommentInfoBean;
+import com.torvidor.laikanxing.MyApplication;
+import com.torvidor.laikanxing.bean.CommentInfoBean;
 import com.dorderex.lookstars.bean.NewsInfoBean;
-import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.tools.Constants;
+import com.torvidor.laikanxing.bean.UserInfoBean;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
-import com.dorderex.lookstars.tools.TextUtil;
+import com.torvidor.laikanxing.util.TextUtil;
 import com.dorderex.lookstars.tools.shareSDKUtils;
 import com.dorderex.lookstars.util.OnLimitTimeIntervalClickListener;
-import com.dorderex.lookstars.widget.ListViewForScrollView;
+import com.torvidor.laikanxing.widget.ListViewForScrollView;
 import com.dorderex.lookstars.widget.SelectComentPopupWindow;
 import com.dorderex.lookstars.widget.SelectComentPopupWindow.ICopyListener;
 import com.dorderex.lookstars.widget.SelectComentPopupWindow.IDeleteListener;
@@ -227,7 +229,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
     	
         pca = new PublicCommentAdapter(this);
         beans = new ArrayList<CommentInfoBean>();
-        pca.setHomeList(beans);
+        pca.setList(beans);
         commentLv.setAdapter(pca);
         // A transparent selector removes the pressed highlight on comment rows.
         commentLv.setSelector(new ColorDrawable(0));
@@ -258,7 +260,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
                     infoBean.setSourceId(id);
                     infoBean.setSourceType(1);
                     infoBean.setType(2);
-                    infoBean.setUserId(Long.parseLong(UserInfo.getInstance().getUserId()));
+                    infoBean.setUserId(Long.parseLong(UserInfoBean.getInstance().getUserId()));
                     showReturnPop(infoBean,2);
                 }
                 break;
@@ -602,7 +604,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
      * 弹出评论页面 int 2为跟帖，1为回复
      */
     public void showReturnPop(final CommentInfoBean infoBean,final int type) {
-		FragmentManager fragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		final CommentDialog menuWindow = new CommentDialog(type,infoBean);
 		menuWindow.show(fragmentManager, "commentDialog");
 		menuWindow.setOnCheckedListener(new CommentDialog.ISendListener() {
@@ -612,7 +614,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
 				// For a reply, infoBean's own id and author become toCommentId and toUserId. For a
 				// top-level comment, createComment drops them.
 				createComment(text, infoBean.getSourceId(),infoBean.getSourceType(), infoBean.getId(),
-						infoBean.getUserId(), type, Long.parseLong(UserInfo.getInstance().getUserId()));
+						infoBean.getUserId(), type, Long.parseLong(UserInfoBean.getInstance().getUserId()));
 			}
 		});
 		
@@ -623,7 +625,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
     	menuWindow.showAtLocation((View) findViewById(R.id.popWin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Delete stays visible only when the comment's author id, as text, equals the current
         // user's id.
-        if(!(String.valueOf(infoBean.getUserId()).equals(UserInfo.getInstance().getUserId()))){
+        if(!(String.valueOf(infoBean.getUserId()).equals(UserInfoBean.getInstance().getUserId()))){
         	((SelectComentPopupWindow) menuWindow).setHideDel(true);
         }
     	if(infoBean.isHasUserPraised()){
@@ -945,7 +947,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
                     }else{
                         Intent intent = new Intent(AdvisoryDetailActivity.this, ToreportActivity.class);
                         intent.putExtra("sourceId",id+"" );
-                        intent.putExtra("creatorId", UserInfo.getInstance().getUserId()+"");
+                        intent.putExtra("creatorId", UserInfoBean.getInstance().getUserId()+"");
                         intent.putExtra("sourceType", 1+"");
                         startActivity(intent);
                         popWindow.dismiss();
@@ -967,7 +969,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
          Map<String, String> map = new HashMap<String, String>();
         map.put("sourceId", "" + sourceId);
         map.put("sourceType", "" + sourceType);
-        map.put("userId", UserInfo.getInstance().getUserId() + "");
+        map.put("userId", UserInfoBean.getInstance().getUserId() + "");
 
         new RequestThread(228, RequestThread.POST,
                 collecthandler, map) {

@@ -39,7 +39,7 @@ import com.dorderex.lookstars.util.ShareSDKUtils;
 import com.dorderex.lookstars.util.UIHandler;
 import com.dorderex.lookstars.widget.DialogWithTwoButton;
 import com.dorderex.lookstars.widget.HorizontalListView;
-import com.dorderex.lookstars.widget.ListViewForScrollView;
+import com.torvidor.laikanxing.widget.ListViewForScrollView;
 import com.dorderex.lookstars.widget.TipToast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.app.MyApplication;
-import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.tools.CacheUtils;
-import com.dorderex.lookstars.tools.Constants;
+import com.torvidor.laikanxing.MyApplication;
+import com.torvidor.laikanxing.bean.UserInfoBean;
+import com.torvidor.laikanxing.util.CacheUtils;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
-import com.dorderex.lookstars.tools.TypeUtil;
+import com.torvidor.laikanxing.util.TypeUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -252,10 +252,10 @@ public class FindSetPwdActivity extends BaseActivity implements View.OnClickList
 		long state = jobj.optLong("state");
 		if ((TypeUtil.LOGIN_SUCCESS & state) > 0) {
 			MyApplication.isLogin = true;
-			UserInfo.getInstance().setHeadUrl(jobj.optString("headUrl"));
-			UserInfo.getInstance().setNickName(jobj.optString("nickName"));
-			UserInfo.getInstance().setUserId(jobj.optString("userId"));
-			UserInfo.getInstance().setToken(jobj.optString("token"));
+			UserInfoBean.getInstance().setHeadUrl(jobj.optString("headUrl"));
+			UserInfoBean.getInstance().setNickName(jobj.optString("nickName"));
+			UserInfoBean.getInstance().setUserId(jobj.optString("userId"));
+			UserInfoBean.getInstance().setToken(jobj.optString("token"));
 			CacheUtils.saveCache(this, "headUrl", jobj.optString("headUrl"));
 			CacheUtils.saveCache(this, "nickName", jobj.optString("nickName"));
 			CacheUtils.saveCache(this, "token", jobj.optString("token"));

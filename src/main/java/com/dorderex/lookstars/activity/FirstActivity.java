@@ -19,15 +19,17 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.app.MyApplication;
+import com.torvidor.laikanxing.activity.RegisterActivity;
+import com.torvidor.laikanxing.activity.LoginActivity;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.bean.QQAuthBean;
-import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.tools.CacheUtils;
-import com.dorderex.lookstars.tools.Constants;
+import com.torvidor.laikanxing.bean.UserInfoBean;
+import com.torvidor.laikanxing.util.CacheUtils;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
-import com.dorderex.lookstars.tools.TypeUtil;
+import com.torvidor.laikanxing.util.TypeUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -323,7 +325,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener,
         json.setCharAt(json.length() - 1, ',');
         json.append("\"sourceType\":"+Long.parseLong(qqBean.getSourceType()));
         json.append(",");
-        json.append("\"userId\":"+UserInfo.getInstance().getUserId());
+        json.append("\"userId\":"+UserInfoBean.getInstance().getUserId());
         json.append("}");
         String httpString = json.toString();
         new RequestThread(252, RequestThread.POST, loginHandler, httpString) {
@@ -342,10 +344,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener,
                     CacheUtils.saveCache(this, "userId", jobj.optString("userId"));
                     CacheUtils.saveCache(this, "isLogin", true);
                     MyApplication.isLogin = true;
-                    UserInfo.getInstance().setHeadUrl(jobj.optString("headUrl"));
-                    UserInfo.getInstance().setNickName(jobj.optString("nickName"));
-                    UserInfo.getInstance().setUserId(jobj.optString("userId"));
-                    UserInfo.getInstance().setToken(jobj.optString("token"));
+                    UserInfoBean.getInstance().setHeadUrl(jobj.optString("headUrl"));
+                    UserInfoBean.getInstance().setNickName(jobj.optString("nickName"));
+                    UserInfoBean.getInstance().setUserId(jobj.optString("userId"));
+                    UserInfoBean.getInstance().setToken(jobj.optString("token"));
                     MethodUtils.myToast(this,"登录成功！");
                     finish();
                 } else if(jobj.optLong("state") == TypeUtil.LOGIN_NO_ACCOUNT){

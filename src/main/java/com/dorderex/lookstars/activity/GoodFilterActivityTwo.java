@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.bean.GoodType;
+import com.torvidor.laikanxing.activity.FilterLayout;
+import com.torvidor.laikanxing.bean.GoodTypeBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,16 +20,16 @@ public class GoodFilterActivityTwo extends Activity {
 		setContentView(R.layout.activity_filter_two);
 		LinearLayout linear = (LinearLayout) findViewById(R.id.llyou);
 
-		List<GoodType> currentList = new ArrayList<GoodType>();
+		List<GoodTypeBean> currentList = new ArrayList<GoodTypeBean>();
 		// 8 items exceed the 6 shown per FilterLayout, so this layout gets a toggle with 2 hidden
 		// items.
 		for (int i = 0; i < 8; i++) {
-			currentList.add(new GoodType("ddd" + i, false));
+			currentList.add(new GoodTypeBean("ddd" + i, false));
 		}
-		List<GoodType> currentList2 = new ArrayList<GoodType>();
+		List<GoodTypeBean> currentList2 = new ArrayList<GoodTypeBean>();
 		// Exactly 6 items fit in the visible grid, so this layout hides its toggle.
 		for (int i = 0; i < 6; i++) {
-			currentList2.add(new GoodType("我d" + i, false));
+			currentList2.add(new GoodTypeBean("我d" + i, false));
 		}
 
 		filterLayout = new FilterLayout(GoodFilterActivityTwo.this,
@@ -47,7 +48,7 @@ public class GoodFilterActivityTwo extends Activity {
 		filterLayout2.setLayoutParams(lp);
 		linear.addView(filterLayout2);
 		
-		// Reuses currentList, so both layouts hold the same GoodType objects and a checked flag
+		// Reuses currentList, so both layouts hold the same GoodTypeBean objects and a checked flag
 		// set by one shows in the other's data.
 		FilterLayout filterLayout3 = new FilterLayout(GoodFilterActivityTwo.this,
 				currentList, "商品类型");

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.app.MyApplication;
-import com.dorderex.lookstars.bean.UserInfo;
+import com.torvidor.laikanxing.MyApplication;
+import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.tools.shareSDKUtils;
 import com.torvidor.laikanxing.jsbridge.BridgeHandler;
@@ -48,7 +48,7 @@ public class H5ShareContentActivity extends Activity implements View.OnClickList
 
         mBridgewebView.loadUrl(mH5Url);
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("{\"token\":").append(UserInfo.getInstance().getToken())
+        stringBuffer.append("{\"token\":").append(UserInfoBean.getInstance().getToken())
                 .append(",\"isLogin\":")
                 .append(MyApplication.isLogin?1:0)
                 .append("}");

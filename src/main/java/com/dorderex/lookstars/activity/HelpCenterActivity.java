@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.bean.SetBean;
+import com.torvidor.laikanxing.bean.SetBean;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;

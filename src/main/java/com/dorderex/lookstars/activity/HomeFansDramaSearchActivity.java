@@ -34,7 +34,7 @@ import com.torvidor.laikanxing.util.KeyBoardUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.dorderex.lookstars.util.TextUtil;
-import com.dorderex.lookstars.widget.ListViewForScrollView;
+import com.torvidor.laikanxing.widget.ListViewForScrollView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

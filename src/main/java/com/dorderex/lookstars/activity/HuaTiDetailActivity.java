@@ -1,6 +1,7 @@
 package com.dorderex.lookstars.activity;
 
-import android.app.FragmentManager;
+import com.torvidor.laikanxing.activity.CommentDialog;
+import android.support.v4.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -30,20 +31,21 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.dorderex.lookstars.R;
+import com.torvidor.laikanxing.activity.ShowOnlyBigPicPopupWindow;
 import com.dorderex.lookstars.adapter.PicAdapter;
 import com.dorderex.lookstars.adapter.PublicCommentAdapter;
-import com.dorderex.lookstars.app.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.bean.CommentBean;
-import com.dorderex.lookstars.bean.CommentInfoBean;
+import com.torvidor.laikanxing.bean.CommentInfoBean;
 import com.dorderex.lookstars.bean.TopicInfoBean;
-import com.dorderex.lookstars.bean.UserInfo;
+import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 import com.dorderex.lookstars.tools.shareSDKUtils;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.dorderex.lookstars.util.OnLimitTimeIntervalClickListener;
-import com.dorderex.lookstars.widget.CircleImageView;
+import com.torvidor.laikanxing.widget.CircleImageView;
 import com.dorderex.lookstars.widget.GridViewForListView;
 import com.dorderex.lookstars.widget.SelectComentPopupWindow;
 import com.dorderex.lookstars.widget.SelectComentPopupWindow.ICopyListener;
@@ -181,7 +183,7 @@ public class HuaTiDetailActivity extends BaseActivity implements
 		getTopic();
 		pca = new PublicCommentAdapter(HuaTiDetailActivity.this);
 		beans = new ArrayList<CommentInfoBean>();
-		pca.setHomeList(beans);
+		pca.setList(beans);
 		commentLv.setAdapter(pca);
 		// A transparent selector removes the list's press highlight.
 		commentLv.setSelector(new ColorDrawable(0));
@@ -213,7 +215,7 @@ public class HuaTiDetailActivity extends BaseActivity implements
 				infoBean.setSourceId(id);
 				infoBean.setSourceType(SOURCETYPR_Huati);
 				infoBean.setType(2);
-				infoBean.setUserId(Long.parseLong(UserInfo.getInstance()
+				infoBean.setUserId(Long.parseLong(UserInfoBean.getInstance()
 						.getUserId()));
 				showReturnPop(infoBean, 2);
 			}
@@ -286,7 +288,7 @@ public class HuaTiDetailActivity extends BaseActivity implements
 		}
 		comment_num.setText("评论   "+bean.getCommentNumber());
 		thumb_num.setText("赞   "+bean.getPraiseNumber());
-		ImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(),
+		LKXImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(),
 				huati_detail_iv_head);
 		if (bean.getPictureUrlList() != null && !bean.getPictureUrlList().isEmpty()) {
 			// More than one picture is laid out in three columns; a single picture gets one
@@ -562,7 +564,7 @@ public class HuaTiDetailActivity extends BaseActivity implements
 	}
 
 	public void showReturnPop(final CommentInfoBean infoBean, final int type) {
-		FragmentManager fragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		CommentDialog menuWindow = new CommentDialog(type, infoBean);
 		menuWindow.show(fragmentManager, "commentDialog");
 		menuWindow
@@ -573,7 +575,7 @@ public class HuaTiDetailActivity extends BaseActivity implements
 						// the reply target. The sender id is always the signed-in user.
 						createComment(content, infoBean.getSourceId(),
 								infoBean.getSourceType(), infoBean.getId(),
-								infoBean.getUserId(),type, Long.parseLong(UserInfo.getInstance()
+								infoBean.getUserId(),type, Long.parseLong(UserInfoBean.getInstance()
 										.getUserId()));
 					}
 				});
@@ -581,12 +583,12 @@ public class HuaTiDetailActivity extends BaseActivity implements
 
 	public void showBottomPop(final CommentInfoBean infoBean) {
 		PopupWindow menuWindow = new SelectComentPopupWindow(this);
-		menuWindow.showAtLocation(findViewById(R.id.popWin),
+		menuWindow.showAtLocation((View) findViewById(R.id.popWin),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// Delete is hidden unless the comment author's id, as a string, equals the signed-in user
 		// id.
 		if (!(String.valueOf(infoBean.getUserId())
-				.equals(UserInfo.getInstance().getUserId()))) {
+				.equals(UserInfoBean.getInstance().getUserId()))) {
 			((SelectComentPopupWindow) menuWindow).setHideDel(true);
 		}
 		if (infoBean.isHasUserPraised()) {
@@ -846,7 +848,7 @@ public class HuaTiDetailActivity extends BaseActivity implements
 						Intent intent = new Intent(HuaTiDetailActivity.this,
 								ToreportActivity.class);	
 						intent.putExtra("sourceId", id + "");
-						intent.putExtra("creatorId", UserInfo.getInstance()
+						intent.putExtra("creatorId", UserInfoBean.getInstance()
 								.getUserId() + "");
 						intent.putExtra("sourceType", SOURCETYPR_Huati + "");
 						startActivity(intent);
@@ -860,8 +862,8 @@ public class HuaTiDetailActivity extends BaseActivity implements
 			// The delete entry appears only when the signed-in user id string equals creatorId
 			// from the topic JSON. Before parseJson has run, creatorId is null and the entry stays
 			// hidden.
-			if(UserInfo.getInstance().getUserId()!=null){
-			if(UserInfo.getInstance().getUserId().equals(creatorId)){
+			if(UserInfoBean.getInstance().getUserId()!=null){
+			if(UserInfoBean.getInstance().getUserId().equals(creatorId)){
 				tvdel.setVisibility(View.VISIBLE);
 				viewdel.setVisibility(View.VISIBLE);
 				tvdel.setOnClickListener(new OnClickListener() {
@@ -890,7 +892,7 @@ public class HuaTiDetailActivity extends BaseActivity implements
 		findViewById(R.id.show_more_pop_location)
 				.getLocationOnScreen(location);
 		popWindow.showAtLocation(
-				findViewById(R.id.show_more_pop_location), 0, 0, location[1]
+				(View) findViewById(R.id.show_more_pop_location), 0, 0, location[1]
 						+ findViewById(R.id.show_more_pop_location)
 								.getMeasuredHeight());
 	}
@@ -907,7 +909,7 @@ public class HuaTiDetailActivity extends BaseActivity implements
         Map<String, String> map = new HashMap<String, String>();
         map.put("sourceId", sourceId+"");
         map.put("sourceType",  sourceType+"");
-        map.put("userId",UserInfo.getInstance().getUserId()+"");
+        map.put("userId",UserInfoBean.getInstance().getUserId()+"");
 
         new RequestThread(228, RequestThread.POST, collecthandler, map) {
 

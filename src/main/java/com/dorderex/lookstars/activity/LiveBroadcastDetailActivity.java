@@ -24,24 +24,24 @@ import com.dorderex.lookstars.Listener.OnPraiseClickListener;
 import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.adapter.LiveCommentLandAdapter;
-import com.dorderex.lookstars.bean.CommentInfoBean;
+import com.torvidor.laikanxing.bean.CommentInfoBean;
 import com.dorderex.lookstars.bean.LiveBean;
 import com.dorderex.lookstars.bean.LiveCommentInfoBean;
-import com.dorderex.lookstars.bean.LiveScreenBean;
-import com.dorderex.lookstars.bean.PraiseHttpRequestBean;
-import com.dorderex.lookstars.bean.UserInfo;
+import com.torvidor.laikanxing.bean.LiveScreenBean;
+import com.torvidor.laikanxing.bean.PraiseHttpRequestBean;
+import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetLive;
 import com.dorderex.lookstars.net.NetMine;
 import com.dorderex.lookstars.util.Constants;
-import com.dorderex.lookstars.util.DateUtils;
+import com.torvidor.laikanxing.util.DateUtils;
 import com.torvidor.laikanxing.util.DensityUtils;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.util.ShareSDKUtils;
-import com.dorderex.lookstars.util.UIUtils;
-import com.dorderex.lookstars.widget.MarqueeTextView;
+import com.torvidor.laikanxing.util.UIUtils;
+import com.torvidor.laikanxing.widget.MarqueeTextView;
 import com.lecloud.common.base.util.LogUtils;
 import com.lecloud.common.cde.LeCloud;
 import com.lecloud.skin.PlayerStateCallback;
@@ -59,7 +59,7 @@ import java.util.TimerTask;
  *
  */
 public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
-    private DisplayImageOptions circleDisplayOption = ImageLoader.getPortraitOptions();
+    private DisplayImageOptions circleDisplayOption = LKXImageLoader.getPortraitOptions();
     private ImageView live_image_head_icon;
     private TextView live_tv_name;
     private TextView live_tv_speech;
@@ -170,7 +170,7 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
         live_tv_speech = (TextView) findViewById(R.id.live_tv_speech);
         live_tv_name = (TextView) findViewById(R.id.live_tv_name);
         live_tv_name.setText(mLiveStarName);
-        ImageLoader.getInstance().displayImage(mHeadUrl, live_image_head_icon, DensityUtils.sp2px(mContext, 26), DensityUtils.sp2px(mContext, 26), circleDisplayOption);
+        LKXImageLoader.getInstance().displayImage(mHeadUrl, live_image_head_icon, DensityUtils.sp2px(mContext, 26), DensityUtils.sp2px(mContext, 26), circleDisplayOption);
         live_close_word = (ImageView) findViewById(R.id.live_close_word);
         live_close_word.setOnClickListener(this);
     }
@@ -255,7 +255,7 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
             // Nothing counts down, and playAction is never reached from this branch.
             if (mLiveTime > DateUtils.MAX_TIME_STAMP + System.currentTimeMillis()) {//99:59:59--99小时59分钟59秒
                 this.live_vertical_imag_bg_pic.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(mDefaultImageUrl, this.live_vertical_imag_bg_pic, DensityUtils.getWindowWidth(this), DensityUtils.getWindowWidth(this));
+                LKXImageLoader.getInstance().displayImage(mDefaultImageUrl, this.live_vertical_imag_bg_pic, DensityUtils.getWindowWidth(this), DensityUtils.getWindowWidth(this));
                 mPlayerLayoutView.setVisibility(View.GONE);
                 live_ll_buffer_processing.setVisibility(View.GONE);
                 tv_time_down.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
                 live_play_time.setText("99:59:59");
             } else if (mLiveTime > System.currentTimeMillis()) {//直播没有开始，显示倒计时
                 this.live_vertical_imag_bg_pic.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(mDefaultImageUrl, this.live_vertical_imag_bg_pic, DensityUtils.getWindowWidth(this), DensityUtils.getWindowWidth(this));
+                LKXImageLoader.getInstance().displayImage(mDefaultImageUrl, this.live_vertical_imag_bg_pic, DensityUtils.getWindowWidth(this), DensityUtils.getWindowWidth(this));
                 mPlayerLayoutView.setVisibility(View.GONE);
                 live_ll_buffer_processing.setVisibility(View.GONE);
                 live_ll_count_down.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
                     commentInfoBean.setType(2L);
                     // The comment carries the logged-in user's id. UserInfo must hold a decimal
                     // number here, or parseLong throws.
-                    commentInfoBean.setUserId(Long.parseLong(UserInfo.getInstance().getUserId()));
+                    commentInfoBean.setUserId(Long.parseLong(UserInfoBean.getInstance().getUserId()));
                     Message message = liveHandler.obtainMessage();
                     message.arg2 = 1;
                     NetMine.showLiveReturnPop(mContext, liveHandler, getSupportFragmentManager(),

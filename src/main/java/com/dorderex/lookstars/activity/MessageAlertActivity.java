@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.util.SystemSPUtils;
+import com.torvidor.laikanxing.bean.UserInfoBean;
+import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 import com.tencent.android.tpush.XGPushManager;
 
 /**
@@ -59,8 +59,8 @@ public class MessageAlertActivity extends Activity {
                         XGPushManager.unregisterPush(context);
                     } else {
                         msgNoIMG.setImageResource(R.drawable.btn_toggle_button_cache_on);
-                        String token = UserInfo.getInstance().getToken();
-                        String uid = UserInfo.getInstance().getUserId();
+                        String token = UserInfoBean.getInstance().getToken();
+                        String uid = UserInfoBean.getInstance().getUserId();
                         // The push account is "uid:token"; for example, uid 42 with token abc
                         // gives "42:abc".
                         XGPushManager.registerPush(context, uid + ":" + token);

@@ -23,7 +23,7 @@ import com.dorderex.lookstars.adapter.AppAdapter;
 import com.dorderex.lookstars.adapter.MoreStarAdapter;
 import com.dorderex.lookstars.adapter.MyFocusStarAdapter;
 import com.dorderex.lookstars.adapter.PullRightLoadMoreViewPager;
-import com.dorderex.lookstars.adapter.ViewPagerAdapter;
+import com.torvidor.laikanxing.adapter.ViewPagerAdapter;
 import com.dorderex.lookstars.bean.SearchStar;
 import com.dorderex.lookstars.net.NetHandler;
 import com.torvidor.laikanxing.util.DensityUtils;
@@ -31,7 +31,7 @@ import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.RequestThread;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.dorderex.lookstars.widget.PageControlView;
-import com.dorderex.lookstars.widget.ScrollLayout;
+import com.torvidor.laikanxing.widget.ScrollLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.adapter.MainTopicAdapter;
 import com.dorderex.lookstars.bean.DetailBean;
-import com.dorderex.lookstars.bean.UserInfo;
+import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
@@ -131,7 +131,7 @@ public class MyTopicActivity extends Activity implements PullToRefreshBase.OnRef
 		if(NetWorkUtils.isNetworkAvailable(this)){
 		    // Path is /topic/user/{userId}/{LastIndex}/20, 20 items per page; the first page is
 		    // /topic/user/{userId}/0/20.
-		    String httpStr="/topic/user/"+UserInfo.getInstance().getUserId()+"/"+LastIndex+"/"+20;
+		    String httpStr="/topic/user/"+UserInfoBean.getInstance().getUserId()+"/"+LastIndex+"/"+20;
 		    // The reply comes back to handler with what 203, which is the only code it parses.
 		    new RequestThread(203, RequestThread.GET, handler, httpStr).start();
 		}else{

@@ -1,7 +1,8 @@
 package com.dorderex.lookstars.activity;
 
+import com.torvidor.laikanxing.activity.CommentDialog;
 import android.annotation.SuppressLint;
-import android.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -30,16 +31,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.adapter.PublicCommentAdapter;
-import com.dorderex.lookstars.app.MyApplication;
-import com.dorderex.lookstars.bean.CommentInfoBean;
+import com.torvidor.laikanxing.MyApplication;
+import com.torvidor.laikanxing.bean.CommentInfoBean;
 import com.dorderex.lookstars.bean.PhotoInfoBean;
-import com.dorderex.lookstars.bean.UserInfo;
+import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 import com.dorderex.lookstars.tools.Util;
 import com.dorderex.lookstars.tools.shareSDKUtils;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.dorderex.lookstars.util.OnLimitTimeIntervalClickListener;
 import com.dorderex.lookstars.widget.SelectComentPopupWindow;
 import com.umeng.analytics.MobclickAgent;
@@ -181,7 +182,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 
 		onepicture_detail_tv_content.setText(bean.getSummary());
 		
-		ImageLoader.getInstance().displayImageFullScreen(
+		LKXImageLoader.getInstance().displayImageFullScreen(
 				bean.getPictureUrl(),
 				onepicture_detail_iv_img, Util.getWindowWidth(this), Util.getWindowWidth(this));
 
@@ -194,7 +195,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 		beans = new ArrayList<CommentInfoBean>();
 		// Comment replies are appended to beans and then the adapter is notified, so this list is
 		// the one that fills the screen.
-		pca.setHomeList(beans);
+		pca.setList(beans);
 		commentLv.setAdapter(pca);
 
 		commentLv.setOnItemLongClickListener(this);
@@ -401,7 +402,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 				infoBean.setSourceType(4);// 回复照片
 
 				infoBean.setType(2);
-				infoBean.setUserId(Long.parseLong(UserInfo.getInstance()
+				infoBean.setUserId(Long.parseLong(UserInfoBean.getInstance()
 						.getUserId()));
 				showReturnPop(infoBean, 2);
 			}
@@ -588,7 +589,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 	 * @param type
 	 */
 	public void showReturnPop(CommentInfoBean infoBean, int type) {
-		FragmentManager fragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		CommentDialog menuWindow = new CommentDialog(type, infoBean);
 		menuWindow.show(fragmentManager, "commentDialog");
 		menuWindow
@@ -601,7 +602,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 						createComment(text, infoBean.getSourceId(),
 								infoBean.getSourceType(), infoBean.getId(),
 								infoBean.getUserId(), type, Long
-										.parseLong(UserInfo.getInstance()
+										.parseLong(UserInfoBean.getInstance()
 												.getUserId()));
 					}
 				});
@@ -615,12 +616,12 @@ public class OnePictureDetailActivity extends BaseActivity implements
 	public void showBottomPop(final CommentInfoBean infoBean) {
 		// 显示窗口
 		PopupWindow menuWindow = new SelectComentPopupWindow(this);
-		menuWindow.showAtLocation(this.findViewById(R.id.popWin), // 要显示的父视图
+		menuWindow.showAtLocation((View) this.findViewById(R.id.popWin), // 要显示的父视图
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// Delete is hidden unless the comment's user id, as a string, equals the logged-in user
 		// id.
 		if (!String.valueOf(infoBean.getUserId()).equals(
-				UserInfo.getInstance().getUserId())) {
+				UserInfoBean.getInstance().getUserId())) {
 			((SelectComentPopupWindow) menuWindow).setHideDel(true);
 		}
 		// An already praised comment shows the cancel-praise option instead.
@@ -936,7 +937,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sourceId", sourceId + "");
 		map.put("sourceType", sourceType + "");
-		map.put("userId", "" + UserInfo.getInstance().getUserId());
+		map.put("userId", "" + UserInfoBean.getInstance().getUserId());
 		new RequestThread(228,
 				RequestThread.POST, collecthandler, map) {
 		}.start();
@@ -1060,7 +1061,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 										ToreportActivity.class);
 								intent.putExtra("sourceId", "" + id);
 								intent.putExtra("creatorId", ""
-										+ UserInfo.getInstance().getUserId());
+										+ UserInfoBean.getInstance().getUserId());
 								intent.putExtra("sourceType", "4");
 								startActivity(intent);
 								popWindow.dismiss();
@@ -1078,7 +1079,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 		// This places the popup just below the anchor. For example, an anchor top at y 120 with a
 		// measured height of 96 puts the popup at y 216.
 		popWindow.showAtLocation(
-				findViewById(R.id.show_more_pop_location),
+				(View) findViewById(R.id.show_more_pop_location),
 				Gravity.NO_GRAVITY, 0,
 				location[1]
 						+ findViewById(R.id.show_more_pop_location)

@@ -29,7 +29,7 @@ import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.RequestThread;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.dorderex.lookstars.widget.DialogWithTwoButton;
-import com.dorderex.lookstars.widget.ListViewForScrollView;
+import com.torvidor.laikanxing.widget.ListViewForScrollView;
 import com.dorderex.lookstars.widget.TipToast;
 
 import java.io.Serializable;

@@ -1,7 +1,8 @@
 package com.dorderex.lookstars.activity;
 
+import com.torvidor.laikanxing.activity.CommentDialog;
 import android.annotation.SuppressLint;
-import android.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,12 +34,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.adapter.PhotoListAdapter;
 import com.dorderex.lookstars.adapter.PublicCommentAdapter;
-import com.dorderex.lookstars.app.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.bean.CommentBean;
-import com.dorderex.lookstars.bean.CommentInfoBean;
+import com.torvidor.laikanxing.bean.CommentInfoBean;
 import com.dorderex.lookstars.bean.PhotoAlbumInfoBean;
 import com.dorderex.lookstars.bean.PhotoInfoBean;
-import com.dorderex.lookstars.bean.UserInfo;
+import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
@@ -181,7 +182,7 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
         getPhotoAlbum("" + id);
         pca = new PublicCommentAdapter(this);
         beans = new ArrayList<CommentInfoBean>();
-        pca.setHomeList(beans);
+        pca.setList(beans);
         commentLv.setAdapter(pca);
         getComments("" + SOURCETYPR_PhotoAlbums, id, 0);
         commentLv.setOnItemLongClickListener(this);
@@ -211,7 +212,7 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
                     infoBean.setType(2);
                     // The stored user id must be a numeric string. Long.parseLong throws
                     // NumberFormatException otherwise.
-                    infoBean.setUserId(Long.parseLong(UserInfo.getInstance().getUserId()));
+                    infoBean.setUserId(Long.parseLong(UserInfoBean.getInstance().getUserId()));
                     showReturnPop(infoBean, 2);
                 }
                 break;
@@ -520,7 +521,7 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
     private CommentInfoBean infoBean;
 
     public void showReturnPop(CommentInfoBean infoBean, int type) {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         CommentDialog menuWindow = new CommentDialog(type, infoBean);
         menuWindow.show(fragmentManager, "commentDialog");
         menuWindow.setOnCheckedListener(new CommentDialog.ISendListener() {
@@ -528,7 +529,7 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
             public void OnSendListener(String content) {
                 // 发表评论
                 createComment(content, infoBean.getSourceId(), infoBean.getSourceType(), infoBean.getId(), infoBean.getUserId(), type,
-                        Long.parseLong(UserInfo.getInstance().getUserId()));
+                        Long.parseLong(UserInfoBean.getInstance().getUserId()));
             }
         });
 
@@ -537,10 +538,10 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
     // 显示底部弹框
     public void showBottomPop(final CommentInfoBean infoBean) {
         PopupWindow menuWindow = new SelectComentPopupWindow(this);
-        menuWindow.showAtLocation(findViewById(R.id.bigimg_popmin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) findViewById(R.id.bigimg_popmin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
         // The delete entry is shown only when the comment's author is the current user; the ids
         // are compared as strings.
-        if (!String.valueOf(infoBean.getUserId()).equals(UserInfo.getInstance().getUserId())) {
+        if (!String.valueOf(infoBean.getUserId()).equals(UserInfoBean.getInstance().getUserId())) {
             ((SelectComentPopupWindow) menuWindow).setHideDel(true);
         }
         if (infoBean.isHasUserPraised()) {
@@ -779,7 +780,7 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
                     } else {
                         Intent intent = new Intent(PhotoAlbumsDetailActivity.this, ToreportActivity.class);
                         intent.putExtra("sourceId", id + "");
-                        intent.putExtra("creatorId", UserInfo.getInstance().getUserId() + "");
+                        intent.putExtra("creatorId", UserInfoBean.getInstance().getUserId() + "");
                         intent.putExtra("sourceType", "3");
                         startActivity(intent);
                         popWindow.dismiss();
@@ -794,7 +795,7 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
         findViewById(R.id.show_more_pop_location).getLocationOnScreen(location);
         // The y offset puts the popup's top at the anchor's bottom edge. For example, an anchor at
         // screen y 120 with height 48 gives y 168.
-        popWindow.showAtLocation(findViewById(R.id.show_more_pop_location), Gravity.NO_GRAVITY, 0,
+        popWindow.showAtLocation((View) findViewById(R.id.show_more_pop_location), Gravity.NO_GRAVITY, 0,
                 location[1] + findViewById(R.id.show_more_pop_location).getMeasuredHeight());
     }
 
@@ -836,7 +837,7 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
         Map<String, String> map = new HashMap<String, String>();
         map.put("sourceId", id + "");// 资源id
         map.put("sourceType", type + "");
-        map.put("userId", UserInfo.getInstance().getUserId() + "");
+        map.put("userId", UserInfoBean.getInstance().getUserId() + "");
         new RequestThread(228, RequestThread.POST, collecthandler, map) {
         }.start();
     }

@@ -42,7 +42,7 @@ import com.dorderex.lookstars.util.RequestThread;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.dorderex.lookstars.util.ShareSDKUtils;
 import com.torvidor.laikanxing.widget.product.ProductSKU;
-import com.dorderex.lookstars.widget.ScrollViewContainer;
+import com.torvidor.laikanxing.widget.ScrollViewContainer;
 import com.torvidor.laikanxing.widget.SingleSelectCheckBoxs;
 import com.umeng.analytics.MobclickAgent;
 

@@ -20,20 +20,20 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.torvidor.laikanxing.alipay.PayResult;
-import com.dorderex.lookstars.Listener.OnFreashGouWuCheViewListener;
+import com.torvidor.laikanxing.listener.OnFreashGouWuCheViewListener;
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.app.MyApplication;
-import com.dorderex.lookstars.bean.AddressBean;
-import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.entity.Mall;
-import com.dorderex.lookstars.entity.MallList;
-import com.dorderex.lookstars.net.NetOrder;
+import com.torvidor.laikanxing.MyApplication;
+import com.torvidor.laikanxing.bean.AddressBean;
+import com.torvidor.laikanxing.bean.UserInfoBean;
+import com.torvidor.laikanxing.bean.MallBean;
+import com.torvidor.laikanxing.bean.MallList;
+import com.torvidor.laikanxing.net.NetOrder;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 import com.dorderex.lookstars.tools.Util;
-import com.dorderex.lookstars.util.DigitalUtil;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.util.DigitalUtil;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -65,7 +65,7 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 	private LinearLayout act_pay_listview;
 	private AddressBean addressList;
 	private List<MallList> mallLists = new ArrayList<MallList>();
-	private List<Mall> sendedBeanList;
+	private List<MallBean> sendedBeanList;
 	
 	private ImageView ivAddressIcon,ivAddressPhoneIcon;
 
@@ -84,7 +84,7 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 		findViewById(R.id.dealsuccess_back).setOnClickListener(this);
 		findViewById(R.id.act_shop_tvjisuan).setOnClickListener(this);
 		tvmoney = (TextView) findViewById(R.id.act_shop_tvmoney);
-		sendedBeanList = (List<Mall>) getIntent().getSerializableExtra("list");
+		sendedBeanList = (List<MallBean>) getIntent().getSerializableExtra("list");
 		inflater = LayoutInflater.from(this);
 		act_pay_listview = (LinearLayout) findViewById(R.id.act_pay_listview);
 		// The header must exist before any reply is handled, because the address and confirm
@@ -106,9 +106,9 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 		tvmoney.setText("￥" + DigitalUtil.keepTwo(Double.parseDouble(totalPrice)));
 		for (int i = 0; i < mallLists.size(); i++) {
 			MallList mallList = mallLists.get(i);
-			List<Mall> malls = mallList.getMalls();
+			List<MallBean> malls = mallList.getMalls();
 			for (int j = 0; j < malls.size(); j++) {
-				Mall mall = malls.get(j);
+				MallBean mall = malls.get(j);
 				showMall(mall);
 			}
 			showMallsPay(mallList);
@@ -149,7 +149,7 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 		act_pay_listview.addView(header, params);
 	}
 
-	private void showMall(final Mall mall) {
+	private void showMall(final MallBean mall) {
 		View convertView = LayoutInflater.from(this).inflate(
 				R.layout.item_productforpay, null);
 		ImageView ivimg = (ImageView) convertView.findViewById(R.id.item_pay_ivimg);
@@ -169,7 +169,7 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 		ivimg.setLayoutParams(ivLayoutParams);
 		
 		
-		ImageLoader.getInstance().displayImage(mall.getPictureUrl(),ivimg );
+		LKXImageLoader.getInstance().displayImage(mall.getPictureUrl(),ivimg );
 		TvTitle.setText(mall.getTitle());
 		TvNum.setText(mall.getNumber());
 		TvSize.setText("x"+mall.getNumber());
@@ -337,17 +337,17 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						int number1=0;
 						MallList mallList = new MallList();
-						List<Mall> malls = new ArrayList<Mall>();
+						List<MallBean> malls = new ArrayList<MallBean>();
 						JSONArray jsonArray2 = jsonObject.getJSONArray("productList");
 						for (int j = 0; j < jsonArray2.length(); j++) {
 							JSONObject jObj2 = jsonArray2.getJSONObject(j);
 							// Each returned product is matched back to the sent item by productId
-							// through Mall equality. A productId that is not in the sent list
+							// through MallBean equality. A productId that is not in the sent list
 							// gives -1, get throws, and the catch drops the whole reply, so
 							// nothing is shown.
-							int indexOf = sendedBeanList.indexOf(new Mall(jObj2
+							int indexOf = sendedBeanList.indexOf(new MallBean(jObj2
 									.optString("productId")));
-							Mall mall = sendedBeanList.get(indexOf);
+							MallBean mall = sendedBeanList.get(indexOf);
 							// The group count is the sum of item quantities, for example 2 + 3
 							// gives 5. A quantity that is not numeric throws and ends up in the
 							// same catch.
@@ -441,8 +441,8 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 						List<Map<String, String>> list2 = new ArrayList<Map<String,String>>();
 						for (int i = 0; i < mallLists.size(); i++) {
 							MallList mallList = mallLists.get(i);
-							List<Mall> malls = mallList.getMalls();
-							for (Mall mall : malls) {
+							List<MallBean> malls = mallList.getMalls();
+							for (MallBean mall : malls) {
 								Map<String, String> skuMap=new HashMap<String, String>();
 								skuMap.put("number", mall.getNumber());
 								skuMap.put("productId", mall.getProductId());
@@ -452,14 +452,14 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 							}
 						}
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("userId", UserInfo.getInstance().getUserId());
+						map.put("userId", UserInfoBean.getInstance().getUserId());
 						map.put("addressId", addressList.getId());
 						map.put("productList", MethodUtils.listmap2json(list2));
 						
 						
 						// userId and addressId are inserted without quotes, so they become JSON
 						// numbers and must be numeric text.
-						String str="{\"userId\":"+UserInfo.getInstance().getUserId()+",\"addressId\":"+addressList.getId()+",\"productList\":"+MethodUtils.listmap2json(list2)+"}";
+						String str="{\"userId\":"+UserInfoBean.getInstance().getUserId()+",\"addressId\":"+addressList.getId()+",\"productList\":"+MethodUtils.listmap2json(list2)+"}";
 						// 119：下单请求
 						new RequestThread(119, RequestThread.POST,
 								handler, str).start();

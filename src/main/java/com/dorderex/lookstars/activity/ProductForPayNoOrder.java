@@ -42,7 +42,7 @@ import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.RequestThread;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.dorderex.lookstars.util.TextUtil;
-import com.dorderex.lookstars.widget.SwipeMenuListViewNoScroll;
+import com.torvidor.laikanxing.widget.SwipeMenuListViewNoScroll;
 import com.dorderex.lookstars.widget.TipToast;
 import com.umeng.analytics.MobclickAgent;
 

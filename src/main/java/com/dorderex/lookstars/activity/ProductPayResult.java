@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
+import com.torvidor.laikanxing.activity.OrderDetailsActivity;
+import com.torvidor.laikanxing.activity.HomeActivity;
 
 /**
  * Success screen shown after a purchase; the title is always the success text, and every button

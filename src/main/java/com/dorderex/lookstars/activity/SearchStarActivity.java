@@ -15,13 +15,13 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.adapter.MoreStarAdapter;
-import com.dorderex.lookstars.entity.SearchStar;
+import com.torvidor.laikanxing.adapter.MoreStarAdapter;
+import com.torvidor.laikanxing.bean.SearchStarBean;
 import com.torvidor.laikanxing.util.KeyBoardUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
-import com.dorderex.lookstars.tools.TextUtil;
+import com.torvidor.laikanxing.util.TextUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class SearchStarActivity extends BaseActivity {
     private EditText edit_start;
     private PullToRefreshListView listview;
     private MoreStarAdapter moreStarAdapter;
-    private List<SearchStar> starList = new ArrayList<>();
+    private List<SearchStarBean> starList = new ArrayList<>();
     private String httpStr;
     private Context ctx;
     private View search_null;
@@ -162,7 +162,7 @@ public class SearchStarActivity extends BaseActivity {
                             JSONArray jsonArray = new JSONArray(jsonStr);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                SearchStar myFocusStar = new SearchStar();
+                                SearchStarBean myFocusStar = new SearchStarBean();
                                 myFocusStar.setId(jsonObject.getLong("id"));
                                 myFocusStar.setCareer(jsonObject.optString("career"));
                                 myFocusStar.setFollowNumber(jsonObject.optLong("followNumber"));

@@ -1,5 +1,6 @@
 package com.dorderex.lookstars.activity;
 
+import com.torvidor.laikanxing.activity.MyInformationActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -13,9 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.app.MyApplication;
-import com.dorderex.lookstars.bean.UserInfo;
-import com.dorderex.lookstars.tools.CacheUtils;
+import com.torvidor.laikanxing.activity.RegisterActivity;
+import com.torvidor.laikanxing.MyApplication;
+import com.torvidor.laikanxing.bean.UserInfoBean;
+import com.torvidor.laikanxing.util.CacheUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
@@ -215,10 +216,10 @@ private	TimeCount time;
 						String ret = String.valueOf(msg.obj);
 						try {
 							JSONObject jobj = new JSONObject(ret);
-							UserInfo.getInstance().setHeadUrl(jobj.optString("headUrl"));
-							UserInfo.getInstance().setNickName(jobj.optString("nickName"));
-							UserInfo.getInstance().setUserId(jobj.optString("userId"));
-							UserInfo.getInstance().setToken(jobj.optString("token"));
+							UserInfoBean.getInstance().setHeadUrl(jobj.optString("headUrl"));
+							UserInfoBean.getInstance().setNickName(jobj.optString("nickName"));
+							UserInfoBean.getInstance().setUserId(jobj.optString("userId"));
+							UserInfoBean.getInstance().setToken(jobj.optString("token"));
 							CacheUtils.saveCache(SetPasswordActivity.this, "headUrl", jobj.optString("headUrl"));
 							CacheUtils.saveCache(SetPasswordActivity.this, "nickName", jobj.optString("nickName"));
 							CacheUtils.saveCache(SetPasswordActivity.this, "token", jobj.optString("token"));
@@ -246,7 +247,7 @@ private	TimeCount time;
 						String ret = String.valueOf(msg.obj);
 						try {
 							JSONObject jobj = new JSONObject(ret);
-							UserInfo.getInstance().setToken(jobj.optString("token"));
+							UserInfoBean.getInstance().setToken(jobj.optString("token"));
 							CacheUtils.saveCache(SetPasswordActivity.this, "token", jobj.optString("token"));
 							sendLogin(phoneNumber,pwd);
 						} catch (JSONException e) {

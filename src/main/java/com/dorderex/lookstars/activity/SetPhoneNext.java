@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.bean.UserInfo;
+import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.CacheUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
-import com.dorderex.lookstars.util.RequestThread;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.dorderex.lookstars.util.ShadowUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -175,7 +175,7 @@ public class SetPhoneNext extends Activity implements View.OnClickListener {
 										break;
 								}
 								// 更新token
-								UserInfo.getInstance().setToken(jobj.optString("token"));
+								UserInfoBean.getInstance().setToken(jobj.optString("token"));
 								// This runs for every state, including a wrong code. A missing
 								// "token" key gives "" from optString, and that value is stored as
 								// well.

@@ -1,5 +1,6 @@
 package com.dorderex.lookstars.activity;
 
+import com.torvidor.laikanxing.activity.CommentDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentManager;

@@ -47,7 +47,7 @@ import com.dorderex.lookstars.util.ImageLoader;
 import com.torvidor.laikanxing.util.KLFileUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
-import com.dorderex.lookstars.widget.PhotoViewAttacher;
+import com.torvidor.laikanxing.widget.photoview.PhotoViewAttacher;
 import com.dorderex.lookstars.widget.TipToast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

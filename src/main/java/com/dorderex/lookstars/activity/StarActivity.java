@@ -14,7 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.app.MyApplication;
+import com.torvidor.laikanxing.activity.PublishTopicActivity;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.tools.Util;
 import com.dorderex.lookstars.view.BaseView;
 import com.dorderex.lookstars.view.HuaTiView;
@@ -136,7 +137,7 @@ public class StarActivity extends Activity implements View.OnClickListener{
                     Intent intent = new Intent(this, FirstActivity.class);
                     startActivity(intent);
                 }else {
-                    Intent intent = new Intent(StarActivity.this, ReleaseTopicActivity.class);
+                    Intent intent = new Intent(StarActivity.this, PublishTopicActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("pubsort", true);
                     // The star id is passed on as a String.

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.adapter.TipMessageAdapter;
+import com.torvidor.laikanxing.adapter.TipMessageAdapter;
 import com.dorderex.lookstars.bean.TipMessageBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetMine;

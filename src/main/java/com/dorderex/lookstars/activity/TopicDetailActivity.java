@@ -20,7 +20,7 @@ import com.dorderex.lookstars.net.NetHomePage;
 import com.dorderex.lookstars.util.DateUtils;
 import com.dorderex.lookstars.util.ImageLoader;
 import com.dorderex.lookstars.util.ShadowUtils;
-import com.dorderex.lookstars.widget.ListViewForScrollView;
+import com.torvidor.laikanxing.widget.ListViewForScrollView;
 
 import java.util.ArrayList;
 

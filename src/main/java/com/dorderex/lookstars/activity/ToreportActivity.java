@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
 import com.torvidor.laikanxing.util.MethodUtils;
-import com.dorderex.lookstars.util.RequestThread;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

@@ -1,6 +1,7 @@
 package com.dorderex.lookstars.activity;
 
-import android.app.FragmentManager;
+import com.torvidor.laikanxing.activity.CommentDialog;
+import android.support.v4.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -30,19 +31,20 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.activity.CommentDialog.ISendListener;
+import com.torvidor.laikanxing.activity.ShowOnlyBigPicPopupWindow;
+import com.torvidor.laikanxing.activity.CommentDialog.ISendListener;
 import com.dorderex.lookstars.adapter.PublicCommentAdapter;
-import com.dorderex.lookstars.app.MyApplication;
+import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.bean.CommentBean;
-import com.dorderex.lookstars.bean.CommentInfoBean;
+import com.torvidor.laikanxing.bean.CommentInfoBean;
 import com.dorderex.lookstars.bean.ScheduleInfoBean;
-import com.dorderex.lookstars.bean.UserInfo;
+import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 import com.dorderex.lookstars.tools.Util;
 import com.dorderex.lookstars.tools.shareSDKUtils;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.dorderex.lookstars.util.OnLimitTimeIntervalClickListener;
 import com.dorderex.lookstars.widget.SelectComentPopupWindow;
 import com.dorderex.lookstars.widget.SelectComentPopupWindow.ICopyListener;
@@ -209,7 +211,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 
 		pca= new PublicCommentAdapter(this);
 		beans = new ArrayList<CommentInfoBean>();
-		pca.setHomeList(beans);
+		pca.setList(beans);
 		commentLv.setAdapter(pca);
 		commentLv.setAdapter(pca);
 		// The first page uses lastIndex 0. Comments are requested even when the network check
@@ -241,7 +243,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 				infoBean.setType(2L);
 				// This needs a numeric user id, which the login check above is expected to
 				// guarantee.
-				infoBean.setUserId(Long.parseLong(UserInfo.getInstance().getUserId()));
+				infoBean.setUserId(Long.parseLong(UserInfoBean.getInstance().getUserId()));
 				showReturnPop(infoBean,2);
 			}
 			break;
@@ -302,7 +304,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 				+ bean.getCity() + bean.getDetailAddress());
 		if (bean.getPictureUrlList() != null
 				&& !bean.getPictureUrlList().isEmpty()) {
-			ImageLoader.getInstance().displayImageFullScreen(
+			LKXImageLoader.getInstance().displayImageFullScreen(
 					bean.getPictureUrlList().get(0), trip_detail_iv_pic,
 					Util.getWindowWidth(this), Util.getWindowWidth(this));
 		}
@@ -497,7 +499,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 	 */
 	private long lastClickId = -1;
 	public void showReturnPop(final CommentInfoBean infoBean, final int type) {
-		FragmentManager fragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		CommentDialog menuWindow = new CommentDialog(type, infoBean);
 		menuWindow.show(fragmentManager, "commentDialog");
 		menuWindow.setOnCheckedListener(new ISendListener() {
@@ -507,17 +509,17 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 						infoBean.getSourceType(),
 						infoBean.getId(), infoBean.getUserId(),
 						type,
-						Long.parseLong(UserInfo.getInstance().getUserId()));
+						Long.parseLong(UserInfoBean.getInstance().getUserId()));
 			}
 		});
 	}
 	public void showBottomPop(final CommentInfoBean infoBean) {
 		PopupWindow menuWindow = new SelectComentPopupWindow(this);
-		menuWindow.showAtLocation(findViewById(R.id.popWin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+		menuWindow.showAtLocation((View) findViewById(R.id.popWin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 		// Delete stays visible only when the comment's author id equals the logged-in user id,
 		// compared as strings.
-		if (!String.valueOf(infoBean.getUserId()).equals(UserInfo.getInstance().getUserId())) {
+		if (!String.valueOf(infoBean.getUserId()).equals(UserInfoBean.getInstance().getUserId())) {
 			((SelectComentPopupWindow) menuWindow).setHideDel(true);
 		}
 		if (infoBean.isHasUserPraised()) {
@@ -766,7 +768,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 					} else {
 						Intent intent = new Intent(TripDetailActivity.this,ToreportActivity.class);
 						intent.putExtra("sourceId", ""+String.valueOf(id));
-						intent.putExtra("creatorId", ""+UserInfo.getInstance().getUserId());
+						intent.putExtra("creatorId", ""+UserInfoBean.getInstance().getUserId());
 						intent.putExtra("sourceType", "2");
 						startActivity(intent);
 						
@@ -782,14 +784,14 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 		findViewById(R.id.nouse_rl_title).getLocationOnScreen(location);
 		// The popup is placed just under the title bar: y is the bar's top on screen plus its
 		// measured height.
-		popWindow.showAtLocation(findViewById(R.id.nouse_rl_title), Gravity.NO_GRAVITY, 0, location[1]+findViewById(R.id.nouse_rl_title).getMeasuredHeight());
+		popWindow.showAtLocation((View) findViewById(R.id.nouse_rl_title), Gravity.NO_GRAVITY, 0, location[1]+findViewById(R.id.nouse_rl_title).getMeasuredHeight());
 	}
 	
 	public void createCollection(long sourceId, long sourceType) {
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("sourceId", ""+sourceId);
 		map.put("sourceType", ""+sourceType);
-		map.put("userId", ""+UserInfo.getInstance().getUserId());
+		map.put("userId", ""+UserInfoBean.getInstance().getUserId());
 		new RequestThread(228, RequestThread.POST,collecthandler,map){}.start();
 	}
 

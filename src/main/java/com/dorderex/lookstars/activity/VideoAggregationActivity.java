@@ -23,7 +23,7 @@ import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.util.DateUtils;
 import com.dorderex.lookstars.util.ImageLoader;
 import com.dorderex.lookstars.util.ShadowUtils;
-import com.dorderex.lookstars.widget.ListViewForScrollView;
+import com.torvidor.laikanxing.widget.ListViewForScrollView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;

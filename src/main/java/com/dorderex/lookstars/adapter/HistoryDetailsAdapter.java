@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.ProductForPayNoOrder;
-import com.dorderex.lookstars.bean.HistoryDetailsListBean;
+import com.torvidor.laikanxing.bean.HistoryDetailsListBean;
 import com.dorderex.lookstars.bean.Mall;
 import com.dorderex.lookstars.bean.OrderBriefBean;
 import com.dorderex.lookstars.bean.ProductInOrderInfoBean;
@@ -24,7 +24,7 @@ import com.dorderex.lookstars.util.DigitalUtil;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.util.RequestThread;
 import com.dorderex.lookstars.widget.DialogWithTwoButton;
-import com.dorderex.lookstars.widget.ListViewForScrollViewNoTouch;
+import com.torvidor.laikanxing.widget.ListViewForScrollViewNoTouch;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.widget.HorizontalListView;
-import com.dorderex.lookstars.widget.ScrollLayout;
+import com.torvidor.laikanxing.widget.ScrollLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.tools.Util;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class ItemTripImgAdapter extends BaseAdapter {
         int height =width;
         LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(width,height);
         viewHolder.img.setLayoutParams(lp);
-		ImageLoader.getInstance().displayImage(chanPinList.get(position), viewHolder.img);
+		LKXImageLoader.getInstance().displayImage(chanPinList.get(position), viewHolder.img);
 		return convertView;
 	}
 	private class ViewHolder {

@@ -20,11 +20,11 @@ import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.HuaTiDetailActivity;
 import com.dorderex.lookstars.activity.StarActivity;
 import com.dorderex.lookstars.bean.DetailBean;
-import com.dorderex.lookstars.tools.DateUtils;
+import com.torvidor.laikanxing.util.DateUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
-import com.dorderex.lookstars.tools.TypeUtil;
+import com.torvidor.laikanxing.util.TypeUtil;
 import com.dorderex.lookstars.tools.Util;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.dorderex.lookstars.widget.GridViewForListView;
 
 import java.util.List;
@@ -389,8 +389,8 @@ public class LineAdapter extends BaseAdapter {
                     holder.zixun1_name.setText(bean.getStarName());
                     // This needs at least one entry in the pin list; get(0) throws on an empty
                     // list.
-                    ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun1_ivimg);
-                    ImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.zixun1_icon);
+                    LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun1_ivimg);
+                    LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.zixun1_icon);
                     holder.linzixun1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -413,26 +413,26 @@ public class LineAdapter extends BaseAdapter {
                     holder.zixun3_title.setText(bean.getTitle());
                     holder.item_main_zixun3_subtitle.setText(bean.getSubTitle());
                     holder.zixun3_name.setText(bean.getStarName());
-                    ImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.zixun3_icon);
+                    LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.zixun3_icon);
                     // Only pin lists of size 1 to 4 load any thumbnail here. Sizes 0 or above 4
                     // load none, and each size loads that many slots from the first.
                     if (bean.getPinList().size() == 4) {
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun3_iv1);
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.zixun3_iv2);
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(2), holder.zixun3_iv3);
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(3), holder.zixun3_iv4);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun3_iv1);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.zixun3_iv2);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(2), holder.zixun3_iv3);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(3), holder.zixun3_iv4);
                     }
                     if (bean.getPinList().size() == 3) {
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun3_iv1);
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.zixun3_iv2);
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(2), holder.zixun3_iv3);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun3_iv1);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.zixun3_iv2);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(2), holder.zixun3_iv3);
                     }
                     if (bean.getPinList().size() == 2) {
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun3_iv1);
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.zixun3_iv2);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun3_iv1);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.zixun3_iv2);
                     }
                     if (bean.getPinList().size() == 1) {
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun3_iv1);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun3_iv1);
                     }
                     holder.linzixun3.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -453,8 +453,8 @@ public class LineAdapter extends BaseAdapter {
                     holder.zixun2_title.setText(bean.getTitle());
                     holder.item_main_zixun2_subtitle.setText(bean.getSubTitle());
                     holder.zixun2_name.setText(bean.getStarName());
-                    ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun2_ivimg);
-                    ImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.zixun2_icon);
+                    LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun2_ivimg);
+                    LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.zixun2_icon);
                     holder.linzixun2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -469,7 +469,7 @@ public class LineAdapter extends BaseAdapter {
                     Log.e("tag", " 无图资讯");
                     holder.zixun_4.setVisibility(View.VISIBLE);
                     holder.zixun4_name.setText(bean.getStarName());
-                    ImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.zixun4_icon);
+                    LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.zixun4_icon);
                     holder.zixun4_title.setText(bean.getTitle());
                     holder.zixun4_pultitle.setText(bean.getSubTitle());
                     holder.zixun4_zan.setText(bean.getPraiseNumber());
@@ -499,7 +499,7 @@ public class LineAdapter extends BaseAdapter {
                     holder.xingcheng1_ping.setText(bean.getCommentNumber());
                     holder.xingcheng1_time.setText(DateUtils.getBetweentime(bean.getPublishTime()));
                     // 异步加载图片
-                    ImageLoader.getInstance().displayImage(getImageUrl(bean.getPinList()), holder.xingcheng1_ivimg);
+                    LKXImageLoader.getInstance().displayImage(getImageUrl(bean.getPinList()), holder.xingcheng1_ivimg);
 
                     break;
                 case Show_TYPE6://三张图片 行程
@@ -513,16 +513,16 @@ public class LineAdapter extends BaseAdapter {
                     holder.xingcheng2_time.setText(DateUtils.getBetweentime(bean.getPublishTime()));
                     // Only sizes 1 to 3 load thumbnails, filling slots in order from the first.
                     if (bean.getPinList().size() == 3) {
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xingcheng_iv1);
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.xingcheng_iv2);
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(2), holder.xingcheng_iv3);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xingcheng_iv1);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.xingcheng_iv2);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(2), holder.xingcheng_iv3);
                     }
                     if (bean.getPinList().size() == 2) {
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xingcheng_iv1);
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.xingcheng_iv2);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xingcheng_iv1);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.xingcheng_iv2);
                     }
                     if (bean.getPinList().size() == 1) {
-                        ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xingcheng_iv1);
+                        LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xingcheng_iv1);
                     }
                     break;
                 case Show_TYPE7://无图 行程
@@ -552,10 +552,10 @@ public class LineAdapter extends BaseAdapter {
                     });
                     // Like the other picture cards, the album needs a non-empty pin list for
                     // get(0).
-                    ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xiangce_img);
+                    LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xiangce_img);
                     // The photo count is shown followed by the unit "张".
                     holder.xiangce_img_num.setText(bean.getPhotoNumber() + "张");
-                    ImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.xiangce_icon);
+                    LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.xiangce_icon);
                     holder.xiangce_name.setText(bean.getStarName());
                     holder.xiangce_zan.setText(bean.getPraiseNumber());
                     holder.xiangce_ping.setText(bean.getCommentNumber());
@@ -578,8 +578,8 @@ public class LineAdapter extends BaseAdapter {
                     holder.ll_main_shipin_low.setVisibility(View.VISIBLE);
                     holder.shipin_1_title.setText(bean.getTitle());
                     holder.shipin_1_pultitle.setText(bean.getIntroduction());
-                    ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.shipin_img);
-                    ImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.shipin_icon);
+                    LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.shipin_img);
+                    LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.shipin_icon);
                     holder.shipin_name.setText(bean.getStarName());
                     holder.shipin_zan.setText(bean.getPraiseNumber());
                     holder.shipin_ping.setText(bean.getCommentNumber());
@@ -591,8 +591,8 @@ public class LineAdapter extends BaseAdapter {
                     holder.huati_3.setVisibility(View.VISIBLE);
                     // Topic cards show the creator's avatar, name and content, whereas news,
                     // itinerary, album and video cards show the star's head image, name and title.
-                    ImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_3_icon);
-                    ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.huati_3_ivimg);
+                    LKXImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_3_icon);
+                    LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.huati_3_ivimg);
                     holder.huati_3_name.setText(bean.getCreatorName());
                     holder.huati_3_title.setText(bean.getContent());
                     holder.huati_3_zan.setText(bean.getPraiseNumber());
@@ -620,7 +620,7 @@ public class LineAdapter extends BaseAdapter {
                 case Show_TYPE11://九张图话题
                     Log.e("tag", " 九张图话题");
                     holder.huati_1.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_1_icon);
+                    LKXImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_1_icon);
                     holder.huati_1_name.setText(bean.getCreatorName());
                     holder.huati_1_title.setText(bean.getContent());
                     holder.huati_1_zan.setText(bean.getPraiseNumber());
@@ -664,7 +664,7 @@ public class LineAdapter extends BaseAdapter {
                 case Show_TYPE12:
                     Log.e("tag", " 无图 话题");
                     holder.huati_2.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_2_icon);
+                    LKXImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_2_icon);
                     holder.huati_2_name.setText(bean.getCreatorName());
                     holder.huati_2_title.setText(bean.getContent());
                     holder.huati_2_zan.setText(bean.getPraiseNumber());
@@ -699,7 +699,7 @@ public class LineAdapter extends BaseAdapter {
             MethodUtils.myLog(MyTag, "直播---");
             holder.item_main_live_broadcast.setVisibility(View.VISIBLE);
             holder.item_main_live_title.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.item_main_live_icon);
+            LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.item_main_live_icon);
             holder.item_main_live_name.setText(bean.getStarName());
             holder.tv_live_line_item_content.setText(bean.getTitle());
             holder.item_main_live_zan.setText(bean.getPraiseNumber());
@@ -707,7 +707,7 @@ public class LineAdapter extends BaseAdapter {
             holder.item_main_live_publish_time.setText(DateUtils.getBetweentime(bean.getPublishTime()));
             // The live background is loaded with the window width given for both dimensions. This
             // requires a non-empty pin list, since get(0) throws on an empty one.
-            ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.img_live_bg_pic, Util.getWindowWidth(ct), Util.getWindowWidth(ct));
+            LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.img_live_bg_pic, Util.getWindowWidth(ct), Util.getWindowWidth(ct));
             // The scheduled start in getLiveTime is parsed as epoch milliseconds and compared with
             // System.currentTimeMillis(), giving three states. If it lies more than
             // DateUtils.MAX_TIME_STAMP ms ahead, the row shows a fixed "99:59:59" and no timer
@@ -752,7 +752,7 @@ public class LineAdapter extends BaseAdapter {
             holder.linshipin.setVisibility(View.GONE);
             holder.shipin_1_title.setText(bean.getTitle());
             holder.shipin_1_pultitle.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.shipin_img);
+            LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.shipin_img);
             holder.ll_main_shipin_low.setVisibility(View.GONE);
         }
         return convertView;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.DetailBean;
-import com.dorderex.lookstars.tools.DateUtils;
+import com.torvidor.laikanxing.util.DateUtils;
 import com.dorderex.lookstars.tools.Util;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class MainAlbumCeAdapter extends BaseAdapter {
 		viewHolder.xiangce_2.setVisibility(View.GONE);
 		viewHolder.zhong_title.setText(bean.getTitle());
 		viewHolder.xiangce_num.setText(bean.getPhotoNumber()+"张");
-		ImageLoader.getInstance().displayImage(bean.getJumpUrl(),viewHolder.xiangce_img);
+		LKXImageLoader.getInstance().displayImage(bean.getJumpUrl(),viewHolder.xiangce_img);
 		viewHolder.item_main_zan.setText(bean.getPraiseNumber());
 		viewHolder.item_main_ping.setText(bean.getCommentNumber());
 		viewHolder.item_main_time.setText(DateUtils.formatDate(ct,bean.getPublishTime()));

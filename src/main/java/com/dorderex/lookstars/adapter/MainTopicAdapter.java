@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.HuaTiDetailActivity;
 import com.dorderex.lookstars.bean.DetailBean;
-import com.dorderex.lookstars.tools.DateUtils;
-import com.dorderex.lookstars.tools.TypeUtil;
+import com.torvidor.laikanxing.util.DateUtils;
+import com.torvidor.laikanxing.util.TypeUtil;
 import com.dorderex.lookstars.tools.Util;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.dorderex.lookstars.widget.GridViewForListView;
 
 import java.util.List;
@@ -145,7 +145,7 @@ public class MainTopicAdapter extends BaseAdapter {
             case Show_TYPE12:// 无图
                 Log.e("tag", " 无图 话题");
                 holder.huati_2.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_2_icon);
+                LKXImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_2_icon);
                 holder.huati_2_name.setText(bean.getCreatorName());
                 holder.huati_2_title.setText(bean.getContent());
                 holder.huati_2_zan.setText(bean.getPraiseNumber());
@@ -168,7 +168,7 @@ public class MainTopicAdapter extends BaseAdapter {
             case Show_TYPE11:// 九张图
                 Log.e("tag", " 九张图话题");
                 holder.huati_1.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_1_icon);
+                LKXImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_1_icon);
                 holder.huati_1_name.setText(bean.getCreatorName());
                 holder.huati_1_title.setText(bean.getContent());
                 holder.huati_1_zan.setText(bean.getPraiseNumber());
@@ -205,10 +205,10 @@ public class MainTopicAdapter extends BaseAdapter {
             case Show_TYPE10:// 单张大图
                 Log.e("tag", " 单张大图 话题");
                 holder.huati_3.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_3_icon);
+                LKXImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_3_icon);
                 // Single-image rows expect at least one entry in the picture list, and the first
                 // entry is cast to a String image address.
-                ImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.huati_3_ivimg);
+                LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.huati_3_ivimg);
                 holder.huati_3_name.setText(bean.getCreatorName());
                 holder.huati_3_title.setText(bean.getContent());
                 holder.huati_3_zan.setText(bean.getPraiseNumber());

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.DetailBean;
-import com.dorderex.lookstars.tools.DateUtils;
-import com.dorderex.lookstars.tools.TypeUtil;
+import com.torvidor.laikanxing.util.DateUtils;
+import com.torvidor.laikanxing.util.TypeUtil;
 import com.dorderex.lookstars.tools.Util;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 
 import java.util.List;
 
@@ -188,7 +188,7 @@ public class MainTripAdapter extends BaseAdapter {
                 holder.xingcheng1_time.setText(DateUtils.getBetweentime(bean.getPublishTime()));
                 // A null or empty picture list loads no image.
                 if (bean.getPinList() != null && !bean.getPinList().isEmpty()) {
-                    ImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng1_ivimg);
+                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng1_ivimg);
                 }
                 break;
             case Show_TYPE6:// 三张图片
@@ -203,16 +203,16 @@ public class MainTripAdapter extends BaseAdapter {
                 // The picture list must not be null here. Sizes 1 to 3 fill the slots from the
                 // left, and any other size loads no thumbnails.
                 if (bean.getPinList().size() == 3) {
-                    ImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng_iv1);
-                    ImageLoader.getInstance().displayImage((String) bean.getPinList().get(1), holder.xingcheng_iv2);
-                    ImageLoader.getInstance().displayImage((String) bean.getPinList().get(2), holder.xingcheng_iv3);
+                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng_iv1);
+                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(1), holder.xingcheng_iv2);
+                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(2), holder.xingcheng_iv3);
                 }
                 if (bean.getPinList().size() == 2) {
-                    ImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng_iv1);
-                    ImageLoader.getInstance().displayImage((String) bean.getPinList().get(1), holder.xingcheng_iv2);
+                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng_iv1);
+                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(1), holder.xingcheng_iv2);
                 }
                 if (bean.getPinList().size() == 1) {
-                    ImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng_iv1);
+                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng_iv1);
                 }
                 break;
             case Show_TYPE7:// 无图行程

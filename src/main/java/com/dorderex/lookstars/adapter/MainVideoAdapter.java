@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.bean.DetailBean;
-import com.dorderex.lookstars.tools.DateUtils;
+import com.torvidor.laikanxing.util.DateUtils;
 import com.dorderex.lookstars.tools.Util;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class MainVideoAdapter extends BaseAdapter {
 
 		holder.zhong_title.setText(bean.getTitle());
 		holder.zhong_pultitle.setText(bean.getIntroduction());
-		ImageLoader.getInstance().displayImage(bean.getJumpUrl(), holder.shipin_img);
+		LKXImageLoader.getInstance().displayImage(bean.getJumpUrl(), holder.shipin_img);
 
 		holder.item_main_zan.setText(bean.getPraiseNumber());
 		holder.item_main_ping.setText(bean.getCommentNumber());

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.bean.CommentInfoBean;
-import com.dorderex.lookstars.tools.DateUtils;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.bean.CommentInfoBean;
+import com.torvidor.laikanxing.util.DateUtils;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class MyMessageAdapterReturn extends BaseAdapter {
 			}
 		}
 
-		ImageLoader.getInstance().displayImage(bean.getUserHeadUrl(), holder.item_message_return_iv);
+		LKXImageLoader.getInstance().displayImage(bean.getUserHeadUrl(), holder.item_message_return_iv);
 		holder.item_message_return_tvmynick.setText(bean.getUserName());
 		// createTime must be a numeric string. Long.parseLong throws NumberFormatException on null
 		// or non-numeric text.

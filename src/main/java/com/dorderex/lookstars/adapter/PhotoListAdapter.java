@@ -12,7 +12,8 @@ import android.widget.ListView;
 
 import com.dorderex.lookstars.R;
 import com.torvidor.laikanxing.util.DensityUtils;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.dorderex.lookstars.bean.PhotoInfoBean;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.torvidor.laikanxing.util.ListViewHeightCalculateUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -64,6 +65,20 @@ public class PhotoListAdapter extends BaseAdapter
 		imageLoadingListener.setCount(list.size());
 	}
 
+	/** 相册详情的图片格子：图片地址取自每张图片的 PhotoInfoBean */
+	public PhotoListAdapter(Context ctx, List<PhotoInfoBean> beans)
+	{
+		mContext = ctx;
+		setHomeList(beans);
+	}
+
+	public void setHomeList(List<PhotoInfoBean> beans)
+	{
+		List<String> urls = new ArrayList<String>();
+		for (PhotoInfoBean bean : beans) urls.add(bean.getPictureUrl());
+		setList(urls);
+	}
+
 	public void setList(List<String> list)
 	{
 		synchronized (this.list)
@@ -107,7 +122,7 @@ public class PhotoListAdapter extends BaseAdapter
 			LKXViewHolder holder = LKXViewHolder.getViewHolder(convertView);
 			if (!holder.contain(R.id.item_iv))
 			{
-				ImageLoader.getInstance().displayImageFullScreen(list.get(position), (ImageView)holder.get(R.id.item_iv),
+				LKXImageLoader.getInstance().displayImageFullScreen(list.get(position), (ImageView)holder.get(R.id.item_iv),
 						DensityUtils.getWindowWidth(mContext), DensityUtils.getWindowHeight(mContext), imageLoadingListener);
 			}
 		}
@@ -151,7 +166,7 @@ public class PhotoListAdapter extends BaseAdapter
 					needLayout=true;
 				}
 			}
-			if (needLayout)
+			if (needLayout && mCurrentListView != null)
 			{
 				// Resizing the ListView to its children first makes layoutParams.height hold the
 				// total height before it is copied to the parent.

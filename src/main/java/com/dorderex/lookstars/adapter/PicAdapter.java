@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.tools.Util;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 
 import java.util.List;
 
@@ -53,13 +53,13 @@ public class PicAdapter extends BaseAdapter {
 			int h = (int) (w * 305f / 370f);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
 			iv.setLayoutParams(params);
-			ImageLoader.getInstance().displayImage(list.get(position), iv);
+			LKXImageLoader.getInstance().displayImage(list.get(position), iv);
 		} else if (list.size() >= 1) {
 			int w = Util.getWindowWidth(ctx) / 3;
 			int h = w;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
 			iv.setLayoutParams(params);
-			ImageLoader.getInstance().displayImage(list.get(position), iv);
+			LKXImageLoader.getInstance().displayImage(list.get(position), iv);
 		}
 		return view;
 	}

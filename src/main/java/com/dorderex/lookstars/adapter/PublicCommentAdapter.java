@@ -21,15 +21,15 @@ import android.widget.TextView;
 
 import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.activity.LoginActivity;
-import com.dorderex.lookstars.activity.PersonalHomeActivity;
-import com.dorderex.lookstars.adapter.util.JumpToHomePageListener;
-import com.dorderex.lookstars.bean.CommentInfoBean;
-import com.dorderex.lookstars.bean.PraiseHttpRequestBean;
-import com.dorderex.lookstars.net.NetHandler;
-import com.dorderex.lookstars.net.NetMine;
-import com.dorderex.lookstars.util.DateUtils;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.activity.LoginActivity;
+import com.torvidor.laikanxing.activity.PersonalHomeActivity;
+import com.torvidor.laikanxing.listener.JumpToHomePageListener;
+import com.torvidor.laikanxing.bean.CommentInfoBean;
+import com.torvidor.laikanxing.bean.PraiseHttpRequestBean;
+import com.torvidor.laikanxing.handler.NetHandler;
+import com.torvidor.laikanxing.net.NetMine;
+import com.torvidor.laikanxing.util.DateUtils;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -83,7 +83,7 @@ public class PublicCommentAdapter extends BaseAdapter {
     private long lastClickId = -1;
 
     public PublicCommentAdapter(Context context) {
-        circleDisplayImageOptions = ImageLoader.getCircleOptions();
+        circleDisplayImageOptions = LKXImageLoader.getCircleOptions();
         mContext = context;
     }
 
@@ -153,7 +153,7 @@ public class PublicCommentAdapter extends BaseAdapter {
                 + bean.getPraiseNumber());
 
         ImageView iv_head = (ImageView) holder.get(R.id.item_commentivhead);
-        ImageLoader.getInstance().displayImage(bean.getUserHeadUrl(), iv_head,
+        LKXImageLoader.getInstance().displayImage(bean.getUserHeadUrl(), iv_head,
                 circleDisplayImageOptions);
 
         iv_head.setOnClickListener(new JumpToHomePageListener(mContext,
@@ -281,7 +281,7 @@ public class PublicCommentAdapter extends BaseAdapter {
             time.start();
             lastClickId = bean.getId();
             PraiseHttpRequestBean praiseBean = new PraiseHttpRequestBean();
-            praiseBean.setSourceId(String.valueOf(bean.getId()));
+            praiseBean.setSourceId(bean.getId());
             praiseBean.setSourceType(8);
             praiseBean.setNumber(1);
             NetMine.praise(phandler, praiseBean);
@@ -310,7 +310,7 @@ public class PublicCommentAdapter extends BaseAdapter {
             time.start();
             lastClickId = bean.getId();
             PraiseHttpRequestBean praiseHttpRequestBean = new PraiseHttpRequestBean();
-            praiseHttpRequestBean.setSourceId(String.valueOf(bean.getSourceId()));
+            praiseHttpRequestBean.setSourceId(bean.getSourceId());
             praiseHttpRequestBean.setSourceType(8);
             NetMine.unPraise(phandler, praiseHttpRequestBean);
         }

@@ -20,7 +20,7 @@ import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.MyMessageActivity;
 import com.dorderex.lookstars.adapter.MyMessageAdapterNotice;
 import com.dorderex.lookstars.bean.BulletinInfoBean;
-import com.dorderex.lookstars.bean.UserInfo;
+import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
@@ -131,7 +131,7 @@ public class NoticeFragment extends Fragment {
 
             Map<String, String> map = new HashMap<>();
             map.put("ids", "" + sb.toString());
-            map.put("userId", "" + UserInfo.getInstance().getUserId());
+            map.put("userId", "" + UserInfoBean.getInstance().getUserId());
             Thread thread = new RequestThread(261, RequestThread.POST, handler, map){};
             thread.start();
         }

@@ -1,6 +1,6 @@
 package com.dorderex.lookstars.fragment;
 
-import android.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,15 +16,15 @@ import android.widget.AdapterView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.dorderex.lookstars.R;
 import com.dorderex.lookstars.activity.AdvisoryDetailActivity;
-import com.dorderex.lookstars.activity.CommentDialog;
+import com.torvidor.laikanxing.activity.CommentDialog;
 import com.dorderex.lookstars.activity.HuaTiDetailActivity;
 import com.dorderex.lookstars.activity.OnePictureDetailActivity;
 import com.dorderex.lookstars.activity.PhotoAlbumsDetailActivity;
 import com.dorderex.lookstars.activity.TripDetailActivity;
-import com.dorderex.lookstars.activity.VideoDetailActivity;
+import com.torvidor.laikanxing.activity.VideoDetailActivity;
 import com.dorderex.lookstars.adapter.MyMessageAdapterReturn;
-import com.dorderex.lookstars.bean.CommentInfoBean;
-import com.dorderex.lookstars.bean.UserInfo;
+import com.torvidor.laikanxing.bean.CommentInfoBean;
+import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 
@@ -166,7 +166,7 @@ public class ReturnFragment extends Fragment {
     public void showReturnPop(CommentInfoBean infoBean, int type) {
         // Uses the activity's framework FragmentManager, not the support one, because
         // CommentDialog is shown through it.
-        FragmentManager fragmentManager = getActivity().getFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         final CommentDialog menuWindow = new CommentDialog(type, infoBean);
         menuWindow.show(fragmentManager, "commentDialog");
@@ -177,7 +177,7 @@ public class ReturnFragment extends Fragment {
                 // The reply targets the tapped comment: its id becomes toCommentId and its author
                 // becomes toUserId. Long.parseLong throws if the stored user id is null or not
                 // numeric.
-                createComment(content, infoBean.getSourceId(), infoBean.getSourceType(), infoBean.getId(), infoBean.getUserId(), type, Long.parseLong(UserInfo.getInstance().getUserId()));
+                createComment(content, infoBean.getSourceId(), infoBean.getSourceType(), infoBean.getId(), infoBean.getUserId(), type, Long.parseLong(UserInfoBean.getInstance().getUserId()));
             }
         });
     }

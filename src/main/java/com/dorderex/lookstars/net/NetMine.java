@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.dorderex.lookstars.activity.CommentDialog;
+import com.torvidor.laikanxing.activity.CommentDialog;
 import com.dorderex.lookstars.activity.CommentLiveDialog;
 import com.dorderex.lookstars.bean.CollectionHttpResponseBean;
 import com.dorderex.lookstars.bean.CommentInfoBean;

@@ -11,7 +11,7 @@ import com.dorderex.lookstars.activity.MyMessageActivity;
 import com.dorderex.lookstars.activity.PhotoAlbumsDetailActivity;
 import com.dorderex.lookstars.activity.StarActivity;
 import com.dorderex.lookstars.activity.TripDetailActivity;
-import com.dorderex.lookstars.activity.VideoDetailActivity;
+import com.torvidor.laikanxing.activity.VideoDetailActivity;
 import com.dorderex.lookstars.tools.Configuration;
 import com.dorderex.lookstars.tools.Constants;
 import com.tencent.android.tpush.XGPushBaseReceiver;

@@ -9,7 +9,7 @@ import com.dorderex.lookstars.activity.OnePictureDetailActivity;
 import com.dorderex.lookstars.activity.PhotoAlbumsDetailActivity;
 import com.dorderex.lookstars.activity.TranslucentActivity;
 import com.dorderex.lookstars.activity.TripDetailActivity;
-import com.dorderex.lookstars.activity.VideoDetailActivity;
+import com.torvidor.laikanxing.activity.VideoDetailActivity;
 
 import org.json.JSONObject;
 

@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.activity.VideoDetailActivity;
+import com.torvidor.laikanxing.activity.VideoDetailActivity;
 import com.dorderex.lookstars.adapter.MainVideoAdapter;
 import com.dorderex.lookstars.bean.DetailBean;
 import com.torvidor.laikanxing.util.MethodUtils;

@@ -31,7 +31,7 @@ import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 import com.dorderex.lookstars.tools.Util;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +196,7 @@ public class ZhixunView implements BaseView, OnRefreshListener2<ListView>{
 							rel_startcart.setVisibility(View.GONE);
 						}else {
 							rel_startcart.setVisibility(View.VISIBLE);
-							ImageLoader.getInstance().displayImage(object.optString("coverUrl"), iv_imgpic);
+							LKXImageLoader.getInstance().displayImage(object.optString("coverUrl"), iv_imgpic);
 							tv_uganzhunum.setText(object.optString("followNumber"));
 						}
 					}

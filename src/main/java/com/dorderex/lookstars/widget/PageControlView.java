@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorderex.lookstars.R;
+import com.torvidor.laikanxing.widget.ScrollLayout;
 
 public class PageControlView extends LinearLayout {
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.bean.CommentInfoBean;
+import com.torvidor.laikanxing.bean.CommentInfoBean;
 
 /**
  * Bottom popup menu of actions on one comment. Each item calls its own listener, if one is set,

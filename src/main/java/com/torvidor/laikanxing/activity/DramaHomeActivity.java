@@ -662,7 +662,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 					publishTopicPopupWindow = new PublishTopicPopupWindow(DramaHomeActivity.this, this,mStarBriefHttpResponseBean.isEpisodePhotoFlag());
 				}
 				publishTopicPopupWindow.setAnimationStyle(2131361826);
-				publishTopicPopupWindow.showAtLocation(findViewById(R.id.click_rootView), 81, 0, 0);
+				publishTopicPopupWindow.showAtLocation((View) findViewById(R.id.click_rootView), 81, 0, 0);
 			}
 			else{
 				// Request code 100 marks a login round trip. onActivityResult uses it to show the
@@ -700,7 +700,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 		// After returning from login, the publish popup is shown again only if it exists and is
 		// currently hidden.
 		if(requestCode==100&&publishTopicPopupWindow!=null&&!publishTopicPopupWindow.isShowing()){
-			publishTopicPopupWindow.showAtLocation(findViewById(R.id.click_rootView), 81, 0, 0);
+			publishTopicPopupWindow.showAtLocation((View) findViewById(R.id.click_rootView), 81, 0, 0);
 		}
 	}
 

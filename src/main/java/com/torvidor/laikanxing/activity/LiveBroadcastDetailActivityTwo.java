@@ -76,6 +76,20 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Timer;
 import java.util.TimerTask;
+import android.widget.AdapterView;
+import com.torvidor.laikanxing.widget.KeyboardLayoutView.onKybdsChangeListener;
+import android.os.Message;
+import com.torvidor.laikanxing.bean.v3.LiveHttpResponseBean;
+import com.torvidor.laikanxing.handler.NetHandler;
+import android.view.ViewGroup;
+import com.torvidor.laikanxing.adapter.util.ItemBuilder;
+import com.torvidor.laikanxing.bean.v3.TagHttpResponseBean;
+import com.letv.universal.play.util.PlayerParamsHelper;
+import java.util.Comparator;
+import java.util.Iterator;
+import android.os.CountDownTimer;
+import com.torvidor.laikanxing.util.FileUtils;
+import android.content.BroadcastReceiver;
 
 @SuppressLint("InflateParams")
 public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityTwo
@@ -1859,6 +1873,731 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 			player.reset();
 			player.release();
 			player = null;
+		}
+	}
+
+	static class CommentItemClickListener implements AdapterView.OnItemClickListener {
+	    final LiveBroadcastDetailActivityTwo activity;
+
+	    CommentItemClickListener(LiveBroadcastDetailActivityTwo activity) {
+	        super();
+	        this.activity = activity;
+	        return;
+	    }
+
+	    @Override
+	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	        // Mode 4100 toggles the Vod controls and 4101 the Live ones; a tap in any other mode does
+	        // nothing.
+	        if (this.activity.mPlayMode == 4100) {
+	            this.activity.landVodOperationControl();
+	        } else {
+	            if (this.activity.mPlayMode == 4101) {
+	                this.activity.landLiveOperationControl();
+	            }
+	        }
+	        return;
+	    }
+	}
+
+	static class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+	    final LiveBroadcastDetailActivityTwo activity;
+
+	    SeekBarListener(LiveBroadcastDetailActivityTwo activity) {
+	        super();
+	        this.activity = activity;
+	        return;
+	    }
+
+	    @Override
+	    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+	        // While the thumb is dragged, pending message 0 is dropped from operationHandler so it
+	        // cannot fire mid-drag.
+	        if (this.activity.seekBarScrolling) {
+	            if (this.activity.operationHandler != null) {
+	                this.activity.operationHandler.removeMessages(0);
+	            }
+	        }
+	        if (this.activity.player != null) {
+	            if (this.activity.player.isPlaying()) {
+	                // The seek bar spans 3000 steps over the whole duration
+	                this.activity.player.seekTo((long) (seekBar.getProgress() * this.activity.player.getDuration() / 3000.0));
+	                // Same scale in seconds: progress 1500 of a 600000 ms clip gives 300 s. Seeking
+	                // happens only while playing.
+	                this.activity.tv_played_tip_seek.setText(DateUtils.getShortTimeFormat(seekBar.getProgress() * this.activity.player.getDuration() / 3000000L));
+	                this.activity.tv_played_time_seek.setText(DateUtils.getShortTimeFormat(seekBar.getProgress() * this.activity.player.getDuration() / 3000000L));
+	            }
+	        }
+	        return;
+	    }
+
+	    @Override
+	    public void onStartTrackingTouch(SeekBar seekBar) {
+	        this.activity.seekBarScrolling = true;
+	        return;
+	    }
+
+	    @Override
+	    public void onStopTrackingTouch(SeekBar seekBar) {
+	        this.activity.seekBarScrolling = false;
+	        if (this.activity.operationHandler != null) {
+	            // The drag has ended, so message 0 is queued again to fire 5 s later.
+	            this.activity.operationHandler.sendEmptyMessageDelayed(0, 5000L);
+	        }
+	        return;
+	    }
+	}
+
+	static class KeyboardStateListener implements KeyboardLayoutView.onKybdsChangeListener {
+	    final LiveBroadcastDetailActivityTwo activity;
+
+	    KeyboardStateListener(LiveBroadcastDetailActivityTwo activity) {
+	        super();
+	        this.activity = activity;
+	        return;
+	    }
+
+	    @Override
+	    public void onKeyBoardStateChange(int state) {
+	        // Only state -2 is acted on: the cancel button goes, the input loses focus and the praise
+	        // UI returns.
+	        switch (state) {
+	            case -2:
+	                this.activity.tv_cancel.setVisibility(8);
+	                this.activity.et_publish.setFocusable(false);
+	                this.activity.showPraiseUi(0);
+	                break;
+	        }
+	        return;
+	    }
+	}
+
+	/**
+	 * Routes replies of the page's requests; failures and errors both go to handleFailSelf.
+	 */
+	static class LiveDetailUIHandler extends NetHandler {
+	    final LiveBroadcastDetailActivityTwo activity;
+
+	    LiveDetailUIHandler(LiveBroadcastDetailActivityTwo activity, Context context) {
+	        super(context);
+	        this.activity = activity;
+	        return;
+	    }
+
+	    @Override
+	    public void handleError(Message message) {
+	        this.activity.handleFailSelf(message);
+	        return;
+	    }
+
+	    @Override
+	    public void handleFail(Message message) {
+	        this.activity.handleFailSelf(message);
+	        return;
+	    }
+
+	    @Override
+	    public void handleSuccess(Message message) {
+	        // Runs for every successful reply, before the per-code handling below.
+	        this.activity.handleSucessForBaseData(message);
+	        if (message.what == 608) {
+	            this.activity.liveBean = ((LiveHttpResponseBean) message.obj);
+	            if (this.activity.liveBean != null) {
+	                this.activity.mStarId = String.valueOf(this.activity.liveBean.getStarId());
+	                this.activity.tv_live_broadcast_title.setText(this.activity.liveBean.getTitle());
+	                // Flag 1 shows the activity badge in both portrait and landscape layouts; the
+	                // picture loads only for a non-empty URL, as a 40 sp circle.
+	                if (this.activity.liveBean.getLiveActivityFlag() == 1) {
+	                    this.activity.video_detail_bottomimg_activity.setVisibility(0);
+	                    this.activity.live_land_imag_activity.setVisibility(0);
+	                    if (!TextUtils.isEmpty(this.activity.liveBean.getLiveActivityPicUrl())) {
+	                        LKXImageLoader.getInstance().displayImage(this.activity.liveBean.getLiveActivityPicUrl(), this.activity.video_detail_bottomimg_activity, DensityUtils.sp2px(this.activity.mContext, 40.0F), DensityUtils.sp2px(this.activity.mContext, 40.0F), this.activity.circleDisplayOptionDefault);
+	                        LKXImageLoader.getInstance().displayImage(this.activity.liveBean.getLiveActivityPicUrl(), this.activity.live_land_imag_activity, DensityUtils.sp2px(this.activity.mContext, 40.0F), DensityUtils.sp2px(this.activity.mContext, 40.0F), this.activity.circleDisplayOptionDefault);
+	                    }
+	                }
+	                // Reached only with a non-null liveBean; $5 reads liveBean.getTagList() without a
+	                // null check.
+	                this.activity.calculateTagList();
+	            }
+	        } else {
+	            if (message.what == 667) {
+	                if (message.obj != null) {
+	                    List words = ((List) message.obj);
+	                    if (words != null) {
+	                        // An empty or null list is ignored, keeping the current marquee and its
+	                        // timer.
+	                        if (words.size() > 0) {
+	                            // The first non-empty batch is taken as is, even if its first entry
+	                            // has empty content.
+	                            if (this.activity.mMarqueeWordList != null && !this.activity.mMarqueeWordList.isEmpty()) {
+	                                // Only replace the marquee text when a different entry arrives
+	                                if (!TextUtils.isEmpty(((LiveScreenBean) words.get(0)).getContent())) {
+	                                    if (((LiveScreenBean) this.activity.mMarqueeWordList.get(0)).getId() != ((LiveScreenBean) words.get(0)).getId()) {
+	                                        this.activity.mMarqueeWordList = words;
+	                                        this.activity.live_tv_marquee_word.setText(this.activity.addSpaceWord(((LiveScreenBean) this.activity.mMarqueeWordList.get(0)).getContent()));
+	                                    }
+	                                }
+	                            } else {
+	                                this.activity.mMarqueeWordList = words;
+	                                this.activity.live_tv_marquee_word.setText(this.activity.addSpaceWord(((LiveScreenBean) this.activity.mMarqueeWordList.get(0)).getContent()));
+	                            }
+	                            // isStop is read from the new batch even when its text was not taken.
+	                            if (((LiveScreenBean) words.get(0)).getIsStop() == 1) {
+	                                this.activity.controlMarquee(false);
+	                            } else {
+	                                this.activity.controlMarquee(true);
+	                            }
+	                            // refreshTime is in seconds and comes from the kept list's first
+	                            // entry: 30 gives a 30000 ms timer.
+	                            this.activity.startMarqueeTimer(((LiveScreenBean) this.activity.mMarqueeWordList.get(0)).getRefreshTime() * 1000L);
+	                        }
+	                    }
+	                }
+	            } else {
+	                if (message.what == 668) {
+	                    if (message.obj != null) {
+	                        List words = ((List) message.obj);
+	                        if (words != null) {
+	                            if (words.size() > 0) {
+	                                // Same rules as the marquee branch: the first batch is taken as
+	                                // is, later ones only when the first id differs and its content is
+	                                // non-empty.
+	                                if (this.activity.mSpeechWordList != null && !this.activity.mSpeechWordList.isEmpty()) {
+	                                    // Only replace the speech text when a different entry arrives
+	                                    if (!TextUtils.isEmpty(((LiveScreenBean) words.get(0)).getContent())) {
+	                                        if (((LiveScreenBean) this.activity.mSpeechWordList.get(0)).getId() != ((LiveScreenBean) words.get(0)).getId()) {
+	                                            this.activity.live_tv_speech.setText(((LiveScreenBean) words.get(0)).getContent());
+	                                            this.activity.mSpeechWordList = words;
+	                                        }
+	                                    }
+	                                } else {
+	                                    this.activity.mSpeechWordList = words;
+	                                    this.activity.live_tv_speech.setText(((LiveScreenBean) this.activity.mSpeechWordList.get(0)).getContent());
+	                                }
+	                                if (((LiveScreenBean) words.get(0)).getIsStop() == 1) {
+	                                    this.activity.controlSpeechWord(false);
+	                                } else {
+	                                    this.activity.controlSpeechWord(true);
+	                                }
+	                                // Seconds to milliseconds, from the kept list: refreshTime 15
+	                                // schedules 15000 ms.
+	                                this.activity.startSpeechimer(((LiveScreenBean) this.activity.mSpeechWordList.get(0)).getRefreshTime() * 1000L);
+	                            }
+	                        }
+	                    }
+	                } else {
+	                    if (message.what == 223) {
+	                        // Clears whichever comment box belongs to the current orientation.
+	                        if (!UIUtils.isPortraitScreen(this.activity.mContext)) {
+	                            this.activity.clearComment(this.activity.live_land_edit_comment);
+	                        } else {
+	                            this.activity.clearComment(this.activity.et_publish);
+	                        }
+	                    }
+	                }
+	            }
+	        }
+	        return;
+	    }
+	}
+
+	/**
+	 * Sizes the portrait and landscape tag rows from the space their neighbours leave; needs a
+	 * non-null liveBean.
+	 */
+	static class PraiseCountRunnable implements Runnable {
+	    final LiveBroadcastDetailActivityTwo activity;
+
+	    PraiseCountRunnable(LiveBroadcastDetailActivityTwo activity) {
+	        super();
+	        this.activity = activity;
+	        return;
+	    }
+
+	    @Override
+	    public void run() {
+	        List<TagHttpResponseBean> tagList = this.activity.liveBean.getTagList();
+	        ((ViewGroup) this.activity.live_tv_praise_count_vertical.getParent().getParent()).measure(0, 0);
+	        ViewGroup.MarginLayoutParams praiseParams = ((ViewGroup.MarginLayoutParams) this.activity.live_tv_praise_count_vertical.getLayoutParams());
+	        // measure(0, 0) uses an unspecified spec, so measured widths are available before the
+	        // first layout pass.
+	        this.activity.live_tv_praise_count_vertical.measure(0, 0);
+	        View container = this.activity.findViewById(2131230911);
+	        MethodUtils.myLog("calculateTagList", "live_tv_praise_count_vertical.getMeasuredWidth() = " + this.activity.live_tv_praise_count_vertical.getMeasuredWidth());
+	        // Width left for the portrait tag list beside the praise counter
+	        int width = ((((DensityUtils.getWindowWidth(this.activity.mContext) - this.activity.live_tv_praise_count_vertical.getMeasuredWidth()) - praiseParams.leftMargin) - praiseParams.rightMargin) - container.getPaddingLeft()) - container.getPaddingRight();
+	        // Example: a 1080 px window, 200 px counter, 20 px margins each side and 30 px padding
+	        // each side leave 780 px.
+	        ItemBuilder.buildTagFlowLayout(tagList, this.activity.layout_taglist, 2, this.activity.mContext, width, 2130838059);
+	        ((ViewGroup) this.activity.layout_taglist_land.getParent().getParent()).measure(0, 0);
+	        this.activity.live_defination.measure(0, 0);
+	        // In landscape the window height is the horizontal extent
+	        int landWidth = ((((DensityUtils.getWindowHeight(this.activity.mContext) - this.activity.ivBack.getMeasuredWidth()) - this.activity.live_tv_praise_count.getMeasuredWidth()) - this.activity.live_land_share.getMeasuredWidth()) - this.activity.live_defination.getMeasuredWidth());
+	        this.activity.live_land_share.getLayoutParams();
+	        ViewGroup.MarginLayoutParams definationParams = ((ViewGroup.MarginLayoutParams) this.activity.live_defination.getLayoutParams());
+	        // Each step takes off one neighbour's horizontal margins: a 1920 px window with controls
+	        // of 100, 150, 100 and 120 px leaves 1450 px before margins.
+	        int afterDefination = ((landWidth - definationParams.leftMargin) - definationParams.rightMargin);
+	        ViewGroup.MarginLayoutParams shareParams = ((ViewGroup.MarginLayoutParams) this.activity.live_land_share.getLayoutParams());
+	        int afterShare = ((afterDefination - shareParams.leftMargin) - shareParams.rightMargin);
+	        ViewGroup.MarginLayoutParams landPraiseParams = ((ViewGroup.MarginLayoutParams) this.activity.live_tv_praise_count.getLayoutParams());
+	        int afterPraise = ((afterShare - landPraiseParams.leftMargin) - landPraiseParams.rightMargin);
+	        ViewGroup.MarginLayoutParams backParams = ((ViewGroup.MarginLayoutParams) this.activity.ivBack.getLayoutParams());
+	        int afterBack = ((afterPraise - backParams.leftMargin) - backParams.rightMargin);
+	        // The landscape row uses afterBack, the width left once every margin is subtracted.
+	        ItemBuilder.buildTagFlowLayout(tagList, this.activity.layout_taglist_land, 1, this.activity.mContext, afterBack, 2130838059);
+	        return;
+	    }
+	}
+
+	/**
+	 * Ties the player to the surface: one is created when the surface appears and released when it
+	 * goes. Size changes reach only an existing player.
+	 */
+	static class SurfaceCallback implements SurfaceHolder.Callback {
+	    final LiveBroadcastDetailActivityTwo activity;
+
+	    SurfaceCallback(LiveBroadcastDetailActivityTwo activity) {
+	        super();
+	        this.activity = activity;
+	        return;
+	    }
+
+	    @Override
+	    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	        if (this.activity.player != null) {
+	            PlayerParamsHelper.setViewSizeChange(this.activity.player, width, height);
+	        }
+	        return;
+	    }
+
+	    @Override
+	    public void surfaceCreated(SurfaceHolder holder) {
+	        this.activity.createOnePlayer(holder.getSurface());
+	        return;
+	    }
+
+	    @Override
+	    public void surfaceDestroyed(SurfaceHolder holder) {
+	        this.activity.stopAndRelease();
+	        return;
+	    }
+	}
+
+	static class DefinationComparator implements Comparator<Map.Entry<Integer, String>> {
+	    final LiveBroadcastDetailActivityTwo activity;
+
+	    DefinationComparator(LiveBroadcastDetailActivityTwo activity) {
+	        super();
+	        this.activity = activity;
+	        return;
+	    }
+
+	    @Override
+	    public int compare(Map.Entry<Integer, String> first, Map.Entry<Integer, String> second) {
+	        // Orders entries by ascending Integer key; a null key throws when unboxed.
+	        return (first.getKey().intValue() - second.getKey().intValue());
+	    }
+	}
+
+	static class UiToastHandler extends Handler {
+	    final LiveBroadcastDetailActivityTwo activity;
+
+	    UiToastHandler(LiveBroadcastDetailActivityTwo activity) {
+	        super();
+	        this.activity = activity;
+	        return;
+	    }
+
+	    @Override
+	    public void handleMessage(Message message) {
+	        switch (message.what) {
+	            case 0:
+	                // Shows arg1 as a percentage label, so arg1 45 gives "45 %"; other codes are
+	                // ignored.
+	                this.activity.tv_volume_control_tip.setText(new StringBuilder().append(message.arg1).append(" %").toString());
+	        }
+	        return;
+	    }
+	}
+
+	static class OperationHandler extends Handler {
+	    final LiveBroadcastDetailActivityTwo activity;
+
+	    OperationHandler(LiveBroadcastDetailActivityTwo activity) {
+	        super();
+	        this.activity = activity;
+	        return;
+	    }
+
+	    @Override
+	    public void handleMessage(Message message) {
+	        switch (message.what) {
+	            case 0:
+	                // Hides the landscape controls only if they are shown, closes the popup, and drops
+	                // any other queued hide.
+	                if (this.activity.ll_land_layout_operation.getVisibility() == 0) {
+	                    this.activity.live_land_rl_show_layout.setVisibility(8);
+	                    this.activity.ll_land_layout_operation.setVisibility(8);
+	                    this.activity.rl_play_control_layout.setVisibility(8);
+	                    this.activity.view_land_bottom_mask.setVisibility(8);
+	                    if (this.activity.mPopup != null) {
+	                        if (this.activity.mPopup.isShowing()) {
+	                            this.activity.mPopup.dismiss();
+	                        }
+	                    }
+	                    this.removeMessages(0);
+	                }
+	                break;
+	            case 1:
+	                // Portrait controls; queued copies of message 1 are dropped even when nothing was
+	                // visible.
+	                if (this.activity.live_vertical_rl_operation2.getVisibility() == 0) {
+	                    this.activity.live_vertical_rl_operation2.setVisibility(8);
+	                    this.activity.rl_play_control_layout.setVisibility(8);
+	                    this.activity.view_mask_live_land_down.setVisibility(8);
+	                    this.activity.view_mask_live_land_top.setVisibility(8);
+	                }
+	                this.removeMessages(1);
+	                break;
+	            case 2:
+	                if (this.activity.player != null) {
+	                    long currentPosition = this.activity.player.getCurrentPosition();
+	                    // playerPosition is refreshed even at zero duration, which seeds gesture
+	                    // seeking from the real position.
+	                    this.activity.playerPosition = this.activity.player.getCurrentPosition();
+	                    // Skipped at zero duration to avoid a zero divisor. Example: 300000 ms of
+	                    // 600000 gives progress 1500 and 300 s.
+	                    if (this.activity.player.getDuration() != 0L) {
+	                        this.activity.live_play_control_seekbar.setProgress((int) (currentPosition * 3000.0 / this.activity.player.getDuration()));
+	                        this.activity.tv_played_tip_seek.setText(DateUtils.getShortTimeFormat((long) (currentPosition / 1000.0)));
+	                        this.activity.tv_played_time_seek.setText(DateUtils.getShortTimeFormat((long) (currentPosition / 1000.0)));
+	                    }
+	                }
+	                break;
+	        }
+	        return;
+	    }
+	}
+
+	static class DefinationPopWindowOnClickListener implements View.OnClickListener {
+	    final LiveBroadcastDetailActivityTwo activity;
+
+	    DefinationPopWindowOnClickListener(LiveBroadcastDetailActivityTwo activity) {
+	        super();
+	        this.activity = activity;
+	        return;
+	    }
+
+	    @Override
+	    public void onClick(View view) {
+	        switch (view.getId()) {
+	            // Id 100 marks a quality option; every child of rl_bottom_defination must be a
+	            // TextView with a non-null tag.
+	            case 100:
+	                TextView selected = ((TextView) view);
+	                if (this.activity.rl_bottom_defination != null) {
+	                    int i = 0;
+	                    while (i < this.activity.rl_bottom_defination.getChildCount()) {
+	                        TextView child = ((TextView) this.activity.rl_bottom_defination.getChildAt(i));
+	                        if (!child.getTag().toString().equals(selected.getTag().toString())) {
+	                            // -1 is opaque white for unselected options; the match gets the
+	                            // highlight colour.
+	                            child.setTextColor(-1);
+	                        } else {
+	                            child.setTextColor(this.activity.getResources().getColor(2131099719));
+	                            this.activity.live_defination.setText(selected.getText());
+	                            // playedByDefination runs for every map entry whose text equals the
+	                            // selected label.
+	                            Iterator iterator = this.activity.definationsMap.entrySet().iterator();
+	                            while (iterator.hasNext()) {
+	                                Map.Entry entry = ((Map.Entry) iterator.next());
+	                                if (((String) entry.getValue()).equals(selected.getText())) {
+	                                    this.activity.player.playedByDefination((Integer) entry.getKey());
+	                                }
+	                            }
+	                        }
+	                        i++;
+	                    }
+	                }
+	                // The popup is dismissed only if it is showing; id 2131230996 always dismisses,
+	                // and other ids do nothing.
+	                if (!this.activity.mPopup.isShowing()) {
+	                    return;
+	                }
+	                break;
+	            case 2131230996:
+	                break;
+	            default:
+	                return;
+	        }
+	        this.activity.mPopup.dismiss();
+	        return;
+	    }
+	}
+
+	static class MarqueeTask extends TimerTask {
+	    final LiveBroadcastDetailActivityTwo activity;
+
+	    MarqueeTask(LiveBroadcastDetailActivityTwo activity) {
+	        super();
+	        this.activity = activity;
+	        return;
+	    }
+
+	    @Override
+	    public void run() {
+	        // Runs on the Timer thread; each fetch restarts from index 0, and the reply reaches
+	        // liveHandler.
+	        this.activity.marqueeLastIndex = 0;
+	        NetLive.getMarqueeWord(this.activity.liveHandler, String.valueOf(this.activity.sourceId), this.activity.marqueeLastIndex);
+	        return;
+	    }
+	}
+
+	/**
+	 * Vertical drags change the volume and horizontal drags move a seek position.
+	 */
+	static class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
+	    final LiveBroadcastDetailActivityTwo activity;
+	    private float mOldDownY = 0.0F;
+	    private float mOldDownX = 0.0F;
+	    /**
+	     * -1 means not yet read; once read, the value stays cached for later gestures because nothing
+	     * here resets it.
+	     */
+	    private int vloume = -1;
+
+	    MyGestureListener(LiveBroadcastDetailActivityTwo activity) {
+	        super();
+	        this.activity = activity;
+	        return;
+	    }
+
+	    @Override
+	    public boolean onDown(MotionEvent event) {
+	        this.mOldDownY = event.getY();
+	        this.mOldDownX = event.getX();
+	        this.activity.isHorizontalScrolling = false;
+	        this.activity.isVerticalScrolling = false;
+	        this.activity.longPraiseClickListener.setCanLongPress(true);
+	        return super.onDown(event);
+	    }
+
+	    @Override
+	    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
+	        boolean handled = false;
+	        // Only move events (action 2) are handled here; other actions fall through to the
+	        // superclass.
+	        if (moveEvent.getAction() == 2) {
+	            // Lock the gesture to one axis on its first movement
+	            if (!this.activity.isHorizontalScrolling && !this.activity.isVerticalScrolling) {
+	                // Compares total displacement from the down point; a tie counts as horizontal.
+	                if (Math.abs(moveEvent.getX() - downEvent.getX()) < Math.abs(moveEvent.getY() - downEvent.getY())) {
+	                    this.activity.isVerticalScrolling = true;
+	                    this.activity.isHorizontalScrolling = false;
+	                } else {
+	                    this.activity.isVerticalScrolling = false;
+	                    this.activity.isHorizontalScrolling = true;
+	                }
+	            }
+	            if (this.activity.isVerticalScrolling) {
+	                // Vertical scrolling adjusts the volume
+	                if (this.activity.getResources().getConfiguration().orientation == 2
+	                        && this.activity.live_land_comment_layout.getVisibility() == 0
+	                        && moveEvent.getX() < DensityUtils.sp2px(this.activity.mContext, 250.0F)) {
+	                    // In landscape with the comment panel open, drags within 250 sp of the left
+	                    // edge are ignored.
+	                    return handled;
+	                }
+	                this.activity.isVerticalScrolling = true;
+	                float y = moveEvent.getY();
+	                if (this.activity.getResources().getConfiguration().orientation == 1
+	                        && y > DensityUtils.sp2px(this.activity.mContext, 190.0F)) {
+	                    // In portrait, only drags in the top 190 sp change the volume.
+	                    return handled;
+	                }
+	                if (this.activity.rl_play_control_tip_layout.getVisibility() == 0) {
+	                    this.activity.rl_play_control_tip_layout.setVisibility(8);
+	                }
+	                float deltaY = moveEvent.getY() - this.mOldDownY;
+	                // Each move past 5 px changes the volume by one and a downward move lowers it: 50
+	                // becomes 49, clamped to 0..100.
+	                if (Math.abs(deltaY) > 5.0F) {
+	                    if (this.vloume == -1) {
+	                        this.vloume = this.activity.getVolume();
+	                    }
+	                    if (deltaY > 0.0F) {
+	                        this.vloume = (this.vloume - 1);
+	                    } else {
+	                        this.vloume = (this.vloume + 1);
+	                    }
+	                    this.vloume = this.vloume > 100 ? 100 : this.vloume < 0 ? 0 : this.vloume;
+	                    this.activity.setVolume(this.vloume);
+	                    // Resetting the reference makes the next step count from here.
+	                    this.mOldDownY = moveEvent.getY();
+	                }
+	                this.activity.longPraiseClickListener.setCanLongPress(false);
+	            } else if (!this.activity.isVerticalScrolling && (this.activity.mPlayMode == 4100
+	                    && this.activity.rl_play_control_layout.getVisibility() == 0
+	                    && moveEvent.getY() < this.activity.getWindowManager().getDefaultDisplay().getHeight() - DensityUtils.dp2px(this.activity.mContext, 40.0F)
+	                    || this.activity.mPlayMode == 4100 && this.activity.rl_play_control_layout.getVisibility() == 8)) {
+	                // Horizontal scrolling moves the playback position of a video on demand
+	                this.activity.isHorizontalScrolling = true;
+	                // Reached only in mode 4100, with the controls gone or the touch above the bottom
+	                // 40 dp.
+	                if (this.activity.tv_volume_control_tip.getVisibility() == 0) {
+	                    this.activity.tv_volume_control_tip.setVisibility(8);
+	                }
+	                if (this.activity.rl_play_control_tip_layout.getVisibility() == 8) {
+	                    this.activity.showPlayTipAnimation();
+	                }
+	                if (this.activity.playerPosition == 0L) {
+	                    // Zero means unset, so seeking starts from the player's current position.
+	                    this.activity.playerPosition = this.activity.player.getCurrentPosition();
+	                }
+	                float deltaX = moveEvent.getX() - this.mOldDownX;
+	                // Each move past 20 px shifts by 1000 ms: 61000 after three steps right becomes
+	                // 64000, shown as 64 s.
+	                if (Math.abs(deltaX) > 20.0F) {
+	                    MethodUtils.myLog("scrollLog", "e2.getX() = " + moveEvent.getX() + "mOldDownX = " + this.mOldDownX);
+	                    if (deltaX > 0.0F) {
+	                        this.activity.playerPosition = (this.activity.playerPosition + 1000L);
+	                        this.activity.img_play_control_tip.setBackgroundResource(2130837792);
+	                    } else {
+	                        this.activity.playerPosition = (this.activity.playerPosition - 1000L);
+	                        this.activity.img_play_control_tip.setBackgroundResource(2130837793);
+	                    }
+	                    // Clamped to 0..duration; only playerPosition and the labels change here.
+	                    if (this.activity.playerPosition > this.activity.player.getDuration()) {
+	                        this.activity.playerPosition = this.activity.player.getDuration();
+	                    } else if (this.activity.playerPosition < 0L) {
+	                        this.activity.playerPosition = 0L;
+	                    }
+	                    if (this.activity.playBufferTimer != null) {
+	                        this.activity.playBufferTimer.cancel();
+	                    }
+	                    this.activity.tv_played_tip_seek.setText(DateUtils.getShortTimeFormat(this.activity.playerPosition / 1000L));
+	                    this.activity.tv_played_time_seek.setText(DateUtils.getShortTimeFormat(this.activity.playerPosition / 1000L));
+	                    this.activity.longPraiseClickListener.setCanLongPress(false);
+	                    this.mOldDownX = moveEvent.getX();
+	                }
+	            }
+	        }
+	        // Up or cancel releases the vertical lock and clears the reference Y.
+	        if ((moveEvent.getAction() == 3) || (moveEvent.getAction() == 1)) {
+	            this.activity.isVerticalScrolling = false;
+	            this.mOldDownY = 0.0F;
+	        }
+	        // Early returns above report false; otherwise the superclass result is returned.
+	        handled = super.onScroll(downEvent, moveEvent, distanceX, distanceY);
+	        return handled;
+	    }
+	}
+
+	static class PlayBufferTask extends TimerTask{
+
+		private final LiveBroadcastDetailActivityTwo activity;
+
+		PlayBufferTask(
+				LiveBroadcastDetailActivityTwo liveBroadcastDetailActivityTwo) {
+			activity = liveBroadcastDetailActivityTwo;
+		}
+
+		@Override
+		public void run() {
+			// Runs on the Timer thread, so the work is handed to operationHandler as message 2;
+			// nothing is sent while player is null.
+			if(activity.player != null)
+				activity.operationHandler.sendEmptyMessage(2);
+		}
+	}
+
+	static class PlayTimeCount extends CountDownTimer{
+
+		private final LiveBroadcastDetailActivityTwo activity;
+
+		/**
+		 * countDownInterval is the spacing between onTick calls; millisInFuture is the total before
+		 * onFinish.
+		 */
+		public PlayTimeCount(
+				LiveBroadcastDetailActivityTwo liveBroadcastDetailActivityTwo,
+				long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
+			activity = liveBroadcastDetailActivityTwo;
+		}
+
+		@Override
+		public void onFinish() {
+			// The countdown has ended, so its panel gives way to the buffering panel and loading text
+			// until playback starts.
+			activity.live_ll_count_down.setVisibility(View.GONE);
+			activity.live_ll_buffer_processing.setVisibility(View.VISIBLE);
+			activity.live_progressbar_buffer.setVisibility(View.VISIBLE);
+			activity.live_play_status_tip.setText("正在加载数据，请稍后...");
+			activity.show_more_pop_location.setVisibility(View.VISIBLE);
+			activity.showInCountDown(0);
+
+			//加载h5页面
+			if(!TextUtils.isEmpty(activity.mDefaultActivityId) && FileUtils.isUrl(activity.mDefaultActivityId)) {
+				// Opens the H5 page only when mDefaultActivityId is non-empty and FileUtils.isUrl
+				// accepts it.
+				Intent lShowH5Intent = H5Activity.getIntent(activity.mContext, String.valueOf(activity.sourceId), activity.mDefaultActivityId,activity.mLiveTitle);
+	        	activity.mContext.startActivity(lShowH5Intent);
+			}
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			// Each tick passes the remaining milliseconds to DateUtils.getLiveTime, which fills
+			// tv_time_down.
+			DateUtils.getLiveTime(activity.tv_time_down,millisUntilFinished, activity.live_play_time,activity.mLiveTime);
+		}
+	}
+
+	/** 
+	* 
+	* 熄屏/亮屏广播接收器  
+	*/ 
+	static class ScreenBroadcastReceiver extends BroadcastReceiver{
+
+		private final LiveBroadcastDetailActivityTwo activity;
+
+		ScreenBroadcastReceiver(
+				LiveBroadcastDetailActivityTwo liveBroadcastDetailActivityTwo) {
+			activity = liveBroadcastDetailActivityTwo;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Screen off always pauses. Screen on resets the player only if one exists. Other actions
+			// are ignored.
+			if(Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+				activity.playPause();
+			} else if(Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
+				if(activity.player != null) {
+					activity.resetPalyer();
+				}
+			}
+		}
+	}
+
+	static class SpeechTask extends TimerTask{
+
+		private final LiveBroadcastDetailActivityTwo activity;
+
+		SpeechTask(
+				LiveBroadcastDetailActivityTwo liveBroadcastDetailActivityTwo) {
+			activity = liveBroadcastDetailActivityTwo;
+		}
+
+		@Override
+		public void run() {
+			// The index is reset to 0 before every run, so each request asks for the speech list from
+			// the start. The reply goes to liveHandler.
+			activity.speechLastIndex = 0;
+			NetLive.getSpeechWord(activity.liveHandler, String.valueOf(activity.sourceId), activity.speechLastIndex);
 		}
 	}
 }

@@ -16,6 +16,9 @@ import com.torvidor.laikanxing.widget.login.LoginView;
 import com.torvidor.laikanxing.widget.login.LoginView.OnLoginListener;
 import com.torvidor.laikanxing.widget.login.ThirdLoginView;
 import com.torvidor.laikanxing.widget.login.ThirdLoginView.OnOtherLoginListener;
+import com.torvidor.laikanxing.util.KeyBoardUtils;
+import android.os.Message;
+import com.torvidor.laikanxing.bean.LoginHttpResponseBean;
 
 /**
  * 登录
@@ -52,7 +55,7 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 	 * Created with the instance, before initViews, and shared by all login requests: password,
 	 * verification code and QQ.
 	 */
-	private NetHandler handler = new LoginActivity$2(this, this);
+	private NetHandler handler = new LoginHandler(this, this);
 
 	@Override
 	public void initViews() {
@@ -84,7 +87,7 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 		// closed through a posted Runnable, so it runs after this callback returns.
 		this.phone = phone;
 		//清除焦点并收起软键盘
-		handler.post(new LoginActivity$1(this));
+		handler.post(new CloseKeyboardTask(this));
 		
 		NetLogin.login(phone, password, this, handler, false);
 	}
@@ -144,7 +147,7 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 
 	@Override
 	protected void dealLoginNoAccont() {		
-		RegisterDialog lDialog = new LoginActivity$3(this, this, phone, "   您尚未注册来看星，是否立即注册？");
+		RegisterDialog lDialog = new UnregisteredDialog(this, this, phone, "   您尚未注册来看星，是否立即注册？");
 		lDialog.setRightButton("立即注册").show();
 	}
 
@@ -186,4 +189,79 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 		NetLogin.thirdPartyLogin(this,paramQQAuthBean,this.handler);
 	}
 
+	static class CloseKeyboardTask implements Runnable {
+
+		private final LoginActivity activity;
+
+		CloseKeyboardTask(LoginActivity loginActivity) {
+			activity = loginActivity;
+		}
+
+		@Override
+		public void run() {
+			// mContext and loginview are set only in initViews, so the posted task does nothing if it
+			// runs before that.
+			if(activity.mContext == null || activity.loginview == null)
+				return;
+			// Focus is cleared on both fields before the keyboard is closed for each one.
+			activity.loginview.input_password_login.clearFocus();
+			activity.loginview.input_phone_login.clearFocus();
+			KeyBoardUtils.closeKeybord(activity.loginview.input_password_login, activity.mContext);
+			KeyBoardUtils.closeKeybord(activity.loginview.input_phone_login, activity.mContext);
+		}
+	}
+
+	/*package */static class LoginHandler extends NetHandler {
+
+		private final LoginActivity activity;
+
+		LoginHandler(LoginActivity loginActivity, Context context) {
+			super(context);
+			activity = loginActivity;
+		}
+
+		@Override
+		public void handleBefore() {
+
+		}
+
+		@Override
+		public void handleSuccess(Message msg) {
+			// Codes 101, 252 and 255 all carry a LoginHttpResponseBean and get the same handling. Any
+			// other what value is ignored.
+			switch (msg.what) {
+			case 101:
+				LoginHttpResponseBean lBean = (LoginHttpResponseBean) msg.obj;
+				activity.dealLoginMessage(lBean);
+				break;
+			case 252:
+				LoginHttpResponseBean lBean2 = (LoginHttpResponseBean) msg.obj;
+				activity.dealLoginMessage(lBean2);
+				break;
+			case 255:
+				LoginHttpResponseBean lBean3 = (LoginHttpResponseBean) msg.obj;
+				activity.dealLoginMessage(lBean3);
+				break;
+			}
+		}
+	}
+
+	static class UnregisteredDialog extends RegisterDialog {
+
+		private final LoginActivity activity;
+
+		UnregisteredDialog(LoginActivity loginActivity, Context pContext,
+				String phone, String tvMessage) {
+			super(pContext, phone, tvMessage);
+			activity = loginActivity;
+		}
+
+		@Override
+		public void clickOk(View paramView) {
+			// Closes the login screen and opens registration. The phone number was given to the
+			// dialog's constructor.
+			activity.finish();
+			activity.startActivity(RegisterActivity.getIntent(activity.mContext));
+		}
+	}
 }

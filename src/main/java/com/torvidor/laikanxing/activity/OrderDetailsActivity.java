@@ -665,7 +665,7 @@ public class OrderDetailsActivity extends Activity implements
 		// The clicked position is used directly as an index into list.
 		ProductInOrderInfoBean bean = list.get(position);
 		Intent intent = new Intent(this, ProductDetailActivity.class);
-		intent.putExtra("ProId", bean.getProductId() + "");
+		intent.putExtra("ID", bean.getProductId() + "");
 		// If ProductDetailActivity is already in the task, the activities above it are closed and
 		// that instance is brought forward.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

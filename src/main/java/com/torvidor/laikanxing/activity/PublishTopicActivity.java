@@ -597,6 +597,10 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 			selectedPosition = position;
 		}
 
+		public int getCount() {
+			return BitmapUtil.bmp.size();
+		}
+
 		public Object getItem(int arg0) {
 			return null;
 		}

@@ -162,7 +162,7 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 	public void showChangeHeadPop() {
 		menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
 		// 显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.rl_layout),
+		menuWindow.showAtLocation((View) findViewById(R.id.rl_layout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 	}

@@ -89,7 +89,7 @@ public class SelectPictureTwoStepActivity extends LKXFragmentWithTitleBarActivit
 					iv_watermark.setVisibility(View.GONE);
 					drawingCache= bmp;
 					ItemBuilder.setBtnsVisible(View.VISIBLE, layout_photolist);
-					startActivity(SelectPictureLastStepActivity.getIntent(SelectPictureTwoStepActivity.this));
+					startActivity(SelectPictureLastStepActivity.getIntent(SelectPictureTwoStepActivity.this).putExtra("ID", mStarId));
 				}
 			}, 100);
 			

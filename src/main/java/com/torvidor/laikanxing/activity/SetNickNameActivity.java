@@ -84,7 +84,7 @@ public class SetNickNameActivity extends SwipeBackActivity{
 
 	public void sendNickname(String nickName){
 		MethodUtils.LoadingDialog(this);
-		Map<String, Object> map = new HashMap<String, Object>();
+		Map<String, String> map = new HashMap<String, String>();
 		map.put("nickname", nickName);
 		new RequestThread(206,RequestThread.POST,handler,map){
 			@Override

@@ -167,7 +167,7 @@ public class SetPhoneActivity extends SwipeBackActivity implements View.OnClickL
 	 * 绑定手机
 	 */
 	public void bindMobile(String phoneNumber1) {
-		Map<String, Object> map=new HashMap<String, Object>();
+		Map<String, String> map=new HashMap<String, String>();
 		map.put("phoneNumber", phoneNumber1);
 		
 		new RequestThread(244,RequestThread.POST,handler,map){

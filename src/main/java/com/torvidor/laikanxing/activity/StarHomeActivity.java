@@ -48,6 +48,7 @@ import com.torvidor.laikanxing.bean.TopicBean;
 import com.torvidor.laikanxing.bean.UnFollowStarHttpResponseBean;
 import com.torvidor.laikanxing.bean.VideoWithStarHttpResponseBean;
 import com.torvidor.laikanxing.bean.base.v3.SourceBaseBean;
+import com.torvidor.laikanxing.bean.v3.LiveHttpResponseBean;
 import com.torvidor.laikanxing.bean.v3.LiveInStarHomeHttpResponseBean;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.listener.PullLayoutListener;
@@ -276,6 +277,15 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 	public static Intent getIntentWithData(Context mContext, String data) {
 		Intent intent = new Intent(mContext, StarHomeActivity.class);
 		intent.putExtra("source_data", data);
+		return intent;
+	}
+
+	/**
+	 * The star id goes in as the long "ID" extra that initData reads.
+	 */
+	public static Intent getIntent(Context context, String id) {
+		Intent intent = new Intent(context, StarHomeActivity.class);
+		intent.putExtra("ID", Long.parseLong(id));
 		return intent;
 	}
 
@@ -647,7 +657,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 				viewNumber++;
 				break;
 			case 681:
-				List<LiveInStarHomeHttpResponseBean> liveBeanList = (List<LiveInStarHomeHttpResponseBean>)msg.obj;
+				List<LiveHttpResponseBean> liveBeanList = (List<LiveHttpResponseBean>)msg.obj;
 				if(liveBeanList != null && liveBeanList.size() > 0) {
 					// The listener applies later height changes of the live header in the same
 					// paired way as the first height below.
@@ -902,7 +912,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 					publishTopicPopupWindow = new PublishTopicPopupWindow(this, StarHomeActivity.this, mStarBriefHttpResponseBean.isEpisodePhotoFlag());
 				}
 				publishTopicPopupWindow.setAnimationStyle(2131361826);
-				publishTopicPopupWindow.showAtLocation(findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				publishTopicPopupWindow.showAtLocation((View) findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				if(!MyApplication.isLogin){
 					Intent intent = LoginActivity.getIntent(this);
@@ -1033,7 +1043,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 		// and is not already showing.
 		if (100 == requestCode) {
 			if(publishTopicPopupWindow != null && !publishTopicPopupWindow.isShowing()) {
-				publishTopicPopupWindow.showAtLocation(findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				publishTopicPopupWindow.showAtLocation((View) findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}
 	}

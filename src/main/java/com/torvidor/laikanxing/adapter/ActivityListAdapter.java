@@ -54,14 +54,14 @@ public class ActivityListAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled row brings its holder, so findViewById runs only when a row is first
         // inflated.
-        ActivityListAdapter$ViewHolder holder = null;
+        ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_activity_xml, null);
-            holder = new ActivityListAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             holder.img_pic = (ImageView) convertView.findViewById(R.id.img_pic);
             convertView.setTag(holder);
         } else {
-            holder = (ActivityListAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         DiscoverHttpResponseBean discoverHttpResponseBean = DiscoverHttpResponseBeanList.get(position);
@@ -78,4 +78,15 @@ public class ActivityListAdapter extends BaseAdapter{
         notifyDataSetChanged();
     }
 
+    /**
+     * Caches the row's image view. It is created once per inflated row and stored in the row's tag.
+     */
+    static class ViewHolder {
+        ImageView img_pic;
+        final ActivityListAdapter adapter;
+
+        ViewHolder(ActivityListAdapter activitylistadapter) {
+            adapter = activitylistadapter;
+        }
+    }
 }

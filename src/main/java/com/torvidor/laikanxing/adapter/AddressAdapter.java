@@ -24,9 +24,9 @@ public class AddressAdapter extends BaseAdapter {
 	 * Must be set before any row's action is tapped, because the click listener calls it without a
 	 * null check.
 	 */
-	AddressAdapter$OperationInterface operationInterface;
+	OperationInterface operationInterface;
 
-	public void setOperationInterface(AddressAdapter$OperationInterface operationInterface) {
+	public void setOperationInterface(OperationInterface operationInterface) {
 		this.operationInterface = operationInterface;
 	}
 
@@ -78,7 +78,7 @@ public class AddressAdapter extends BaseAdapter {
 
 		// A new listener is set on every bind, so a recycled row reports its current position and
 		// mode, not those of the row it last showed.
-		vh.get(R.id.tv_edit).setOnClickListener(new AddressAdapter$MyOnClickListener(this, mCurrentOperation, position));
+		vh.get(R.id.tv_edit).setOnClickListener(new MyOnClickListener(this, mCurrentOperation, position));
 
 		return convertView;
 	}
@@ -89,5 +89,41 @@ public class AddressAdapter extends BaseAdapter {
 	public void setList(List<AddressBean> chanPinList) {
 		this.chanPinList = chanPinList;
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * Forwards a tap to the adapter's callback with the mode and row position captured when the row
+	 * was bound.
+	 */
+	static class MyOnClickListener
+	    implements View.OnClickListener
+	{
+
+	    private int opt;
+	    private int pos;
+	    final AddressAdapter adapter;
+
+	    public void onClick(View view)
+	    {
+	        adapter.operationInterface.onClickOperation(opt, pos);
+	    }
+
+	    public MyOnClickListener(AddressAdapter addressAdapter, int operation, int position)
+	    {
+	        adapter = addressAdapter;
+	        opt = operation;
+	        pos = position;
+	    }
+	}
+
+	/**
+	 * 操作的回调接口
+	 * 
+	 */
+	public interface OperationInterface {
+		/**
+		 * 操作的回调接口
+		 */
+		void onClickOperation(int operationType,int pos);
 	}
 }

@@ -29,16 +29,16 @@ public class AppAdapter extends BaseAdapter {
      * least APP_PAGE_SIZE, or a tap can index past the end.
      */
     public int[] chekGroup = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
-    AppAdapter$ICheckedListener checkedListener;
-    AppAdapter$IUnCheckedListener unCheckedListener;
+    ICheckedListener checkedListener;
+    IUnCheckedListener unCheckedListener;
 
     private DisplayImageOptions circleDisplayImageOptions;
 
-    public void setOnCheckedListener(AppAdapter$ICheckedListener onCheckedListener) {
+    public void setOnCheckedListener(ICheckedListener onCheckedListener) {
         checkedListener = onCheckedListener;
     }
 
-    public void setOnUnCheckedListener(AppAdapter$IUnCheckedListener unCheckedListener) {
+    public void setOnUnCheckedListener(IUnCheckedListener unCheckedListener) {
         this.unCheckedListener = unCheckedListener;
     }
 
@@ -75,7 +75,7 @@ public class AppAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.subscribe_gridview_item, null);
-            AppAdapter$ViewHolder holder = new AppAdapter$ViewHolder(this);
+            ViewHolder holder = new ViewHolder(this);
             holder.touxiang = (ImageView) convertView.findViewById(R.id.touxiang);
             holder.touxiang2 = (ImageView) convertView.findViewById(R.id.touxiang2);
             holder.starName = (TextView) convertView.findViewById(R.id.star_name);
@@ -84,7 +84,7 @@ public class AppAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
 
-        final AppAdapter$ViewHolder holder = (AppAdapter$ViewHolder) convertView.getTag();
+        final ViewHolder holder = (ViewHolder) convertView.getTag();
         SearchStarBean searchStarBean = mList.get(position);
 
         LKXImageLoader.getInstance().displayImage(searchStarBean.getHeadUrl(), holder.touxiang, circleDisplayImageOptions);
@@ -126,4 +126,32 @@ public class AppAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Receives the full-list index of a star whose check mark was just shown.
+     */
+    public interface ICheckedListener 
+    {
+       public void OnChecked(int index);
+    }
+
+    /**
+     * Receives the full-list index of a star whose check mark was just hidden.
+     */
+    public interface IUnCheckedListener 
+    {
+       public void OnUnChecked(int index);
+    }
+
+    /**
+     * Caches a grid cell's views. It is created once per inflated cell and kept in the cell's tag.
+     */
+    static class ViewHolder {
+        ImageView touxiang, touxiang2;
+        TextView starName, starNumber;
+        final AppAdapter adapter;
+
+        ViewHolder(AppAdapter appadapter) {
+            adapter = appadapter;
+        }
+    }
 }

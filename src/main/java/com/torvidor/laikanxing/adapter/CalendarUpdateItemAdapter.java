@@ -54,11 +54,11 @@ public class CalendarUpdateItemAdapter extends BaseAdapter {
 	@SuppressLint({ "NewApi", "InflateParams" })
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CalendarUpdateItemAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		// The first use inflates the row and caches all six views. Recycled rows reuse them from
 		// the tag.
 		if (convertView == null) {
-			holder = new CalendarUpdateItemAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.calendar_update_item, null);
 			holder.tv_drama_title = (TextView) convertView.findViewById(R.id.tv_drama_title);
 			holder.img_picture = (ImageView) convertView.findViewById(R.id.img_picture);
@@ -68,7 +68,7 @@ public class CalendarUpdateItemAdapter extends BaseAdapter {
 			holder.tv_drama_station = (TextView) convertView.findViewById(R.id.tv_drama_station);
 			convertView.setTag(holder);
 		} else {
-			holder = (CalendarUpdateItemAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		CalendarUpdateBean calendarUpdateBean = calendarUpdateBeanList.get(position);
@@ -100,4 +100,20 @@ public class CalendarUpdateItemAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * Holds a row's six views. They are looked up once when the row is inflated and stored in its tag.
+	 */
+	static class ViewHolder {
+	    ImageView img_picture;
+	    TextView tv_drama_title;
+	    TextView tv_drama_player;
+	    TextView tv_drama_station;
+	    TextView tv_type;
+	    TextView tv_drama_content;
+	    final CalendarUpdateItemAdapter adapter;
+
+	    ViewHolder(CalendarUpdateItemAdapter calendarupdateitemadapter) {
+	        adapter = calendarupdateitemadapter;
+	    }
+	}
 }

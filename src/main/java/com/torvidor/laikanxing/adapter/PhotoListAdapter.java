@@ -142,6 +142,19 @@ public class PhotoListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * Shows the given picture urls, one row each.
+	 */
+	public void setList(List<String> pictureUrls) {
+		List<ImageInfoBean> list = new ArrayList<ImageInfoBean>();
+		for (String url : pictureUrls) {
+			ImageInfoBean imageInfoBean = new ImageInfoBean();
+			imageInfoBean.setPictureUrl(url);
+			list.add(imageInfoBean);
+		}
+		setBeanList(list);
+	}
+
 	public void setOnPhotoListLoadedListener(OnPhotoListLoadedListener onPhotoListLoadedListener) {
 		this.mOnPhotoListLoadedListener = onPhotoListLoadedListener;
 	}

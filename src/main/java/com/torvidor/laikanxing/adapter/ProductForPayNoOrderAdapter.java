@@ -126,7 +126,7 @@ public class ProductForPayNoOrderAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(ct, ProductDetailActivity.class);
-				intent.putExtra("ProId", bean.getProductId());
+				intent.putExtra("ID", bean.getProductId());
 				// CLEAR_TOP brings back an existing ProductDetailActivity in the task instead of
 				// stacking another one.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

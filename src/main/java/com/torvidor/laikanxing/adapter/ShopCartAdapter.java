@@ -24,6 +24,10 @@ import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.DigitalUtil;
 
 import java.util.List;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.widget.CompoundButton;
 
 /**
  * Cart list adapter. Each row edits quantity and selection and opens product detail, and every
@@ -64,9 +68,9 @@ public class ShopCartAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		// The holder is made once per inflated row and kept as its tag; recycled rows reuse it.
-		ShopCartAdapter$ViewHolder holder;
+		ViewHolder holder;
 		if (view == null) {
-			holder = new ShopCartAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.shop_cart_list_item, null);
 			holder.checkBox = (CheckBox) view
@@ -82,9 +86,9 @@ public class ShopCartAdapter extends BaseAdapter {
 			holder.TvMoney = (TextView) view.findViewById(R.id.tvMoney);// 新金额
 			view.setTag(holder);
 		} else {
-			holder = (ShopCartAdapter$ViewHolder) view.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
-		holder.TvNum.addTextChangedListener(new ShopCartAdapter$EditChangedListener(this, holder,
+		holder.TvNum.addTextChangedListener(new EditChangedListener(this, holder,
 				position));
 
 		// TYPE_NULL keeps the quantity field from taking soft-keyboard input, so it normally
@@ -94,11 +98,11 @@ public class ShopCartAdapter extends BaseAdapter {
 		final MallBean m = pList.get(position);
 		// CheckBox的Listen
 
-		holder.ivAdd.setOnClickListener(new ShopCartAdapter$OnCountListener(this, holder, m));
-		holder.ivDel.setOnClickListener(new ShopCartAdapter$OnCountListener(this, holder, m));
+		holder.ivAdd.setOnClickListener(new OnCountListener(this, holder, m));
+		holder.ivDel.setOnClickListener(new OnCountListener(this, holder, m));
 		// This listener is attached before setChecked below, so a recycled row's old listener
 		// never writes this item's state into the previous position.
-		holder.checkBox.setOnCheckedChangeListener(new ShopCartAdapter$OnCheckBoxListener(this, m,
+		holder.checkBox.setOnCheckedChangeListener(new OnCheckBoxListener(this, m,
 				position));
 
 		LKXImageLoader.getInstance().displayImage(m.getPictureUrl(),
@@ -124,7 +128,7 @@ public class ShopCartAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, ProductDetailActivity.class);
-				intent.putExtra("ProId", m.getProductId());
+				intent.putExtra("ID", m.getProductId());
 				// CLEAR_TOP brings an existing ProductDetailActivity in the task forward by
 				// closing the activities above it, instead of stacking another.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -144,5 +148,143 @@ public class ShopCartAdapter extends BaseAdapter {
 		freashlistener.onFreashGouWuCheView();
 
 		notifyDataSetChanged();
+	}
+
+	// 编辑框输入数值改变事件监听类
+	static class EditChangedListener implements TextWatcher {
+
+	    private int position;
+	    final ShopCartAdapter adapter;
+
+	    /**
+	     * holder is accepted but not kept; only the adapter and the row position are stored.
+	     */
+	    public EditChangedListener(ShopCartAdapter adapter, ViewHolder holder, int position) {
+	        this.adapter = adapter;
+	        this.position = position;
+	    }
+
+	    // 编辑框改变之前
+	    @Override
+	    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+
+	    }
+
+	    // 编辑框改变时
+
+	    @Override
+	    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+
+	    }
+
+	    // 编辑框改变之后
+
+	    @Override
+	    public void afterTextChanged(Editable editable) {
+	        // Empty text leaves the stored number unchanged, so clearing the field never stores "" as
+	        // the quantity; the list still redraws.
+	        if (!"".equals(editable.toString())) {
+	            adapter.pList.get(position).setNumber(editable.toString());
+	        }
+	        adapter.notifyDataSetChanged();
+	    }
+
+	}
+
+	// 选择商品的监听类
+	static class OnCheckBoxListener implements CompoundButton.OnCheckedChangeListener {
+	    final ShopCartAdapter adapter;
+
+	    MallBean goodsInfo;
+
+	    int position;
+
+	    public OnCheckBoxListener(ShopCartAdapter adapter, MallBean goodsInfo,
+	            int position) {
+	        this.adapter = adapter;
+	        this.goodsInfo = goodsInfo;
+	        this.position = position;
+	    }
+
+	    /**
+	     * Writes the state by position into the adapter's current list, not into goodsInfo, then has
+	     * the listener recompute totals before the redraw.
+	     */
+	    @Override
+	    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+	        adapter.pList.get(position).setChecked(isChecked);
+	        adapter.freashlistener.onFreashGouWuCheView();
+	        Log.e("tag", position + "这个选中了");
+	        for (int i = 0; i < adapter.pList.size(); i++) {
+	            Log.e("tag", adapter.pList.get(i).isChecked() + "         " + i);
+	        }
+
+	        adapter.notifyDataSetChanged();
+
+	    }
+	}
+
+	// 控制加减的类
+	static class OnCountListener implements View.OnClickListener {
+	    final ShopCartAdapter adapter;
+	    private ViewHolder holder;
+	    private MallBean goodsInfo;
+
+	    public OnCountListener(ShopCartAdapter adapter, ViewHolder viewHolder,
+	            MallBean info) {
+	        this.adapter = adapter;
+	        this.goodsInfo = info;
+	        this.holder = viewHolder;
+
+	    }
+
+	    @Override
+	    public void onClick(View view) {
+	        String number = goodsInfo.getNumber();
+	        // number must parse as an int or this throws.
+	        int n = Integer.parseInt(number);
+	        switch (view.getId()) {
+	        // 只有删除
+	            case R.id.ivDlete:
+	                // Delete stops at 1, so the quantity never drops below one: "3" becomes "2", "1"
+	                // stays "1". Add has no upper bound.
+	                if (n > 1) {
+	                    n--;
+	                    goodsInfo.setNumber(String.valueOf(n));
+	                }
+
+	                break;
+	            // 只有添加
+	            case R.id.ivAdd:
+	                n++;
+	                goodsInfo.setNumber(String.valueOf(n));
+	                break;
+	        }
+
+	        // 改变数量后修改总数量与总价
+	        holder.TvNum.setText(goodsInfo.getNumber());
+	        adapter.freashlistener.onFreashGouWuCheView();
+	        adapter.notifyDataSetChanged();
+
+	    }
+	}
+
+	// 购物车中每条记录的控件
+	public static class ViewHolder {
+	    final ShopCartAdapter adapter;
+
+	    /**
+	     * Views of one cart row, filled once in getView and kept as the row view's tag.
+	     */
+	    public ViewHolder(ShopCartAdapter adapter) {
+	        this.adapter = adapter;
+	    }
+
+	    ImageView ivimg, ivAdd, ivDel;
+	    EditText TvNum;
+	    TextView TvTitle, TvMoney, item_shopcart_description, TvOldMoney;
+	    CheckBox checkBox;
+
 	}
 }

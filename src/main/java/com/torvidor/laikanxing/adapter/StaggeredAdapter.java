@@ -29,15 +29,15 @@ public class StaggeredAdapter extends ArrayAdapter<String> {
 	@Override
 	@SuppressLint("InflateParams")
 	public View getView(int position, View view, ViewGroup parent) {
-		StaggeredAdapter$ViewHolder mViewHolder;
+		ViewHolder mViewHolder;
 		// The holder is made only for new views; both paths then read it back from the tag below.
 		if (view == null) {
 			view = LayoutInflater.from(getContext()).inflate(R.layout.staggered_item, null);
-			mViewHolder = new StaggeredAdapter$ViewHolder();
+			mViewHolder = new ViewHolder();
 			mViewHolder.imageView = (ScaleImageView) view.findViewById(R.id.imageView);
 			view.setTag(mViewHolder);
 		}
-		mViewHolder = (StaggeredAdapter$ViewHolder) view.getTag();
+		mViewHolder = (ViewHolder) view.getTag();
 		
 		// The target size is 100 passed through px2dp and truncated to int, and the image is drawn
 		// into a ScaleImageView.
@@ -49,4 +49,10 @@ public class StaggeredAdapter extends ArrayAdapter<String> {
 		return view;
 	}
 
+	/**
+	 * Caches the row's ScaleImageView and is stored as the row view's tag.
+	 */
+	static class ViewHolder {
+	    ScaleImageView imageView;
+	}
 }

@@ -155,4 +155,21 @@ public class TopicImageGridAdapter extends BaseAdapter {
 		this.dataList = dataList;
 		notifyDataSetChanged();
 	}
+
+	/**
+	 * Callback with a single method that asks the implementer to take a photo.
+	 */
+	public interface TakePhotoInterface {
+	    public void takePhotoFunction();
+	}
+
+	/**
+	 * 提供给调用者的接口
+	 */
+	public interface TextCallback {
+	    /**
+	     * Callback interface handed to callers; onListen receives an int count.
+	     */
+	    public void onListen(int count);
+	}
 }

@@ -388,6 +388,11 @@ public class CommentInfoBean implements Serializable {
 		this.userPraised = userPraised;
 	}
 
+	public boolean isHasUserPraised() { return userPraised; }
+	public void setHasUserPraised(boolean hasUserPraised) { this.userPraised = hasUserPraised; }
+	public void setSourceType(long sourceType) { this.sourceType = (int) sourceType; }
+	public void setToCommentId(long toCommentId) { setToCommentId(String.valueOf(toCommentId)); }
+
 	private static final long serialVersionUID = 1L;
 
 	@Override

@@ -11,6 +11,16 @@ public class CommentWithUserBean {
 	private String userId;
 	private String userName;
 	private String toUserName;
+	// 分页游标：下一页从这条评论之后取
+	private String index;
+
+	public String getIndex() {
+		return index;
+	}
+
+	public void setIndex(String index) {
+		this.index = index;
+	}
 
 	public String getId() {
 		return id;

@@ -10,6 +10,9 @@ public class GoodTypeBean {
 	private String name;
 	private boolean checked;
 
+	public GoodTypeBean() { }
+	public GoodTypeBean(String name, boolean checked) { this.name = name; this.checked = checked; }
+
 	public int getId() {
 		return id;
 	}

@@ -6,6 +6,8 @@ package com.torvidor.laikanxing.bean;
 public class TipMessageBean {
 
 	private int id;
+	private String title;
+	private String content;
 
 	public int getId() {
 		return id;
@@ -13,5 +15,21 @@ public class TipMessageBean {
 
 	public void setId(int id) {
 		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
 	}
 }

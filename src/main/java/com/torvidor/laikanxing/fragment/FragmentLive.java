@@ -41,6 +41,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Live tab: a pull-to-refresh list of live items whose header holds a banner pager and a
@@ -324,7 +325,7 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 
 				imgViewPager.setAdapter(new ImagePagerAdapter(getActivity(),
 						mImageUrl,1));
-				imgViewPager.setOnPageChangeListener(new FragmentLive$MyOnPageChangeListener(this));
+				imgViewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 				// Pages turn every 6000 ms.
 				imgViewPager.setInterval(6000);
 				imgViewPager.startAutoScroll();
@@ -337,4 +338,43 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 
 	}
 
+	/**
+	 * Keeps the banner dots in step with the pager's current page.
+	 */
+	public static class MyOnPageChangeListener implements OnPageChangeListener {
+
+		final FragmentLive fragment;
+
+		public MyOnPageChangeListener(FragmentLive fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+
+		}
+
+		@Override
+		public void onPageScrolled(int position, float arg1, int arg2) {
+
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			if (fragment.imageViewArray != null && fragment.mImageUrl != null) {
+				for (int i = 0; i < fragment.imageViewArray.length; i++) {
+					// The page position is wrapped by the banner count. For example, with 3 banners,
+					// position 4 highlights dot 1.
+					fragment.imageViewArray[position%fragment.mImageUrl.size()].setBackgroundResource(R.drawable.dot_highlighted);
+					// Every other dot is reset to normal.
+					if (position%fragment.mImageUrl.size() != i && fragment.imageViewArray[i]!=null) {
+						fragment.imageViewArray[i]
+								.setBackgroundResource(R.drawable.dot_normal);
+					}
+				}
+			}
+
+		}
+
+	}
 }

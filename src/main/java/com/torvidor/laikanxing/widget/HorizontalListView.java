@@ -57,6 +57,23 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		mGesture = new GestureDetector(context, mOnGesture);
 	}
 
+	private OnClickListener mOnClickListener;
+
+	/** AdapterView不许设点击监听；这里自己保存，点在空白处或没有OnItemClickListener时回调 */
+	@Override
+	public void setOnClickListener(OnClickListener listener) {
+		mOnClickListener = listener;
+	}
+
+	@Override
+	public boolean performClick() {
+		if (mOnClickListener == null) {
+			return false;
+		}
+		mOnClickListener.onClick(this);
+		return true;
+	}
+
 	public void setOnMyScrollListener(OnMyScrollListener listener) {
 		mOnMyScrollListener = listener;
 	}
@@ -232,11 +249,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 					OnItemClickListener listener = getOnItemClickListener();
 					if (listener != null) {
 						listener.onItemClick(HorizontalListView.this, child, i, mAdapter.getItemId(i));
+						return true;
 					}
-					return true;
+					return performClick();
 				}
 			}
-			return false;
+			return performClick();
 		}
 	};
 }

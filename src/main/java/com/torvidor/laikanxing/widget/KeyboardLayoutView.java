@@ -21,7 +21,7 @@ public class KeyboardLayoutView extends RelativeLayout {
      */
     private int mHeight;
 
-    private KeyboardLayoutView$onKybdsChangeListener mListener;
+    private onKybdsChangeListener mListener;
 
     public KeyboardLayoutView(Context context) {
         super(context);
@@ -91,7 +91,14 @@ public class KeyboardLayoutView extends RelativeLayout {
         return super.onTouchEvent(event);
     }
 
-    public void setOnkbdStateListener(KeyboardLayoutView$onKybdsChangeListener listener) {
+    public void setOnkbdStateListener(onKybdsChangeListener listener) {
         mListener = listener;
+    }
+
+    public interface onKybdsChangeListener {
+        /**
+         * keyBoardState is one of the KEYBOARD_STATE_* values and is sent from onLayout.
+         */
+        public void onKeyBoardStateChange(int keyBoardState);
     }
 }

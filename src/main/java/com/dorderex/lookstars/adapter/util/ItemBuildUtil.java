@@ -20,7 +20,7 @@ import com.torvidor.laikanxing.util.DensityUtils;
 import com.dorderex.lookstars.util.ImageLoader;
 import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.dorderex.lookstars.widget.CommentListView;
-import com.dorderex.lookstars.widget.MyAutoScrollViewPager;
+import com.torvidor.laikanxing.widget.MyAutoScrollViewPager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;

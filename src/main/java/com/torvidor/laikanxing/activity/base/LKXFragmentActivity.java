@@ -1,5 +1,6 @@
 package com.torvidor.laikanxing.activity.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -16,9 +17,12 @@ import com.torvidor.laikanxing.util.ShadowUtils;
  */
 public abstract class LKXFragmentActivity extends SwipeBackActivity {
 
+	protected Context mContext;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = this;
 		init();
 	}
 

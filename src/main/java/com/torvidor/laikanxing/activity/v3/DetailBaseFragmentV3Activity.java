@@ -62,6 +62,7 @@ import com.torvidor.laikanxing.bean.PraiseHttpRequestBean;
 import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.chat.adapter.v3.ChatAdapter;
 import com.torvidor.laikanxing.chat.bean.v3.Emojicon;
+import com.torvidor.laikanxing.chat.bean.v3.EmojiTypeBean;
 import com.torvidor.laikanxing.chat.bean.v3.Faceicon;
 import com.torvidor.laikanxing.chat.bean.v3.MessageEmojiBean;
 import com.torvidor.laikanxing.chat.emoji.v3.DisplayRules;
@@ -479,7 +480,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                 getApplicationContext(),
                 "key_all_emoji", mList.getClass());
         if (mListObj != null) {
-            box.setFaceData((List<String>) mListObj);
+            box.setFaceData((List<EmojiTypeBean>) mListObj);
         }
 
     }

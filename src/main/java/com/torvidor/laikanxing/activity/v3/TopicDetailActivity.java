@@ -84,9 +84,7 @@ public class TopicDetailActivity extends DetailBaseFragmentActivity {
 				message.what = 646;
 				TopicBean specialTopicBean = NetHomePage.parseTopicDetail(sourceData);
 				if (specialTopicBean != null) {
-					// The parsed source id must be a decimal long string, or Long.parseLong throws
-					// NumberFormatException.
-					mSourceId = Long.parseLong(specialTopicBean.getSourceId());
+					mSourceId = specialTopicBean.getSourceId();
 					message.obj = specialTopicBean;
 					mHandler.sendMessage(message);
 				}
@@ -226,7 +224,7 @@ public class TopicDetailActivity extends DetailBaseFragmentActivity {
 						list.add(topicBean.getPictureUrlList().get(i).getPictureUrl());
 					}
 					startActivity(ShowOnlyBigPicPopupWindow.getIntent(TopicDetailActivity.this, list, position,
-							String.valueOf(mSourceId), mSourceType, true));
+							mSourceId, mSourceType, true));
 				}
 			}
 		});
@@ -268,7 +266,7 @@ public class TopicDetailActivity extends DetailBaseFragmentActivity {
 			for (int i = 0; i < topicBean.getPictureUrlList().size(); i++) {
 				list.add(topicBean.getPictureUrlList().get(i).getPictureUrl());
 			}
-			startActivity(PhotoAggregationActivity.getIntent(this, list, String.valueOf(mSourceId), mSourceType));
+			startActivity(PhotoAggregationActivity.getIntent(this, list, mSourceId, mSourceType));
 			break;
 
 		}

@@ -29,6 +29,8 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.os.CountDownTimer;
+import android.widget.LinearLayout;
 
 /**
  * List adapter for star-home live entries. Each row shows a cover, the star avatar, a title, the
@@ -50,7 +52,7 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
      * detached from its holder, so it stops writing into a recycled row.
      */
     @SuppressLint("UseSparseArrays")
-    private Map<Integer, LiveInStarHomeAdapter$PlayTimeCount> mPlayTimeCountMap = new HashMap<>();
+    private Map<Integer, PlayTimeCount> mPlayTimeCountMap = new HashMap<>();
 
     public LiveInStarHomeAdapter(Context context, List<LiveInStarHomeHttpResponseBean> liveBeanList) {
         mContext = context;
@@ -165,7 +167,7 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
                         ((ImageView) mViewHolder.get(R.id.iv_live_state)).setImageResource(R.mipmap.living_in);
                         ((ImageView) mViewHolder.get(R.id.iv_live_pic)).setImageResource(R.mipmap.circle_livebg);
                         if (ll_live_line_count_down.getTag() != null) {
-                            ((LiveInStarHomeAdapter$PlayTimeCount) ll_live_line_count_down.getTag()).cancel();
+                            ((PlayTimeCount) ll_live_line_count_down.getTag()).cancel();
                         }
                         ((TextView) mViewHolder.get(R.id.tv_hint_live_line_item_time)).setText("预计开始时间");
                         ((TextView) mViewHolder.get(R.id.tv_live_line_item_count_down)).setText(DateUtils.getTimeLongFormated(Long.valueOf(Long.parseLong(bean.getLiveTime()))));
@@ -178,16 +180,16 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
                         ((ImageView) mViewHolder.get(R.id.iv_live_state)).setImageResource(R.mipmap.living_in);
                         ((ImageView) mViewHolder.get(R.id.iv_live_pic)).setImageResource(R.mipmap.circle_livebg1);
                         if (ll_live_line_count_down.getTag() != null) {
-                            ((LiveInStarHomeAdapter$PlayTimeCount) ll_live_line_count_down.getTag()).cancel();
+                            ((PlayTimeCount) ll_live_line_count_down.getTag()).cancel();
                             // Remaining time is measured from now. The position is stored so that
                             // onTick reads this entry's liveTime.
-                            ll_live_line_count_down.setTag(new LiveInStarHomeAdapter$PlayTimeCount(this, Long.parseLong(bean.getLiveTime()) - System.currentTimeMillis(), 1000, mViewHolder, mCurrentTime));
-                            ((LiveInStarHomeAdapter$PlayTimeCount) ll_live_line_count_down.getTag()).position = position;
-                            ((LiveInStarHomeAdapter$PlayTimeCount) ll_live_line_count_down.getTag()).start();
+                            ll_live_line_count_down.setTag(new PlayTimeCount(this, Long.parseLong(bean.getLiveTime()) - System.currentTimeMillis(), 1000, mViewHolder, mCurrentTime));
+                            ((PlayTimeCount) ll_live_line_count_down.getTag()).position = position;
+                            ((PlayTimeCount) ll_live_line_count_down.getTag()).start();
                         } else {
-                            ll_live_line_count_down.setTag(new LiveInStarHomeAdapter$PlayTimeCount(this, Long.parseLong(bean.getLiveTime()) - System.currentTimeMillis(), 1000, mViewHolder, mCurrentTime));
-                            ((LiveInStarHomeAdapter$PlayTimeCount) ll_live_line_count_down.getTag()).position = position;
-                            ((LiveInStarHomeAdapter$PlayTimeCount) ll_live_line_count_down.getTag()).start();
+                            ll_live_line_count_down.setTag(new PlayTimeCount(this, Long.parseLong(bean.getLiveTime()) - System.currentTimeMillis(), 1000, mViewHolder, mCurrentTime));
+                            ((PlayTimeCount) ll_live_line_count_down.getTag()).position = position;
+                            ((PlayTimeCount) ll_live_line_count_down.getTag()).start();
                         }
                     } else {
                         // The scheduled time has passed, so the row shows the replay badge.
@@ -199,7 +201,7 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
                         mViewHolder.get(R.id.ll_tv_live_line_item_time).setVisibility(View.GONE);
                         // Cancelled so that a leftover countdown cannot keep updating this row.
                         if (ll_live_line_count_down.getTag() != null) {
-                            ((LiveInStarHomeAdapter$PlayTimeCount) ll_live_line_count_down.getTag()).cancel();
+                            ((PlayTimeCount) ll_live_line_count_down.getTag()).cancel();
                         }
                     }
 
@@ -212,5 +214,88 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
         }
 
         return view;
+    }
+
+    /**
+     * Countdown for one row until a scheduled live starts. It ticks at the interval the adapter passes
+     * (1000 ms) and writes into the holder it was given.
+     */
+    public static class PlayTimeCount extends CountDownTimer
+    {
+        LKXViewHolder mViewHolder;
+        int position = 0;
+        long currentTime = 0;
+        final LiveInStarHomeAdapter adapter;
+
+        public PlayTimeCount(LiveInStarHomeAdapter adapter, long millisInFuture, long countDownInterval, LKXViewHolder mViewHolder, long currentTime)
+        {
+            super(millisInFuture, countDownInterval);
+            this.adapter = adapter;
+            this.mViewHolder = mViewHolder;
+            this.currentTime = currentTime;
+        }
+
+        public void onFinish()
+        {
+            // The adapter clears the holder once the row's time has passed; after that, finishing
+            // writes nothing.
+            if(this.mViewHolder != null)
+            {
+                ((ImageView)this.mViewHolder.get(2131231403)).setImageResource(2130837858);
+                ((ImageView)this.mViewHolder.get(2131231400)).setVisibility(8);
+            }
+
+        }
+
+        public void onTick(long millisUntilFinished)
+        {
+            // Skips ticks whose position no longer exists after the list shrank.
+            if(this.position < this.adapter.liveBeanList.size())
+            {
+                DateUtils.getLiveTime((TextView)this.mViewHolder.get(2131231401), millisUntilFinished, (TextView)this.mViewHolder.get(2131231402),
+                                      Long.parseLong(((LiveInStarHomeHttpResponseBean)this.adapter.liveBeanList.get(this.position)).getLiveTime()));
+            }
+        }
+
+        public void setCurrentTime(long currentTime)
+        {
+            this.currentTime = currentTime;
+        }
+
+        public void setHolder(LKXViewHolder mViewHolder)
+        {
+            this.mViewHolder = mViewHolder;
+        }
+    }
+
+    /**
+     * Holds a row's views and its countdown. currentPosition starts as null rather than 0, so an
+     * unbound holder can be told apart from position 0.
+     */
+    static class ViewHolder
+    {
+        LinearLayout ll_live_bg;
+        ImageView imag_live_pic;
+        ImageView imag_live_state;
+        ImageView imag_live_pic_round;
+        ImageView imag_live_current_status;
+        ImageView imag_star_head_icon;
+        TextView tv_live_publish_time;
+        TextView tv_live_nickname;
+        TextView tv_live_content;
+        TextView tv_live_line_item_time;
+        TextView tv_hint_live_line_item_time;
+        LinearLayout ll_live_line_count_down;
+        LinearLayout ll_mask;
+        Integer currentPosition;
+        TextView tv_live_people;
+        PlayTimeCount playTimeCount;
+        final LiveInStarHomeAdapter adapter;
+
+        ViewHolder(LiveInStarHomeAdapter adapter)
+        {
+            this.adapter = adapter;
+            this.currentPosition = null;
+        }
     }
 }

@@ -87,7 +87,7 @@ public class OptionMenu extends PopupWindow implements OnClickListener {
     /**
      * 监听气泡的消失
      */
-    OptionMenu$OnDismissListener mOnDismissListener;
+    OnDismissListener mOnDismissListener;
     /**
      * 记录popupWindow所handle的TextViewWithMenu
      */
@@ -692,7 +692,7 @@ public class OptionMenu extends PopupWindow implements OnClickListener {
         handler.sendMessage(msg);
     }
 
-    public void setOnDismissListener(OptionMenu$OnDismissListener onDismissListener) {
+    public void setOnDismissListener(OnDismissListener onDismissListener) {
         mOnDismissListener = onDismissListener;
     }
 
@@ -707,7 +707,7 @@ public class OptionMenu extends PopupWindow implements OnClickListener {
      * Calls super.showAtLocation directly because this class's own showAtLocation does nothing.
      * The anchor must be a TextViewWithMenu because setOwnView casts it.
      */
-    public void showALoctionWithDate(View v, int gravity, int x, int y, OptionMenu$OptionHandler handler) {
+    public void showALoctionWithDate(View v, int gravity, int x, int y, OptionHandler handler) {
         super.showAtLocation(v, gravity, x, y);
         this.handler = handler;
         this.setOwnView(v);
@@ -718,7 +718,7 @@ public class OptionMenu extends PopupWindow implements OnClickListener {
      * Same as showALoctionWithDate but leaves ownView unchanged, so the anchor may be any view. On
      * a fresh menu, getOwnView then returns null.
      */
-    public void showALoctionWithDatePic(View v, int gravity, int x, int y, OptionMenu$OptionHandler handler) {
+    public void showALoctionWithDatePic(View v, int gravity, int x, int y, OptionHandler handler) {
         super.showAtLocation(v, gravity, x, y);
         this.handler = handler;
         this.showAnimation();
@@ -806,4 +806,61 @@ public class OptionMenu extends PopupWindow implements OnClickListener {
     public void showAtLocation(View parent, int gravity, int x, int y) {
     }
 
+    /**
+     * Called from dismissSelf after the window has been removed, on the handler's thread.
+     */
+    public interface OnDismissListener {
+        public void onDismiss();
+    }
+
+    /**
+     * Turns the OPTION_ codes sent by OptionMenu into calls to the abstract actions below. Any other
+     * what value is ignored.
+     */
+    public static abstract class OptionHandler extends Handler {
+
+        public Handler handler;
+
+        @Override
+        public void handleMessage(Message msg) {
+            // Cases must use the same OPTION_ values OptionMenu sends. This runs on the Looper the
+            // handler was created on.
+            switch (msg.what) {
+            case OptionMenu.OPTION_COPY:
+                copy();
+                break;
+            case OptionMenu.OPTION_COPY_URL: {
+                copyURL();
+            }
+                break;
+            case OptionMenu.OPTION_DELETE:
+                delete();
+                break;
+            case OptionMenu.OPTION_REPLY:
+                reply();
+                break;
+            case OptionMenu.OPTION_OPEN_URL: {
+                openURL();
+                break;
+            }
+            case OptionMenu.OPTION_PREVIEW_PICTURE:{
+                preview();
+                break;
+            }
+            }
+        }
+
+
+        public abstract void copyURL();
+
+        public abstract void copy();
+
+        public abstract void delete();
+
+        public abstract void reply();
+
+        public abstract void openURL();
+
+        public abstract void preview();
+    }
 }

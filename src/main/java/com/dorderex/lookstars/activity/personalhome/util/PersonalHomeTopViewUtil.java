@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.activity.MyInformationActivity;
+import com.torvidor.laikanxing.activity.MyInformationActivity;
 import com.dorderex.lookstars.activity.PersonalHomeActivity;
 import com.dorderex.lookstars.bean.UserHomeHttpResponseBean;
 import com.dorderex.lookstars.bean.UserInfo;

@@ -72,6 +72,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.torvidor.laikanxing.util.UIHandler;
 
 /**
  * 详情页公有部分基类
@@ -586,9 +587,9 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
         refreshCommentList();
         // The same listener takes both long presses and touches on the praise button. It reports
         // back through the handler built here.
-        DetailBaseFragmentActivity$DetailBaseUIHandler mUIHandler = new DetailBaseFragmentActivity$DetailBaseUIHandler(this);
+        DetailBaseUIHandler mUIHandler = new DetailBaseUIHandler(this);
         PraiseHttpRequestBean praiseVo = new PraiseHttpRequestBean();
-        praiseVo.setSourceId(String.valueOf(mSourceId));
+        praiseVo.setSourceId(mSourceId);
         praiseVo.setSourceType(mSourceType);
         praiseVo.setNumber(1);
         OnPraiseClickListener onPraiseClickListener = new OnPraiseClickListener(
@@ -726,7 +727,7 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
 					startActivity(new Intent(mContext, LoginActivity.class));
 				} else {
 					PraiseHttpRequestBean params = new PraiseHttpRequestBean();
-					params.setSourceId(String.valueOf(mSourceId));
+					params.setSourceId(mSourceId);
 					params.setSourceType(mSourceType);
 					params.setNumber(1);	// 默认为1
 					NetMine.praise(mHandler, params);
@@ -999,4 +1000,47 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
             }
         }, 100);
     }
+
+	@SuppressLint("HandlerLeak")
+	static class DetailBaseUIHandler extends UIHandler {
+	    final DetailBaseFragmentActivity activity;
+	    /**
+	     * Once set, this stays true for the life of this handler.
+	     */
+	    private boolean hasPraise = false;
+
+	    DetailBaseUIHandler(final DetailBaseFragmentActivity activity) {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void handlePraise() {
+	        // 当前用户已在点赞列表中时只在本地累加，否则延迟重新拉取点赞列表和总数
+	        for (final PraiseBean praiseBean : activity.praiseBeanList) {
+	            if (String.valueOf(praiseBean.getUserId()).equals(UserInfoBean.getInstance().getUserId())) {
+	                praiseBean.setNumber(praiseBean.getNumber() + 1);
+	                final int count = Integer.parseInt(activity.tv_praise_statistic.getText().toString());
+	                activity.tv_praise_statistic.setText(String.valueOf(count + 1));
+	                this.hasPraise = true;
+	                break;
+	            }
+	        }
+	        // When the user is not yet in the list, the list and total are fetched again after 500ms.
+	        if (!this.hasPraise) {
+	            activity.mHandler.postDelayed(new Runnable() {
+	                @Override
+	                public void run() {
+	                    NetDiscover.getPraiseList(activity.mHandler, String.valueOf(activity.mSourceId), activity.mSourceType, 0);
+	                    NetDiscover.getPraiseCount(activity.mHandler, String.valueOf(activity.mSourceId), activity.mSourceType);
+	                }
+	            }, 500L);
+	        }
+	        // The list is trimmed to 8 entries for the embedded strip.
+	        if (activity.praiseBeanList.size() > 8) {
+	            activity.praiseBeanList = activity.praiseBeanList.subList(0, 8);
+	        }
+	        activity.praiseEmbedAdapter.setPraiseBeanList(activity.praiseBeanList);
+	    }
+	}
 }

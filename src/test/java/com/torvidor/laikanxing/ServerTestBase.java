@@ -1,0 +1,87 @@
+package com.torvidor.laikanxing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the tests that talk to the backend replacement: starts it on a free localhost port with
+ * the test data file and points the app (lkx.server.url) and the player SDK (lecloud.server) at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0, new File("src/test/resources/stubdata.json"));
+        System.setProperty("lkx.server.url", server.baseUrl());
+        System.setProperty("lecloud.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("lkx.server.url");
+        System.clearProperty("lecloud.server");
+    }
+
+    /**
+     * The app's requests run on worker threads and answer through the main looper: runs the looper
+     * until the condition holds (at most 10 s).
+     */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Logs in through the app's own login screen: starts LoginActivity, fills the phone and password
+     * fields of its LoginView, clicks the login button and waits until the app holds the user as logged
+     * in (MyApplication.isLogin and the token in UserInfoBean); the screen closes itself.
+     */
+    protected static void loginAs(String phone, String password) throws Exception {
+        com.torvidor.laikanxing.MyApplication.isLogin = false;
+        android.app.Activity a = org.robolectric.Robolectric.buildActivity(
+                com.torvidor.laikanxing.activity.LoginActivity.class).setup().get();
+        com.torvidor.laikanxing.widget.login.LoginView v =
+                (com.torvidor.laikanxing.widget.login.LoginView) a.findViewById(R.id.loginview);
+        v.input_phone_login.setText(phone);
+        v.input_password_login.setText(password);
+        v.findViewById(R.id.click_login).performClick();
+        waitUntil(() -> com.torvidor.laikanxing.MyApplication.isLogin && a.isFinishing());
+        String token = com.torvidor.laikanxing.bean.UserInfoBean.getInstance().getToken();
+        if (token == null || token.isEmpty()) {
+            throw new AssertionError("logged in without a token");
+        }
+    }
+
+    /** Lets the worker threads answer for a while, running the main looper meanwhile. */
+    protected static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+}
