@@ -140,10 +140,14 @@ final class Api {
 			s.on("POST", p, r -> {
 				JsonObject me = r.me();
 				boolean bind = p.startsWith("/bind");
-				String field = p.contains("qq") || p.endsWith("/2") ? "qq" : p.contains("wechat") || p.endsWith("/3") ? "weixin"
-						: p.endsWith("/1") ? "phone" : "third";
+				// sourceType (body of /bind/thirdparty, last segment of /unbind/thirdparty/N): 1 QQ, 2 WeChat, 3 Weibo
+				String type = p.contains("thirdparty/") ? p.substring(p.length() - 1) : str(r.obj(), "sourceType");
+				String field = p.contains("qq") || type.equals("1") ? "qq" : p.contains("wechat") || type.equals("2") ? "weixin"
+						: type.equals("3") ? "weibo" : "third";
 				if (bind) me.addProperty(field, str(r.obj(), "nickname").isEmpty() ? "已绑定" : str(r.obj(), "nickname"));
 				else me.remove(field);
+				// the program reads the /unbind/thirdparty/N reply as a bare boolean
+				if (p.contains("thirdparty/")) return TRUE;
 				JsonObject o = state(1);
 				o.addProperty("success", true);
 				o.addProperty("failedReason", 0);
@@ -153,6 +157,14 @@ final class Api {
 		s.on("POST", "/user/password/update", r -> {
 			JsonObject me = r.me();
 			String old = r.f("oldPassword");
+			if (old.isEmpty() && !r.f("newPassword").isEmpty() && !r.f("password").isEmpty()) {
+				// the older version's form: "password" is the current one, the reply {"state":1|0}
+				boolean ok = samePassword(r.f("password"), str(me, "password"));
+				if (ok) me.addProperty("password", r.f("newPassword").toLowerCase());
+				JsonObject st = new JsonObject();
+				st.addProperty("state", ok ? 1 : 0);
+				return st;
+			}
 			if (!old.isEmpty() && !samePassword(old, str(me, "password"))) return FALSE;
 			String np = r.f("newPassword").isEmpty() ? r.f("password") : r.f("newPassword");
 			if (np.isEmpty()) return FALSE;
@@ -166,7 +178,8 @@ final class Api {
 		JsonObject u = d.userByPhone(phone);
 		if (u == null) return loginReply(d, 4, null);
 		if (captcha) {
-			String want = d.captchas.remove(r.f("deviceId"));
+			// a device without an id asks for the image at /login/captcha/null and posts "deviceId":null
+			String want = d.captchas.remove(r.f("deviceId").isEmpty() ? "null" : r.f("deviceId"));
 			if (want == null || !want.equalsIgnoreCase(r.f("captcha").trim())) return loginReply(d, 128, null);
 			d.wrongPasswords.remove(phone);
 		}
@@ -786,6 +799,9 @@ final class Api {
 				long cid = r.l("cid");
 				List<JsonObject> l = d.list("comments", c -> lng(c, "sourceType") == 9 && lng(c, "sourceId") == r.l("id")
 						&& (previous ? cid <= 0 || lng(c, "id") < cid : lng(c, "id") > cid));
+				// oldest first after a comment id; the newest page (oldest first) from 0; "Previous": newest first below it
+				l.sort((a, b) -> previous ? Long.compare(lng(b, "id"), lng(a, "id")) : Long.compare(lng(a, "id"), lng(b, "id")));
+				if (!previous && cid <= 0 && l.size() > r.l("n")) l = l.subList(l.size() - (int) r.l("n"), l.size());
 				JsonObject o = new JsonObject();
 				JsonArray page = d.page(l, "0", r.l("n"), false, c -> d.comment(c, r.user(), true));
 				// the live screens page by the comment id, read back through getIndex()
@@ -794,7 +810,7 @@ final class Api {
 				long praises = d.praiseCount(9, r.l("id"));
 				o.addProperty("praiseNum", praises);
 				o.addProperty("praiseNumber", praises);
-				o.addProperty("refreshTime", 5000);
+				o.addProperty("refreshTime", 5); // seconds
 				return o;
 			});
 		}
@@ -950,7 +966,7 @@ final class Api {
 			order.getAsJsonObject("address").add("id", addr.get("id"));
 			order.add("productList", products);
 			d.add("orders", order);
-			return payReply(order);
+			return payReply(d, order);
 		});
 		s.on("GET", "/pay/alipay/recreate/{id}", r -> {
 			JsonObject o = order(d, r);
@@ -960,7 +976,16 @@ final class Api {
 				no.addProperty("failureReason", "订单状态已改变");
 				return no;
 			}
-			return payReply(o);
+			return payReply(d, o);
+		});
+		// Alipay's asynchronous notice to the merchant (sent by the PayTask stand-in only when a test made it answer paid)
+		s.on("POST", "/pay/alipay/notify", r -> {
+			Matcher no = Pattern.compile("out_trade_no=\"?(\\d+)").matcher(r.body);
+			if (!no.find() || !r.body.contains("trade_status=TRADE_SUCCESS")) return "fail";
+			for (JsonObject o : d.list("orders", x -> lng(x, "orderId") == Long.parseLong(no.group(1)))) {
+				if (lng(o, "state") == 1) o.addProperty("state", 2);
+			}
+			return "success";
 		});
 		s.on("GET", "/order/brief/{cursor}/{n}", r -> orders(d, r, 0));
 		s.on("GET", "/order/brief/{state}/{cursor}/{n}", r -> orders(d, r, r.l("state")));
@@ -1055,10 +1080,11 @@ final class Api {
 		return o;
 	}
 
-	private static JsonObject payReply(JsonObject order) {
+	private static JsonObject payReply(Store d, JsonObject order) {
 		JsonObject o = new JsonObject();
 		o.add("orderDBId", order.get("id"));
-		o.addProperty("prepayParams", "partner=\"stub\"&out_trade_no=\"" + lng(order, "orderId") + "\"&total_fee=\"" + str(order, "totalPrice") + "\"");
+		o.addProperty("prepayParams", "partner=\"stub\"&out_trade_no=\"" + lng(order, "orderId") + "\"&total_fee=\"" + str(order, "totalPrice")
+				+ "\"&notify_url=\"" + d.host + StubServer.PREFIX + "/pay/alipay/notify\"");
 		o.addProperty("success", true);
 		o.addProperty("failureReason", "");
 		return o;
@@ -1101,6 +1127,7 @@ final class Api {
 			return d.page(d.list("bulletins"), r.s("cursor"), r.l("n"), true, b -> {
 				JsonObject o = b.deepCopy();
 				o.addProperty("read", me != null && readers(b).contains(me));
+				o.addProperty("status", me != null && readers(b).contains(me) ? 1 : 0);// the older version reads "status"
 				o.remove("readBy");
 				return o;
 			});
@@ -1163,7 +1190,13 @@ final class Api {
 
 	private static JsonArray myComments(Store d, StubServer.Req r) {
 		String me = str(r.me(), "id");
-		return d.page(commentsToMe(d, me), r.s("cursor"), r.l("n"), false, c -> d.comment(c, me, true));
+		return d.page(commentsToMe(d, me), r.s("cursor"), r.l("n"), false, c -> {
+			// here creatorName is whose item the comment is on (MyCommendAdapter quotes it)
+			JsonObject o = d.comment(c, me, true);
+			JsonObject owner = d.userById(d.owner(c));
+			o.addProperty("creatorName", owner != null ? str(owner, "name") : str(o, "toUserName"));
+			return o;
+		});
 	}
 
 	// ---------------------------------------------------------------- the stub's own API (for tests)

@@ -369,7 +369,7 @@ final class Store {
 			if (replied.has("pictureModelJSON")) o.add("toPictureModelJSON", replied.get("pictureModelJSON"));
 			if (withReply) o.add("replyComment", comment(replied, me, false));
 		}
-		if (!o.has("showType")) o.addProperty("showType", 0);
+		// showType is the app's own row marker (CommentInfoBean: 0/1 band headers, 2 a comment): not sent
 		return o;
 	}
 

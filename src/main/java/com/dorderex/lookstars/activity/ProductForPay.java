@@ -224,7 +224,17 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 				handler, httpStr).start();
 	}
 	private void orderconfirm(){
-		NetOrder.orderConfirm(sendedBeanList,handler);
+		// 订单确认：各商品的 id、数量、规格，回复交 handler 按 267 解析
+		JSONArray array = new JSONArray();
+		try {
+			for (MallBean mall : sendedBeanList) {
+				array.put(new JSONObject().put("productId", mall.getProductId())
+						.put("number", mall.getNumber()).put("sku", mall.getSku()));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		new RequestThread(267, RequestThread.POST, handler, array.toString()).start();
 	}
 	/**
 	 * Every reply arrives here, and each one first dismisses the progress dialog, whatever its
@@ -346,7 +356,7 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 							// gives -1, get throws, and the catch drops the whole reply, so
 							// nothing is shown.
 							int indexOf = sendedBeanList.indexOf(new MallBean(jObj2
-									.optString("productId")));
+									.optString("productId"), jObj2.optString("sku")));
 							MallBean mall = sendedBeanList.get(indexOf);
 							// The group count is the sum of item quantities, for example 2 + 3
 							// gives 5. A quantity that is not numeric throws and ends up in the

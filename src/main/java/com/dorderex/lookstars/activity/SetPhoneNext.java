@@ -16,11 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
+import com.torvidor.laikanxing.activity.SetPhoneActivity;
 import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.CacheUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.RequestThread;
-import com.dorderex.lookstars.util.ShadowUtils;
+import com.torvidor.laikanxing.util.ShadowUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

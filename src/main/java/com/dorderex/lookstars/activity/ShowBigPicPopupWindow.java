@@ -2,8 +2,9 @@ package com.dorderex.lookstars.activity;
 
 import com.torvidor.laikanxing.activity.CommentDialog;
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.app.AlertDialog;
-import android.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,16 +28,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.app.MyApplication;
-import com.dorderex.lookstars.bean.CommentInfoBean;
+import com.torvidor.laikanxing.MyApplication;
+import com.torvidor.laikanxing.bean.CommentInfoBean;
 import com.dorderex.lookstars.bean.PhotoInfoBean;
-import com.dorderex.lookstars.bean.UserInfo;
+import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.KLFileUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 import com.dorderex.lookstars.tools.Util;
-import com.dorderex.lookstars.util.ImageLoader;
+import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.dorderex.lookstars.util.OnLimitTimeIntervalClickListener;
 import com.dorderex.lookstars.widget.HackyViewPager;
 import com.umeng.analytics.MobclickAgent;
@@ -56,7 +57,7 @@ import java.util.UUID;
  * Full-screen pager over the PhotoInfoBean list passed in the "beans" extra, opened at "position".
  * The field bean always tracks the photo whose praise and comment controls are active.
  */
-public class ShowBigPicPopupWindow extends Activity{
+public class ShowBigPicPopupWindow extends FragmentActivity{
 
 	private HackyViewPager show_big_name;
 	private View mMenuView;
@@ -156,7 +157,7 @@ public class ShowBigPicPopupWindow extends Activity{
 						infoBean.setType(2l);
 						// parseLong throws NumberFormatException if the stored user id is not
 						// numeric, so this branch relies on a logged-in user having a numeric id.
-						infoBean.setUserId(Long.parseLong(UserInfo
+						infoBean.setUserId(Long.parseLong(UserInfoBean
 								.getInstance().getUserId()));
 						showReturnPop(infoBean, 2);// 评论类型2 原创
 					}
@@ -251,7 +252,7 @@ public class ShowBigPicPopupWindow extends Activity{
 					infoBean.setSourceId(bean.getId());
 					infoBean.setSourceType(SOURCETYPR_onephoto);
 					infoBean.setType(2l);
-					infoBean.setUserId(Long.parseLong(UserInfo.getInstance()
+					infoBean.setUserId(Long.parseLong(UserInfoBean.getInstance()
 							.getUserId()));
 					showReturnPop(infoBean, 2);// 评论类型2 原创
 				}
@@ -330,7 +331,7 @@ public class ShowBigPicPopupWindow extends Activity{
 							public void run() {
 								// Runs on a worker thread because loadImageSync blocks. The page
 								// is read when the thread runs, not when the button was tapped.
-								Bitmap bitmap = ImageLoader.getInstance().loadImageSync(pathList.get(show_big_name.getCurrentItem()).getPictureUrl());
+								Bitmap bitmap = LKXImageLoader.getInstance().loadImageSync(pathList.get(show_big_name.getCurrentItem()).getPictureUrl());
 								if (savePhotoToSDCard(bitmap) != null) {
 									// ShowDownPicDiaLog builds an AlertDialog, which needs a
 									// Looper on the calling thread. loop() then keeps this worker
@@ -358,7 +359,7 @@ public class ShowBigPicPopupWindow extends Activity{
 			new Thread(new Runnable() { // 开启线程下载图片
 				@Override
 				public void run() {
-					Bitmap bitmap = ImageLoader.getInstance().loadImageSync(pathList.get(show_big_name.getCurrentItem()).getPictureUrl());
+					Bitmap bitmap = LKXImageLoader.getInstance().loadImageSync(pathList.get(show_big_name.getCurrentItem()).getPictureUrl());
 					if (savePhotoToSDCard(bitmap) != null) {
 						Looper.prepare();
 						ShowDownPicDiaLog();
@@ -474,7 +475,7 @@ public class ShowBigPicPopupWindow extends Activity{
 				}
 			});
 			index=position;
-			 ImageLoader.getInstance().displayImageFullScreen(pathList.get(position).getPictureUrl(), pic , Util.getWindowWidth(ctx),Util.getWindowHeight(ctx));
+			 LKXImageLoader.getInstance().displayImageFullScreen(pathList.get(position).getPictureUrl(), pic , Util.getWindowWidth(ctx),Util.getWindowHeight(ctx));
 			container.addView(view);
 			return view;
 		}
@@ -551,7 +552,7 @@ public class ShowBigPicPopupWindow extends Activity{
 	 *            评论类型（原创/引用）
 	 */
 	public void showReturnPop(final CommentInfoBean infoBean, final int type) {
-		FragmentManager fragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		CommentDialog menuWindow = new CommentDialog(type, infoBean);
 		menuWindow.show(fragmentManager, "commentDialog");
 		// 设置点击回调接口监听
@@ -563,7 +564,7 @@ public class ShowBigPicPopupWindow extends Activity{
 				// toUserId.
 				createComment(content, infoBean.getSourceId(),
 						infoBean.getSourceType(), infoBean.getId(),
-						infoBean.getUserId(), type, Long.parseLong(UserInfo
+						infoBean.getUserId(), type, Long.parseLong(UserInfoBean
 								.getInstance().getUserId()));
 			}
 		});

@@ -121,7 +121,13 @@ public class StarActivity extends Activity implements View.OnClickListener{
         cursorImage.setLayoutParams(lp);
         // onPageSelected is not fired for the page the pager starts on, so page 0 is loaded
         // directly.
-        zhixunView.initData(starsId);
+        // 资讯页的列表在 ViewPager 第一次布局时才建好，数据请求放在布局之后
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                zhixunView.initData(starsId);
+            }
+        });
         viewPager.setCurrentItem(0);
 
     }

@@ -92,8 +92,8 @@ public class MyCommendActivity extends LKXFragmentActivity implements OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(commentInfoBeanList != null && commentInfoBeanList.size() > 0){
-            // The position is used directly as the list index, with no header offset subtracted.
-            CommentHttpResponseBeanInMyComment bean = commentInfoBeanList.get(position);
+            // 列表头部占一个位置
+            CommentHttpResponseBeanInMyComment bean = commentInfoBeanList.get(position - 1);
                 JumpToDetailPageUtil.jumpToDetail(this, bean.getSourceType(), bean.getSourceId());
         }
     }

@@ -157,7 +157,7 @@ public class MyFocusActivity extends LKXFragmentActivity implements OnClickListe
 				// A new adapter is built on every non-empty load, always wrapping the same list.
 				adapter = new MyFocusStarAdapter(beanList, MyFocusActivity.this);
 				listView.setAdapter(adapter);
-			} else if (msg.what == 222) {
+			} else if (msg.what == 666) {
 				if (msg.obj != null) {
 					// String.valueOf makes both a Boolean and a "true"/"false" string work. Any
 					// other value counts as failure.

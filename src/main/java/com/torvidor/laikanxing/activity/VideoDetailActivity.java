@@ -85,6 +85,8 @@ public class VideoDetailActivity extends DetailBaseFragmentV3Activity {
 		      NetDiscover.getVideo(mHandler, mSourceId);
 		    } else if (!TextUtil.isNullContent(sourceData)) {
 		    	VideoDetailBean videoDetailBean = NetDiscover.parseVideo(sourceData);
+		    	// 评论列表在 super.initData() 中按 mSourceId 请求，先取出视频id（同 TopicDetailV3Activity）
+		    	mSourceId = videoDetailBean.getId();
 		      Message msg = new Message();
 		      // 633: video detail response
 		      msg.what = 633;

@@ -310,6 +310,7 @@ public class CommentInfoBean implements Serializable {
 		this.sourceId = sourceId;
 	}
 
+	@org.codehaus.jackson.annotate.JsonProperty("sourceType") // 与 long 重载并存时由它接收 JSON
 	public void setSourceType(int sourceType) {
 		this.sourceType = sourceType;
 	}
@@ -328,6 +329,7 @@ public class CommentInfoBean implements Serializable {
 		this.toCommentCreateTime = toCommentCreateTime;
 	}
 
+	@org.codehaus.jackson.annotate.JsonProperty("toCommentId") // 与 long 重载并存时由它接收 JSON
 	public void setToCommentId(String toCommentId) {
 		// The string is stored before parsing. A null or non-numeric id makes Long.parseLong
 		// throw, leaving this field set but the reply id untouched.

@@ -51,6 +51,39 @@ final class Screens {
         return false;
     }
 
+    /** Clicks the shown view whose text is the given one (views wired by android:onClick). */
+    static void click(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The server's stored user with this field value, or null. */
+    static com.google.gson.JsonObject user(stubserver.StubServer server, String field, String value) {
+        for (com.google.gson.JsonElement u : server.data().getAsJsonArray("users")) {
+            com.google.gson.JsonElement f = u.getAsJsonObject().get(field);
+            if (f != null && f.getAsString().equals(value)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** Starts the screen the activity asked for, checking it is the expected one. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +13,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.ServerTestBase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** What the shop tests share: finding shown texts, following started screens, reading the server's store. */
 abstract class ShopTestBase extends ServerTestBase {
@@ -58,6 +63,23 @@ abstract class ShopTestBase extends ServerTestBase {
         assertNotNull(expected.getSimpleName() + " not started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The text of the app's own TipToast banner that a shows last, or null. */
+    static String tipToast(Activity a) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            TextView t = (TextView) views.get(i).findViewById(R.id.tv_message_icon);
+            if (t != null) {
+                return t.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Answers the last dialog shown with its yes button. */
+    static void yes() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
     }
 
     /** The stored rows of one list of the server's data that belong to the user with this id. */

@@ -974,7 +974,10 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
         layout_report.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.startActivity(ReportActivity.getIntent(mContext));
+                // 举报页读取 sourceId、sourceType、creatorId（字符串）
+                mContext.startActivity(ReportActivity.getIntent(mContext)
+                        .putExtra("sourceId", String.valueOf(mSourceId))
+                        .putExtra("sourceType", String.valueOf(mSourceType)).putExtra("creatorId", mCreatorId));
                 mPopup.dismiss();
             }
         });

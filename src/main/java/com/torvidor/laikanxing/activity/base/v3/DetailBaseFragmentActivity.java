@@ -921,7 +921,10 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
         layout_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.startActivity(ReportActivity.getIntent(mContext));
+                // 举报页读取 sourceId、sourceType、creatorId（字符串）
+                mContext.startActivity(ReportActivity.getIntent(mContext)
+                        .putExtra("sourceId", String.valueOf(mSourceId))
+                        .putExtra("sourceType", String.valueOf(mSourceType)).putExtra("creatorId", mCreatorId));
                 mPopup.dismiss();
             }
         });

@@ -1,0 +1,40 @@
+package com.torvidor.laikanxing.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torvidor.laikanxing.R;
+import com.torvidor.laikanxing.activity.HistoryDetailsActivity;
+import com.torvidor.laikanxing.activity.OrderDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** My orders: the shipped tab, one order's details with its logistics, confirming receipt. */
+public class OrdersTest extends ShopTestBase {
+
+    @Test
+    public void confirmingReceiptOfAShippedOrderFinishesIt() throws Exception {
+        loginAs("13800000001", "123456");
+        HistoryDetailsActivity orders = Robolectric.buildActivity(HistoryDetailsActivity.class).setup().get();
+        orders.findViewById(R.id.tab_4).performClick();
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.frgmt_hisdetails4_listview)).getRefreshableView();
+        waitUntil(() -> !texts(rows, "20160000002401", new java.util.ArrayList<android.widget.TextView>()).isEmpty());
+        rows.performItemClick(null, 1, 0);
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        waitUntil(() -> text(details, R.id.tv_expressid_order_detail).equals("SF20160000002401"));
+        assertEquals("待收货", text(details, R.id.textact_order_orderstate));
+        assertEquals("顺丰速运快递", text(details, R.id.textact_order_sendmethod));
+        assertEquals("¥109.00", text(details, R.id.textact_order_moeny));
+        assertEquals("小明", text(details, R.id.textusername));
+
+        details.findViewById(R.id.textact_order_tvTuihuan).performClick();
+        yes();
+        waitUntil(() -> "您已经确认收货成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已完成", text(details, R.id.textact_order_orderstate));
+        assertEquals(8, mine("orders", "1").get(0).get("state").getAsInt());
+    }
+}

@@ -1,0 +1,89 @@
+package com.torvidor.laikanxing.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torvidor.laikanxing.R;
+import com.torvidor.laikanxing.ServerTestBase;
+import com.torvidor.laikanxing.activity.AdvertisingActivity;
+import com.torvidor.laikanxing.activity.HomeActivity;
+import com.torvidor.laikanxing.activity.LoginActivity;
+import com.torvidor.laikanxing.activity.WelcomeActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The start: launcher, the stored ad, the home screen and its five tabs. */
+public class StartTest extends ServerTestBase {
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Activity next(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(expected.getSimpleName() + " not started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) expected;
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    @Test
+    public void launcherShowsTheStoredAdThenHome() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        settle(800); // the ad and version answers are stored
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity ad = next(welcome, AdvertisingActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        next(ad, HomeActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void eachTabShowsTheServersItems() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View screen = home.getWindow().getDecorView();
+        waitUntil(() -> shows(screen, "山海传"));
+        home.findViewById(R.id.rb_star).performClick();
+        waitUntil(() -> shows(screen, "热门置顶") && shows(screen, "山海传剧照分享"));
+        home.findViewById(R.id.rb_discover).performClick();
+        waitUntil(() -> shows(screen, "林青新剧发布会直播"));
+        home.findViewById(R.id.rb_shop).performClick();
+        waitUntil(() -> shows(screen, "山海传同款T恤"));
+    }
+
+    @Test
+    public void mineTabSendsALoggedOutUserToLogin() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(300);
+        home.findViewById(R.id.rb_mine).performClick();
+        settle(100);
+        next(home, LoginActivity.class);
+    }
+}
