@@ -7,6 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.torvidor.laikanxing.activity.HomeActivity;
+import com.torvidor.laikanxing.bean.PushBean;
+import com.torvidor.laikanxing.bean.PushResponseBean;
+import com.torvidor.laikanxing.util.AppUtil;
+import com.torvidor.laikanxing.util.TextUtil;
+import com.torvidor.laikanxing.util.XGPushUtil;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -72,6 +77,13 @@ public class XGPushMsgReceiver extends XGPushBaseReceiver {
 		if (context == null || message == null) {
 			return;
 		}
+		// 带自定义内容的透传消息交给PushMsgReceiver：应用在前台时只处理红点/对话框，否则发通知，点击后打开目标页
+		PushBean pushBean = TextUtil.isNullContent(message.getCustomContent()) ? null
+				: PushResponseBean.getPushData(message.getCustomContent(), message.getTitle(), message.getContent());
+		if (pushBean != null && !TextUtil.isNullContent(AppUtil.isAppForeground(context))) {
+			XGPushUtil.showPushInApp(pushBean);
+			return;
+		}
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
@@ -82,6 +94,11 @@ public class XGPushMsgReceiver extends XGPushBaseReceiver {
 		notification.when = System.currentTimeMillis();
 		// 统计有多少新信息
 		notification.number = 1;
+		if (pushBean != null) {
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
+			XGPushUtil.showPushOutApp(notification, pushBean);
+			return;
+		}
 		Intent intent = new Intent(context, HomeActivity.class);
 		PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
 		// setLatestEventInfo()方法,获得焦点时显示的内容

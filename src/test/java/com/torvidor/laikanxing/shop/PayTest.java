@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -66,8 +67,10 @@ public class PayTest extends ShopTestBase {
 
         HistoryDetailsActivity orders = Robolectric.buildActivity(HistoryDetailsActivity.class).setup().get();
         orders.findViewById(R.id.tab_2).performClick();
-        waitUntil(() -> shows(orders, order.get("orderId").getAsString()));
-        assertEquals(false, shows(orders, "20160000002401")); // the shipped order is not waiting for payment
+        View toPay = orders.findViewById(R.id.listview2);
+        waitUntil(() -> !texts(toPay, order.get("orderId").getAsString(), new ArrayList<TextView>()).isEmpty());
+        // the shipped order is not waiting for payment
+        assertEquals(0, texts(toPay, "20160000002401", new ArrayList<TextView>()).size());
     }
 
     @Test

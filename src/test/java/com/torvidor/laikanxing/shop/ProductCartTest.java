@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Shop tab's product page (SKU choice, add to cart, badge) and the cart (amounts, check out). */
@@ -25,19 +26,13 @@ public class ProductCartTest extends ShopTestBase {
 
     @Test
     public void productFromShopTabGoesToCartWithChosenSku() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        long t0 = System.currentTimeMillis();
         loginAs("13800000001", "123456");
-        System.out.println("DBG login " + (System.currentTimeMillis() - t0));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.rb_shop).performClick();
-        System.out.println("DBG home " + (System.currentTimeMillis() - t0));
-        try { waitUntil(() -> shows(home, "山海传同款T恤")); } finally { ListView l0 = ((PullToRefreshListView) home.findViewById(R.id.lv_product_list)).getRefreshableView(); System.out.println("DBG shop " + l0.getCount() + " children " + l0.getChildCount() + " h " + l0.getHeight() + " w " + l0.getWidth() + " shown " + l0.isShown() + " p " + ((android.view.View) home.findViewById(R.id.lv_product_list)).getHeight()); }
+        waitUntil(() -> shows(home, "山海传同款T恤"));
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_product_list)).getRefreshableView();
         list.performItemClick(null, 1, 0);
         ProductDetailActivity detail = next(home, ProductDetailActivity.class);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        try { waitUntil(() -> text(detail, R.id.product_detail_title).equals("山海传同款T恤")); } finally { System.out.println("DBG title=" + text(detail, R.id.product_detail_title) + " num=" + text(detail, R.id.carshop_car_top) + " intent=" + detail.getIntent().getExtras()); }
         waitUntil(() -> text(detail, R.id.product_detail_title).equals("山海传同款T恤")
                 && text(detail, R.id.carshop_car_top).equals("1"));
         assertEquals("￥99.00", text(detail, R.id.product_detail_p1));
@@ -64,9 +59,9 @@ public class ProductCartTest extends ShopTestBase {
     @Test
     public void cartChangesAmountAndChecksOut() throws Exception {
         loginAs("13800000002", "123456");
-        server.data(); // user 2's cart starts empty: fill it through the product page
+        // user 2's cart starts empty: the album goes in through its product page
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
-                ProductDetailActivity.getIntent(org.robolectric.RuntimeEnvironment.getApplication(), "1102", "FragmentShop")).setup().get();
+                ProductDetailActivity.getIntent(RuntimeEnvironment.getApplication(), "1102", "FragmentShop")).setup().get();
         waitUntil(() -> text(detail, R.id.product_detail_weimai).startsWith("还剩"));
         detail.findViewById(R.id.product_detail_btn_paybuy).performClick();
         waitUntil(() -> text(detail, R.id.carshop_car_top).equals("1"));

@@ -1,7 +1,8 @@
-/* Stand-in for the Alipay demo's PayResult (not available here): splits a pay() result string of
- * the form key={value};key={value} into its resultStatus, result and memo parts. */
 package com.torvidor.laikanxing.alipay;
 
+/**
+ * 支付宝支付结果：把 PayTask.pay() 返回的 key={value};key={value} 字符串拆成 resultStatus、result、memo。
+ */
 public class PayResult {
 
 	private String resultStatus;
