@@ -386,13 +386,13 @@ final class Api {
 		s.on("GET", "/star/random/{n}", r -> {
 			List<JsonObject> l = d.list("stars");
 			Collections.shuffle(l);
-			return d.page(l, "0", r.l("n"), false, st -> d.star(st, r.user()));
+			return d.page(l, "0", r.l("n"), false, st -> discoverStar(d.star(st, r.user())));
 		});
 		s.on("GET", "/user/follow/orderByNumber/basic/{cursor}/{n}", r -> {
 			String me = r.user();
 			List<JsonObject> l = d.list("stars", st -> d.followed(me, lng(st, "id")));
 			l.sort((a, b) -> Long.compare(d.followCount(b), d.followCount(a)));
-			return d.page(l, r.s("cursor"), r.l("n"), false, st -> d.star(st, me));
+			return d.page(l, r.s("cursor"), r.l("n"), false, st -> discoverStar(d.star(st, me)));
 		});
 		// 明星主页的四个页签：/{starId}/{timeType 1 发布时间, 2 评论时间}/{上一页最后一条的 index}/{条数}
 		s.on("GET", "/star/list/{starId}/{timeType}/{cursor}/{n}", r -> d.page(content(d, r.l("starId"), "videos", "topics", "lives"),
@@ -415,7 +415,12 @@ final class Api {
 		}
 		s.on("GET", "/recommend/{cursor}/{n}", r -> {
 			List<JsonObject> l = d.list("stars", st -> st.has("recommend") && st.get("recommend").getAsBoolean());
-			return d.page(l, r.s("cursor"), r.l("n"), false, st -> d.star(st, r.user()));
+			// the hot row shows updateTime as it comes: a star's "updateText" (its airing days) when it has one
+			return d.page(l, r.s("cursor"), r.l("n"), false, st -> {
+				JsonObject o = d.star(st, r.user());
+				if (st.has("updateText")) o.add("updateTime", st.get("updateText"));
+				return o;
+			});
 		});
 		s.on("GET", "/episode/{starId}/{cursor}/{n}", r -> d.page(d.list("episodes", e -> lng(e, "starId") == r.l("starId")),
 				r.s("cursor"), r.l("n"), false, JsonObject::deepCopy));
@@ -1213,5 +1218,13 @@ final class Api {
 		});
 		s.on("GET", "/_stub/data", r -> d.data);
 		s.on("GET", "/_stub/data/{list}", r -> d.data.has(r.s("list")) ? d.data.get(r.s("list")) : new JsonArray());
+	}
+
+	/** The discover tab reads these stars as DiscoverHttpResponseBean: its pictureUrlList holds picture objects. */
+	static JsonObject discoverStar(JsonObject star) {
+		if (star.has("pictureUrlList")) {
+			star.add("pictureUrlList", Store.picObjects(star.get("pictureUrlList")));
+		}
+		return star;
 	}
 }

@@ -317,7 +317,7 @@ final class Store {
 			JsonArray vl = new JsonArray();
 			for (long v : ids(str(it, "videoIds"))) {
 				JsonObject video = byId("videos", v);
-				if (video != null) vl.add(show(video, me, false));
+				if (video != null) vl.add(show(video, me, true)); // VideoDetailBean reads picture objects
 			}
 			o.add("videoList", vl);
 			o.remove("videoIds");

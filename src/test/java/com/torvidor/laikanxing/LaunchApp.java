@@ -87,9 +87,8 @@ public class LaunchApp {
     }
 
     private void clickTabs(Activity activity) throws Exception {
-        // the shown tabs, last first: a tab bar inside a tab's own page comes before the activity's own
+        // the shown tabs; a tab bar inside a tab's own page comes after the activity's own
         java.util.List<RadioButton> tabs = find(activity.getWindow().getDecorView(), RadioButton.class, new java.util.ArrayList<RadioButton>());
-        java.util.Collections.reverse(tabs);
         java.util.Map<String, RadioButton> shown = new java.util.LinkedHashMap<String, RadioButton>();
         for (RadioButton tab : tabs) {
             if (tab.isShown() && !shown.containsKey(tab.getText().toString())) {
@@ -97,7 +96,6 @@ public class LaunchApp {
             }
         }
         java.util.List<RadioButton> order = new java.util.ArrayList<RadioButton>(shown.values());
-        java.util.Collections.reverse(order);
         for (RadioButton tab : order) {
             tab.performClick();
             waitForNetwork();

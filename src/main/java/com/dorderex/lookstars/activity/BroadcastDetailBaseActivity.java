@@ -20,24 +20,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.dorderex.lookstars.Listener.OnPraiseClickListener;
+import com.torvidor.laikanxing.listener.OnPraiseClickListener;
 import com.torvidor.laikanxing.MyApplication;
+import com.torvidor.laikanxing.activity.LoginActivity;
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.adapter.LiveCommentAdapter;
-import com.dorderex.lookstars.adapter.LiveCommentLandAdapter;
-import com.dorderex.lookstars.bean.CommentInfoBean;
+import com.torvidor.laikanxing.adapter.LiveCommentAdapter;
+import com.torvidor.laikanxing.adapter.LiveCommentLandAdapter;
+import com.torvidor.laikanxing.bean.CommentInfoBean;
 import com.dorderex.lookstars.bean.LiveBean;
-import com.dorderex.lookstars.bean.LiveCommentInfoBean;
-import com.dorderex.lookstars.bean.PraiseHttpRequestBean;
-import com.dorderex.lookstars.bean.UserInfo;
+import com.torvidor.laikanxing.bean.LiveCommentInfoBean;
+import com.torvidor.laikanxing.bean.PraiseHttpRequestBean;
+import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetLive;
-import com.dorderex.lookstars.net.NetMine;
+import com.torvidor.laikanxing.net.NetMine;
 import com.dorderex.lookstars.util.Constants;
 import com.torvidor.laikanxing.util.KeyBoardUtils;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
-import com.dorderex.lookstars.util.UIHandler;
-import com.dorderex.lookstars.util.UIUtils;
+import com.torvidor.laikanxing.util.UIHandler;
+import com.torvidor.laikanxing.util.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +202,7 @@ public class BroadcastDetailBaseActivity extends FragmentActivity implements Vie
         // adds 1 locally to match setNumber(1).
         BroadcastBaseUIHandler detailBaseUIHandler = new BroadcastBaseUIHandler();
         PraiseHttpRequestBean praiseBean = new PraiseHttpRequestBean();
-        praiseBean.setSourceId(String.valueOf(sourceId));
+        praiseBean.setSourceId(sourceId);
         praiseBean.setSourceType(mSourceType);
         praiseBean.setNumber(1);
         video_detail_bottomimg_praise = (ImageView) findViewById(R.id.video_detail_bottomimg_praise);
@@ -321,7 +322,7 @@ public class BroadcastDetailBaseActivity extends FragmentActivity implements Vie
             }
 
             PraiseHttpRequestBean praiseBean = new PraiseHttpRequestBean();
-            praiseBean.setSourceId(String.valueOf(sourceId));
+            praiseBean.setSourceId(sourceId);
             praiseBean.setSourceType(mSourceType);
             praiseBean.setNumber(1);
             NetMine.praise(liveHandler, praiseBean);
@@ -352,7 +353,7 @@ public class BroadcastDetailBaseActivity extends FragmentActivity implements Vie
                 infoBeanTemp.setType(2);
                 // Long.parseLong throws on a null or non-numeric id, so this path needs a
                 // logged-in user.
-                infoBeanTemp.setUserId(Long.parseLong(UserInfo.getInstance().getUserId()));
+                infoBeanTemp.setUserId(Long.parseLong(UserInfoBean.getInstance().getUserId()));
 
                 NetMine.publishComment(liveHandler, tempStr, infoBeanTemp, 2);
             } else {

@@ -20,26 +20,28 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorderex.lookstars.Listener.OnPraiseClickListener;
+import com.torvidor.laikanxing.listener.OnPraiseClickListener;
 import com.torvidor.laikanxing.MyApplication;
+import com.torvidor.laikanxing.activity.LoginActivity;
+import com.torvidor.laikanxing.activity.StarHomeActivity;
 import com.dorderex.lookstars.R;
-import com.dorderex.lookstars.adapter.LiveCommentLandAdapter;
+import com.torvidor.laikanxing.adapter.LiveCommentLandAdapter;
 import com.torvidor.laikanxing.bean.CommentInfoBean;
 import com.dorderex.lookstars.bean.LiveBean;
-import com.dorderex.lookstars.bean.LiveCommentInfoBean;
+import com.torvidor.laikanxing.bean.LiveCommentInfoBean;
 import com.torvidor.laikanxing.bean.LiveScreenBean;
 import com.torvidor.laikanxing.bean.PraiseHttpRequestBean;
 import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.dorderex.lookstars.net.NetHandler;
 import com.dorderex.lookstars.net.NetLive;
-import com.dorderex.lookstars.net.NetMine;
+import com.torvidor.laikanxing.net.NetMine;
 import com.dorderex.lookstars.util.Constants;
 import com.torvidor.laikanxing.util.DateUtils;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
-import com.dorderex.lookstars.util.ShareSDKUtils;
+import com.torvidor.laikanxing.util.ShareSDKUtils;
 import com.torvidor.laikanxing.util.UIUtils;
 import com.torvidor.laikanxing.widget.MarqueeTextView;
 import com.lecloud.common.base.util.LogUtils;
@@ -200,7 +202,7 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
 
         BroadcastBaseUIHandler live_landUIHandler = new BroadcastDetailBaseActivity.BroadcastBaseUIHandler();
         PraiseHttpRequestBean live_landPraiseBean = new PraiseHttpRequestBean();
-        live_landPraiseBean.setSourceId(String.valueOf(sourceId));
+        live_landPraiseBean.setSourceId(sourceId);
         live_landPraiseBean.setSourceType(mSourceType);
         live_landPraiseBean.setNumber(1);
         // Long press and touch both go to the same listener. Each praise request sends a count of
@@ -688,7 +690,7 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
         // A tap adds exactly one praise for this live, with the same type 9. The result comes back
         // through liveHandler.
         PraiseHttpRequestBean praiseRequest = new PraiseHttpRequestBean();
-        praiseRequest.setSourceId(String.valueOf(sourceId));
+        praiseRequest.setSourceId(sourceId);
         praiseRequest.setSourceType(9);
         praiseRequest.setNumber(1);// number 点赞数
         NetMine.praise(liveHandler, praiseRequest);

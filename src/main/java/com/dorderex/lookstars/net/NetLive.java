@@ -5,10 +5,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dorderex.lookstars.bean.LiveBean;
-import com.dorderex.lookstars.bean.LiveCommentInfoBean;
-import com.dorderex.lookstars.bean.LiveScreenBean;
+import com.torvidor.laikanxing.bean.LiveCommentInfoBean;
+import com.torvidor.laikanxing.bean.LiveScreenBean;
 import com.torvidor.laikanxing.util.JacksonHelper;
-import com.dorderex.lookstars.util.RequestThread;
+import com.torvidor.laikanxing.util.RequestThread;
 
 import java.util.ArrayList;
 import java.util.List;

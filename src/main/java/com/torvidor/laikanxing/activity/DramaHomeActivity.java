@@ -674,6 +674,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 				startActivity(ImageGridActivity.getIntent(DramaHomeActivity.this,starId));
 			}
 			break;
+		case R.id.btn_publish_drama_photo:
 		case R.id.click_publishtopic_chat:
 			publishTopicPopupWindow.dismiss();
 			if(!MyApplication.isLogin){
@@ -682,6 +683,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 			}
 			startActivity(DramaListActivity.getIntent(DramaHomeActivity.this,starId.toString()));
 			break;
+		case R.id.btn_publish_picture:
 		case R.id.click_publishtopic_image:
 			publishTopicPopupWindow.dismiss();
 			if(!MyApplication.isLogin){

@@ -923,6 +923,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 				}
 			}
 			break;
+		case R.id.btn_publish_picture:
 		case R.id.text_phototopic:
 			// These two ids are expected only while the popup exists, since dismiss is called on
 			// it without a null check.
@@ -934,6 +935,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 				startActivity(ImageGridActivity.getIntent(StarHomeActivity.this, starId));
 			}
 			break;
+		case R.id.btn_publish_drama_photo:
 		case R.id.text_episodetopic:
 			publishTopicPopupWindow.dismiss();
 			if(!MyApplication.isLogin){

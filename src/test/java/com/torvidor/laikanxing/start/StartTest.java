@@ -2,9 +2,12 @@ package com.torvidor.laikanxing.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +20,10 @@ import com.torvidor.laikanxing.activity.AdvertisingActivity;
 import com.torvidor.laikanxing.activity.HomeActivity;
 import com.torvidor.laikanxing.activity.LoginActivity;
 import com.torvidor.laikanxing.activity.WelcomeActivity;
+import com.torvidor.laikanxing.bean.v3.VersionBean;
+import com.torvidor.laikanxing.util.v3.SystemSPUtils;
+import com.torvidor.laikanxing.widget.DialogWithTwoButton;
+import com.torvidor.laikanxing.widget.VersionUpgradeDialog;
 
 import java.time.Duration;
 
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: launcher, the stored ad, the home screen and its five tabs. */
 public class StartTest extends ServerTestBase {
@@ -85,5 +93,26 @@ public class StartTest extends ServerTestBase {
         home.findViewById(R.id.rb_mine).performClick();
         settle(100);
         next(home, LoginActivity.class);
+    }
+
+    @Test
+    public void aNewerStoredVersionIsOfferedUntilPutOffAndBackAsksBeforeLeaving() throws Exception {
+        VersionBean v = new VersionBean();
+        v.setVersion("3.5"); // the manifest's versionName is 3.0
+        v.setOpen(true);
+        v.setDay(7);
+        v.setDetail("修复已知问题");
+        SystemSPUtils.saveObject(RuntimeEnvironment.getApplication(), "version_info_key", v);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof VersionUpgradeDialog && offer.isShowing());
+        assertEquals("发现新版本3.5", ((TextView) offer.findViewById(R.id.app_update_title)).getText().toString());
+        offer.findViewById(R.id.btn_no).performClick(); // "later": not offered again within the 7 days
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertSame(offer, ShadowDialog.getLatestDialog());
+        home.onBackPressed(); // only asks; its "yes" would end the process
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof DialogWithTwoButton && ask.isShowing());
+        assertTrue(shows(ask.getWindow().getDecorView(), "您确认退出吗?"));
     }
 }

@@ -1,0 +1,388 @@
+package com.torvidor.laikanxing.stars;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torvidor.laikanxing.MyApplication;
+import com.torvidor.laikanxing.R;
+import com.torvidor.laikanxing.ServerTestBase;
+import com.torvidor.laikanxing.activity.ActivityListActivity;
+import com.torvidor.laikanxing.activity.CalendarUpdateActivity;
+import com.torvidor.laikanxing.activity.DramaHomeActivity;
+import com.torvidor.laikanxing.activity.HomeActivity;
+import com.torvidor.laikanxing.activity.HomeFansDramaSearchActivity;
+import com.torvidor.laikanxing.activity.LoginActivity;
+import com.torvidor.laikanxing.activity.MoreStarDramaActivity;
+import com.torvidor.laikanxing.activity.MyFocusActivity;
+import com.torvidor.laikanxing.activity.StarHomeActivity;
+import com.torvidor.laikanxing.bean.LoginHttpResponseBean;
+import com.torvidor.laikanxing.bean.UserInfoBean;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** Stars and dramas: star home, drama home, search, calendar, the follow picker, the activity list. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StarsTest extends ServerTestBase {
+
+    /** The test data with 25 more hot activities, so that their list has a second page. */
+    @BeforeClass
+    public static void moreActivities() throws Exception {
+        server.stop();
+        File data = new File("src/test/resources/stubdata.json");
+        JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (int k = 0; k < 25; k++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", 2000 + k);
+            a.addProperty("title", "活动" + k);
+            a.addProperty("pictureUrl", "/img/activity" + k + ".png");
+            a.addProperty("sourceType", 7);
+            a.addProperty("jumpUrl", "/h5/activity/" + k);
+            d.getAsJsonArray("activities").add(a);
+        }
+        File more = File.createTempFile("stubdata", ".json");
+        more.deleteOnExit();
+        Files.write(more.toPath(), d.toString().getBytes(StandardCharsets.UTF_8));
+        server = StubServer.start(0, more);
+        System.setProperty("lkx.server.url", server.baseUrl());
+        System.setProperty("lecloud.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void logOut() {
+        MyApplication.isLogin = false;
+        UserInfoBean.getInstance().replace(new LoginHttpResponseBean());
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A shown cell of the discover tab's star grid. */
+    static View shownStarCell(View v) {
+        if (v instanceof android.widget.GridView && v.getId() == R.id.grid_hot_star && v.isShown()
+                && ((ViewGroup) v).getChildCount() > 0) {
+            return ((ViewGroup) v).getChildAt(0);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shownStarCell(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text) != null;
+    }
+
+    static boolean showsPart(View v, String part) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(part)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsPart(((ViewGroup) v).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.isShown()) {
+            sb.append('[').append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** waitUntil that names what the screen shows when the condition is not reached. */
+    static void await(Activity a, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        try {
+            waitUntil(condition);
+        } catch (AssertionError e) {
+            StringBuilder sb = new StringBuilder(a.getClass().getSimpleName() + " shows ");
+            texts(a.getWindow().getDecorView(), sb);
+            throw new AssertionError(sb.toString(), e);
+        }
+    }
+
+    /** Clicks the shown text, or the nearest parent that takes clicks (or its row in a list). */
+    static void click(Activity a, String text) {
+        click(a.getWindow().getDecorView(), text);
+    }
+
+    static void click(View in, String text) {
+        View v = find(in, text);
+        assertNotNull("not shown: " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View
+                && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
+    }
+
+    /** Waits for the next screen the activity starts and builds it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    static long follows(String userId, long starId) {
+        long n = 0;
+        for (JsonElement e : server.data().getAsJsonArray("follows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("userId").getAsString().equals(userId) && f.get("starId").getAsLong() == starId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
+    public void aStarOfTheDiscoverTabIsFollowedAndShowsInMyFocus() throws Exception {
+        loginAs("13800000002", "123456");
+        String me = UserInfoBean.getInstance().getUserId();
+        com.torvidor.laikanxing.activity.HomeActivity home = Robolectric.buildActivity(
+                com.torvidor.laikanxing.activity.HomeActivity.class).setup().get();
+        home.findViewById(R.id.rb_star).performClick();
+        // nobody followed yet: the tab shows 猜你喜欢 with stars from the server
+        await(home, () -> shows(home, "猜你喜欢") && shownStarCell(home.getWindow().getDecorView()) != null);
+        ViewGroup grid = (ViewGroup) shownStarCell(home.getWindow().getDecorView()).getParent();
+        View cell = null;
+        for (int i = 0; cell == null && i < grid.getChildCount(); i++) {
+            String name = ((TextView) grid.getChildAt(i).findViewById(R.id.discover_item_head_name_tv)).getText().toString();
+            if (java.util.Arrays.asList("林青", "周远", "陈默").contains(name)) { // people, not dramas
+                cell = grid.getChildAt(i);
+            }
+        }
+        String star = ((TextView) cell.findViewById(R.id.discover_item_head_name_tv)).getText().toString();
+        cell.performClick();
+        StarHomeActivity page = next(home, StarHomeActivity.class);
+        long starId = Long.parseLong(page.getSourceId());
+        await(page, () -> showsPart(page.getWindow().getDecorView(), "粉丝数"));
+        assertEquals(0, follows(me, starId));
+        page.findViewById(R.id.star_home_like_img).performClick();
+        waitUntil(() -> follows(me, starId) == 1);
+
+        MyFocusActivity focus = Robolectric.buildActivity(MyFocusActivity.class,
+                MyFocusActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        await(focus, () -> shows(focus, star));
+    }
+
+    @Test
+    public void followingALoggedOutStarOpensLoginAndUnfollowAsksFirst() throws Exception {
+        StarHomeActivity page = Robolectric.buildActivity(StarHomeActivity.class,
+                StarHomeActivity.getIntent(RuntimeEnvironment.getApplication(), "12")).setup().get();
+        await(page, () -> showsPart(page.getWindow().getDecorView(), "粉丝数"));
+        assertFalse(MyApplication.isLogin);
+        page.findViewById(R.id.star_home_like_img).performClick();
+        next(page, LoginActivity.class);
+
+        loginAs("13800000001", "123456");
+        StarHomeActivity mine = Robolectric.buildActivity(StarHomeActivity.class,
+                StarHomeActivity.getIntent(RuntimeEnvironment.getApplication(), "11")).setup().get();
+        await(mine, () -> showsPart(mine.getWindow().getDecorView(), "粉丝数"));
+        mine.findViewById(R.id.star_home_like_img).performClick();
+        settle(300);
+        assertEquals("unfollow waits for the confirmation", 1, follows("1", 11));
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(showsPart(confirm.getWindow().getDecorView(), "不再关注林青了么？"));
+        confirm.findViewById(R.id.yes).performClick();
+        waitUntil(() -> follows("1", 11) == 0);
+    }
+
+    @Test
+    public void starHomeTabsAndSortReloadTheirLists() throws Exception {
+        StarHomeActivity page = Robolectric.buildActivity(StarHomeActivity.class,
+                StarHomeActivity.getIntent(RuntimeEnvironment.getApplication(), "11")).setup().get();
+        // the All tab mixes the star's live, video and topic; the live header and the activity sit above
+        waitUntil(() -> page.adapters[StarHomeActivity.TAB_ALL].getCount() == 3);
+        assertTrue(shows(page, "林青见面会报名"));
+        assertTrue(shows(page, "林青新剧好看吗"));
+        page.findViewById(R.id.tv_tabs_starhome_above).performClick();
+        waitUntil(() -> page.adapters[StarHomeActivity.TAB_VIDEO].getCount() == 1);
+        assertTrue(shows(page, "林青片场花絮"));
+        assertFalse(shows(page, "林青新剧好看吗"));
+        page.findViewById(R.id.tv_tabs_dissection_starhome).performClick();
+        await(page, () -> shows(page, "林青新剧好看吗"));
+        page.findViewById(R.id.tv_tabs_dissection_starhome_above).performClick();
+        waitUntil(() -> page.adapters[StarHomeActivity.TAB_LIVE].getCount() == 1);
+        // sorting by comment time reloads the shown tab
+        page.classificationCommentTime();
+        assertEquals(0, page.adapters[StarHomeActivity.TAB_LIVE].getCount());
+        waitUntil(() -> page.adapters[StarHomeActivity.TAB_LIVE].getCount() == 1);
+        assertTrue(shows(page, "按评论时间"));
+    }
+
+    @Test
+    public void aDramaOfTheHomeTabOpensItsHome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the row of finished dramas
+        View ended = home.findViewById(R.id.gv_endDrama_home);
+        await(home, () -> find(ended, "山海传") != null);
+        // the row takes the id of the touched poster, then the tap
+        View poster = ((View) find(ended, "山海传").getParent()).findViewById(R.id.tv_node_pic);
+        long t = SystemClock.uptimeMillis();
+        poster.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        poster.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        click(ended, "山海传");
+        DramaHomeActivity page = next(home, DramaHomeActivity.class);
+        await(page, () -> shows(page, "古装剧，共四十集。") && shows(page, "山海传预告") && shows(page, "山海传今晚八点开播"));
+        assertTrue(shows(page, "山海传有奖竞猜"));
+        page.findViewById(R.id.discuss_tab).performClick();
+        await(page, () -> shows(page, "山海传剧照分享"));
+        assertFalse(shows(page, "山海传预告"));
+    }
+
+    @Test
+    public void searchFindsAStarAndADramaByNameAndSaysWhenNothingIsFound() throws Exception {
+        HomeFansDramaSearchActivity search = Robolectric.buildActivity(HomeFansDramaSearchActivity.class,
+                HomeFansDramaSearchActivity.getIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        await(search, () -> shows(search, "城市之光"));
+        EditText box = (EditText) search.findViewById(R.id.edit_start);
+        ListView list = (ListView) search.findViewById(R.id.lv_home_fans_drama);
+        box.setText("周远");
+        await(search, () -> list.getAdapter().getCount() == 1 && shows(search, "周远"));
+        box.setText("城市");
+        await(search, () -> list.getAdapter().getCount() == 1 && shows(search, "城市之光"));
+        click(search, "城市之光");
+        next(search, DramaHomeActivity.class);
+        box.setText("没有这个人");
+        await(search, () -> list.getAdapter().getCount() == 0);
+        assertTrue(shows(search, "矮油，什么也没有找到\n请减少几个字试试"));
+    }
+
+    /** The page of the pager that is shown now. */
+    static View day(android.support.v4.view.ViewPager pager) {
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 1000);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    @Test
+    public void theCalendarShowsTheDramasOfADay() throws Exception {
+        CalendarUpdateActivity calendar = Robolectric.buildActivity(CalendarUpdateActivity.class,
+                CalendarUpdateActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        // it opens on today
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) calendar.findViewById(R.id.pager);
+        await(calendar, () -> find(day(pager), "山海传 第3-4集") != null && find(day(pager), "快乐星期六 第13期") != null);
+        assertNull(find(day(pager), "城市之光 第10集"));
+        assertTrue(shows(calendar, "今天:" + new java.text.SimpleDateFormat("M月d日").format(new java.util.Date())));
+        // the next day
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        await(calendar, () -> find(day(pager), "城市之光 第10集") != null);
+        assertNull(find(day(pager), "山海传 第3-4集"));
+        click(day(pager), "城市之光");
+        next(calendar, DramaHomeActivity.class);
+    }
+
+    @Test
+    public void theFollowPickerFollowsTheChosenStars() throws Exception {
+        loginAs("13800000001", "123456");
+        String me = UserInfoBean.getInstance().getUserId();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MoreStarDramaActivity.class).putExtra("state", 1);
+        MoreStarDramaActivity picker = Robolectric.buildActivity(MoreStarDramaActivity.class, i).setup().get();
+        await(picker, () -> shows(picker, "周远") && shows(picker, "快乐星期六"));
+        picker.findViewById(R.id.guanzhu).performClick();
+        settle(300);
+        assertEquals(0, follows(me, 12) + follows(me, 31));
+        for (String name : new String[]{"周远", "快乐星期六", "陈默"}) {
+            View cell = (View) find(picker.getWindow().getDecorView(), name).getParent();
+            cell.findViewById(R.id.touxiang).performClick();
+        }
+        // choosing again takes a star back out
+        ((View) find(picker.getWindow().getDecorView(), "陈默").getParent()).findViewById(R.id.touxiang).performClick();
+        assertEquals("一键关注 (2)", ((TextView) picker.findViewById(R.id.guanzhu)).getText().toString());
+        picker.findViewById(R.id.guanzhu).performClick();
+        waitUntil(() -> follows(me, 12) == 1 && follows(me, 31) == 1);
+        assertEquals(0, follows(me, 13));
+        waitUntil(picker::isFinishing);
+    }
+
+    @Test
+    public void theActivityListLoadsItsNextPageOnPullUp() throws Exception {
+        ActivityListActivity page = Robolectric.buildActivity(ActivityListActivity.class,
+                ActivityListActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) page.findViewById(R.id.activity_list_activity_listview);
+        ListView list = pull.getRefreshableView();
+        waitUntil(() -> list.getAdapter().getCount() >= 20);
+        int first = list.getAdapter().getCount();
+        assertEquals(20 + list.getHeaderViewsCount() + list.getFooterViewsCount(), first);
+        // scroll to the end, then drag up past the threshold and let go
+        list.setSelection(first - 1);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1184, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 720, 1184);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 900, 0));
+        for (int y = 880; y >= 300; y -= 40) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 300, 0));
+        waitUntil(() -> list.getAdapter().getCount() == first + 7);
+    }
+}
