@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,25 @@ public abstract class ServerTestBase {
         server.stop();
         System.clearProperty("lkx.server.url");
         System.clearProperty("lecloud.server");
+    }
+
+    /**
+     * All tests share one sandbox, so the app's statics outlive a test. Each test starts as the app
+     * does: a fresh default event bus (screens of earlier tests that were never destroyed stay
+     * subscribed to the old one), and it waits until the app's start has fetched its device token
+     * (until then UserInfoBean still holds an earlier test's token, and a late answer would overwrite
+     * a login made meanwhile).
+     */
+    @Before
+    public void freshStart() throws Exception {
+        // Robolectric loads its native runtime on first use; do that here, on the main thread: loaded
+        // first from an app worker thread (a cursor read off the main thread), it aborts the JVM.
+        android.database.sqlite.SQLiteDatabase.create(null).close();
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        waitUntil(() -> !android.text.TextUtils.isEmpty(com.torvidor.laikanxing.util.CacheUtils.getCache(
+                org.robolectric.RuntimeEnvironment.getApplication(), "token")));
     }
 
     /**

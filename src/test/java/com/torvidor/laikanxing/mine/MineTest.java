@@ -221,10 +221,6 @@ public class MineTest extends ServerTestBase {
     public void openingReceivedCommentsReadsThemAndClearsTheMineRedDot() throws Exception {
         loginAs(ME, "123456");
         SystemSPUtils.setCommentRedDot(RuntimeEnvironment.getApplication(), true);
-        // a fresh event bus, as when the app starts (earlier tests' home screens stay subscribed)
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         HomeActivity home = open(HomeActivity.class);
         View dot = home.findViewById(R.id.my_reddot);
         assertEquals(View.VISIBLE, dot.getVisibility());
