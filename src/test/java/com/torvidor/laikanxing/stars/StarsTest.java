@@ -254,8 +254,8 @@ public class StarsTest extends ServerTestBase {
         StarHomeActivity page = Robolectric.buildActivity(StarHomeActivity.class,
                 StarHomeActivity.getIntent(RuntimeEnvironment.getApplication(), "11")).setup().get();
         // the All tab mixes the star's live, video and topic; the live header and the activity sit above
-        waitUntil(() -> page.adapters[StarHomeActivity.TAB_ALL].getCount() == 3);
-        assertTrue(shows(page, "林青见面会报名"));
+        // (the activity comes by its own request)
+        await(page, () -> page.adapters[StarHomeActivity.TAB_ALL].getCount() == 3 && shows(page, "林青见面会报名"));
         assertTrue(shows(page, "林青新剧好看吗"));
         page.findViewById(R.id.tv_tabs_starhome_above).performClick();
         waitUntil(() -> page.adapters[StarHomeActivity.TAB_VIDEO].getCount() == 1);
@@ -285,8 +285,8 @@ public class StarsTest extends ServerTestBase {
         poster.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         click(ended, "山海传");
         DramaHomeActivity page = next(home, DramaHomeActivity.class);
-        await(page, () -> shows(page, "古装剧，共四十集。") && shows(page, "山海传预告") && shows(page, "山海传今晚八点开播"));
-        assertTrue(shows(page, "山海传有奖竞猜"));
+        await(page, () -> shows(page, "古装剧，共四十集。") && shows(page, "山海传预告") && shows(page, "山海传今晚八点开播")
+                && shows(page, "山海传有奖竞猜"));
         page.findViewById(R.id.discuss_tab).performClick();
         await(page, () -> shows(page, "山海传剧照分享"));
         assertFalse(shows(page, "山海传预告"));
