@@ -262,7 +262,7 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 										InputStream in = conn
 												.getInputStream();
 
-										resultStr = NetUtil.readString(in);
+										String resultStr = NetUtil.readString(in);
 
 										Message msg = handler.obtainMessage();
 										Bundle data = new Bundle();
