@@ -42,7 +42,7 @@ final class ApiOld {
 		s.on("GET", "/photo/{albumId}/{cursor}/{n}", r -> d.page(d.list("photos", p -> lng(p, "albumId") == r.l("albumId")),
 				r.s("cursor"), r.l("n"), false, o -> d.show(o, r.user(), false)));
 		s.on("GET", "/exclusive/brief/{cursor}/{n}", r -> d.page(Api.topFeed(d, "exclusive"), r.s("cursor"), r.l("n"), false, o -> d.show(o, r.user(), false)));
-		s.on("GET", "/exclusive/popularize/top/list", r -> d.page(Api.topFeed(d, "top"), "0", 20, false, o -> d.show(o, r.user(), false)));
+		s.on("GET", "/exclusive/popularize/top/list", r -> d.page(d.list("popularize"), "0", 20, false, JsonObject::deepCopy));
 		s.on("GET", "/top/brief/exclusive/{cursor}/{n}", r -> d.page(Api.topFeed(d, "top"), r.s("cursor"), r.l("n"), false, o -> d.show(o, r.user(), false)));
 		for (String[] p : new String[][]{{"/videoWithComment", "videos"}, {"/topicWithComment", "topics"}}) {
 			s.on("GET", p[0] + "/{starId}/{cursor}/{n}", r -> d.page(Api.content(d, r.l("starId"), p[1]), r.s("cursor"), r.l("n"), false, o -> {

@@ -3,6 +3,7 @@ package com.torvidor.laikanxing;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +11,8 @@ import android.text.TextUtils;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.dorderex.lookstars.dao.DaoMaster;
+import com.dorderex.lookstars.dao.DaoSession;
 import com.torvidor.laikanxing.activity.AdvertisingActivity;
 import com.torvidor.laikanxing.activity.WelcomeActivity;
 import com.torvidor.laikanxing.bean.DefaultTokenHttpResponseBean;
@@ -78,6 +81,9 @@ public class MyApplication extends Application {
      * HomeActivity启动后设为false。
      */
     private boolean needPushCache = true;
+
+    private static DaoMaster daoMaster;
+    private static DaoSession daoSession;
 
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
@@ -251,6 +257,33 @@ public class MyApplication extends Application {
             }
         }
     };
+
+    /**
+     * Created once and then reused. Later calls return the same DaoMaster whatever context is
+     * passed.
+     */
+    private static DaoMaster getDaoMaster(Context context) {
+        if (daoMaster == null) {
+            DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context,
+                    "lookstar.db", null);
+            daoMaster = new DaoMaster(helper.getWritableDatabase());
+        }
+        return daoMaster;
+    }
+
+    /**
+     * 获取DaoSession管理类
+     */
+    public static DaoSession getDaoSession(Context context) {
+        // One shared session. The context is used only if the DaoMaster does not exist yet.
+        if (daoSession == null) {
+            if (daoMaster == null) {
+                daoMaster = getDaoMaster(context);
+            }
+            daoSession = daoMaster.newSession();
+        }
+        return daoSession;
+    }
 
     public static MyApplication getInstance() {
         return instance != null ? instance : null;

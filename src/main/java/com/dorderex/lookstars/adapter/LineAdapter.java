@@ -26,6 +26,7 @@ import com.torvidor.laikanxing.util.TypeUtil;
 import com.dorderex.lookstars.tools.Util;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.dorderex.lookstars.widget.GridViewForListView;
+import com.torvidor.laikanxing.adapter.RecommendStartAdapter;
 
 import java.util.List;
 
@@ -354,7 +355,7 @@ public class LineAdapter extends BaseAdapter {
 
             if (bean.getRecommentList() != null && bean.getRecommentList().size() != 0) {
                 holder.remment.setVisibility(View.VISIBLE);
-                RecommendStartAdapter itemAdapter = new RecommendStartAdapter(bean.getRecommentList(), ct, this);
+                RecommendStartAdapter itemAdapter = new RecommendStartAdapter(bean.getRecommentList(), ct, 0);
                 holder.HGView.setAdapter(itemAdapter);
                 // Setting the column count to the item count keeps every recommendation on a
                 // single row instead of wrapping.

@@ -30,7 +30,7 @@ import com.torvidor.laikanxing.MyApplication;
 import com.dorderex.lookstars.bean.DetailBean;
 import com.dorderex.lookstars.dao.LineDetailBean;
 import com.torvidor.laikanxing.util.Constants;
-import com.dorderex.lookstars.tools.JsonUtils;
+import com.torvidor.laikanxing.util.JsonUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
@@ -479,7 +479,7 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
                     case 5:
                         Intent video = new Intent(ctx, VideoDetailActivity.class);
                         long videoId = Long.parseLong(DetailBeanList.get(position - 1).getSourceId());
-                        video.putExtra("id", videoId);
+                        video.putExtra("ID", videoId);
                         ctx.startActivity(video);
                         break;
 
@@ -494,7 +494,7 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
 
                         Intent showIntent = new Intent(ctx, LiveBroadcastDetailActivity.class);
 
-                        showIntent.putExtra("id", DetailBeanList.get(position - 1).getSourceId());//id
+                        showIntent.putExtra("action_source_id", DetailBeanList.get(position - 1).getSourceId());//id
 
                         // The extra under ACTION_ACTIVE_LIVE_ID holds the live URL.
                         showIntent.putExtra(ACTION_ACTIVE_LIVE_ID, DetailBeanList.get(position - 1).getLiveUrl());

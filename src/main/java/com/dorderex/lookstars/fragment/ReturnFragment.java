@@ -150,7 +150,7 @@ public class ReturnFragment extends Fragment {
                 break;
             case 5:
                 Intent intent5 = new Intent(ctx, VideoDetailActivity.class);
-                intent5.putExtra("id", bean.getSourceId());
+                intent5.putExtra("ID", bean.getSourceId());
                 ctx.startActivity(intent5);
                 break;
             case 6:

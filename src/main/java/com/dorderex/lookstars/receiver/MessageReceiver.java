@@ -170,7 +170,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 								break;
 							case Constants.SOURCETYPE_VIDEO:
 								Intent intent3 = new Intent(ctx, VideoDetailActivity.class);
-								intent3.putExtra("id", Long.parseLong(obj.optString("sourceId")));
+								intent3.putExtra("ID", Long.parseLong(obj.optString("sourceId")));
 								ctx.startActivity(intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								break;
 							

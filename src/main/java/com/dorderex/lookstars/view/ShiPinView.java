@@ -90,7 +90,7 @@ public class ShiPinView implements BaseView,
 					long arg3) {
 				Intent intent = new Intent(ctx, VideoDetailActivity.class);
 				// Position 0 is the refresh header, so row n maps to list index n - 1.
-				intent.putExtra("id", Long.parseLong(DetailBeanList.get(arg2 - 1).getId()));
+				intent.putExtra("ID", Long.parseLong(DetailBeanList.get(arg2 - 1).getId()));
 				ctx.startActivity(intent);
 			}});
 		return view;

@@ -83,7 +83,13 @@ public class NetDiscover {
 
     public static void getVideo(Handler mHandler, long id) {
       // 633 is the same code getVideoNoParse uses, so both arrive at the handler under one code.
-      getVideo(mHandler,id,633);
+      // Unlike getVideoNoParse, the reply is parsed into a VideoDetailBean for the handler.
+      new RequestThread(633, RequestThread.GET, mHandler, "/video/" + id) {
+          @Override
+          public void parseJson(Message msg) {
+              msg.obj = parseVideo(String.valueOf(msg.obj));
+          }
+      }.start();
     }
 
     public static void getVideoNoParse(Handler mHandler, long id) {
