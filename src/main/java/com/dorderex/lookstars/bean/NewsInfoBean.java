@@ -1,42 +1,19 @@
 package com.dorderex.lookstars.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * 资讯详情
  */
-public class NewsInfoBean implements Serializable {
+public class NewsInfoBean extends InfoBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private long id;
-	private String title;
 	private String content;
 	private String source;
 	private String publishTime;
-	private String starId;
 	private String pictureListTitle;
 	private List<String> pictureUrlList;
-	private long commentNumber;
-	private long praiseNumber;
-	private boolean hasUserPraised;
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 
 	public String getContent() {
 		return content;
@@ -62,14 +39,6 @@ public class NewsInfoBean implements Serializable {
 		this.publishTime = publishTime;
 	}
 
-	public String getStarId() {
-		return starId;
-	}
-
-	public void setStarId(String starId) {
-		this.starId = starId;
-	}
-
 	public String getPictureListTitle() {
 		return pictureListTitle;
 	}
@@ -84,29 +53,5 @@ public class NewsInfoBean implements Serializable {
 
 	public void setPictureUrlList(List<String> pictureUrlList) {
 		this.pictureUrlList = pictureUrlList;
-	}
-
-	public long getCommentNumber() {
-		return commentNumber;
-	}
-
-	public void setCommentNumber(long commentNumber) {
-		this.commentNumber = commentNumber;
-	}
-
-	public long getPraiseNumber() {
-		return praiseNumber;
-	}
-
-	public void setPraiseNumber(long praiseNumber) {
-		this.praiseNumber = praiseNumber;
-	}
-
-	public boolean isHasUserPraised() {
-		return hasUserPraised;
-	}
-
-	public void setHasUserPraised(boolean hasUserPraised) {
-		this.hasUserPraised = hasUserPraised;
 	}
 }

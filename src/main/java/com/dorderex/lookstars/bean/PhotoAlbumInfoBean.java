@@ -1,34 +1,18 @@
 package com.dorderex.lookstars.bean;
 
-import java.io.Serializable;
-
 /**
  * 相册详情
  */
-public class PhotoAlbumInfoBean implements Serializable {
+public class PhotoAlbumInfoBean extends InfoBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private long id;
 	private long index;
 	private long type;
-	private String title;
 	private String introduction;
 	private String coverUrl;
 	private String source;
-	private String starId;
 	private long photoNumber;
-	private long commentNumber;
-	private long praiseNumber;
-	private boolean hasUserPraised;
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
 
 	public long getIndex() {
 		return index;
@@ -44,14 +28,6 @@ public class PhotoAlbumInfoBean implements Serializable {
 
 	public void setType(long type) {
 		this.type = type;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getIntroduction() {
@@ -78,43 +54,11 @@ public class PhotoAlbumInfoBean implements Serializable {
 		this.source = source;
 	}
 
-	public String getStarId() {
-		return starId;
-	}
-
-	public void setStarId(String starId) {
-		this.starId = starId;
-	}
-
 	public long getPhotoNumber() {
 		return photoNumber;
 	}
 
 	public void setPhotoNumber(long photoNumber) {
 		this.photoNumber = photoNumber;
-	}
-
-	public long getCommentNumber() {
-		return commentNumber;
-	}
-
-	public void setCommentNumber(long commentNumber) {
-		this.commentNumber = commentNumber;
-	}
-
-	public long getPraiseNumber() {
-		return praiseNumber;
-	}
-
-	public void setPraiseNumber(long praiseNumber) {
-		this.praiseNumber = praiseNumber;
-	}
-
-	public boolean isHasUserPraised() {
-		return hasUserPraised;
-	}
-
-	public void setHasUserPraised(boolean hasUserPraised) {
-		this.hasUserPraised = hasUserPraised;
 	}
 }

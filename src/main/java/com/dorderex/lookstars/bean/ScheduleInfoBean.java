@@ -1,20 +1,16 @@
 package com.dorderex.lookstars.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * 行程详情
  */
-public class ScheduleInfoBean implements Serializable {
+public class ScheduleInfoBean extends InfoBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private long id;
-	private String title;
 	private String content;
 	private String publishTime;
-	private String starId;
 	private long sourceType;
 	private long year;
 	private long month;
@@ -23,25 +19,6 @@ public class ScheduleInfoBean implements Serializable {
 	private String city;
 	private String detailAddress;
 	private List<String> pictureUrlList;
-	private long commentNumber;
-	private long praiseNumber;
-	private boolean hasUserPraised;
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 
 	public String getContent() {
 		return content;
@@ -57,14 +34,6 @@ public class ScheduleInfoBean implements Serializable {
 
 	public void setPublishTime(String publishTime) {
 		this.publishTime = publishTime;
-	}
-
-	public String getStarId() {
-		return starId;
-	}
-
-	public void setStarId(String starId) {
-		this.starId = starId;
 	}
 
 	public long getSourceType() {
@@ -129,29 +98,5 @@ public class ScheduleInfoBean implements Serializable {
 
 	public void setPictureUrlList(List<String> pictureUrlList) {
 		this.pictureUrlList = pictureUrlList;
-	}
-
-	public long getCommentNumber() {
-		return commentNumber;
-	}
-
-	public void setCommentNumber(long commentNumber) {
-		this.commentNumber = commentNumber;
-	}
-
-	public long getPraiseNumber() {
-		return praiseNumber;
-	}
-
-	public void setPraiseNumber(long praiseNumber) {
-		this.praiseNumber = praiseNumber;
-	}
-
-	public boolean isHasUserPraised() {
-		return hasUserPraised;
-	}
-
-	public void setHasUserPraised(boolean hasUserPraised) {
-		this.hasUserPraised = hasUserPraised;
 	}
 }

@@ -1,45 +1,22 @@
 package com.dorderex.lookstars.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * 话题详情
  */
-public class TopicInfoBean implements Serializable {
+public class TopicInfoBean extends InfoBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private long id;
-	private String title;
 	private String content;
 	private String coverUrl;
 	private String source;
 	private String publishTime;
-	private String starId;
 	private long creatorId;
 	private String creatorName;
 	private String creatorHeadUrl;
 	private List<String> pictureUrlList;
-	private long commentNumber;
-	private long praiseNumber;
-	private boolean hasUserPraised;
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 
 	public String getContent() {
 		return content;
@@ -73,14 +50,6 @@ public class TopicInfoBean implements Serializable {
 		this.publishTime = publishTime;
 	}
 
-	public String getStarId() {
-		return starId;
-	}
-
-	public void setStarId(String starId) {
-		this.starId = starId;
-	}
-
 	public long getCreatorId() {
 		return creatorId;
 	}
@@ -111,29 +80,5 @@ public class TopicInfoBean implements Serializable {
 
 	public void setPictureUrlList(List<String> pictureUrlList) {
 		this.pictureUrlList = pictureUrlList;
-	}
-
-	public long getCommentNumber() {
-		return commentNumber;
-	}
-
-	public void setCommentNumber(long commentNumber) {
-		this.commentNumber = commentNumber;
-	}
-
-	public long getPraiseNumber() {
-		return praiseNumber;
-	}
-
-	public void setPraiseNumber(long praiseNumber) {
-		this.praiseNumber = praiseNumber;
-	}
-
-	public boolean isHasUserPraised() {
-		return hasUserPraised;
-	}
-
-	public void setHasUserPraised(boolean hasUserPraised) {
-		this.hasUserPraised = hasUserPraised;
 	}
 }

@@ -36,8 +36,8 @@ public class ActivityUtils {
 		case 4:
 			intent = new Intent(ctx, OnePictureDetailActivity.class);
 			break;
-		case 5:
-			intent = new Intent(ctx, VideoDetailActivity.class);
+		case 5: // 视频页按 "ID" 读取
+			intent = new Intent(ctx, VideoDetailActivity.class).putExtra("ID", id);
 			break;
 		case 6:
 			intent = new Intent(ctx, HuaTiDetailActivity.class);
@@ -46,7 +46,7 @@ public class ActivityUtils {
 			break;
 		}
 		if (intent != null) {
-			// Every detail screen reads its item id as a long extra named "id".
+			// The other detail screens read their item id as a long extra named "id".
 			intent.putExtra("id", id);
 			ctx.startActivity(intent);
 		}

@@ -56,6 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -125,6 +126,15 @@ public class PublishTest extends ServerTestBase {
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /**
+     * The picture strip loads its pictures on a worker thread that retries a picture until it reads;
+     * let it finish while the test's files still exist (a thread left retrying aborted the JVM).
+     */
+    @After
+    public void picturesLoaded() throws Exception {
+        waitUntil(() -> com.torvidor.laikanxing.util.BitmapUtil.max == com.torvidor.laikanxing.util.BitmapUtil.drr.size());
     }
 
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 表情面板里一个表情包的页面（大表情）：表情分成若干屏，每屏一个表格，左右翻屏，下面的圆点标出当前屏。
  * 表情包从参数 "face_big_list"（EmojiTypeBean）读出。点大表情直接发出（selectedFace），长按预览。
- * 小表情和 emoji 页面继承本类，只换每屏的行列、表格、适配器和点击。
+ * 小表情和 emoji 页面继承本类，换成小格子（isSmallGrid），再换表格、适配器和点中表情后的处理。
  */
 public class FacePageFragment extends Fragment {
 
@@ -46,24 +46,9 @@ public class FacePageFragment extends Fragment {
 		this.listener = listener;
 	}
 
-	/** 每屏的列数 */
-	protected int getColumns() {
-		return 4;
-	}
-
-	/** 每屏的格子数 */
-	protected int getPageSize() {
-		return 8;
-	}
-
-	/** 每屏最后一格是否为删除键 */
-	protected boolean hasDeleteKey() {
+	/** 小表情和 emoji 页面：每屏 3 行 7 列，最后一格是删除键，格子名是表情 id */
+	protected boolean isSmallGrid() {
 		return false;
-	}
-
-	/** 表情包里的一个表情对应的格子 */
-	protected Faceicon toFaceicon(EmojiBigBean bean) {
-		return new Faceicon(bean.getId(), null, bean.getPictureUrl());
 	}
 
 	/** 一屏的表格 */
@@ -76,18 +61,23 @@ public class FacePageFragment extends Fragment {
 		return new FaceAdapter(context, view, faces);
 	}
 
-	/** 点了一格 */
-	protected void onFaceClick(Faceicon faceicon) {
-		if (listener != null) {
-			listener.selectedFace(faceicon);
-		}
+	/** 点了一个表情（不是删除键和空格） */
+	protected void onFaceSelected(Faceicon faceicon) {
+		listener.selectedFace(faceicon);
 	}
 
 	/**
-	 * 删除键和空格按名字区分，它们的名字不为空
+	 * 删除键和空格按名字区分（大表情的名字为空）
 	 */
-	protected static boolean isName(Faceicon faceicon, String name) {
-		return name.equals(faceicon.getName());
+	private void onFaceClick(Faceicon faceicon) {
+		if (listener == null || BLANK_SPACE.equals(faceicon.getName())) {
+			return;
+		}
+		if (DELETE_SPACE.equals(faceicon.getName())) {
+			listener.selectedSamllBackSpace(faceicon);
+		} else {
+			onFaceSelected(faceicon);
+		}
 	}
 
 	private int dp(int value) {
@@ -136,13 +126,14 @@ public class FacePageFragment extends Fragment {
 		List<List<Faceicon>> pages = new ArrayList<List<Faceicon>>();
 		List<EmojiBigBean> expressions = bag == null || bag.getExpressionList() == null
 				? new ArrayList<EmojiBigBean>() : bag.getExpressionList();
-		int perPage = hasDeleteKey() ? getPageSize() - 1 : getPageSize();
+		int perPage = isSmallGrid() ? 20 : 8;
 		for (int from = 0; from < expressions.size(); from += perPage) {
 			List<Faceicon> page = new ArrayList<Faceicon>();
 			for (EmojiBigBean bean : expressions.subList(from, Math.min(from + perPage, expressions.size()))) {
-				page.add(toFaceicon(bean));
+				String name = isSmallGrid() ? String.valueOf(bean.getId()) : null;
+				page.add(new Faceicon(bean.getId(), name, bean.getPictureUrl()));
 			}
-			if (hasDeleteKey()) {
+			if (isSmallGrid()) {
 				while (page.size() < perPage) {
 					page.add(new Faceicon(0, BLANK_SPACE, ""));
 				}
@@ -155,7 +146,7 @@ public class FacePageFragment extends Fragment {
 
 	private View createGrid(Context context, final List<Faceicon> faces) {
 		GridView grid = newGridView(context);
-		grid.setNumColumns(getColumns());
+		grid.setNumColumns(isSmallGrid() ? 7 : 4);
 		grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		grid.setGravity(Gravity.CENTER);
 		grid.setPadding(dp(8), dp(8), dp(8), 0);

@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.torvidor.laikanxing.chat.adapter.v3.FaceEmojiAdapter;
-import com.torvidor.laikanxing.chat.bean.v3.EmojiBigBean;
 import com.torvidor.laikanxing.chat.bean.v3.Faceicon;
 
 import java.util.List;
@@ -18,23 +17,8 @@ import java.util.List;
 public class FacesEmojiPageFragment extends FacePageFragment {
 
 	@Override
-	protected int getColumns() {
-		return 7;
-	}
-
-	@Override
-	protected int getPageSize() {
-		return 21;
-	}
-
-	@Override
-	protected boolean hasDeleteKey() {
+	protected boolean isSmallGrid() {
 		return true;
-	}
-
-	@Override
-	protected Faceicon toFaceicon(EmojiBigBean bean) {
-		return new Faceicon(bean.getId(), String.valueOf(bean.getId()), bean.getPictureUrl());
 	}
 
 	@Override
@@ -49,14 +33,7 @@ public class FacesEmojiPageFragment extends FacePageFragment {
 	}
 
 	@Override
-	protected void onFaceClick(Faceicon faceicon) {
-		if (listener == null || isName(faceicon, BLANK_SPACE)) {
-			return;
-		}
-		if (isName(faceicon, DELETE_SPACE)) {
-			listener.selectedSamllBackSpace(faceicon);
-		} else {
-			listener.selectedEmoji(faceicon);
-		}
+	protected void onFaceSelected(Faceicon faceicon) {
+		listener.selectedEmoji(faceicon);
 	}
 }
