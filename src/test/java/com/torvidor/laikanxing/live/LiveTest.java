@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -105,7 +106,11 @@ public class LiveTest extends ServerTestBase {
 
     @Test
     public void aDramaOfTheStripListsItsShows() throws Exception {
+        // a phone's touch screen: out of touch mode the list keeps its selected first show in place
+        // when the banner answer puts the header (with the strip) above it, off the screen
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         HomeActivity home = liveTab();
+        waitUntil(() -> home.findViewById(R.id.lv_fragmentlive_drama) != null); // the banner answer adds the header
         AdapterView<?> strip = (AdapterView<?>) home.findViewById(R.id.lv_fragmentlive_drama);
         waitUntil(() -> strip.getVisibility() == View.VISIBLE && shows(strip, "山海传"));
         tapRow(strip, "山海传");
