@@ -161,7 +161,8 @@ public class TopicDetailTest extends ServerTestBase {
     @Test
     public void commentWithAFaceThenReplyAndTheEmptyCommentIsRefused() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup(); // stores the face bags
-        settle(1000);
+        waitUntil(() -> com.torvidor.laikanxing.util.v3.SystemSPUtils.getObject(RuntimeEnvironment.getApplication(),
+                "key_all_emoji", ArrayList.class) != null);
         loginAs("13800000001", "123456");
         TopicDetailV3Activity topic = topic(603);
         View publish = topic.findViewById(R.id.toolbox_tv_publish);

@@ -65,7 +65,8 @@ public class StartTest extends ServerTestBase {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        settle(800); // the ad and version answers are stored
+        waitUntil(() -> !android.text.TextUtils.isEmpty(SystemSPUtils.getAdMessage(welcome))
+                && SystemSPUtils.getObject(welcome, "version_info_key", VersionBean.class) != null); // the ad and version answers are stored
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity ad = next(welcome, AdvertisingActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
