@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -29,17 +26,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The older version's line feed (FragmentLine): live, popularize, top and news rows in one list, cached for offline use. */
 public class LineTest extends ServerTestBase {
-
-    private static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
 
     private static ListView host(FragmentActivity a) {
         FragmentLine f = new FragmentLine();
@@ -62,7 +51,7 @@ public class LineTest extends ServerTestBase {
     }
 
     private static ListView loadOnline(FragmentActivity a) throws Exception {
-        network(true);
+        wifi(true);
         ListView list = host(a);
         waitUntil(() -> rows(list).getCount() == 12);
         return list;
@@ -107,7 +96,7 @@ public class LineTest extends ServerTestBase {
             shown.add(row(first, i));
         }
 
-        network(false);
+        wifi(false);
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ListView list = host(a);
         long cached = MyApplication.getDaoSession(a).getLineDetailBeanDao().count();
