@@ -66,7 +66,7 @@ AdapterView.OnItemClickListener, PullLayoutListener,IXListViewListener {
 	ReplyAdapter replyAdapter;
 	/**
 	 * Numeric user id as text, handed to the tab builder and to the network calls. initData
-	 * replaces it with a new instance built from the intent.
+	 * fills this same instance from the intent, so the builder's tabs see the id too.
 	 */
 	private StringBuilder userId = new StringBuilder();
 	
@@ -212,7 +212,7 @@ AdapterView.OnItemClickListener, PullLayoutListener,IXListViewListener {
 	@Override
 	protected void initData() {
 		tabSelected = 0;//默认选中第一个标签
-		userId = new StringBuilder(String.valueOf(getIntent().getLongExtra("ID",0)));
+		userId.append(getIntent().getLongExtra("ID",0));
 		PersonalHomeTopViewBuilder.buildEditUserInfoView(this, userId);
 		if(!NetWorkUtils.isNetworkAvailable(this)){
 			((TextView)findViewById(R.id.tv_nickname)).setText("用户昵称");

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.ServerTestBase;
@@ -30,6 +32,7 @@ import com.torvidor.laikanxing.activity.MyFocusActivity;
 import com.torvidor.laikanxing.activity.MyInformationActivity;
 import com.torvidor.laikanxing.activity.MyReceivePraiseActivity;
 import com.torvidor.laikanxing.activity.PersonalHomeActivity;
+import com.torvidor.laikanxing.activity.PraiseListActivity;
 import com.torvidor.laikanxing.activity.StarHomeActivity;
 import com.torvidor.laikanxing.activity.TipMessageActivity;
 import com.torvidor.laikanxing.activity.v3.TopicDetailV3Activity;
@@ -213,8 +216,21 @@ public class MineTest extends ServerTestBase {
         PersonalHomeActivity b = Robolectric.buildActivity(PersonalHomeActivity.class, other).setup().get();
         waitUntil(() -> text(b, R.id.topview_person_home_text_username).equals("小红"));
         assertEquals(View.GONE, b.findViewById(R.id.topview_person_home_edit).getVisibility());
+    }
+
+    @Test
+    public void anotherUsersPersonalHomeListsHerCommentsOnTheReplyTab() throws Exception {
+        loginAs(ME, "123456");
+        // 小红 praised 小明's topic 602: the praisers' grid opens her personal home
+        PraiseListActivity praisers = Robolectric.buildActivity(PraiseListActivity.class,
+                PraiseListActivity.getIntent(RuntimeEnvironment.getApplication(), 6, "602")).setup().get();
+        GridView grid = ((PullToRefreshGridView) praisers.findViewById(R.id.praise_girdview)).getRefreshableView();
+        waitUntil(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        PersonalHomeActivity b = Robolectric.buildActivity(PersonalHomeActivity.class, next(praisers)).setup().get();
         b.findViewById(R.id.textView_PersonHome_reply).performClick();
-        until(() -> shows(b.findViewById(R.id.viewPager_topic), "好美的剧照"));
+        // her comment on a video (not one to 小明)
+        until(() -> shows(b.findViewById(R.id.viewPager_topic), "花絮很有趣"));
     }
 
     @Test
