@@ -1061,7 +1061,7 @@ final class Api {
 		o.remove("praiseBase");
 		o.remove("html");
 		JsonObject st = d.byId("stars", lng(p, "starId"));
-		if (st != null) o.addProperty("starName", str(st, "name"));
+		o.addProperty("starName", st == null ? "" : str(st, "name"));
 		return o;
 	}
 

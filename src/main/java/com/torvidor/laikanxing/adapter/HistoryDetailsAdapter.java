@@ -55,6 +55,13 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 	final void takeDelivery(String id) {
 		Map<String, String> pra = new HashMap<String, String>();
 		pra.put("id", id);
+		String url = "/order/takedelivery/" + id;
+		RequestThread requestThread = new RequestThread(238,RequestThread.POST, handler,url) {
+			@Override
+			public void parseJson(Message message) {
+			}
+		};
+		requestThread.start();
 	}
 
 	/** 删除订单 **/

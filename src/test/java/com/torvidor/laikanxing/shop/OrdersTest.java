@@ -2,12 +2,17 @@ package com.torvidor.laikanxing.shop;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.HistoryDetailsActivity;
 import com.torvidor.laikanxing.activity.OrderDetailsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,5 +41,23 @@ public class OrdersTest extends ShopTestBase {
         waitUntil(() -> "您已经确认收货成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已完成", text(details, R.id.textact_order_orderstate));
         assertEquals(8, mine("orders", "1").get(0).get("state").getAsInt());
+    }
+
+    @Test
+    public void confirmingReceiptFromTheOrderListFinishesIt() throws Exception {
+        loginAs("13800000001", "123456");
+        HistoryDetailsActivity orders = Robolectric.buildActivity(HistoryDetailsActivity.class).setup().get();
+        orders.findViewById(R.id.tab_4).performClick();
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.frgmt_hisdetails4_listview)).getRefreshableView();
+        List<TextView> found = new ArrayList<TextView>();
+        waitUntil(() -> !texts(rows, "20160000002402", found).isEmpty());
+        View row = found.get(0);
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_item_history_details_querenshouhuo).performClick();
+        yes();
+        waitUntil(() -> "确认成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, mine("orders", "1").get(1).get("state").getAsInt());
     }
 }
