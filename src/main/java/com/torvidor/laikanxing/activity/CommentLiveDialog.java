@@ -96,8 +96,8 @@ public class CommentLiveDialog extends DialogFragment {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 
-				// The toasts do not stop sending. Whatever text is present, blank included, goes
-				// to the listener, then the dialog closes.
+				// Blank text only shows a toast and sends nothing. Other text goes to the listener
+				// (the 30-character toast does not stop it), then the dialog closes.
 				if (actionId == EditorInfo.IME_ACTION_SEND) {
 					String str = etConetent.getText().toString();
 
@@ -111,9 +111,9 @@ public class CommentLiveDialog extends DialogFragment {
 							toast.setGravity(Gravity.TOP, 0, 0);
 							toast.show();
 						}
+						if (sendfListener != null)
+							sendfListener.OnSendListener(str);
 					}
-					if (sendfListener != null)
-						sendfListener.OnSendListener(str);
 					dismiss();
 					KeyBoardUtils.closeKeybord(etConetent, getActivity());
 				}

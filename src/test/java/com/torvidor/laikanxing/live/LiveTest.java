@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +43,8 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -163,6 +166,35 @@ public class LiveTest extends ServerTestBase {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aBlankCommentInFullScreenIsRefusedAndNothingStored() throws Exception {
+        loginAs("13800000001", "123456");
+        HomeActivity home = liveTab();
+        tapRow(liveList(home), ON_AIR);
+        ActivityController<LiveBroadcastDetailActivityTwo> c = Robolectric.buildActivity(
+                LiveBroadcastDetailActivityTwo.class, shadowOf(home).getNextStartedActivity()).setup();
+        LiveBroadcastDetailActivityTwo live = c.get();
+        // full screen: the zoom button asks for landscape, the device turns (the screen handles the change itself)
+        live.findViewById(R.id.live_vertical_imag_zoomout).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertEquals(View.VISIBLE, live.findViewById(R.id.live_land_comment_layout).getVisibility());
+
+        live.findViewById(R.id.live_land_edit_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentLiveDialog dialog = (CommentLiveDialog) live.getSupportFragmentManager().findFragmentByTag("commentDialog");
+        dialog.getEtConetent().setText("   ");
+        dialog.getEtConetent().onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("评论的内容不能为空！", ShadowToast.getTextOfLatestToast());
+        settle(2000);
+        for (JsonElement e : server.data().getAsJsonArray("comments")) {
+            JsonObject stored = e.getAsJsonObject();
+            assertTrue("blank comment stored", stored.get("sourceType").getAsInt() != 9
+                    || !stored.get("content").getAsString().trim().isEmpty());
+        }
     }
 
     private static HomeActivity liveTab() throws Exception {
