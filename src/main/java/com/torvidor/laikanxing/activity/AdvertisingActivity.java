@@ -20,6 +20,8 @@ import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.JsonUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 
 /**
@@ -97,9 +99,14 @@ public class AdvertisingActivity extends LKXActivity implements View.OnClickList
 			
 			if (jumpBean.canJump()) {
 				SkipHandler skipHandler = new SkipHandler(this, mContext,jumpBean);
-				// On success the handler finishes this screen and opens the detail page. On
-				// failure it only starts HomeActivity.
+				// Types 6, 9, 11 and 12 go through the handler: on success it finishes this screen
+				// and opens the detail page, on failure it only starts HomeActivity. H5 ads and
+				// types 5 and 13 open their page without it, so this screen finishes here.
 				JumpToDetailPageUtil.detailExistsFromAdvertising(mContext, jumpBean, skipHandler);
+				if (NetWorkUtils.isNetworkAvailable(mContext) && (!TextUtil.isNullContent(jumpBean.url)
+						|| jumpBean.source_type == 5 || jumpBean.source_type == 13)) {
+					finish();
+				}
 			} else {
 				finish();
 				Intent intent1 = new Intent(mContext, HomeActivity.class);

@@ -84,10 +84,10 @@ public class HotDramaAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Only clicks coming from the grid with id grid_item navigate. Other views sharing this
+        // Only clicks coming from the row with id gv_hot_drama navigate. Other views sharing this
         // listener are ignored.
         switch (parent.getId()) {
-            case R.id.grid_item:
+            case R.id.gv_hot_drama:
                 // Position indexes dramaBeanList directly, so the list must match the rows
                 // currently shown.
                 JumpToDetailPageUtil.jumpToHome(context, dramaBeanList.get(position).getId());

@@ -2,6 +2,7 @@ package com.torvidor.laikanxing.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +13,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.ServerTestBase;
 import com.torvidor.laikanxing.activity.AdvertisingActivity;
+import com.torvidor.laikanxing.activity.DramaHomeActivity;
 import com.torvidor.laikanxing.activity.HomeActivity;
 import com.torvidor.laikanxing.activity.LoginActivity;
+import com.torvidor.laikanxing.activity.StarHomeActivity;
 import com.torvidor.laikanxing.activity.WelcomeActivity;
 import com.torvidor.laikanxing.bean.v3.VersionBean;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
@@ -71,6 +75,29 @@ public class StartTest extends ServerTestBase {
         Activity ad = next(welcome, AdvertisingActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         next(ad, HomeActivity.class);
+    }
+
+    @Test
+    public void aTappedDramaAdClosesSoHomeDoesNotCoverTheDramaPage() throws Exception {
+        SystemSPUtils.setAdMessage(RuntimeEnvironment.getApplication(),
+                "{\"showStatus\": 1, \"pictureUrl\": \"/img/ad1.png\", \"sourceId\": 21, \"sourceType\": 13}");
+        Activity ad = Robolectric.buildActivity(AdvertisingActivity.class, AdvertisingActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ad.findViewById(R.id.iv_ad_adimage).performClick();
+        waitUntil(() -> shadowOf(ad).peekNextStartedActivity() != null);
+        next(ad, DramaHomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // past the ad's 4 s countdown
+        assertTrue(ad.isFinishing());
+        assertNull(shadowOf(ad).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHotDramaTapOpensItsHome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AdapterView<?> row = (AdapterView<?>) home.findViewById(R.id.gv_hot_drama);
+        waitUntil(() -> row.getAdapter() != null);
+        row.performItemClick(row.getChildAt(0), 0, 0); // 林青
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        next(home, StarHomeActivity.class);
     }
 
     @Test
