@@ -1,6 +1,6 @@
-/* Stand-in for the PullToRefresh library (not served here): pull-to-refresh around a ListView. While
- * the mode pulls from the start, the header label sits in the list as its first header row (so item
- * positions count it, as the callers expect). */
+/* Stand-in for the PullToRefresh library (not served here): pull-to-refresh around a ListView. In
+ * every mode the header label sits in the list as its first header row (hidden while nothing pulls
+ * down), so item positions count it, as the callers expect. */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -38,17 +38,13 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	protected void updateUIForMode() {
 		super.updateUIForMode();
 		ListView list = getRefreshableView();
-		boolean wanted = getMode().showHeaderLoadingLayout();
-		if (wanted && !mHeaderInList) {
+		if (!mHeaderInList) {
 			if (mHeaderLayout.getParent() instanceof ViewGroup) {
 				((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
 			}
 			mHeaderLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			list.addHeaderView(mHeaderLayout, null, false);
 			mHeaderInList = true;
-		} else if (!wanted && mHeaderInList) {
-			list.removeHeaderView(mHeaderLayout);
-			mHeaderInList = false;
 		}
 	}
 }

@@ -214,8 +214,11 @@ public class PublishTest extends ServerTestBase {
         SelectPictureFirstStepActivity first = next(dramas, SelectPictureFirstStepActivity.class);
         waitUntil(() -> SelectPictureFirstStepActivity.dramaBeanList.size() == 2);
         ListView stills = ((PullToRefreshListView) first.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
-        stills.performItemClick(null, 1, 0);
-        stills.performItemClick(null, 2, 0);
+        settle(100);
+        for (int i = 0; i < 2; i++) { // tap the rows of the first two stills, below the list's header rows
+            View row = stills.getChildAt(stills.getHeaderViewsCount() + i);
+            stills.performItemClick(row, stills.getPositionForView(row), 0);
+        }
         first.findViewById(R.id.tv_first_next).performClick();
 
         SelectPictureTwoStepActivity two = next(first, SelectPictureTwoStepActivity.class);
