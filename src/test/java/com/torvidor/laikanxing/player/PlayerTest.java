@@ -87,6 +87,40 @@ public class PlayerTest extends ServerTestBase {
     }
 
     @Test
+    public void replayResumesAfterPause() throws Exception {
+        // A finished live (902) opens the live screen as a replay (mode 4100) of its cloud video.
+        final LiveHttpResponseBean[] bean = new LiveHttpResponseBean[1];
+        NetLive.getLiveDetail(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                bean[0] = (LiveHttpResponseBean) msg.obj;
+            }
+        }, "902");
+        waitFor(() -> bean[0] != null, 30);
+        Intent intent = JumpToDetailPageUtil.getBroadcastIntent(host, bean[0]);
+        assertEquals(4100, intent.getIntExtra("action_live_mode", -1));
+        LiveBroadcastDetailActivityTwo replay = Robolectric.buildActivity(LiveBroadcastDetailActivityTwo.class, intent)
+                .setup().get();
+        createSurface(replay);
+        waitFor(() -> player(replay) != null && player(replay).isPlaying(), 120);
+
+        // pause with the screen's control: the position stays
+        View playControl = field(replay, "img_play_control");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        playControl.performClick();
+        long pausedAt = player(replay).getCurrentPosition();
+        assertTrue(pausedAt >= 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(pausedAt, player(replay).getCurrentPosition());
+
+        // play again: the player's proxy asks the cloud for the play URL again, then goes on from there
+        playControl.performClick();
+        waitFor(() -> player(replay).isPlaying(), 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(player(replay).getCurrentPosition() >= pausedAt + 2000);
+    }
+
+    @Test
     public void videoPlaysPausesAndEnds() throws Exception {
         // The video list's path: JumpToDetailPageUtil fetches the video and opens its detail screen.
         JumpToDetailPageUtil.jumpToVideoDetail(host, 501);
