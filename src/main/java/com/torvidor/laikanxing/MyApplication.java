@@ -59,8 +59,8 @@ public class MyApplication extends Application {
     public static boolean commentReadAll = false;
 
     /**
-     * 当前显示在最前面的Activity（推送对话框、推送跳转以它为上下文）。由onCreate中注册的
-     * ActivityLifecycleCallbacks维护：onResume时设为该Activity，它销毁时清空。
+     * 当前显示在最前面的Activity（推送对话框以它为上下文）。由onCreate中注册的
+     * ActivityLifecycleCallbacks维护：onResume时设为该Activity，它停止时清空，应用在后台时为null。
      */
     public static Activity currentActivity;
 
@@ -244,6 +244,9 @@ public class MyApplication extends Application {
 
         @Override
         public void onActivityStopped(Activity activity) {
+            if (currentActivity == activity) {
+                currentActivity = null;
+            }
         }
 
         @Override
@@ -252,9 +255,6 @@ public class MyApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            if (currentActivity == activity) {
-                currentActivity = null;
-            }
         }
     };
 

@@ -164,7 +164,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 				pushBean);
 		switch (pushBean.push_type) {
 		case 6009:
-			JumpToDetailPageUtil.detailExists(MyApplication.currentActivity,
+			JumpToDetailPageUtil.detailExists(MyApplication.getInstance(),
 					pushBean, handler);
 			break;
 		}

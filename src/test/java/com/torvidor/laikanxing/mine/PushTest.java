@@ -1,6 +1,7 @@
 package com.torvidor.laikanxing.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +19,20 @@ import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.ServerTestBase;
 import com.torvidor.laikanxing.activity.HomeActivity;
+import com.torvidor.laikanxing.activity.StarHomeActivity;
+import com.torvidor.laikanxing.activity.v3.VideoDetailLocalActivity;
 import com.torvidor.laikanxing.activity.v3.TopicDetailV3Activity;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Push messages arriving through the XG stand-in's delivery (a pass-through message with custom content). */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,6 +47,39 @@ public class PushTest extends ServerTestBase {
                 .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content)
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, custom));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the push notification with this ticker; returns the screens started until {@code page} is among them. */
+    static List<String> tap(String ticker, Class<?> page) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(1);
+        assertEquals(ticker, n.tickerText.toString());
+        n.contentIntent.send();
+        List<String> started = new ArrayList<>();
+        waitUntil(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(i.getComponent().getClassName());
+            }
+            return started.contains(page.getName());
+        });
+        return started;
+    }
+
+    @Test
+    public void inTheBackgroundOrWithNoScreenAPushIsANotificationThatOpensItsPage() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.pause().stop(); // the Home key: the screen is stopped, not destroyed
+        push("新花絮", "林青片场花絮", "{\"pushType\":6009,\"nativeJump\":\"{\\\"sourceType\\\":5,\\\"sourceId\\\":\\\"501\\\"}\"}");
+        assertNull(ShadowDialog.getLatestDialog()); // no dialog on the unseen screen
+        tap("新花絮: 林青片场花絮", VideoDetailLocalActivity.class);
+
+        home.destroy(); // no screen alive, the process still running
+        push("林青", "林青有新动态", "{\"pushType\":6009,\"nativeJump\":\"{\\\"sourceType\\\":13,\\\"sourceId\\\":\\\"11\\\"}\"}");
+        List<String> started = tap("林青: 林青有新动态", StarHomeActivity.class);
+        assertEquals(HomeActivity.class.getName(), started.get(0)); // the star's page opens over home
     }
 
     @Test

@@ -68,7 +68,8 @@ public class JumpToDetailPageUtil {
 		final String url = bean.getUrl();
 		if (!TextUtil.isNullContent(url))// h5
 		{
-			context.startActivity(H5Activity.getIntent(context, url));
+			context.startActivity(H5Activity.getIntent(context, url)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		} else {
 			detailExistNoUrl(context, bean, handler);
 		}
@@ -174,7 +175,7 @@ public class JumpToDetailPageUtil {
 			public void handleSuccess(Message msg) {
 				String json = String.valueOf(msg.obj);
 				context.startActivity(VideoDetailActivity.getIntentWithData(
-						context, json));
+						context, json).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 
 		}, sourceId, 0x279);
@@ -216,7 +217,7 @@ public class JumpToDetailPageUtil {
 				} else {
 					intent = DramaHomeActivity.getIntentWithData(context, json);
 				}
-				context.startActivity(intent);
+				context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		}, sourceId);
 	}
