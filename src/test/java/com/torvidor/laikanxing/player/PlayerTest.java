@@ -53,22 +53,27 @@ public class PlayerTest extends ServerTestBase {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @Test
-    public void activityLivePlaysTheCloudStream() throws Exception {
-        // FragmentLive's path: the live's detail from the backend, then JumpToDetailPageUtil's intent.
+    /** FragmentLive's path: the live's detail from the backend, then JumpToDetailPageUtil's intent in this mode. */
+    private LiveBroadcastDetailActivityTwo openLive(String id, int mode) throws Exception {
         final LiveHttpResponseBean[] bean = new LiveHttpResponseBean[1];
         NetLive.getLiveDetail(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 bean[0] = (LiveHttpResponseBean) msg.obj;
             }
-        }, "904");
+        }, id);
         waitFor(() -> bean[0] != null, 30);
         Intent intent = JumpToDetailPageUtil.getBroadcastIntent(host, bean[0]);
-        assertEquals(4101, intent.getIntExtra("action_live_mode", -1));
+        assertEquals(mode, intent.getIntExtra("action_live_mode", -1));
         LiveBroadcastDetailActivityTwo live = Robolectric.buildActivity(LiveBroadcastDetailActivityTwo.class, intent)
                 .setup().get();
         createSurface(live);
+        return live;
+    }
+
+    @Test
+    public void activityLivePlaysTheCloudStream() throws Exception {
+        LiveBroadcastDetailActivityTwo live = openLive("904", 4101);
 
         // activity info -> first live on air (L9041) -> its streams -> CDN node -> prepared -> start
         waitFor(() -> player(live) != null && player(live).isPlaying(), 120);
@@ -89,19 +94,7 @@ public class PlayerTest extends ServerTestBase {
     @Test
     public void replayResumesAfterPause() throws Exception {
         // A finished live (902) opens the live screen as a replay (mode 4100) of its cloud video.
-        final LiveHttpResponseBean[] bean = new LiveHttpResponseBean[1];
-        NetLive.getLiveDetail(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                bean[0] = (LiveHttpResponseBean) msg.obj;
-            }
-        }, "902");
-        waitFor(() -> bean[0] != null, 30);
-        Intent intent = JumpToDetailPageUtil.getBroadcastIntent(host, bean[0]);
-        assertEquals(4100, intent.getIntExtra("action_live_mode", -1));
-        LiveBroadcastDetailActivityTwo replay = Robolectric.buildActivity(LiveBroadcastDetailActivityTwo.class, intent)
-                .setup().get();
-        createSurface(replay);
+        LiveBroadcastDetailActivityTwo replay = openLive("902", 4100);
         waitFor(() -> player(replay) != null && player(replay).isPlaying(), 120);
 
         // pause with the screen's control: the position stays
