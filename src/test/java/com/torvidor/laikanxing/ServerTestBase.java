@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,6 +61,18 @@ public abstract class ServerTestBase {
         bus.set(null, null);
         waitUntil(() -> !android.text.TextUtils.isEmpty(com.torvidor.laikanxing.util.CacheUtils.getCache(
                 org.robolectric.RuntimeEnvironment.getApplication(), "token")));
+    }
+
+    /**
+     * Picture loads still running when a test ends would show their picture between tests, when
+     * there is no application (a screen's layout listener then fails the next test's start): stop
+     * them, so that a late load finds its view given up and shows nothing.
+     */
+    @After
+    public void stopPictureLoads() {
+        if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().stop();
+        }
     }
 
     /**
