@@ -17,12 +17,13 @@ public class PageControlView extends LinearLayout {
 	private Context context;
 
 	/**
-	 * The number of pages is the number of children in the scroll group. Call this before building
-	 * the indicator.
+	 * The number of pages is the number of children in the scroll group. Binding also builds the
+	 * indicator for the first page.
 	 */
 	public void bindScrollViewGroup(ScrollLayout scrollViewGroup) {
 		this.count = scrollViewGroup.getChildCount();
 		System.out.println("count=" + count);
+		generatePageControl(0);
 	}
 
 	public PageControlView(Context context) {
