@@ -84,7 +84,7 @@ public class OnPraiseClickListener implements View.OnLongClickListener, View.OnT
 	@Override
 	public boolean onLongClick(View v) {
 		// Checked again under the lock so a second long click can't start a second timer.
-		if (longClickTimer == null) {
+		if (MyApplication.isLogin && longClickTimer == null) {
 			synchronized (this) {
 				if (longClickTimer == null) {
 					longClickTimer = new Timer();
@@ -162,9 +162,10 @@ public class OnPraiseClickListener implements View.OnLongClickListener, View.OnT
 							// creates a new one.
 							if (num == 0) {
 								synchronized (OnPraiseClickListener.this) {
-									praiseTimer.cancel();
-									praiseTimer = null;
-
+									if (praiseNumber == 0) {
+										praiseTimer.cancel();
+										praiseTimer = null;
+									}
 								}
 							} else {
 								// For example, 3 taps within one window produce a single request

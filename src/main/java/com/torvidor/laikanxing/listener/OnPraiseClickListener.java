@@ -135,13 +135,16 @@ public class OnPraiseClickListener implements View.OnLongClickListener, View.OnT
 							numberToDeliver=numberOfClick;
 							numberOfClick=0;
 						}
-						// A run that finds no new clicks stops the timer. The next praise then
-						// starts a fresh one.
+						// A run that finds no new clicks stops the timer, unless a click came in
+						// meanwhile. The next praise then starts a fresh one.
 						if(numberToDeliver==0)
 						{
 							synchronized (OnPraiseClickListener.this) {
-								praiseTimer.cancel();
-								praiseTimer=null;
+								if(numberOfClick==0)
+								{
+									praiseTimer.cancel();
+									praiseTimer=null;
+								}
 							}
 						}else {
 							bean.setNumber(numberToDeliver);
@@ -199,7 +202,7 @@ public class OnPraiseClickListener implements View.OnLongClickListener, View.OnT
 	 */
 	@Override
 	public boolean onLongClick(View v) {
-		if (isCanLongPress()) {
+		if (isCanLongPress() && MyApplication.isLogin) {
 			// Repeated long clicks while the timer runs start nothing new.
 			if (longClickTimer == null) {
 				synchronized (OnPraiseClickListener.this) {
