@@ -90,6 +90,7 @@ public class ActivityListActivity extends Activity
         lastIndex = 0;
         if (DiscoverHttpResponseBeanList != null) {
             DiscoverHttpResponseBeanList.clear();
+            activityListAdapter.setDiscoverHttpResponseBeanList(DiscoverHttpResponseBeanList);
         }
         NetDiscover.getDiscoverActivity(handler, lastIndex, 20);
 

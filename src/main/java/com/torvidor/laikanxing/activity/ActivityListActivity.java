@@ -124,6 +124,7 @@ public class ActivityListActivity extends LKXActivity implements View.OnClickLis
         lastIndex = 0;
         if (DiscoverHttpResponseBeanList != null) {
             DiscoverHttpResponseBeanList.clear();
+            activityListAdapter.setDiscoverHttpResponseBeanList(DiscoverHttpResponseBeanList);
         }
         NetDiscover.getDiscoverActivity(handler, lastIndex, 20);
     }
