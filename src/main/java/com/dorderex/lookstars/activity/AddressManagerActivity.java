@@ -87,6 +87,7 @@ public class AddressManagerActivity extends Activity {
                 String resp = String.valueOf(msg.obj);
                 try {
                     JSONArray jsonArray = new JSONArray(resp);
+                    AddressList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         AddressBean bean = new AddressBean();
@@ -105,6 +106,8 @@ public class AddressManagerActivity extends Activity {
                     }
                     if (AddressList.size() != 0 && AddressList != null) {
                         adapter.setList(AddressList);
+                    } else {
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
