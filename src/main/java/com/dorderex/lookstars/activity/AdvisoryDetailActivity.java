@@ -299,9 +299,11 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
                     Intent intent = new Intent(AdvisoryDetailActivity.this, FirstActivity.class);
                     startActivity(intent);
                 }else{
-                	// Sharing reads the bean filled by parseJson, so it relies on the 217 reply
-                	// having been handled before the tap.
-                	shareSDKUtils.shareMyContent(newsInfoBeanbean.getTitle(), newsInfoBeanbean.getStarId(), 1, id, AdvisoryDetailActivity.this);
+                	// Sharing reads the bean filled by parseJson, so nothing is shared until the
+                	// 217 reply has been handled.
+                	if(newsInfoBeanbean != null){
+                		shareSDKUtils.shareMyContent(newsInfoBeanbean.getTitle(), newsInfoBeanbean.getStarId(), 1, id, AdvisoryDetailActivity.this);
+                	}
                 }
             }
         });
@@ -373,7 +375,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
             newsInfoBeanbean.setPictureListTitle(object.optString("pictureListTitle"));
             JSONArray array = object.optJSONArray("pictureUrlList");
             List<String> pictureUrlList = new ArrayList<String>();
-            for (int j = 0; j < array.length(); j++) {
+            for (int j = 0; array != null && j < array.length(); j++) {
                 pictureUrlList.add(array.optString(j));
             }
             newsInfoBeanbean.setPictureUrlList(pictureUrlList);
@@ -747,17 +749,25 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
 					String ret = String.valueOf(msg.obj);
 					Log.e("ret", ret);
 					Boolean isSuccess = Boolean.parseBoolean(ret);
-					MethodUtils.myToast(AdvisoryDetailActivity.this, "点赞成功！");
-					// A successful praise or unpraise reloads the first page of comments, so
-					// per-comment counts come from the server.
-					setDataToView2(0, "");
+					if(isSuccess){
+						MethodUtils.myToast(AdvisoryDetailActivity.this, "点赞成功！");
+						// A successful praise or unpraise reloads the first page of comments, so
+						// per-comment counts come from the server.
+						setDataToView2(0, "");
+					}else{
+						MethodUtils.myToast(AdvisoryDetailActivity.this, "点赞失败");
+					}
 				}
 				if(msg.what == 226){
 					String ret = String.valueOf(msg.obj);
 					Log.e("ret", ret);
 					Boolean isSuccess = Boolean.parseBoolean(ret);
-					MethodUtils.myToast(AdvisoryDetailActivity.this, "取消赞成功！");
-					setDataToView2(0, "");
+					if(isSuccess){
+						MethodUtils.myToast(AdvisoryDetailActivity.this, "取消赞成功！");
+						setDataToView2(0, "");
+					}else{
+						MethodUtils.myToast(AdvisoryDetailActivity.this, "取消赞失败");
+					}
 				}
             }
 		}
