@@ -128,6 +128,7 @@ public class AllStarActivity extends Activity implements
 		// The list is cleared and the cursor reset before querying, so a pull-down replaces the
 		// contents rather than appending.
 		starList.clear();
+		fanDramaAdapter.setList(starList);
 		lastIndex = 0;
 		NetHome.queryHomeStar(handler, lastIndex, this);
 	}
