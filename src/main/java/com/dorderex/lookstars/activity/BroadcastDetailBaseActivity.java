@@ -132,11 +132,12 @@ public class BroadcastDetailBaseActivity extends FragmentActivity implements Vie
     };
 
     /**
-     * Created eagerly. onDestroy cancels and nulls it, and startCommentTimer creates a new one
-     * when it is null.
+     * Created eagerly. onDestroy cancels and nulls it, after which startCommentTimer schedules
+     * nothing.
      */
     Timer commentTimer = new Timer();
     CommentTimerTask commentTimerTask;
+    private boolean mCommentTimerStopped = false;
 
     public void initHandler() {
     }
@@ -227,8 +228,10 @@ public class BroadcastDetailBaseActivity extends FragmentActivity implements Vie
             if (result != null) {
                 List<CommentInfoBean> tempList = result.getCommentList();
                 if (tempList != null && tempList.size() > 0) {
-                    for (CommentInfoBean bean : tempList) {
-                        commentInfoBeanList.add(bean);
+                    synchronized (commentInfoBeanList) {
+                        for (CommentInfoBean bean : tempList) {
+                            commentInfoBeanList.add(bean);
+                        }
                     }
 
                     if (!UIUtils.isPortraitScreen(mContext)) {
@@ -292,7 +295,9 @@ public class BroadcastDetailBaseActivity extends FragmentActivity implements Vie
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // Resets the list and the cursor so the next load starts from the beginning.
-        commentInfoBeanList.clear();
+        synchronized (commentInfoBeanList) {
+            commentInfoBeanList.clear();
+        }
         lastIndex = 0;
         NetLive.getLiveComment(liveHandler, sourceId, lastIndex);
     }
@@ -346,6 +351,10 @@ public class BroadcastDetailBaseActivity extends FragmentActivity implements Vie
         if (actionId == EditorInfo.IME_ACTION_SEND) {
             String tempStr = et_publish.getText().toString().trim();
             if (TextUtils.isEmpty(tempStr) == false) {
+                if (!MyApplication.isLogin) {
+                    startActivity(LoginActivity.getIntent(mContext));
+                    return false;
+                }
                 CommentInfoBean infoBeanTemp = new CommentInfoBean();
                 infoBeanTemp.setSourceId(sourceId);
                 infoBeanTemp.setSourceType(mSourceType);
@@ -370,6 +379,9 @@ public class BroadcastDetailBaseActivity extends FragmentActivity implements Vie
      */
     protected void startCommentTimer(long delayTime, long periodTime) {
         synchronized (this) {
+            if (mCommentTimerStopped) {
+                return;
+            }
             if (commentTimerTask != null) {
                 commentTimerTask.cancel();
                 commentTimerTask = null;
@@ -390,10 +402,12 @@ public class BroadcastDetailBaseActivity extends FragmentActivity implements Vie
         public void run() {
             // Requests only comments after the last loaded index, or from 0 when nothing is loaded
             // yet.
-            if (commentInfoBeanList != null && commentInfoBeanList.size() > 0) {
-                lastIndex = commentInfoBeanList.get(commentInfoBeanList.size() - 1).getIndex();
-            } else {
-                lastIndex = 0;
+            synchronized (commentInfoBeanList) {
+                if (commentInfoBeanList != null && commentInfoBeanList.size() > 0) {
+                    lastIndex = commentInfoBeanList.get(commentInfoBeanList.size() - 1).getIndex();
+                } else {
+                    lastIndex = 0;
+                }
             }
             NetLive.getLiveComment(liveHandler, sourceId, lastIndex);
         }
@@ -405,6 +419,7 @@ public class BroadcastDetailBaseActivity extends FragmentActivity implements Vie
         super.onDestroy();
         // Cancelling the Timer drops every scheduled task and ends its thread.
         synchronized (this) {
+            mCommentTimerStopped = true;
             if (commentTimer != null) {
                 commentTimer.cancel();
                 commentTimer = null;
