@@ -58,6 +58,10 @@ public class CommentLiveDialog extends DialogFragment {
 
 	private ILiveSendListener sendfListener;
 
+	public CommentLiveDialog() {
+		super();
+	}
+
 	public CommentLiveDialog(int type,CommentInfoBean infoBean) {
 		super();
 		this.type = type;
@@ -128,13 +132,14 @@ public class CommentLiveDialog extends DialogFragment {
 						TipToast.MakeText(getActivity(), true,
 								"每次只能输入100个字哟~。~", R.color.extra_word,
 								R.drawable.icon_close).show();
-					} else if(sendfListener!=null){
-						sendfListener.OnSendListener(messageContent);
+					} else {
+						if(sendfListener!=null){
+							sendfListener.OnSendListener(messageContent);
+						}
+						// Runs only for valid text, so empty or too-long text stays editable.
+						dismiss();
+						KeyBoardUtils.closeKeybord(etConetent, getActivity());
 					}
-					// Runs after every send action, including empty or too-long text, so the typed
-					// text is lost in those cases too.
-					dismiss();
-					KeyBoardUtils.closeKeybord(etConetent, getActivity());
 				}
 				// Returning false leaves the action unconsumed, so default IME handling still
 				// runs.
@@ -154,7 +159,7 @@ public class CommentLiveDialog extends DialogFragment {
 	public String replaceBlank(String str) {
 		String dest = "";
 		if (str != null) {
-			Pattern p = Pattern.compile("/t|/r|/n");
+			Pattern p = Pattern.compile("\\t|\\r|\\n");
 			Matcher m = p.matcher(str);
 			dest = m.replaceAll(" ");
 		}
