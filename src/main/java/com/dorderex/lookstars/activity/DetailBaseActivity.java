@@ -214,6 +214,7 @@ public class DetailBaseActivity extends FragmentActivity implements
 			List<CommentInfoBean> tempList = (List<CommentInfoBean>) msg.obj;
 			if (lastIndex == 0) {
 				commentInfoBeanList.clear();
+				publicCommentAdapter.setList(commentInfoBeanList);
 			}
 			// A null or empty page leaves the adapter untouched, so pulling up at the end changes
 			// nothing.
@@ -259,9 +260,10 @@ public class DetailBaseActivity extends FragmentActivity implements
 			if (result.equals("true")) {
 				intent.putExtra(ACTION_TOPIC_DELETE, ACTION_TOPIC_DELETE_SUCESS);
 				intent.putExtra(ACTION_TOPIC_DELETE_ID, mSourceId);
-				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 				finish();
 			} else {
+				intent.putExtra(ACTION_TOPIC_DELETE, ACTION_TOPIC_DELETE_FAIL);
+				intent.putExtra(ACTION_TOPIC_DELETE_ID, mSourceId);
 				TipToast.MakeText(mContext, false, "删除话题失败",
 						R.color.extra_word, R.drawable.icon_mark_gantan).show();
 			}

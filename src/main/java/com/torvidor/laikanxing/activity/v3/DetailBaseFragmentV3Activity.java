@@ -701,15 +701,16 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                 if (result.equals("true")) {
                     intent.putExtra(ACTION_TOPIC_DELETE, ACTION_TOPIC_DELETE_SUCESS);
                     intent.putExtra(ACTION_TOPIC_DELETE_ID, mSourceId);
-                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     finish();
                 } else {
+                    intent.putExtra(ACTION_TOPIC_DELETE, ACTION_TOPIC_DELETE_FAIL);
+                    intent.putExtra(ACTION_TOPIC_DELETE_ID, mSourceId);
                     TipToast.MakeText(mContext, false, "删除话题失败",
                             R.color.common_red,
                             R.drawable.common_tipimage_delete)
                             .show();
                 }
-                // The broadcast carries the delete extras only when the server returned true.
+                // The broadcast carries the delete result and the topic id, sent once.
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             } else if (msg.what == 229) {
                 // mPopup is always set here, because 228 and 229 are sent only from buttons inside

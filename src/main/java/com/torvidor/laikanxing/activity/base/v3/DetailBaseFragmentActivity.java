@@ -556,9 +556,10 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
             if (str.equals("true")) {
                 intent.putExtra(ACTION_TOPIC_DELETE, ACTION_TOPIC_DELETE_SUCESS);
                 intent.putExtra(ACTION_TOPIC_DELETE_ID, mSourceId);
-                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 finish();
             } else {
+                intent.putExtra(ACTION_TOPIC_DELETE, ACTION_TOPIC_DELETE_FAIL);
+                intent.putExtra(ACTION_TOPIC_DELETE_ID, mSourceId);
                 TipToast.MakeText(mContext, false, "删除话题失败", R.color.tip, R.drawable.cancel_tip).show();
             }
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
