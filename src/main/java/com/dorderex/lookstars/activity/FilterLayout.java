@@ -291,6 +291,7 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener,
 				adapter.notifyDataSetChanged();
 			}
 			tv_select_item.setText("");
+			checkedIndex = -1;
 		}
 	}
 }
