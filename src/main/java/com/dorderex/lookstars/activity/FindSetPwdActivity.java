@@ -99,7 +99,7 @@ public class FindSetPwdActivity extends BaseActivity implements View.OnClickList
 				MethodUtils.myToast(this, "验证码不能为空！");
 			} else if (TextUtils.isEmpty(pwd)) {
 				MethodUtils.myToast(this, "密码不能为空！");
-			} else if (!pwd.matches("^([0-9,a-z,A-Z]{6,16})$")) {
+			} else if (!pwd.matches("^([0-9a-zA-Z]{6,16})$")) {
 				MethodUtils.myToast(this, "密码应为6-16位数字或字母组合！");
 			} else {
 				if (NetWorkUtils.isNetworkAvailable(this)) {
@@ -293,6 +293,14 @@ public class FindSetPwdActivity extends BaseActivity implements View.OnClickList
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	private void sendLogin(String phoneNum, String phonePwd) {
