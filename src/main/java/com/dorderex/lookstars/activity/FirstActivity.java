@@ -263,8 +263,9 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener,
             msg.what = MSG_AUTH_COMPLETE;
             msg.obj = platform;
             handler.sendMessage(msg);
+        } else {
+            login(platform);
         }
-        login(platform);
         System.out.println(res);
         System.out.println("------User Name ---------" + platform.getDb().getUserName());
         System.out.println("------User ID ---------" + platform.getDb().getUserId());
@@ -272,9 +273,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onError(Platform platform, int action, Throwable t) {
-        if (action == Platform.ACTION_USER_INFOR) {
-            handler.sendEmptyMessage(MSG_AUTH_ERROR);
-        }
+        handler.sendEmptyMessage(MSG_AUTH_ERROR);
         t.printStackTrace(); // 打印错误信息
 
     }
