@@ -171,7 +171,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		} else if ((state & TypeUtil.LOGIN_LOCKED_WRONG_PASSWORD) > 0) { // 密码错误次数过多，帐号被锁定
 			showErrorMessage("错误密码次数过多！");
 		} else if ((state & TypeUtil.LOGIN_WRONG_CAPTCHA) > 0) { // 验证码输入错误时
-			showErrorMessage("");
+			showErrorMessage("验证码错误");
 		} else if ((state & TypeUtil.LOGIN_THIRDPARTY_GETUSERINFO_FAILED) > 0) { // 第三方用户信息获取失败
 			showErrorMessage("第三方用户信息错误！");
 		} else if ((state & TypeUtil.LOGIN_THIRDPARTY_NAME_EXIST) > 0) { // 第三方登录用户名重复

@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements LoginView.OnLoginList
             // After too many wrong passwords the form switches to its verification-code UI.
             loginview.showVeriCodeUI();
         } else if ((state & TypeUtil.LOGIN_WRONG_CAPTCHA) > 0) {
-            showErrorMessage("");
+            showErrorMessage("验证码错误");
         } else if ((state & TypeUtil.LOGIN_THIRDPARTY_GETUSERINFO_FAILED) > 0) {
             showErrorMessage("第三方用户信息错误！");
         } else if ((state & TypeUtil.LOGIN_THIRDPARTY_NAME_EXIST) > 0) {
