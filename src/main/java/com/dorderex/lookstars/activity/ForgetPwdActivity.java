@@ -73,6 +73,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MethodUtils.myToast(ForgetPwdActivity.this, "数据请求失败");
                             }
                         }
                         break;
