@@ -48,7 +48,7 @@ public class H5ShareContentActivity extends Activity implements View.OnClickList
 
         mBridgewebView.loadUrl(mH5Url);
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("{\"token\":").append(UserInfoBean.getInstance().getToken())
+        stringBuffer.append("{\"token\":").append(JSONObject.quote(UserInfoBean.getInstance().getToken()))
                 .append(",\"isLogin\":")
                 .append(MyApplication.isLogin?1:0)
                 .append("}");
