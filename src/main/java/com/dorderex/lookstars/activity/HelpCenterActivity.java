@@ -14,7 +14,9 @@ import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.dorderex.lookstars.tools.RequestThread;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class HelpCenterActivity extends Activity implements View.OnClickListener {
 
@@ -34,10 +36,14 @@ public class HelpCenterActivity extends Activity implements View.OnClickListener
             if (msg.what == 303) {
                 String resp = String.valueOf(msg.obj);
                 try {
-                    jsonObject = new JSONObject(resp);
+                    // 问题列表以数组返回，数组不算解析失败
+                    if (!(new JSONTokener(resp).nextValue() instanceof JSONArray)) {
+                        jsonObject = new JSONObject(resp);
+                    }
                     setBean = new SetBean();
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    MethodUtils.myToast(HelpCenterActivity.this, "数据解析失败");
                 }
             }
         }
