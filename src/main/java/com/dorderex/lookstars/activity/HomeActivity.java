@@ -209,6 +209,13 @@ public class HomeActivity extends FragmentGroupActivity implements
 		}.show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(HomeActivity.this)
+				.unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
 	private void registerLoginBroadcastManger() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_ACTIVITY_HOME_CHANGETAB);
