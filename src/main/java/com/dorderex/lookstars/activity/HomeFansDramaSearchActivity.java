@@ -58,6 +58,7 @@ public class HomeFansDramaSearchActivity extends Activity implements
 	private PullToRefreshScrollView pull_to_scroll_view;
 	private List<FanDramaBean> fanDramaBeanList = new ArrayList<FanDramaBean>();
 	private List<FanDramaBean> recommendDramaBeanList = new ArrayList<FanDramaBean>();
+	private List<FanDramaBean> shownDramaBeanList = fanDramaBeanList;
 	private RelativeLayout rl_title_layout;
 
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -129,7 +130,7 @@ public class HomeFansDramaSearchActivity extends Activity implements
 				Intent intent = new Intent(HomeFansDramaSearchActivity.this,
 						StarHomeActivity.class);
 				// StarHomeActivity receives the bean id as a string under "ID".
-				intent.putExtra("ID", fanDramaBeanList.get(position).getId()
+				intent.putExtra("ID", shownDramaBeanList.get(position).getId()
 						+ "");
 				KeyBoardUtils.closeKeybord(edit_start, HomeFansDramaSearchActivity.this);
 				HomeFansDramaSearchActivity.this.startActivity(intent);
@@ -163,17 +164,17 @@ public class HomeFansDramaSearchActivity extends Activity implements
 		public void handleSuccess(Message msg) {
 			// 108: 搜索结果，631: 推荐列表
 			if (msg.what == 108) {
-				// The list field is replaced with the response, which may be null. Item clicks
-				// index into this new list.
-				fanDramaBeanList = (List<FanDramaBean>) msg.obj;
+				// The list field is replaced with the response, or an empty list when there is
+				// none. Item clicks index into the list the adapter shows.
+				fanDramaBeanList = msg.obj != null ? (List<FanDramaBean>) msg.obj : new ArrayList<FanDramaBean>();
 				if (fanDramaBeanList == null || fanDramaBeanList.size() == 0) {
-					fanDramaAdapter.setList(fanDramaBeanList);
+					fanDramaAdapter.setList(shownDramaBeanList = fanDramaBeanList);
 					// An empty result still reaches the adapter, so old results disappear and the
 					// empty view can show.
 					tv_love.setVisibility(View.INVISIBLE);
 				} else if (fanDramaBeanList != null
 						&& fanDramaBeanList.size() != 0) {
-					fanDramaAdapter.setList(fanDramaBeanList);
+					fanDramaAdapter.setList(shownDramaBeanList = fanDramaBeanList);
 					listview.setVisibility(View.VISIBLE);
 				}
 			} else if (msg.what == 631) {
@@ -181,7 +182,7 @@ public class HomeFansDramaSearchActivity extends Activity implements
 				// An empty or null recommendation response leaves the adapter as it is.
 				if (recommendDramaBeanList != null
 						&& recommendDramaBeanList.size() > 0) {
-					fanDramaAdapter.setList(recommendDramaBeanList);
+					fanDramaAdapter.setList(shownDramaBeanList = recommendDramaBeanList);
 				}
 			}
 		}
@@ -231,7 +232,7 @@ public class HomeFansDramaSearchActivity extends Activity implements
 			// A blank query drops the search results and shows the recommendations again.
 			if (TextUtil.isNullContent(temp)) {
 				fanDramaBeanList.clear();
-				fanDramaAdapter.setList(recommendDramaBeanList);
+				fanDramaAdapter.setList(shownDramaBeanList = recommendDramaBeanList);
 				tv_love.setVisibility(View.VISIBLE);
 			} else {
 				tv_love.setVisibility(View.VISIBLE);
