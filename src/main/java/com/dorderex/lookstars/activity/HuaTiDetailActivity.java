@@ -251,8 +251,10 @@ public class HuaTiDetailActivity extends BaseActivity implements
 			bean.setId(object.optLong("id"));
 			JSONArray arrayList = object.optJSONArray("pictureUrlList");
 			List<String> pictureUrlList = new ArrayList<String>();
-			for(int j = 0;j<arrayList.length();j++){
-				pictureUrlList.add(arrayList.optString(j));
+			if (arrayList != null) {
+				for(int j = 0;j<arrayList.length();j++){
+					pictureUrlList.add(arrayList.optString(j));
+				}
 			}
 			bean.setPictureUrlList(pictureUrlList);
 			bean.setPraiseNumber(object.optLong("praiseNumber"));
@@ -848,8 +850,7 @@ public class HuaTiDetailActivity extends BaseActivity implements
 						Intent intent = new Intent(HuaTiDetailActivity.this,
 								ToreportActivity.class);	
 						intent.putExtra("sourceId", id + "");
-						intent.putExtra("creatorId", UserInfoBean.getInstance()
-								.getUserId() + "");
+						intent.putExtra("creatorId", creatorId + "");
 						intent.putExtra("sourceType", SOURCETYPR_Huati + "");
 						startActivity(intent);
 						popWindow.dismiss();
@@ -951,12 +952,16 @@ public class HuaTiDetailActivity extends BaseActivity implements
     private Handler collecthandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
-        	// 126 is the topic delete. The toast and finish() run whatever the body says.
+        	// 126 is the topic delete. The screen closes only when the body is "true".
         	if (msg.what == 126) {
         		String ret = String.valueOf(msg.obj);
         		Boolean isSuccess = Boolean.parseBoolean(ret);
-        		MethodUtils.myToast(HuaTiDetailActivity.this, "删除成功！");
-        		finish();
+        		if (isSuccess) {
+        			MethodUtils.myToast(HuaTiDetailActivity.this, "删除成功！");
+        			finish();
+        		} else {
+        			MethodUtils.myToast(HuaTiDetailActivity.this, "删除失败");
+        		}
         	}
             if (msg.what == 228 || msg.what == 229 ||
                     msg.what == 231) {
@@ -1026,6 +1031,10 @@ public class HuaTiDetailActivity extends BaseActivity implements
 	public void onPullDownToRefresh(
 			PullToRefreshBase<ScrollView> refreshView) {
 		if (NetWorkUtils.isNetworkAvailable(HuaTiDetailActivity.this)) {
+			if (beans == null) {
+				initData();
+				return;
+			}
 			getTopic();
 			// beans is cleared before the first page is requested, otherwise parseJson2 would
 			// append that page to the old list and duplicate it.
