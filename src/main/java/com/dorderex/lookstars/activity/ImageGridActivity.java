@@ -117,10 +117,8 @@ public class ImageGridActivity extends Activity implements OnItemClickListener {
 		helper.init(mContext);
 		cameraBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_camera);
 		dataListPath = helper.getImagesBucketList(true);
-		// dataList is the same list object as the first bucket's imageList, so the clear() and
-		// addAll() below change that bucket's list too. If the helper returns no buckets, get(0)
-		// throws.
-		dataList = dataListPath.get(0).imageList;
+		// dataList is a new list that gathers the images of every bucket.
+		dataList = new ArrayList<ImageItem>();
 		dataList.clear();
 		for (int i = 0; i < dataListPath.size(); i++) {
 
@@ -382,12 +380,15 @@ public class ImageGridActivity extends Activity implements OnItemClickListener {
 
 	@Override
 	public void onBackPressed() {
-		// Unlike the back button in the title bar, system back always opens PublishTopicActivity,
-		// whatever isFirstEnterPublishTopic holds.
+		// Like the back button in the title bar, system back opens PublishTopicActivity only on the
+		// first entry.
 		super.onBackPressed();
-		Intent intent = PublishTopicActivity.getIntent(ImageGridActivity.this, starId);
-
-		startActivity(intent);
+		if (MyApplication.getInstance().isFirstEnterPublishTopic) {
+			MyApplication.getInstance().isFirstEnterPublishTopic = false;
+			Intent intent = PublishTopicActivity.getIntent(ImageGridActivity.this, starId);
+			intent.setFlags(536870912);
+			startActivity(intent);
+		}
 
 	}
 
@@ -411,8 +412,9 @@ public class ImageGridActivity extends Activity implements OnItemClickListener {
 		}
 		// 创建文件
 		File fileDir = new File(sDir.toString());
-		if (!fileDir.exists()) {
-			fileDir.mkdirs();
+		if (!fileDir.exists() && !fileDir.mkdirs()) {
+			Toast.makeText(this, "无法保存照片", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// 文件
 		File file = new File(fileDir, String.valueOf(System.currentTimeMillis()) + ".jpg");
