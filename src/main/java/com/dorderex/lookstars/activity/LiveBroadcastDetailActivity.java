@@ -99,6 +99,7 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
     private MultLivePlayCenter mPlayerView;
     private PlayTimeCount playTimeCount;
     private boolean isBackgroud = false;
+    private boolean isCountDownPaused = false;
     private Long mLiveTime = 0L;
     private boolean isVerticalOpertionClose = true;
     private boolean isOpenSendCommentListView = true;
@@ -409,7 +410,9 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
                 }
                 break;
             case R.id.image_back:// 退出视频监听
-                mPlayerView.changeOrientation(1);
+                if (mPlayerView != null) {
+                    mPlayerView.changeOrientation(1);
+                }
                 break;
             case R.id.live_land_share:
                 if (!MyApplication.isLogin) {
@@ -437,7 +440,9 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
                 }
                 break;
             case R.id.live_land_imag_zoomin:
-                mPlayerView.changeOrientation(1);
+                if (mPlayerView != null) {
+                    mPlayerView.changeOrientation(1);
+                }
                 break;
         }
     }
@@ -572,6 +577,7 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
         if (playTimeCount != null) {
             playTimeCount.cancel();
             playTimeCount = null;
+            isCountDownPaused = true;
         }
     }
 
@@ -587,6 +593,11 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
             } else {
                 MethodUtils.myErrorLog("LiveActivity", "已回收，重新请求播放");
             }
+        }
+        if (isCountDownPaused) {
+            isCountDownPaused = false;
+            playTimeCount = new PlayTimeCount(mLiveTime - System.currentTimeMillis(), 1 * 1000);
+            playTimeCount.start();
         }
     }
 
@@ -744,12 +755,14 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
             // Once the countdown ends, this listener replaces the activity's one on this view. The
             // zoom-out tap then switches orientation directly, without the "not started yet" check
             // in onClick.
-            live_vertical_imag_zoomout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mPlayerView.changeOrientation(2);
-                }
-            });
+            if (live_vertical_imag_zoomout != null) {
+                live_vertical_imag_zoomout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mPlayerView.changeOrientation(2);
+                    }
+                });
+            }
             live_ll_count_down.setVisibility(View.GONE);
             live_ll_buffer_processing.setVisibility(View.VISIBLE);
             live_progressbar_buffer.setVisibility(View.VISIBLE);
