@@ -346,6 +346,7 @@ public class MoreStarDramaActivity extends FragmentActivity {
 				case 0:// 请求成功
 					if (msg.obj != null) {
 						final String resp = String.valueOf(msg.obj);
+						final int oldSize = beanList.size();
 						try {
 							List<SearchStar> list = new ArrayList<SearchStar>();
 							// The response must be a JSON array. "index" and "id" are required,
@@ -381,6 +382,8 @@ public class MoreStarDramaActivity extends FragmentActivity {
 							loadData(list);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							beanList.subList(oldSize, beanList.size()).clear();
+							MethodUtils.myToast(MoreStarDramaActivity.this, "请求数据失败");
 						}
 					}
 					break;

@@ -97,6 +97,7 @@ public class MoreStarDramaActivity extends SwipeBackActivity {
 							jsonString = String.valueOf(msg.obj);
 							List<SearchStarBean> subList;
 							JSONArray jsonArray;
+							final int oldSize = beanList.size();
 							try {
 								subList = new ArrayList<SearchStarBean>();
 								jsonArray = new JSONArray(jsonString);
@@ -105,8 +106,8 @@ public class MoreStarDramaActivity extends SwipeBackActivity {
 									JSONObject jsonObject = jsonArray.getJSONObject(i);//循环
 									SearchStarBean searchStarBean = new SearchStarBean();
 									// getString and getLong throw if "index" or "id" is missing.
-									// That ends the loop and skips loadData, but the stars parsed
-									// before it stay in beanList.
+									// That ends the loop and skips loadData, and the stars parsed
+									// before it are taken out of beanList again.
 									searchStarBean.setIndex(jsonObject.getString("index"));
 									searchStarBean.setId(jsonObject.getLong("id"));
 									searchStarBean.setCareer(jsonObject.optString("career"));
@@ -125,6 +126,8 @@ public class MoreStarDramaActivity extends SwipeBackActivity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								beanList.subList(oldSize, beanList.size()).clear();
+								MethodUtils.myToast(MoreStarDramaActivity.this, "请求数据失败");
 							}
 						}
 						break;
