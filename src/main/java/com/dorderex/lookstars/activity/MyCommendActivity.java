@@ -100,7 +100,7 @@ public class MyCommendActivity extends FragmentActivity implements PullToRefresh
         IndexMainListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CommentInfoBean bean = commentInfoBeanList.get(position - 1);
+                MyCommendActivity.this.onItemClick(parent, view, position - 1, id);
             }
         });
         NetMine.messageCommentReadall(handler);
