@@ -60,6 +60,7 @@ public class MyFocusActivity extends Activity implements View.OnClickListener{
 					}
 				}
 					if (beanList.size() == 0 || beanList == null) {
+						adapter.notifyDataSetChanged();
 				} else {
 					// A new adapter is bound per non-empty reply. Every adapter wraps the same
 					// beanList instance.
