@@ -86,6 +86,7 @@ public class MyReceivePraiseActivity extends Activity implements PullToRefreshBa
 		// Reset the cursor and clear the list so the reply rebuilds from the first page.
 		lastIndex = 0;
 		praiseBeanList.clear();
+		praiseAdapter.setPraiseBeanList(praiseBeanList);
 		NetMine.myPraise(handler, lastIndex);
 	}
 
