@@ -136,7 +136,7 @@ public class MyTopicActivity extends Activity implements PullToRefreshBase.OnRef
 		    new RequestThread(203, RequestThread.GET, handler, httpStr).start();
 		}else{
 		    MethodUtils.myToast(this, "请检查网络连接");
-		 
+		    handler.sendEmptyMessage(0);
 		}
 	}
 	@Override
@@ -144,6 +144,7 @@ public class MyTopicActivity extends Activity implements PullToRefreshBase.OnRef
 		// Reset cursor and list so the reply replaces the shown items instead of being appended.
 		LastIndex=0;
 		DetailBeanList.clear();
+		adapter.notifyDataSetChanged();
 		getMyTopic();
 	}
 	@Override
@@ -156,6 +157,7 @@ public class MyTopicActivity extends Activity implements PullToRefreshBase.OnRef
 		// Every return to the foreground reloads from the first page.
 		LastIndex=0;
 		DetailBeanList.clear();
+		adapter.notifyDataSetChanged();
 		getMyTopic();
 		MobclickAgent.onResume(this);
 	}
