@@ -737,7 +737,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 		map.put("sourceId", sourceId + "");
 		map.put("sourceType", sourceType + "");
 		// Type 8 (a comment) goes to comhandler, which reloads the list. Any other type goes to
-		// phandler, which only logs.
+		// phandler, which reverts the praise state on failure.
 		if (sourceType == 8) {
 			new RequestThread(225,
 					RequestThread.POST, comhandler, map) {
@@ -775,10 +775,24 @@ public class OnePictureDetailActivity extends BaseActivity implements
 				Log.e("ret", ret);
 				Boolean isSuccess = Boolean.parseBoolean(ret);
 				if (isSuccess) {
+				} else {
+					revertPhotoPraise(msg.what == 225);
 				}
 			}
 		};
 	};
+	/**
+	 * 恢复照片赞的状态, praised 为 true 表示未完成的是点赞
+	 */
+	private void revertPhotoPraise(boolean praised) {
+		bean.setHasUserPraised(!praised);
+		bean.setPraiseNumber(bean.getPraiseNumber() + (praised ? -1 : 1));
+		photo_detail_bottomimg_praise2.setBackgroundResource(praised
+				? R.drawable.button_praise_selector
+				: R.drawable.button_praise_selector2);
+		thumb_num.setText("赞   " + bean.getPraiseNumber());
+	}
+
 	@SuppressLint("HandlerLeak")
 	private Handler comhandler = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
@@ -788,14 +802,20 @@ public class OnePictureDetailActivity extends BaseActivity implements
 					String ret = String.valueOf(msg.obj);
 					Log.e("ret", ret);
 					Boolean isSuccess = Boolean.parseBoolean(ret);
-					MethodUtils.myToast(OnePictureDetailActivity.this, "点赞成功！");
+					if (isSuccess)
+						MethodUtils.myToast(OnePictureDetailActivity.this, "点赞成功！");
+					else
+						MethodUtils.myToast(OnePictureDetailActivity.this, "点赞失败！");
 					setDataToView2(0, "");
 					break;
 				case 226:
 					ret = String.valueOf(msg.obj);
 					Log.e("ret", ret);
 					isSuccess = Boolean.parseBoolean(ret);
-					MethodUtils.myToast(OnePictureDetailActivity.this, "取消赞成功！");
+					if (isSuccess)
+						MethodUtils.myToast(OnePictureDetailActivity.this, "取消赞成功！");
+					else
+						MethodUtils.myToast(OnePictureDetailActivity.this, "取消赞失败！");
 					setDataToView2(0, "");
 
 					break;
@@ -832,6 +852,13 @@ public class OnePictureDetailActivity extends BaseActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// The list is cleared before the request, so the reply for the first page is appended to
 		// an empty list.
+		if (beans == null) {
+			if (NetWorkUtils.isNetworkAvailable(this))
+				initData();
+			else
+				infocomment_svnei.onRefreshComplete();
+			return;
+		}
 		beans.clear();
 		getComments(4 + "", id, 0);
 	}
@@ -1038,9 +1065,9 @@ public class OnePictureDetailActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 							if (collectType == 1)
-								createCollection(sId, 4);
+								createCollection(id, 4);
 							else if (collectType == 2)
-								deleteCollection(sId, 4);
+								deleteCollection(id, 4);
 							popWindow.dismiss();
 						}
 					});
