@@ -610,12 +610,18 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
 	BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
-			if (action.equals("action_activity_address_modify")) {
+			if (ACTION_ACTIVITY_PRODUCTFORPAY.equals(action)) {
 				String tempStr = intent.getStringExtra("action_address_modify");
 				// A missing result extra reads as 0, the success code. The failure toast needs
 				// both a code other than 0 and 1 and the "update_fail" extra.

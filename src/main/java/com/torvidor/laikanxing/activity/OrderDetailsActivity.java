@@ -286,13 +286,19 @@ public class OrderDetailsActivity extends Activity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
 	// 广播接收器
 	BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("action_activity_address_modify")) {
+			if (ACTION_ACTIVITY_PRODUCTFORPAY.equals(action)) {
 				String update = intent.getStringExtra("action_address_modify");
 				// A missing result extra defaults to 0 and so shows 支付成功. The failure toast
 				// appears only when result is neither 0 nor 1 and update is "update_fail".
