@@ -330,8 +330,10 @@ public class PersonalHomeActivity extends BaseActivity implements
                     }
 
                     List<ReplyHttpResponseBean> replyBeanList = (List<ReplyHttpResponseBean>) msg.obj;
-                    replyList.addAll(replyBeanList);
-                    replyAdapter.notifyDataSetChanged();
+                    if (replyBeanList != null) {
+                        replyList.addAll(replyBeanList);
+                        replyAdapter.notifyDataSetChanged();
+                    }
                     if (replyList.size() > 0) {
                         lastIndex_reply = replyList.get(replyList.size() - 1)
                                 .getId();
@@ -436,6 +438,13 @@ public class PersonalHomeActivity extends BaseActivity implements
         filter.addAction("action_activity_topic_modify");
         LocalBroadcastManager.getInstance(PersonalHomeActivity.this)
                 .registerReceiver(mReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(PersonalHomeActivity.this)
+                .unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     @Override

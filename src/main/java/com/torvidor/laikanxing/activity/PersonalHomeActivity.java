@@ -231,6 +231,12 @@ AdapterView.OnItemClickListener, PullLayoutListener,IXListViewListener {
 		intentFilter.addAction("action_activity_topic_modify");
 		LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, intentFilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void initListeners() {
