@@ -303,8 +303,8 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
                     Intent intent = new Intent(PhotoAlbumsDetailActivity.this, FirstActivity.class);
                     startActivity(intent);
                 } else {
-                    // The icon and count change before the request is sent. phandler does nothing
-                    // with the result, so the local count stays as changed here.
+                    // The icon and count change before the request is sent. phandler puts them
+                    // back when the server reports a failure.
                     if (bean.isHasUserPraised()) {
                         bean.setHasUserPraised(false);
                         photoAlbums_detail_bottomimg_praise2.setBackgroundResource(R.drawable.button_praise_selector);
@@ -658,10 +658,25 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
                 Log.e("ret", ret);
                 Boolean isSuccess = Boolean.parseBoolean(ret);
                 if (isSuccess) {
+                } else {
+                    revertAlbumPraise(msg.what == 225);
                 }
             }
         }
     };
+
+    /**
+     * 恢复相册赞的状态, praised 为 true 表示未完成的是点赞
+     */
+    private void revertAlbumPraise(boolean praised) {
+        bean.setHasUserPraised(!praised);
+        bean.setPraiseNumber(bean.getPraiseNumber() + (praised ? -1 : 1));
+        photoAlbums_detail_bottomimg_praise2.setBackgroundResource(praised
+                ? R.drawable.button_praise_selector
+                : R.drawable.button_praise_selector2);
+        thumb_num.setText("赞   " + bean.getPraiseNumber());
+    }
+
     private Handler comhandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
@@ -670,15 +685,23 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
                     String ret = String.valueOf(msg.obj);
                     Log.e("ret", ret);
                     Boolean isSuccess = Boolean.parseBoolean(ret);
-                    MethodUtils.myToast(PhotoAlbumsDetailActivity.this, "点赞成功！");
-                    setDataToView2(0, "");
+                    if (isSuccess) {
+                        MethodUtils.myToast(PhotoAlbumsDetailActivity.this, "点赞成功！");
+                        setDataToView2(0, "");
+                    } else {
+                        MethodUtils.myToast(PhotoAlbumsDetailActivity.this, "点赞失败！");
+                    }
                 }
                 if (msg.what == 226) {
                     String ret = String.valueOf(msg.obj);
                     Log.e("ret", ret);
                     Boolean isSuccess = Boolean.parseBoolean(ret);
-                    MethodUtils.myToast(PhotoAlbumsDetailActivity.this, "取消赞成功！");
-                    setDataToView2(0, "");
+                    if (isSuccess) {
+                        MethodUtils.myToast(PhotoAlbumsDetailActivity.this, "取消赞成功！");
+                        setDataToView2(0, "");
+                    } else {
+                        MethodUtils.myToast(PhotoAlbumsDetailActivity.this, "取消赞失败！");
+                    }
                 }
             }
         }
