@@ -710,7 +710,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
             case R.id.act_prduct_tvadd:
                 // The plus button stops once count passes 98, so the field never exceeds two
                 // digits, matching the text watcher.
-                if (count > 98 || count > limitedNumber) {
+                if (count > 98 || count >= limitedNumber) {
                     Toast.makeText(getApplicationContext(), "超过可购买数量", Toast.LENGTH_LONG).show();
                 } else {
                     ++count;
@@ -787,8 +787,9 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                 bean.setProductId(ProId);
                 bean.setTitle(jsonObject.optString("title"));
                 bean.setPictureUrl(mImageUrl.isEmpty() ? null : mImageUrl.get(0).getPictureUrl());
-                bean.setPrice(jsonObject.optString("price"));
-                bean.setOriginalPrice(jsonObject.optString("originalPrice"));
+                JSONObject skuObject = productSkuMapObject == null ? null : productSkuMapObject.optJSONObject(skuresult);
+                bean.setPrice(skuObject != null ? skuObject.optString("price") : jsonObject.optString("price"));
+                bean.setOriginalPrice(skuObject != null ? skuObject.optString("originalPrice") : jsonObject.optString("originalPrice"));
                 bean.setNumber(String.valueOf(count));
                 String sku = "";
                 String result = "";

@@ -596,7 +596,7 @@ public class ProductDetailActivity extends SwipeBackActivity implements OnClickL
                 // The "+" button caps the quantity at 99 and at limitedNumber: from 98 it may go
                 // to 99, from 99 it is refused. Before showMsg has run, limitedNumber is -1, so
                 // every press is refused.
-                if (count > 98||count>limitedNumber) {
+                if (count > 98||count>=limitedNumber) {
                     Toast.makeText(getApplicationContext(), "超过可购买数量",
                             Toast.LENGTH_LONG).show();
                     break;
@@ -677,8 +677,9 @@ public class ProductDetailActivity extends SwipeBackActivity implements OnClickL
                             bean.setProductId(ProId);
                             bean.setTitle(jsonObject.optString("title"));
                             bean.setPictureUrl(mImageUrl.get(0).getPictureUrl());
-                            bean.setPrice(jsonObject.optString("price"));
-                            bean.setOriginalPrice(jsonObject.optString("originalPrice"));
+                            JSONObject skuObject = productSkuMapObject == null ? null : productSkuMapObject.optJSONObject(skuresult);
+                            bean.setPrice(skuObject != null ? skuObject.optString("price") : jsonObject.optString("price"));
+                            bean.setOriginalPrice(skuObject != null ? skuObject.optString("originalPrice") : jsonObject.optString("originalPrice"));
                             bean.setNumber(String.valueOf(count));//购买数量
 
                             String sku = "",description = "";

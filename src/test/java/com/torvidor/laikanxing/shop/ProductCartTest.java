@@ -81,4 +81,20 @@ public class ProductCartTest extends ShopTestBase {
         assertEquals("2", items.get(0).getNumber());
         waitUntil(() -> text(pay, R.id.tv_money).equals("￥136.00"));
     }
+
+    @Test
+    public void buyNowTakesTheChosenSkuPrice() throws Exception {
+        loginAs("13800000001", "123456");
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                ProductDetailActivity.getIntent(RuntimeEnvironment.getApplication(), "1101", "FragmentShop")).setup().get();
+        waitUntil(() -> text(detail, R.id.product_detail_title).equals("山海传同款T恤"));
+        // black in L costs 109.00, the product's own price is 99.00
+        view(detail, "黑色").performClick();
+        view(detail, "L").performClick();
+        detail.findViewById(R.id.product_detail_btn_paygo).performClick();
+        ProductForPayNoOrder pay = next(detail, ProductForPayNoOrder.class);
+        @SuppressWarnings("unchecked")
+        List<MallBean> items = (List<MallBean>) pay.getIntent().getSerializableExtra("list");
+        assertEquals("109.00", items.get(0).getPrice());
+    }
 }
