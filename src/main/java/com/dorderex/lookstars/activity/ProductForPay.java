@@ -300,6 +300,7 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 					ToAilPay(prepayParams);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MethodUtils.myToast(getApplicationContext(), "下单失败，请重试");
 				}
 			}
 			// 120：地址返回
@@ -383,6 +384,8 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mallLists.clear();
+					MethodUtils.myToast(getApplicationContext(), "商品信息加载失败");
 				}
 				
 			}
@@ -450,6 +453,8 @@ public class ProductForPay extends Activity implements OnClickListener,OnFreashG
 				if (payFlag == PAY_ALIPAY) {
 					if(orderDBId!=null&&!"".equals(orderDBId)){
 						NetOrder.orderRecreate(orderDBId, handler);
+					}else if (mallLists.isEmpty()) {
+						MethodUtils.myToast(getApplicationContext(), "商品信息加载失败");
 					}else {
 						List<Map<String, String>> list2 = new ArrayList<Map<String,String>>();
 						for (int i = 0; i < mallLists.size(); i++) {
