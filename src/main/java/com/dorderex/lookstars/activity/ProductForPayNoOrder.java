@@ -441,10 +441,12 @@ public class ProductForPayNoOrder extends Activity implements View.OnClickListen
 					String prepayParams = jsonObject.getString("prepayParams");
 					String failReason = jsonObject.optString("failureReason");
 					boolean flag = jsonObject.optBoolean("success");
-					// The reason is shown only when success is false and a reason is given.
-					// Otherwise payment proceeds.
-					if(!flag &&  !TextUtils.isEmpty(failReason)){
-						MethodUtils.myToast(context, failReason);
+					// When success is false no payment starts, and the reason is shown if one is
+					// given. Otherwise payment proceeds.
+					if(!flag){
+						if(!TextUtils.isEmpty(failReason)){
+							MethodUtils.myToast(context, failReason);
+						}
 						return;
 					}
 					ToAilPay(prepayParams);

@@ -149,10 +149,12 @@ public class ProductForPayNoOrder extends SwipeBackActivity implements
                     String orderId = object.getString("prepayParams");
                     String failureReason = object.optString("failureReason");
                     boolean success = object.optBoolean("success");
-                    // Only a failure that carries a reason stops here. A failure without a reason
-                    // still goes on to start Alipay with prepayParams.
-                    if (!success && !TextUtils.isEmpty(failureReason)) {
-                        MethodUtils.myToast(context, failureReason);
+                    // A failure stops here, showing its reason if one is given. Only success goes on
+                    // to start Alipay with prepayParams.
+                    if (!success) {
+                        if (!TextUtils.isEmpty(failureReason)) {
+                            MethodUtils.myToast(context, failureReason);
+                        }
                         return;
                     }
                     ToAilPay(orderId);
