@@ -113,9 +113,15 @@ public class PublishTopicActivity extends Activity implements View.OnClickListen
 					e.printStackTrace();
 				}
 			} else if (msg.what == 200) {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 				Toast.makeText(mContext, "网络状况不好，请稍后再发布话题",
 						Toast.LENGTH_SHORT).show();
 			}else if(msg.what == 300){
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 				Toast.makeText(mContext, "网络状况不好，请稍后再发布话题",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -240,6 +246,7 @@ public class PublishTopicActivity extends Activity implements View.OnClickListen
 		}
 		progressDialog = new PublishingStateDialog(this);
 		progressDialog.show();
+		iDsList.clear();
 		if(list.isEmpty()){
 			handlerRelease();
 		}else{
@@ -266,6 +273,7 @@ public class PublishTopicActivity extends Activity implements View.OnClickListen
 
 								// 利用HttpURLConnection对象,我们可以轻松的访问Web资源.
 								HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+								try {
 								// 设置连接超时为5秒
 								conn.setConnectTimeout(5000);
 								conn.setDoOutput(true);
@@ -285,11 +293,14 @@ public class PublishTopicActivity extends Activity implements View.OnClickListen
 								OutputStream os;
 
 									os = conn.getOutputStream();
+									try {
 									DataOutputStream ds = new DataOutputStream(os);
 									NetUtil.writeStringParams(textParams, 	ds);
 									NetUtil.writeFileParams(fileparams, ds);
 									NetUtil.paramsEnd(ds);
+									} finally {
 									os.close();
+									}
 
 								// 得到响应码
 								int responseCode = conn.getResponseCode();
@@ -298,6 +309,7 @@ public class PublishTopicActivity extends Activity implements View.OnClickListen
 									// 得到响应流，就是服务器返回的数据
 									InputStream is = conn.getInputStream();
 									resultStr = NetUtil.readString(is);
+									is.close();
 									Message msg = handler.obtainMessage();
 									msg.obj = resultStr;
 									msg.what = 100;
@@ -316,11 +328,18 @@ public class PublishTopicActivity extends Activity implements View.OnClickListen
 									msg.what = 200;
 									handler.sendMessage(msg);
 								}
+								} finally {
+									conn.disconnect();
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
 								if(e instanceof UnknownHostException){
 									Message msg = handler.obtainMessage();
 									msg.what = 300;
+									handler.sendMessage(msg);
+								}else{
+									Message msg = handler.obtainMessage();
+									msg.what = 200;
 									handler.sendMessage(msg);
 								}
 							}
@@ -622,6 +641,7 @@ public class PublishTopicActivity extends Activity implements View.OnClickListen
 							catch (IOException e) 
 							{
 								e.printStackTrace();
+								BitmapUtil.max += 1;
 							}
 						}
 					}

@@ -187,6 +187,7 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 		progressDialog = new PublishingStateDialog(this);
 		progressDialog.setOnCancelListener(this);
 		progressDialog.show();
+		iDsList.clear();
 		if (!list.isEmpty()) {
 			for (int i = 0; i < list.size(); i++) {
 				final File file = new File(list.get(i));
@@ -211,6 +212,7 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 								if (!isCancelUpdate) {
 									HttpURLConnection conn = (HttpURLConnection) url
 											.openConnection();
+									try {
 									conn.setConnectTimeout(5000);
 									conn.setDoOutput(true);// 如果通过post提交数据，必须设置允许对外输出数据
 									conn.setRequestMethod("POST");
@@ -245,13 +247,15 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 									// The body is written as string fields, then file fields, then
 									// the closing boundary. That order must be kept.
 									OutputStream out = conn.getOutputStream();
+									try {
 									DataOutputStream ds = new DataOutputStream(
 											out);
 									NetUtil.writeStringParams(textParams, ds);// 普通字符串数据
 									NetUtil.writeFileParams(fileparams, ds);// 文件数据
 									NetUtil.paramsEnd(ds);// 结束符
-
+									} finally {
 									out.close();
+									}
 
 									// 得到响应码
 									int res = conn.getResponseCode();
@@ -263,6 +267,7 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 												.getInputStream();
 
 										String resultStr = NetUtil.readString(in);
+										in.close();
 
 										Message msg = handler.obtainMessage();
 										Bundle data = new Bundle();
@@ -278,6 +283,9 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 										// thread. Besides success or an exception, only a cancel
 										// seen at the check above ends the repeats.
 										run();// 上传失败再次循环上传直到成功
+									}
+									} finally {
+									conn.disconnect();
 									}
 
 								}
@@ -736,6 +744,7 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 							handler.sendMessage(msg);
 						} catch (IOException e) {
 							e.printStackTrace();
+							BitmapUtil.max += 1;
 						}
 					}
 					Message msg = new Message();
