@@ -256,6 +256,7 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 
 				Map<String, String> textParams = new HashMap<String, String>();
 				Map<String, File> fileparams = new HashMap<String, File>();
+				HttpURLConnection conn = null;
 				try {
 					// 创建一个URL对象
 					URL url = new URL(imgUrl);
@@ -265,7 +266,7 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 					File file = new File(urlpath);
 					fileparams.put("file", file); // 可以添加多个文件
 					// 创建一个HttpURLConnection对象
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setConnectTimeout(5000);
 					// 设置运行输入,输出
@@ -301,6 +302,7 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 						// 请求URL成功，获取请求到的资源
 						InputStream is = conn.getInputStream();
 						resultStr = NetUtil.readString(is);
+						is.close();
 						// 通过handler更新UI并关闭进度对话框
 						Message message = mHandler.obtainMessage();
 						message.obj = resultStr;
@@ -319,6 +321,18 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (progressDialog != null) {// 关闭进度对话框
+								progressDialog.dismiss();
+							}
+							Toast.makeText(context, "上传图片失败！", 0).show();
+						}
+					});
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}

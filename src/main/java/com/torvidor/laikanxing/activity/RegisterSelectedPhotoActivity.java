@@ -354,6 +354,7 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 				return;
 			}
 
+			HttpURLConnection conn = null;
 			try {
 
 				Map<String, String> textParams = new HashMap<String, String>();
@@ -373,7 +374,7 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 				fileparams.put("file", new File(urlpath));
 
 				// 创建一个URL连接
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				// 并设置为Post请求
 				conn.setConnectTimeout(5000);
@@ -410,6 +411,7 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 				if (conn.getResponseCode() == 200) {
 					InputStream is = conn.getInputStream();// 获取输入流
 					resultStr = NetUtil.readString(is);
+					is.close();
 					Message message = mHandler.obtainMessage();
 					message.obj = resultStr;
 					mHandler.sendMessage(message);
@@ -430,6 +432,19 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (progressDialog != null)
+							progressDialog.dismiss();
+						Toast.makeText(mContext, "上传图片失败！",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 		}
