@@ -105,7 +105,9 @@ public class SearchStarActivity extends BaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             Log.e("tag", "还能输入" + (charMaxNum - s.length()) + "字符");
-            if (NetWorkUtils.isNetworkAvailable(SearchStarActivity.this)) {
+            if (TextUtil.isNullContent(s.toString())) {
+                requestSeq++;
+            } else if (NetWorkUtils.isNetworkAvailable(SearchStarActivity.this)) {
                 requestData(MethodUtils.getRightFomateString(s));
             } else {
                 MethodUtils.myToast(SearchStarActivity.this, "请检查网络连接");
@@ -137,8 +139,18 @@ public class SearchStarActivity extends BaseActivity {
 
     private void requestData(String keyword) {
         httpStr = "/star/search/" + keyword + "/0/20";
-        new RequestThread(108, RequestThread.GET, handler, httpStr).start();
+        final int seq = ++requestSeq;
+        new RequestThread(108, RequestThread.GET, new Handler() {
+
+            public void handleMessage(Message msg) {
+                if (seq == requestSeq) {
+                    handler.handleMessage(msg);
+                }
+            }
+        }, httpStr).start();
     }
+
+    private int requestSeq;
 
     @Override
     public void setListener() {
