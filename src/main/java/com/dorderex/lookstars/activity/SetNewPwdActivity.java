@@ -89,7 +89,8 @@ public class SetNewPwdActivity extends Activity implements View.OnClickListener 
 	}
 	
 	private boolean lengIsValid(EditText et) {
-		if (et.length() < 2 || et.length() > 16) {
+		if (et.length() < 6 || et.length() > 16
+				|| !et.getText().toString().matches("[A-Za-z0-9]*")) {
 			return false;
 		} else {
 			return true;
