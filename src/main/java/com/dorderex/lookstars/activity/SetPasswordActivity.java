@@ -89,7 +89,7 @@ private	TimeCount time;
 				MethodUtils.myToast(this, "密码不能为空！");
 				return;
 			}
-			if (!pwd.matches("^([0-9,a-z,A-Z]{6,16})$")) {
+			if (!pwd.matches("^([0-9a-zA-Z]{6,16})$")) {
 				MethodUtils.myToast(this, "密码应为6-16位数字或字母组合！");
 				return;
 			}
@@ -138,6 +138,12 @@ private	TimeCount time;
 		super.onPause();
 		MobclickAgent.onPause(this);
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	private Handler handler = new Handler() {
