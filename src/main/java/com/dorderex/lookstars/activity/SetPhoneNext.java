@@ -144,6 +144,14 @@ public class SetPhoneNext extends Activity implements View.OnClickListener {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler() {
 
 		@Override
