@@ -227,9 +227,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
     public static String getFormatSize(double size) {
 
-        // Bytes divided by 1024³ and rounded half-up to two decimal places; for example, 536870912
-        // bytes gives "0.50MB".
-        double gigaByte = size / (1024.0 * 1024 * 1024);
+        // Bytes divided by 1024² and rounded half-up to two decimal places; for example, 536870912
+        // bytes gives "512.00MB".
+        double gigaByte = size / (1024.0 * 1024);
         // The double goes through its decimal string so that BigDecimal rounds the shown digits,
         // not the binary expansion.
         String s = Double.toString(gigaByte);
@@ -271,5 +271,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         // Registered with LocalBroadcastManager, so only broadcasts sent through the app's local
         // manager are received.
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 }
