@@ -72,7 +72,9 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
                 String resp = String.valueOf(msg.obj);
                 try {
                     JSONArray jsonArray = new JSONArray(resp);
-                    jsonArray.getJSONObject(jsonArray.length() - 1).optInt("index");
+                    if (jsonArray.length() > 0) {
+                        jsonArray.getJSONObject(jsonArray.length() - 1).optInt("index");
+                    }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject Object = jsonArray.getJSONObject(i);
                         Mall bean = new Mall();
@@ -309,6 +311,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
         // Clear before refetching so items from the last visit are not added again when the new
         // response is appended. The refresh that follows shows ￥0 until the data arrives.
         DetailBeanList.clear();
+        adapter.notifyDataSetChanged();
         onFreashGouWuCheView();
         sendData();
         // Starts the analytics session, which is ended by the matching call in onPause.

@@ -288,6 +288,7 @@ public class ShoppingCartActivity extends SwipeBackActivity implements
 		// Clearing first stops the reload from duplicating items; the total shows 0 until data
 		// arrives.
 		DetailBeanList.clear();
+		adapter.notifyDataSetChanged();
 		onFreashGouWuCheView();
 		sendData();
 		MobclickAgent.onResume(this);
