@@ -262,7 +262,6 @@ public class StarActivity extends Activity implements View.OnClickListener{
         super.onResume();
         MobclickAgent.onResume(this);
         XGPushManager.onActivityStarted(this);
-        MobclickAgent.onResume(this);
     }
 
     @Override
