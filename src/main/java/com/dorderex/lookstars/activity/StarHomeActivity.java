@@ -270,7 +270,9 @@ public class StarHomeActivity extends BaseActivity implements AdapterView.OnItem
     protected void titleTextShow() {
         titlebar.setLayerVisilbe(View.VISIBLE);
         // Reads the name from the brief set by reply 633.
-        titlebar.setText(mStarBriefHttpResponseBean.getName());
+        if (mStarBriefHttpResponseBean != null) {
+            titlebar.setText(mStarBriefHttpResponseBean.getName());
+        }
 
         titlebar.setBackground(minTopViewBlurDrawable);
     }
@@ -444,7 +446,9 @@ public class StarHomeActivity extends BaseActivity implements AdapterView.OnItem
     public void clickRightTitleBar(View v) {
         // mPopup is only created when reply 633 carries a brief, so this needs that reply to have
         // arrived.
-        mPopup.showAsDropDown(view_popWindow, 0, 0);
+        if (mPopup != null) {
+            mPopup.showAsDropDown(view_popWindow, 0, 0);
+        }
 
     }
 
@@ -503,7 +507,7 @@ public class StarHomeActivity extends BaseActivity implements AdapterView.OnItem
                     // Participation entries accumulate, and each reply with a non-empty total
                     // inflates further header views.
                     participateList.addAll(participateListTemp);
-                    if (participateList.size() > 0) {
+                    if (participateList.size() > 0 && mStarBriefHttpResponseBean != null) {
                         headerviewCount += StarHomeBottomViewUtil
                                 .inflateHeaderViewInVideoList(StarHomeActivity.this,
                                         mStarBriefHttpResponseBean.getStarType(),
@@ -683,7 +687,8 @@ public class StarHomeActivity extends BaseActivity implements AdapterView.OnItem
 
         switch (adapterView.getId()){
             case R.id.show_videolist_starhome:
-                if (videoList != null &&videoList.size() > 0)
+                if (videoList != null && position - headerviewCount >= 0
+                        && position - headerviewCount < videoList.size())
                 {
                     // Header rows come first in the list, so the row position is offset by
                     // headerviewCount. For example, with 2 headers, row 2 is videoList.get(0).
@@ -739,6 +744,13 @@ public class StarHomeActivity extends BaseActivity implements AdapterView.OnItem
     }
     public int getMinTopViewHeight() {
         return minTopViewHeight;
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mDeleteTopicReceiver);
+        super.onDestroy();
     }
 
 }

@@ -954,7 +954,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 	public void clickRightTitleBar(View view) {
 		if(!MyApplication.isLogin){
 			startActivity(new Intent(mContext, LoginActivity.class));
-		}else{
+		}else if (mStarBriefHttpResponseBean != null) {
 			// Needs the brief to be loaded, because its id is read from
 			// mStarBriefHttpResponseBean.
 			ShareSDKUtils.shareDailog(this, 13, mStarBriefHttpResponseBean.getId());
