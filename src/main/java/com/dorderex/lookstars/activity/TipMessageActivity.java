@@ -113,6 +113,7 @@ public class TipMessageActivity extends Activity implements PullToRefreshBase.On
 		// appending a second copy.
 		lastIndex=0;
 		tipMessageBeanList.clear();
+		tipMessageAdapter.setBeanList(tipMessageBeanList);
 		NetMine.getBulletin(handler,lastIndex);
 	}
 

@@ -95,6 +95,7 @@ public class TipMessageActivity extends SwipeBackActivity implements  PullToRefr
 		// an empty list.
 		lastIndex=0;
 		tipMessageBeanList.clear();
+		tipMessageAdapter.setBeanList(tipMessageBeanList);
 		NetMine.getBulletin(handler,lastIndex );
 	}
 	@Override
