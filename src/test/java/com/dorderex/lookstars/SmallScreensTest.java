@@ -51,6 +51,19 @@ public class SmallScreensTest extends ServerTestBase {
     }
 
     @Test
+    public void reportWithoutAReasonTypeAsksForOne() throws Exception {
+        loginAs("13800000001", "123456");
+        Intent i = new Intent(RuntimeEnvironment.application, ToreportActivity.class)
+                .putExtra("sourceId", "601").putExtra("sourceType", "6").putExtra("creatorId", "2");
+        ToreportActivity a = Robolectric.buildActivity(ToreportActivity.class, i).setup().get();
+        ((EditText) a.findViewById(R.id.jubao_et_content)).setText("没有勾选类型的这条举报不该发出");
+        a.findViewById(R.id.jubao_tv_submit).performClick();
+        assertEquals("请选择举报类型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        settle(1000);
+        assertTrue(!a.isFinishing() && !server.data().toString().contains("没有勾选类型的这条举报不该发出"));
+    }
+
+    @Test
     public void forgottenPasswordSendsTheCodeAndGoesOn() throws Exception {
         ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.loginkehu_etphone)).setText("13800000001");

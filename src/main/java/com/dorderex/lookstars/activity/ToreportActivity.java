@@ -83,8 +83,8 @@ public class ToreportActivity extends Activity{
 	}
 	
 	public void submitBtn(View view){
-		// The first checked box in this order sets the reason. If none is checked, reason keeps
-		// its earlier value, which starts as null.
+		// The first checked box in this order sets the reason. If none is checked, a toast asks
+		// for one and no request is sent.
 		if(jubao_check_one.isChecked()){
 			reason="淫秽色情";
 		}else if(jubao_check_two.isChecked()){
@@ -93,6 +93,9 @@ public class ToreportActivity extends Activity{
 			reason="垃圾营销";
 		}else if(jubao_check_four.isChecked()){
 			reason="骚扰我";
+		}else{
+			MethodUtils.myToast(this, "请选择举报类型");
+			return;
 		}
 		explain=""+jubao_et_content.getText().toString().trim();
 		// Trimmed text shorter than 10 characters, including empty text, is rejected with a toast,
@@ -144,6 +147,7 @@ public class ToreportActivity extends Activity{
 					finish();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MethodUtils.myToast(ctx, "举报失败");
 				}
 			}
 		}

@@ -139,8 +139,8 @@ public class ReportActivity extends LKXActivity {
 	}
 
 	public void submitBtn(View v) {
-		// The first checked box wins. If none is checked, reason keeps its previous value, null at
-		// first.
+		// The first checked box wins. If none is checked, a toast asks for one and no request is
+		// sent.
 		if (jubao_check_one.isChecked()) {
 			reason = "淫秽色情";
 		} else if (jubao_check_two.isChecked()) {
@@ -149,6 +149,9 @@ public class ReportActivity extends LKXActivity {
 			reason = "垃圾营销";
 		} else if (jubao_check_four.isChecked()) {
 			reason = "骚扰我";
+		} else {
+			MethodUtils.myToast(this, "请选择举报类型");
+			return;
 		}
 		// Length is counted after trimming. "  abc  " counts as 3 and is rejected; 10 characters
 		// or more pass.

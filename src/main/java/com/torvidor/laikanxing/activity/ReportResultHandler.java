@@ -19,7 +19,7 @@ class ReportResultHandler extends Handler {
 	@Override
 	public void dispatchMessage(Message msg) {
 		// A null reply is ignored. Any reply that parses as a JSON object counts as success:
-		// toast, then finish.
+		// toast, then finish; any other reply shows a failure toast.
 		if (msg.obj != null) {
 			String str = String.valueOf(msg.obj);
 			JSONObject object;
@@ -34,6 +34,7 @@ class ReportResultHandler extends Handler {
 				activity.finish();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				MethodUtils.myToast(activity.mContext, "举报失败");
 			}
 		}
 	}
