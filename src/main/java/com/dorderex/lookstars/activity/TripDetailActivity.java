@@ -273,7 +273,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 			bean.setMonth(object.optLong("month"));
 			JSONArray arrayList = object.optJSONArray("pictureUrlList");
 			List<String> pictureUrlList = new ArrayList<String>();
-			for (int j = 0; j < arrayList.length(); j++) {
+			for (int j = 0; arrayList != null && j < arrayList.length(); j++) {
 				pictureUrlList.add(arrayList.optString(j));
 			}
 			bean.setSourceType(object.optLong("sourceType"));
@@ -308,7 +308,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 					bean.getPictureUrlList().get(0), trip_detail_iv_pic,
 					Util.getWindowWidth(this), Util.getWindowWidth(this));
 		}
-		if (bean.getPictureUrlList().size() > 1) {
+		if (bean.getPictureUrlList() != null && bean.getPictureUrlList().size() > 1) {
 			trip_detail_iv_pgcount.setVisibility(View.VISIBLE);
 			trip_detail_iv_pgcount.setText(bean.getPictureUrlList().size() + "");
 		}
