@@ -133,7 +133,7 @@ public class VideoDetailActivity extends DetailBaseActivity {
 					i.setData(u);
 					try {
 						startActivity(i); // 防止没有安装的情况
-						return super.shouldOverrideUrlLoading(view, url);
+						return true;
 					} catch (Exception e) {
 						return super.shouldOverrideUrlLoading(view, url);
 					}
