@@ -111,7 +111,7 @@ public class FanDramaAdapter extends BaseAdapter {
         if (type == 0) {
             holder.ll_all_star.setVisibility(View.VISIBLE);
             holder.item_star_name.setText(bean.getName());
-            ImageLoader.getInstance().displayImage(getPicUrl(bean), holder.item_star_pic,  DensityUtils.sp2px(context, 75), DensityUtils.dp2px(context, 75), circleOption);
+            ImageLoader.getInstance().displayImage(getPicUrl(bean), holder.item_star_pic,  DensityUtils.dp2px(context, 75), DensityUtils.dp2px(context, 75), circleOption);
         } else if (type == 1) {
             holder.ll_all_drama.setVisibility(View.VISIBLE);
             holder.item_drama_name.setText(bean.getName());
