@@ -73,7 +73,7 @@ public class HistoryDetailsAdapter extends BaseAdapter {
                 }
             }
             //确认收货
-            if (msg.what == 238) {
+            else if (msg.what == 238) {
                 switch (msg.arg1) {
                     case 0:
                         if (msg.obj != null) {
@@ -88,7 +88,7 @@ public class HistoryDetailsAdapter extends BaseAdapter {
                 }
             }
             //提醒发货
-            if (msg.what == 265) {
+            else if (msg.what == 265) {
                 switch (msg.arg1) {
                     case 0:
                         if (msg.obj != null) {
@@ -340,11 +340,18 @@ public class HistoryDetailsAdapter extends BaseAdapter {
     /*
     * 删除订单
     * */
-    private void deleteOrder(String id) {
+    private void deleteOrder(final String id) {
         // The path ends with the order id. Tag 239 is the same what value the handler and
         // parseJson use for deletion.
         String httpString = "/order/" + id;
-        new RequestThread(239, RequestThread.DELETE, handler
+        new RequestThread(239, RequestThread.DELETE, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // Each reply is matched to the order id of its own request.
+                deleteOrderId = id;
+                handler.handleMessage(msg);
+            }
+        }
                 , httpString
         ) {
             @Override
@@ -411,9 +418,12 @@ public class HistoryDetailsAdapter extends BaseAdapter {
             if (isSuccess) {
                 MethodUtils.myToast(context, "删除订单成功");
                 // Finds the row by equality against a bean built from the id alone, so
-                // OrderBriefBean equality has to compare ids. deleteOrderId was set in delOrder.
+                // OrderBriefBean equality has to compare ids. deleteOrderId is set to this
+                // request's id just before its reply is handled.
                 int indexOf = beanList.indexOf(new OrderBriefBean(Long.parseLong(deleteOrderId)));
-                beanList.remove(indexOf);
+                if (indexOf >= 0) {
+                    beanList.remove(indexOf);
+                }
                 notifyDataSetChanged();
 
             } else {

@@ -66,10 +66,17 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 
 	/** 删除订单 **/
 	private String deleteOrderId;
-	final void deleteOrder(String id) {
+	final void deleteOrder(final String id) {
 		String url = "/order/"+id;
 		// The code 239 must match the delete branch in handler, which is what reads the reply.
-		RequestThread requestThread = new RequestThread(239,RequestThread.DELETE, handler,url) {
+		RequestThread requestThread = new RequestThread(239,RequestThread.DELETE, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				// Each reply is matched to the order id of its own request.
+				deleteOrderId = id;
+				handler.handleMessage(msg);
+			}
+		},url) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -290,7 +297,7 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 
 	public void delOrder(View v,final String orderId) {
 		// Kept for the reply handler, which has only a true/false body and uses this id to find
-		// the row. A second delete started before the first reply replaces it.
+		// the row. Each delete request sets it again to its own id when its reply arrives.
 		deleteOrderId=orderId;
 		new DialogWithTwoButton(context, "确认删除订单") {
 			@Override
@@ -330,7 +337,7 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 						break;
 				}
 			}
-			if(msg.what==238){//确认收货
+			else if(msg.what==238){//确认收货
 				switch (msg.arg1) {
 					case 0:
 						if (msg.obj != null) {
@@ -343,7 +350,7 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 						break;
 				}
 			}
-			if(msg.what==265){//提醒发货
+			else if(msg.what==265){//提醒发货
 				switch (msg.arg1) {
 					case 0:
 						if (msg.obj != null) {
@@ -392,7 +399,9 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 						// The lookup bean carries only the id, so it finds the row only if
 						// OrderBriefBean equality compares ids.
 						int index=beanList.indexOf(new OrderBriefBean(Long.parseLong(deleteOrderId)));
-						beanList.remove(index);
+						if (index >= 0) {
+							beanList.remove(index);
+						}
 						notifyDataSetChanged();
 					}else{
 						TipToast.MakeText(context,true,"删除订单失败",R.color.red, R.drawable.icon_tip_rem).show();;
