@@ -55,6 +55,7 @@ public class HomePageStarDramaAdapter extends BaseAdapter implements
 
 	public HomePageStarDramaAdapter(List<HomeEpisodeBean> starList,
 			Context context, int type, int pageIndex) {
+		this.starList = starList;
 		this.context = context;
 		this.type = type;
 	}
