@@ -44,6 +44,7 @@ public class HomeStarComprehensiveAdapter extends BaseAdapter {
 		this.context = context;
 		this.type = type;
 		roundOptions = ImageLoader.getRoundOptions(10, LKXHalfRoundedBitmapDisplayer.CornerRegion.ALL);
+		circleOptions = ImageLoader.getCircleOptions();
 		// Copies page pageIndex, holding APP_PAGE_SIZE beans. Page 1 takes indices 6 to 11, a
 		// short last page stops at the end of the list, and a pageIndex past the end gives an
 		// empty adapter.
