@@ -104,16 +104,24 @@ public class HotAdapter extends BaseAdapter {
 		// nothing. Keys are compared with equals on the entry, so a null entry throws.
 		String tempType = typeList.get(position);
 		if (tempType.equals(LL_HOT_DRAMA)) {
-			holder.ll_hot_drama.setVisibility(View.VISIBLE);
+			showOnly(holder, holder.ll_hot_drama);
 		} else if (tempType.equals(LL_END_DRAMA)) {
-			holder.ll_end_drama.setVisibility(View.VISIBLE);
+			showOnly(holder, holder.ll_end_drama);
 		} else if (tempType.equals(LL_HOT_COMPHREHINSVIE)) {
-			holder.ll_hot_comphrehinsvie.setVisibility(View.VISIBLE);
+			showOnly(holder, holder.ll_hot_comphrehinsvie);
 		} else if (tempType.equals(LL_HOT_STAR)) {
-			holder.ll_hot_star.setVisibility(View.VISIBLE);
+			showOnly(holder, holder.ll_hot_star);
 		}
 
 		return convertView;
+	}
+
+	private void showOnly(ViewHolder holder, LinearLayout section) {
+		holder.ll_hot_drama.setVisibility(View.GONE);
+		holder.ll_end_drama.setVisibility(View.GONE);
+		holder.ll_hot_comphrehinsvie.setVisibility(View.GONE);
+		holder.ll_hot_star.setVisibility(View.GONE);
+		section.setVisibility(View.VISIBLE);
 	}
 
 	class ViewHolder {
