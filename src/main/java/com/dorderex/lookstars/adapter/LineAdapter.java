@@ -417,6 +417,10 @@ public class LineAdapter extends BaseAdapter {
                     LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.zixun3_icon);
                     // Only pin lists of size 1 to 4 load any thumbnail here. Sizes 0 or above 4
                     // load none, and each size loads that many slots from the first.
+                    holder.zixun3_iv1.setImageDrawable(null);
+                    holder.zixun3_iv2.setImageDrawable(null);
+                    holder.zixun3_iv3.setImageDrawable(null);
+                    holder.zixun3_iv4.setImageDrawable(null);
                     if (bean.getPinList().size() == 4) {
                         LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.zixun3_iv1);
                         LKXImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.zixun3_iv2);
@@ -513,6 +517,9 @@ public class LineAdapter extends BaseAdapter {
                     holder.xingcheng2_ping.setText(bean.getCommentNumber());
                     holder.xingcheng2_time.setText(DateUtils.getBetweentime(bean.getPublishTime()));
                     // Only sizes 1 to 3 load thumbnails, filling slots in order from the first.
+                    holder.xingcheng_iv1.setImageDrawable(null);
+                    holder.xingcheng_iv2.setImageDrawable(null);
+                    holder.xingcheng_iv3.setImageDrawable(null);
                     if (bean.getPinList().size() == 3) {
                         LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xingcheng_iv1);
                         LKXImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.xingcheng_iv2);
@@ -579,6 +586,7 @@ public class LineAdapter extends BaseAdapter {
                     holder.ll_main_shipin_low.setVisibility(View.VISIBLE);
                     holder.shipin_1_title.setText(bean.getTitle());
                     holder.shipin_1_pultitle.setText(bean.getIntroduction());
+                    holder.shipin_1_pultitle.setVisibility(View.VISIBLE);
                     LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.shipin_img);
                     LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(), holder.shipin_icon);
                     holder.shipin_name.setText(bean.getStarName());
@@ -605,7 +613,7 @@ public class LineAdapter extends BaseAdapter {
                             // When mCollectEntenceFlag is set and the source type is "6", a tap
                             // does nothing; any other case opens the star page. The flag is tested
                             // first, so getSourceType is only read when the flag is true.
-                            if (mCollectEntenceFlag && bean.getSourceType().equals("6")) {
+                            if (mCollectEntenceFlag && "6".equals(bean.getSourceType())) {
 
                             } else {
                                 Intent intent = new Intent(ct, StarActivity.class);
@@ -649,7 +657,7 @@ public class LineAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // Same rule as the single-image topic card: a tap is ignored for
                             // source type "6" while mCollectEntenceFlag is true.
-                            if (mCollectEntenceFlag && bean.getSourceType().equals("6")) {
+                            if (mCollectEntenceFlag && "6".equals(bean.getSourceType())) {
 
                             } else {
                                 Intent intent = new Intent(ct, StarActivity.class);
@@ -677,7 +685,7 @@ public class LineAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // Same rule as the other topic cards for source type "6" under
                             // mCollectEntenceFlag.
-                            if (mCollectEntenceFlag && bean.getSourceType().equals("6")) {
+                            if (mCollectEntenceFlag && "6".equals(bean.getSourceType())) {
 
                             } else {
                                 Intent intent = new Intent(ct, StarActivity.class);
