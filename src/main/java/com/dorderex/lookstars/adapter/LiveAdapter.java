@@ -172,7 +172,8 @@ public class LiveAdapter extends BaseAdapter{
 				vh.imag_live_state.setImageResource(R.drawable.image_replay);
 				vh.ll_live_line_count_down.setVisibility(View.GONE);
 			}else if(TextUtils.isEmpty(tempLiveBean.getLiveTime()) || "null".equals(tempLiveBean.getLiveTime())){
-				
+				vh.imag_live_state.setImageDrawable(null);
+				vh.ll_live_line_count_down.setVisibility(View.GONE);
 			}else{
 				// A start more than MAX_TIME_STAMP ahead gets no timer, only the fixed text
 				// "99:59:59".

@@ -150,6 +150,7 @@ public class LiveAdapter extends BaseAdapter {
 			// An empty value or the literal text "null" counts as no start time.
 			if (TextUtils.isEmpty(bean.getLiveTime()) || "null".equals(bean.getLiveTime())) {
 				holder.get(R.id.ll_live_line_count_down).setVisibility(View.GONE);
+				((ImageView) holder.get(R.id.live_status_icon)).setImageDrawable(null);
 			} else if (Long.parseLong(bean.getLiveTime()) > (DateUtils.MAX_TIME_STAMP + System.currentTimeMillis())) {
 				// 开始时间超出倒计时范围，显示预计开始时间
 				holder.get(R.id.ll_live_line_count_down).setVisibility(View.VISIBLE);
