@@ -158,6 +158,10 @@ public class MainInformationAdapter extends BaseAdapter {
 				viewHolder.zixun3_ping.setText(bean.getCommentNumber());
 				viewHolder.zixun3_time.setText(DateUtils.getBetweentime(bean.getPublishTime()));
 				viewHolder.zixun3_title.setText(bean.getTitle());
+				viewHolder.zixun3_iv1.setImageDrawable(null);
+				viewHolder.zixun3_iv2.setImageDrawable(null);
+				viewHolder.zixun3_iv3.setImageDrawable(null);
+				viewHolder.zixun3_iv4.setImageDrawable(null);
 				// Only lists of 1 to 4 entries load images, each into the image view at the same
 				// index; a list of any other size loads none.
 				if(bean.getPinList().size() == 4){
