@@ -189,6 +189,8 @@ public class MainTripAdapter extends BaseAdapter {
                 // A null or empty picture list loads no image.
                 if (bean.getPinList() != null && !bean.getPinList().isEmpty()) {
                     LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng1_ivimg);
+                } else {
+                    holder.xingcheng1_ivimg.setImageDrawable(null);
                 }
                 break;
             case Show_TYPE6:// 三张图片
@@ -202,6 +204,9 @@ public class MainTripAdapter extends BaseAdapter {
                 holder.xingcheng2_time.setText(DateUtils.getBetweentime(bean.getPublishTime()));
                 // The picture list must not be null here. Sizes 1 to 3 fill the slots from the
                 // left, and any other size loads no thumbnails.
+                holder.xingcheng_iv1.setImageDrawable(null);
+                holder.xingcheng_iv2.setImageDrawable(null);
+                holder.xingcheng_iv3.setImageDrawable(null);
                 if (bean.getPinList().size() == 3) {
                     LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng_iv1);
                     LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(1), holder.xingcheng_iv2);
