@@ -128,18 +128,18 @@ public class MyCommendAdapter extends BaseAdapter {
         // both, text is toContent, or the source summary when toContent is null or empty.
         if ((int) bean.getType() == 1) {
         	viewHolder.item_to_content.setText(bean.getSourceContentSummary());
-        	html=context.getResources().getString(R.string.reply_user, bean.getUserName())+" : ";
+        	html=context.getResources().getString(R.string.reply_user, escapeHtml(bean.getUserName()))+" : ";
        	 	if (TextUtils.isEmpty(bean.getToContent())) {
-       	 		html += bean.getSourceContentSummary();
+       	 		html += escapeHtml(bean.getSourceContentSummary());
 			}else {
-				html += bean.getToContent();
+				html += escapeHtml(bean.getToContent());
 			}
         } else {
-            html=context.getResources().getString(R.string.reply_user, bean.getUserName())+"回复"+context.getResources().getString(R.string.reply_user, bean.getToUserName())+":";
+            html=context.getResources().getString(R.string.reply_user, escapeHtml(bean.getUserName()))+"回复"+context.getResources().getString(R.string.reply_user, escapeHtml(bean.getToUserName()))+":";
             if (TextUtils.isEmpty(bean.getToContent())) {
-            	 html+= bean.getSourceContentSummary();
+            	 html+= escapeHtml(bean.getSourceContentSummary());
 			}else {
-				html+= bean.getToContent();
+				html+= escapeHtml(bean.getToContent());
 			}
 
         }
@@ -195,8 +195,14 @@ public class MyCommendAdapter extends BaseAdapter {
         if (destinationUrl!=null&&!"".equals(destinationUrl)) {
 			ImageLoader.getInstance().displayImage(destinationUrl, viewHolder.img_pic,
            		 DensityUtils.sp2px(context, 75), DensityUtils.sp2px(context, 75),halfRoundOptions);
+		} else {
+			viewHolder.img_pic.setImageDrawable(null);
 		}
         return view;
+    }
+
+    private static String escapeHtml(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 
     /**

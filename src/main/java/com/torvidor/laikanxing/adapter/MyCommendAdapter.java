@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -159,11 +160,11 @@ public class MyCommendAdapter extends BaseAdapter {
 
             String toUserName_String =
                     myContext.getResources().getString(R.string.my_commend_reply,
-                            myBean.getReplyComment().getUserName() + " : ");
+                            TextUtils.htmlEncode(myBean.getReplyComment().getUserName() + " : "));
             // Checked before the view is forced visible below: the reply content is appended only
             // if fillContent showed it, but the name prefix is always shown.
             if (replyCommentContent.getVisibility() == View.VISIBLE) {
-                toUserName_String += myBean.getReplyComment().getContent();
+                toUserName_String += TextUtils.htmlEncode(String.valueOf(myBean.getReplyComment().getContent()));
 
             }
             replyCommentContent.setVisibility(View.VISIBLE);
@@ -182,11 +183,11 @@ public class MyCommendAdapter extends BaseAdapter {
 
         // 填充被回复者的信息
         String myCommendOwner_Name = "";
-        // The result is parsed as HTML below, so markup in the creator name or summary is
-        // rendered, not shown as text.
+        // The result is parsed as HTML below, so the creator name and summary are escaped and
+        // shown as text.
         myCommendOwner_Name = myContext.getResources().getString(R.string.my_commend_reply,
-                myBean.getCreatorName() + " : ");
-        myCommendOwner_Name += myBean.getSourceContentSummary();
+                TextUtils.htmlEncode(myBean.getCreatorName() + " : "));
+        myCommendOwner_Name += TextUtils.htmlEncode(String.valueOf(myBean.getSourceContentSummary()));
 
         // 被回复者内容
         TextView myCommendOwner_Content = (TextView) holder.get(R.id.my_commend_item_op_name_txt);
@@ -204,10 +205,12 @@ public class MyCommendAdapter extends BaseAdapter {
 
         ImageView myCommendOwner_Picture = (ImageView) holder.get(R.id.my_commend_item_op_img);
         // Loads at 75 sp square only when a URL is present; with an empty URL the image view is
-        // left untouched.
+        // cleared.
         if (UrlStr != null && !"".equals(UrlStr)) {
             LKXImageLoader.getInstance().displayImage(UrlStr,
                     myCommendOwner_Picture, DensityUtils.sp2px(myContext, 75), DensityUtils.sp2px(myContext, 75));
+        } else {
+            myCommendOwner_Picture.setImageDrawable(null);
         }
 
         holder.get(R.id.my_commend_item_input_trapezoid).setOnClickListener(new MyContentOnClickListener(myContext, myBean, mHandler));
