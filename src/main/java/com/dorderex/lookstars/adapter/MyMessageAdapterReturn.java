@@ -1,6 +1,7 @@
 package com.dorderex.lookstars.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -63,6 +64,8 @@ public class MyMessageAdapterReturn extends BaseAdapter {
 			holder.item_message_return_tvstarname = (TextView) convertView.findViewById(R.id.item_message_return_tvstarname);
 			holder.item_message_return_tvtacontent = (TextView) convertView.findViewById(R.id.item_message_return_tvtacontent);
 			holder.item_message_return_llcontainer = (LinearLayout) convertView.findViewById(R.id.item_message_return_llcontainer);
+			Drawable bg = holder.item_message_return_llcontainer.getBackground();
+			holder.item_message_return_llcontainer_bg = bg == null ? null : bg.getConstantState();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -74,6 +77,8 @@ public class MyMessageAdapterReturn extends BaseAdapter {
 			holder.item_message_return_tvtacomment.setText("回复:" + bean.getContent());
 			holder.item_message_return_tvtacomment.setClickable(false);
 		} else {
+			Drawable.ConstantState bgState = holder.item_message_return_llcontainer_bg;
+			holder.item_message_return_llcontainer.setBackgroundDrawable(bgState == null ? null : bgState.newDrawable());
 			// Empty content, or the literal text "null", is shown as a like instead of a reply.
 			if (TextUtils.isEmpty(bean.getContent()) || "null".equals(bean.getContent())) {
 				holder.item_message_return_tvtacomment.setText("赞了你");
@@ -175,6 +180,7 @@ public class MyMessageAdapterReturn extends BaseAdapter {
 		TextView item_message_return_tvstarname;
 		TextView item_message_return_tvtacontent;
 		LinearLayout item_message_return_llcontainer;
+		Drawable.ConstantState item_message_return_llcontainer_bg;
 	}
 
 	/**
