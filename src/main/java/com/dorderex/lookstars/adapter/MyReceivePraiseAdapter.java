@@ -78,7 +78,7 @@ public class MyReceivePraiseAdapter extends BaseAdapter {
         TextView toContent = (TextView) viewHolder.get(R.id.item_to_content);
         // 8: reply, 5/6/12: video, topic, video aggregation
         if (bean.getSourceType() == 8) {
-            toContent.setText("攒了你的回复");
+            toContent.setText("赞了你的回复");
         } else if (bean.getSourceType()== 6||
         		bean.getSourceType()== 12||
         		bean.getSourceType()== 5) {

@@ -79,7 +79,7 @@ public class MyReceivePraiseAdapter extends BaseAdapter {
         // Source type 8 is a praise on the user's reply. Types 6, 12 and 5 show the praise count
         // inside the R.string.praise markup, rendered through Html.fromHtml.
         if (bean.getSourceType() == 8) {
-        	((TextView) viewHolder.get(R.id.tv_content)).setText("攒了你的回复");
+        	((TextView) viewHolder.get(R.id.tv_content)).setText("赞了你的回复");
         } else if (bean.getSourceType() == 6
         		|| bean.getSourceType() == 12
         		|| bean.getSourceType() == 5) {
