@@ -31,6 +31,7 @@ public class NarrowRecommendStarAdapter extends BaseAdapter
 	private Context ct;
 	private DisplayImageOptions halfRoundOptions;
 	private int starType;
+	private ParticipateBean followingBean;
 	public NarrowRecommendStarAdapter(List<ParticipateBean> searchstarList, Context ct,int starType)
 	{
 		this.searchstarList = searchstarList;
@@ -97,6 +98,7 @@ public class NarrowRecommendStarAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
+				followingBean = bean;
 				NetHomePage.followStar(bean.getId(), handler);
 			}
 		});
@@ -117,10 +119,8 @@ public class NarrowRecommendStarAdapter extends BaseAdapter
 					 FollowStarHttpResponseBean bean=(FollowStarHttpResponseBean)  msg.obj;
 					 if (bean.isResult()) {
 						 MethodUtils.myToast(ct, "关注成功");
-						 // The row index arrives in arg2, so the list must not be reordered or
-						 // shrunk while a request is pending.
-						 int position= msg.arg2;
-						 searchstarList.get(position).setUserFollwed(true);
+						 // The item whose follow button was tapped last is marked followed.
+						 followingBean.setUserFollwed(true);
 						 notifyDataSetChanged();
 					}else{
 						   MethodUtils.myToast(ct, "关注失败");
