@@ -69,6 +69,7 @@ public class PhotoListAdapter extends BaseAdapter
 	public PhotoListAdapter(Context ctx, List<PhotoInfoBean> beans)
 	{
 		mContext = ctx;
+		screenWidth = DensityUtils.getWindowWidth(ctx);
 		setHomeList(beans);
 	}
 
@@ -133,6 +134,7 @@ public class PhotoListAdapter extends BaseAdapter
 	{
 		synchronized (list)
 		{
+			childViewList.clear();
 			for (int i = 0; i < list.size(); i++)
 			{
 				childViewList.add(View.inflate(mContext, R.layout.item_img, null));
@@ -149,9 +151,11 @@ public class PhotoListAdapter extends BaseAdapter
 		 */
 		private Set<String> urlFilter = new HashSet<String>();
 		private boolean needLayout=false;
+		private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
          public void setCount(int count){
         	 synchronized (urlFilter) {
         	 this.count=count;
+        	 urlFilter.clear();
              }
          }
 
@@ -159,10 +163,10 @@ public class PhotoListAdapter extends BaseAdapter
 		{
 			synchronized (urlFilter)
 			{
-				urlFilter.add(url);
-				if(count==urlFilter.size()){
-					// Never reset, so once every URL has reported, each later callback lays out
-					// again.
+				needLayout=false;
+				if(urlFilter.add(url) && count==urlFilter.size()){
+					// Set only when the last distinct URL first reports, so layout runs once per
+					// list.
 					needLayout=true;
 				}
 			}
@@ -197,10 +201,14 @@ public class PhotoListAdapter extends BaseAdapter
 								public void run() { 
 									final int height = parentLayoutParams.height; 
 									mCurrentListView.layout(0, 0, screenWidth, height); 
-									mCurrentListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { 
+									if (globalLayoutListener != null) {
+										mCurrentListView.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+									}
+									globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() { 
 										@Override public void onGlobalLayout() { 
 											mCurrentListView.layout(0, 0, screenWidth, height); 
-										} }); }
+										} };
+									mCurrentListView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener); }
 							});
 
 						}
