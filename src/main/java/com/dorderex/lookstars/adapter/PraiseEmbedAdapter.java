@@ -1,6 +1,7 @@
 package com.dorderex.lookstars.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ public class PraiseEmbedAdapter extends BaseAdapter
 	 */
 	private DisplayImageOptions circleOptions = ImageLoader.getPortraitOptions();
 	private Context mContext;
+	private ColorStateList mDefaultCountColors;
 
 	public PraiseEmbedAdapter(Context ctx)
 	{
@@ -72,6 +74,10 @@ public class PraiseEmbedAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_embed_praise, null);
+			if (mDefaultCountColors == null)
+			{
+				mDefaultCountColors = ((TextView) convertView.findViewById(R.id.tv_item_praise_count)).getTextColors();
+			}
 		}
 		LKXViewHolder viewHolder = LKXViewHolder.getViewHolder(convertView);
 		PraiseBean bean = praiseBeanList.get(position);
@@ -81,6 +87,10 @@ public class PraiseEmbedAdapter extends BaseAdapter
 		if (String.valueOf(bean.getUserId()).equals(UserInfo.getInstance().getUserId()))
 		{
 			((TextView) viewHolder.get(R.id.tv_item_praise_count)).setTextColor(mContext.getResources().getColor(R.color.title_bar_color));
+		}
+		else if (mDefaultCountColors != null)
+		{
+			((TextView) viewHolder.get(R.id.tv_item_praise_count)).setTextColor(mDefaultCountColors);
 		}
 		ImageLoader.getInstance().displayImage(bean.getUserHeadUrl(), (ImageView) viewHolder.get(R.id.item_praise_pic), 
 				 DensityUtils.dp2px(mContext, 30.0F), DensityUtils.sp2px(mContext, 30.0F), circleOptions);

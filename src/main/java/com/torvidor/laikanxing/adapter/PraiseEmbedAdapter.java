@@ -1,6 +1,7 @@
 package com.torvidor.laikanxing.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ public class PraiseEmbedAdapter extends BaseAdapter{
 
 	private Context mContext;
 	private DisplayImageOptions circleOptions;
+	private ColorStateList mDefaultCountColors;
 
 	public PraiseEmbedAdapter(Context context) {
 		circleOptions = LKXImageLoader.getPortraitOptions();
@@ -66,6 +68,9 @@ public class PraiseEmbedAdapter extends BaseAdapter{
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_why_praise_embed, null);
+			if (mDefaultCountColors == null) {
+				mDefaultCountColors = ((TextView) convertView.findViewById(R.id.tv_item_praise_count)).getTextColors();
+			}
 		}
 		// LKXViewHolder is tied to the row view, so recycled rows reuse their cached lookups.
 		LKXViewHolder lkxViewHolder = LKXViewHolder.getViewHolder(convertView);
@@ -79,6 +84,8 @@ public class PraiseEmbedAdapter extends BaseAdapter{
 			// grey.
 			if (String.valueOf(praiseBean.getUserId()).equals(UserInfoBean.getInstance().getUserId())) {
 				((TextView) lkxViewHolder.get(R.id.tv_item_praise_count)).setTextColor(mContext.getResources().getColor(R.color.color_999999));
+			} else if (mDefaultCountColors != null) {
+				((TextView) lkxViewHolder.get(R.id.tv_item_praise_count)).setTextColor(mDefaultCountColors);
 			}
 			LKXImageLoader.getInstance().displayImage(praiseBean.getUserHeadUrl(), (ImageView) lkxViewHolder.get(R.id.item_praise_pic),
 					DensityUtils.dp2px(mContext, 30), DensityUtils.sp2px(mContext, 30), circleOptions);
