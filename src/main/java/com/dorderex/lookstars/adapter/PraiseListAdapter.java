@@ -102,7 +102,7 @@ public class PraiseListAdapter extends BaseAdapter {
 	            public void onClick(View v) { 
 	            	Intent intent = new Intent(context, StarHomeActivity.class);
     				intent.putExtra("ID",bean.getId()+"");
-    				intent.putExtra("ID",type);
+    				intent.putExtra("TYPE",type);
     				context.startActivity(intent);
 	            }
 	        });
