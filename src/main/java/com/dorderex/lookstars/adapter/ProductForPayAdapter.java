@@ -91,8 +91,19 @@ public class ProductForPayAdapter extends BaseAdapter {
 		}
 		// The watcher looks up its views inside lin_buy_count, so the add, delete and number views
 		// must sit within that layout.
-		holder.TvNum.addTextChangedListener(new EditChangedListener(holder.lin_buy_count, position));
+		if (holder.numWatcher != null) {
+			holder.TvNum.removeTextChangedListener(holder.numWatcher);
+		}
+		String num = pList.get(position).getNumber();
+		if (holder.numWatcher == null || holder.numWatcher.position != position
+				|| (holder.TvNum.length() > 0 && !holder.TvNum.getText().toString().equals(num))) {
+			holder.TvNum.setText(num);
+		}
+		holder.numWatcher = new EditChangedListener(holder.lin_buy_count, position);
+		holder.TvNum.addTextChangedListener(holder.numWatcher);
 		final Mall bean = pList.get(position);
+		holder.ivAdd.setOnClickListener(new OnCountListener(holder, bean));
+		holder.ivDel.setOnClickListener(new OnCountListener(holder, bean));
 		ImageLoader.getInstance().displayImage(bean.getPictureUrl(), holder.ivimg);
 		holder.TvTitle.setText(bean.getTitle());
 		holder.TvSize.setText("x" + bean.getNumber());
@@ -125,6 +136,7 @@ public class ProductForPayAdapter extends BaseAdapter {
 		private LinearLayout lin_buy_count;
 		private TextView TvOldMoney;
 		private LinearLayout layout;
+		private EditChangedListener numWatcher;
 	}
 
 	class EditChangedListener implements TextWatcher {
@@ -167,6 +179,7 @@ public class ProductForPayAdapter extends BaseAdapter {
 			if (!"".equals(s.toString())) {
 				pList.get(position).setNumber(s.toString());
 			}
+			freashlistener.onFreashGouWuCheView();
 			notifyDataSetChanged();
 		}
 	}
