@@ -45,9 +45,13 @@ public class ProductForPayNoOrderAdapter extends BaseAdapter {
 
     public ProductForPayNoOrderAdapter(List<Mall> chanPinList, Context ct, OnChangeOrderListener mOnChangeOrderListener) {
         this.pList = chanPinList;
-        // Every item starts counted as selected, whatever each Mall's own checked flag says; later
-        // checks and unchecks adjust this from the list size.
-        selectedCount = pList.size();
+        // Only items whose own checked flag is set start counted as selected; later checks and
+        // unchecks adjust this count.
+        for (Mall mall : pList) {
+            if (mall.isChecked()) {
+                selectedCount++;
+            }
+        }
         this.ct = ct;
         this.mOnChangeOrderListener = mOnChangeOrderListener;
         roundOptions = ImageLoader.getRoundOptions(8, LKXHalfRoundedBitmapDisplayer.CornerRegion.ALL);
@@ -112,7 +116,7 @@ public class ProductForPayNoOrderAdapter extends BaseAdapter {
         // equality guard in onCheckedChanged turns that call into a no-op.
         holder.checkBox.setOnCheckedChangeListener(new OnCheckBoxListener(bean, position));
         ImageLoader.getInstance().displayImage(bean.getPictureUrl(), holder.ivimg, 200, 200, roundOptions);
-        holder.TvOldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.TvOldMoney.setPaintFlags(holder.TvOldMoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.TvTitle.setText(bean.getTitle());
         holder.TvNum.setText(bean.getNumber());
         // The SKU description must be non-null; each semicolon becomes two spaces.
@@ -122,6 +126,8 @@ public class ProductForPayNoOrderAdapter extends BaseAdapter {
         // and must be numeric.
         if (!TextUtil.isNullString(bean.getOriginalPrice())) {
             holder.TvOldMoney.setText("￥" + DigitalUtil.keepTwo(Double.parseDouble(bean.getOriginalPrice())));
+        } else {
+            holder.TvOldMoney.setText("");
         }
         holder.TvMoney.setText("￥" + DigitalUtil.keepTwo(Double.parseDouble(bean.getPrice())));
         holder.checkBox.setChecked(bean.isChecked());

@@ -42,9 +42,13 @@ public class ProductForPayNoOrderAdapter extends BaseAdapter {
 			OnChangeOrderListener mOnChangeOrderListener) {
 		super();
 		this.pList = pList;
-		// Starts equal to the list size; the checkbox listener moves it by one for each real check
-		// change.
-		this.selectedCount = this.pList.size();
+		// Starts at the number of items whose own checked flag is set; the checkbox listener moves
+		// it by one for each real check change.
+		for (MallBean mall : this.pList) {
+			if (mall.isChecked()) {
+				this.selectedCount++;
+			}
+		}
 		this.ct = ct;
 		this.mOnChangeOrderListener = mOnChangeOrderListener;
 		roundOptions = LKXImageLoader.getRoundOptions(8, CornerRegion.ALL);
@@ -104,7 +108,7 @@ public class ProductForPayNoOrderAdapter extends BaseAdapter {
 		cartHolder.checkBox.setOnCheckedChangeListener(new ProductForPayNoOrderCheckBoxListener(this, bean, position));
 
 		LKXImageLoader.getInstance().displayImage(bean.getPictureUrl(), cartHolder.ivimg, 200, 200, roundOptions);
-		cartHolder.TvOldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
+		cartHolder.TvOldMoney.setPaintFlags(cartHolder.TvOldMoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
 		cartHolder.TvTitle.setText(bean.getTitle());
 		cartHolder.TvNum.setText(bean.getNumber());
 
@@ -116,6 +120,8 @@ public class ProductForPayNoOrderAdapter extends BaseAdapter {
 		// Prices are strings; a non-numeric price throws NumberFormatException when parsed here.
 		if (!TextUtil.isNullString(bean.getOriginalPrice())) {
 			cartHolder.TvOldMoney.setText("￥" + DigitalUtil.keepTwo(Double.parseDouble(bean.getOriginalPrice())));
+		} else {
+			cartHolder.TvOldMoney.setText("");
 		}
 		cartHolder.TvMoney.setText("￥" + DigitalUtil.keepTwo(Double.parseDouble(bean.getPrice())));
 
