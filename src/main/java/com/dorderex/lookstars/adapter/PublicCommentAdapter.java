@@ -310,7 +310,7 @@ public class PublicCommentAdapter extends BaseAdapter {
             time.start();
             lastClickId = bean.getId();
             PraiseHttpRequestBean praiseHttpRequestBean = new PraiseHttpRequestBean();
-            praiseHttpRequestBean.setSourceId(bean.getSourceId());
+            praiseHttpRequestBean.setSourceId(bean.getId());
             praiseHttpRequestBean.setSourceType(8);
             NetMine.unPraise(phandler, praiseHttpRequestBean);
         }
