@@ -31,6 +31,8 @@ public class RecommendStartAdapter extends BaseAdapter {
     private List<ParticipateBean> searchstarList;
     private DisplayImageOptions halfRoundOptions;
     private int starType;
+    // Row whose follow request is in progress.
+    private int followPosition;
 
     public RecommendStartAdapter(List<ParticipateBean> searchstarList, Context ct, int starType) {
         this.searchstarList = searchstarList;
@@ -56,7 +58,7 @@ public class RecommendStartAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         // Final so the click listener below captures this row's bean, not whichever bean the
         // recycled view held before.
@@ -91,6 +93,7 @@ public class RecommendStartAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The outcome arrives asynchronously in the handler below, not here.
+                    followPosition = position;
                     NetHomePage.followStar(bean.getId(),handler);
                 }
             });
@@ -118,10 +121,10 @@ public class RecommendStartAdapter extends BaseAdapter {
                         // false result only shows a toast.
                         if(bean.isResult()){
                             MethodUtils.myToast(ct,"关注成功");
-                            // The row index comes from arg2 and must still be a valid index into
-                            // searchstarList; if the list has shrunk since the request, get
-                            // throws.
-                            int position = (Integer)msg.arg2;
+                            // The row index is the one recorded when follow was tapped and must
+                            // still be a valid index into searchstarList; if the list has shrunk
+                            // since the request, get throws.
+                            int position = followPosition;
                             searchstarList.get(position).setUserFollwed(true);
                             notifyDataSetChanged();
                         }else{
