@@ -223,6 +223,9 @@ public class ShopCartAdapter extends BaseAdapter {
         public void afterTextChanged(Editable s) {
             // Empty text is never stored, so clearing the field leaves the previous number in the
             // model.
+            if (s.toString().equals(pList.get(position).getNumber())) {
+                return;
+            }
             if (!"".equals(s.toString())) {
                 pList.get(position).setNumber(s.toString());
             }

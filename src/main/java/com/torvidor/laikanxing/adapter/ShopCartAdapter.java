@@ -183,6 +183,9 @@ public class ShopCartAdapter extends BaseAdapter {
 	    public void afterTextChanged(Editable editable) {
 	        // Empty text leaves the stored number unchanged, so clearing the field never stores "" as
 	        // the quantity; the list still redraws.
+	        if (editable.toString().equals(adapter.pList.get(position).getNumber())) {
+	            return;
+	        }
 	        if (!"".equals(editable.toString())) {
 	            adapter.pList.get(position).setNumber(editable.toString());
 	        }
