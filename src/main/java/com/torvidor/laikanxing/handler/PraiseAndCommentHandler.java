@@ -51,10 +51,9 @@ public class PraiseAndCommentHandler extends UIHandler {
 
     @Override
     public void handleCreateComment() {
-        // The counters change locally at once, without waiting for the server. The comment count
-        // text below shows the new value.
+        // The comment count changes locally at once, without waiting for the server. The comment
+        // count text below shows the new value.
         bean.setCommentNumber(bean.getCommentNumber()+1);
-        bean.setPraiseNumber(bean.getPraiseNumber()+1);
         CommentListView commentListView = null;
         // Only topic, topic without picture and video cards have a comment counter and list. For
         // any other type commentListView stays null.

@@ -108,7 +108,6 @@ public class PraiseAndCommentHandler extends UIHandler {
 	@Override
 	public void handleCreateComment() {
 		bean.setCommentNumber(bean.getCommentNumber() + 1);
-		bean.setPraiseNumber(bean.getPraiseNumber() + 1);
 		CommentListView commentList = null;
 		switch (bean.getType()) {
 		case TYPE_HOT_ACTIVITY:
@@ -145,6 +144,8 @@ public class PraiseAndCommentHandler extends UIHandler {
 				if(list != null  && list.size() > 0){
 					bean.getCommentList().clear();
 					bean.getCommentList().addAll(list);
+					if(commentListViewFinal == null)
+						return;
 					CommentWithUserAdapter adapter = (CommentWithUserAdapter) commentListViewFinal.getAdapter();	
 					adapter.notifyDataSetChanged();
 					
