@@ -18,6 +18,8 @@ import com.torvidor.laikanxing.util.MethodUtils;
 import com.dorderex.lookstars.tools.SystemSPUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -158,13 +160,19 @@ public class MyApplication extends Application {
 				"imageloader/Cache");
 
 		// 100 * 1024 * 1024 = 104857600 bytes of disk cache.
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(
 				getApplicationContext())
 				.defaultDisplayImageOptions(options)
 				.diskCacheSize(100 * 1024 * 1024)// 缓存100MB
 				.diskCacheFileCount(10000)// 缓存的文件数量
-				.diskCache(new UnlimitedDiskCache(cacheDir))
-				.threadPoolSize(6).build();
+				.threadPoolSize(6);
+		try {
+			builder.diskCache(new LruDiskCache(cacheDir, null,
+					new HashCodeFileNameGenerator(), 100 * 1024 * 1024, 10000));
+		} catch (Exception e) {
+			MethodUtils.myErrorLog(MyTag, e.getMessage());
+		}
+		ImageLoaderConfiguration config = builder.build();
 
 		ImageLoader.getInstance().init(config);
 	}

@@ -10,7 +10,10 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -29,6 +32,7 @@ import com.torvidor.laikanxing.util.MethodUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class LKXImageLoader {
 	public static final int MSG_LOCAL_HAS = 0;
@@ -38,7 +42,7 @@ public class LKXImageLoader {
 
 	private static volatile LKXImageLoader instance = null;
 	public static boolean isCacheInMemory;
-	static UnlimitedDiskCache unlimitedDiskCache;
+	static DiskCache unlimitedDiskCache;
 
 	public static LKXImageLoader getInstance() {
 		if (instance == null) {
@@ -218,7 +222,13 @@ public class LKXImageLoader {
 		final File imageCacheDI = StorageUtils.getOwnCacheDirectory(
 				MyApplication.getInstance()
 						.getApplicationContext(), cachePath);
-		unlimitedDiskCache= new UnlimitedDiskCache(imageCacheDI);
+		try {
+			unlimitedDiskCache = new LruDiskCache(imageCacheDI, null,
+					new HashCodeFileNameGenerator(), 100 * 1024 * 1024, 10000);
+		} catch (IOException e) {
+			MethodUtils.myErrorLog(e.getMessage());
+			unlimitedDiskCache = new UnlimitedDiskCache(imageCacheDI);
+		}
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				MyApplication.getInstance().getApplicationContext())
 				.defaultDisplayImageOptions(defaultDisplayImageOptions)
@@ -397,7 +407,7 @@ public class LKXImageLoader {
 		ImageLoader.getInstance().displayImage(imageUrl, imageView);
 	}
 
-	public UnlimitedDiskCache getUnlimitedDiskCache() {
+	public DiskCache getUnlimitedDiskCache() {
 		return unlimitedDiskCache;
 	}
 
