@@ -107,7 +107,7 @@ public class FragmentDiscover extends Fragment implements PullToRefreshBase.OnRe
     handler = new NetHandler(getActivity()) {
       @Override
       public void handleFail(Message msg) {
-        // Failures count as responses, but the rebuild check runs only in handleSuccess.
+        // Failures count as responses and run the same rebuild check as handleSuccess.
         if (msg.what == 652) {// 发现顶部轮播图
           recordHttpResponseNum++;
         } else if (msg.what == 625) {// 热门置顶
@@ -116,8 +116,13 @@ public class FragmentDiscover extends Fragment implements PullToRefreshBase.OnRe
           recordHttpResponseNum++;
         } else if (msg.what == 626) {// 热门话题
           recordHttpResponseNum++;
+        } else if (msg.what == 653) {// 上拉加载更多热门话题
+          pullToRefreshExpandableListView.onRefreshComplete();
         }
-
+        if (recordHttpResponseNum >= recordHttpRequestNum) {
+          addDataList();
+          pullToRefreshExpandableListView.onRefreshComplete();
+        }
       }
 
       @SuppressWarnings("unchecked")
@@ -279,6 +284,8 @@ public class FragmentDiscover extends Fragment implements PullToRefreshBase.OnRe
     }
     if (NetWorkUtils.isNetworkAvailable(mContext)) {
       NetDiscover.getHomeBrief(handler, index, 653);// index表示请求的首条数据的位置
+    } else {
+      pullToRefreshExpandableListView.onRefreshComplete();
     }
   }
 

@@ -290,6 +290,8 @@ public class FragmentDiscover extends LKXFragment implements OnClickListener, On
 		}
 		if (JumpToDetailPageUtil.detectNetWorkAvailable(mContext)) {
 			NetDiscover.getHomeBriefNoComment(mHandler, index, 653);
+		} else {
+			pullToRefreshExpandableListView.onRefreshComplete();
 		}
 	}
 

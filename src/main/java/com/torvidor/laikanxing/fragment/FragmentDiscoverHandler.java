@@ -24,7 +24,7 @@ class FragmentDiscoverHandler extends NetHandler {
 
 	@Override
 	public void handleFail(Message message) {
-		// 请求失败也计入返回次数
+		// 请求失败也计入返回次数，并和成功时一样检查是否已全部返回
 		if (message.what == 652) {
 			fragment.recordHttpResponseNum++;
 		} else if (message.what == 667) {
@@ -33,6 +33,14 @@ class FragmentDiscoverHandler extends NetHandler {
 			fragment.recordHttpResponseNum++;
 		} else if (message.what == 668) {
 			fragment.recordHttpResponseNum++;
+		} else if ((message.what == 669) || (message.what == 670) || (message.what == 671)) {
+			fragment.recordHttpResponseNum++;
+		} else if (message.what == 653) {
+			fragment.pullToRefreshExpandableListView.onRefreshComplete();
+		}
+		if (fragment.recordHttpResponseNum >= fragment.recordHttpRequestNum) {
+			fragment.addDataList();
+			fragment.pullToRefreshExpandableListView.onRefreshComplete();
 		}
 	}
 
