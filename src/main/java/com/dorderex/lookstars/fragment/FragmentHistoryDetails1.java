@@ -126,7 +126,7 @@ public class FragmentHistoryDetails1 extends Fragment implements OnRefreshListen
 					bean.setIndex(object.optLong("index"));
 					bean.setOrderId(object.optLong("orderId"));
 					// getJSONArray throws when productList is absent, which ends the parse. Orders
-					// added before it stay in beanList without a notify.
+					// added before it stay in beanList and are shown.
 					JSONArray array2 = object.getJSONArray("productList");
 					List<ProductInOrderInfoBean> productList = new ArrayList<ProductInOrderInfoBean>();
 					for (int j = 0; j < array2.length(); j++) {
@@ -150,7 +150,7 @@ public class FragmentHistoryDetails1 extends Fragment implements OnRefreshListen
 
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
-
+				adapter.notifyDataSetChanged();
 				e.printStackTrace();
 			}
 			break;
@@ -163,6 +163,7 @@ public class FragmentHistoryDetails1 extends Fragment implements OnRefreshListen
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-down restarts from the first page, so old rows go first to avoid duplicates.
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		String state="";
 		getOrders(state+"0");
 	}
@@ -193,6 +194,7 @@ public class FragmentHistoryDetails1 extends Fragment implements OnRefreshListen
 		super.onResume();
 		// Every resume reloads from the first page, including on return from the detail screen.
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		getOrders("0");
 	}
 

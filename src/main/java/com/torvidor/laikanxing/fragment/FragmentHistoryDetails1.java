@@ -156,8 +156,7 @@ public class FragmentHistoryDetails1 extends Fragment implements
 						bean.setOrderId(jsonObject.optLong("orderId"));
 
 						// getJSONArray throws when productList is missing. The catch then ends the
-						// whole page: orders already added stay, but notifyDataSetChanged is not
-						// reached.
+						// whole page: orders already added stay and are shown.
 						JSONArray tempArray = jsonObject
 								.getJSONArray("productList");
 						List<ProductInOrderInfoBean> list = new ArrayList<ProductInOrderInfoBean>();
@@ -189,6 +188,7 @@ public class FragmentHistoryDetails1 extends Fragment implements
 				}
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
+				adapter.notifyDataSetChanged();
 				e.printStackTrace();
 			}
 			break;
@@ -210,9 +210,10 @@ public class FragmentHistoryDetails1 extends Fragment implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Cleared before the request is sent. The adapter is told only once the response is
+		// Cleared before the request is sent, so the list shows empty until the response is
 		// parsed.
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		getOrders("0");
 	}
 
@@ -235,6 +236,7 @@ public class FragmentHistoryDetails1 extends Fragment implements
 		super.onResume();
 		// Runs after onCreateView, so handler exists before the request is made.
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		getOrders("0");
 	}
 

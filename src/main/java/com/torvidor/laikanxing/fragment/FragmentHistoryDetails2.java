@@ -181,6 +181,7 @@ public class FragmentHistoryDetails2 extends Fragment implements
 				}
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
+				adapter.notifyDataSetChanged();
 				e.printStackTrace();
 			}
 			break;
@@ -202,6 +203,7 @@ public class FragmentHistoryDetails2 extends Fragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		getOrdersByState("0");
 	}
 
@@ -224,6 +226,7 @@ public class FragmentHistoryDetails2 extends Fragment implements
 		// onResume follows onCreateView, so handler is set before this request. Clearing first
 		// keeps a reload from duplicating rows.
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		getOrdersByState("0");
 	}
 }

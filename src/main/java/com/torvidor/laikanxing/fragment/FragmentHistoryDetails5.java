@@ -127,7 +127,7 @@ public class FragmentHistoryDetails5 extends Fragment implements OnClickListener
 	/**
 	 * Appends to beanList and never clears it, so callers clear first on a reload. An order
 	 * without "productList" throws JSONException, which stops the loop. Orders added before it
-	 * stay in the list, but notifyDataSetChanged is skipped.
+	 * stay in the list and are shown.
 	 */
 	final void parseJson(String jsonStr, int result) {
 		JSONArray array;
@@ -170,6 +170,7 @@ public class FragmentHistoryDetails5 extends Fragment implements OnClickListener
 				adapter.notifyDataSetChanged();
 				
 			} catch (JSONException e) {
+				adapter.notifyDataSetChanged();
 				e.printStackTrace();
 			}
 			break;
@@ -202,6 +203,7 @@ public class FragmentHistoryDetails5 extends Fragment implements OnClickListener
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Clearing before the request makes the reply replace the list instead of adding to it.
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		getOrdersByState("0");
 	}
 
@@ -222,6 +224,7 @@ public class FragmentHistoryDetails5 extends Fragment implements OnClickListener
 		super.onResume();
 		// Reloads the first page on every resume.
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		getOrdersByState("0");
 	}
 	
