@@ -127,7 +127,7 @@ public class FragmentHistoryDetails3 extends Fragment implements
 					bean.setIndex(object.optLong("index"));
 					bean.setOrderId(object.optLong("orderId"));
 					// getJSONArray throws when productList is absent, ending the parse. Orders
-					// added earlier stay in beanList without a notify.
+					// added earlier stay in beanList.
 					JSONArray array2 = object.getJSONArray("productList");
 					List<ProductInOrderInfoBean> productList = new ArrayList<ProductInOrderInfoBean>();
 					for (int j = 0; j < array2.length(); j++) {
@@ -153,7 +153,7 @@ public class FragmentHistoryDetails3 extends Fragment implements
 				}
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
-
+				adapter.notifyDataSetChanged();
 				e.printStackTrace();
 			}
 
@@ -167,6 +167,7 @@ public class FragmentHistoryDetails3 extends Fragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-down restarts from the first page, so old rows go first to avoid duplicates.
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		// This local empty string hides the static state, so the cursor sent is just "0".
 		String state = "";
 		getOrdersByState(state + "0");
@@ -198,6 +199,7 @@ public class FragmentHistoryDetails3 extends Fragment implements
 		super.onResume();
 		// Every resume reloads from the first page, including on return from the detail screen.
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		getOrdersByState("0");
 	}
 

@@ -173,6 +173,7 @@ public class FragmentHistoryDetails3 extends Fragment implements
 				}
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
+				adapter.notifyDataSetChanged();
 				e.printStackTrace();
 			}
 			break;
@@ -193,9 +194,10 @@ public class FragmentHistoryDetails3 extends Fragment implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Cleared before the request goes out. The adapter sees the change only when the response
-		// is parsed.
+		// Cleared before the request goes out, so the list shows empty until the response is
+		// parsed.
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		getOrdersByState("0");
 	}
 
@@ -216,6 +218,7 @@ public class FragmentHistoryDetails3 extends Fragment implements
 		super.onResume();
 		// onResume runs after onCreateView, so handler exists by now.
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		getOrdersByState("0");
 	}
 }
