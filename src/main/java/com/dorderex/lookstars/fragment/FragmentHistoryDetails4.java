@@ -128,8 +128,8 @@ public class FragmentHistoryDetails4 extends Fragment implements PullToRefreshBa
 
                         bean.setDeliveryPrice(object.optString("deliveryPrice"));
                         // optLong and optString give 0 or "" for missing fields. getJSONArray
-                        // throws, which ends the loop and skips notifyDataSetChanged; beans
-                        // already added stay in beanList.
+                        // throws, which ends the loop; beans already added stay in beanList
+                        // and are shown.
                         bean.setId(object.optLong("id"));
                         bean.setIndex(object.optLong("index"));
                         bean.setOrderId(object.optLong("orderId"));
@@ -157,6 +157,7 @@ public class FragmentHistoryDetails4 extends Fragment implements PullToRefreshBa
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
+                    adapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
                 break;
@@ -168,6 +169,7 @@ public class FragmentHistoryDetails4 extends Fragment implements PullToRefreshBa
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         beanList.clear();
+        adapter.notifyDataSetChanged();
         // The list is cleared before the reply arrives, so it shows empty until the first page is
         // parsed.
         getOrdersByState("0");
@@ -200,6 +202,7 @@ public class FragmentHistoryDetails4 extends Fragment implements PullToRefreshBa
         super.onResume();
         // Clears and reloads so changes made on other screens show up on return.
         beanList.clear();
+        adapter.notifyDataSetChanged();
         getOrdersByState("0");
     }
 

@@ -96,7 +96,7 @@ public class FragmentHistoryDetails4 extends Fragment implements OnClickListener
 	/**
 	 * Appends to beanList and never clears it, so callers clear first on a reload. An order
 	 * without "productList" throws JSONException, which stops the loop. Orders added before it
-	 * stay in the list, but notifyDataSetChanged is skipped.
+	 * stay in the list and are shown.
 	 */
 	final void parseJson(String jsonStr, int result) {
 		JSONArray array;
@@ -139,6 +139,7 @@ public class FragmentHistoryDetails4 extends Fragment implements OnClickListener
 				adapter.notifyDataSetChanged();
 				
 			} catch (JSONException e) {
+				adapter.notifyDataSetChanged();
 				e.printStackTrace();
 			}
 			break;
@@ -197,6 +198,7 @@ public class FragmentHistoryDetails4 extends Fragment implements OnClickListener
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		getOrdersByState("0");
 	}
 
@@ -218,6 +220,7 @@ public class FragmentHistoryDetails4 extends Fragment implements OnClickListener
 		// Reloads the first page on every resume, for example when coming back from the order
 		// details screen.
 		beanList.clear();
+		adapter.notifyDataSetChanged();
 		getOrdersByState("0");
 	}
 
