@@ -323,7 +323,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 
 			// The page index may exceed the image count, so it is folded with modulo. For example,
 			// page 7 with 3 images lights dot 1.
-			if (imageViewArray != null && mImageUrl != null) {
+			if (imageViewArray != null && mImageUrl != null && mImageUrl.size() > 0) {
 				for (int k = 0; k < imageViewArray.length; k++) {
 					imageViewArray[i % mImageUrl.size()]
 							.setBackgroundResource(R.drawable.banner1);

@@ -404,7 +404,7 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 		@Override
 		public void onPageSelected(int arg0) {
 			// highlight the label of the selected page, outline the others
-			if (home.lables_vp_newtrailer != null && home.mTrailerList != null) {
+			if (home.lables_vp_newtrailer != null && home.mTrailerList != null && home.mTrailerList.size() > 0) {
 				for (int i = 0; i < home.lables_vp_newtrailer.length; i++) {
 					// The modulo maps a page position onto a label index. With 5 trailers, page 7
 					// selects label 2.
