@@ -97,7 +97,9 @@ public class FragmentLive extends Fragment implements PullToRefreshBase.OnRefres
 
   							mLiveBeanList.add(temp);
   						}
-  						pullToRefreshListView.setAdapter(liveAdapter);
+  						if (pullToRefreshListView.getRefreshableView().getAdapter() == null) {
+  							pullToRefreshListView.setAdapter(liveAdapter);
+  						}
   						liveAdapter.setList(mLiveBeanList);
   					}
   				};

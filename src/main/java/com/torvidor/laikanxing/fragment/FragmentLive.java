@@ -361,7 +361,7 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 
 		@Override
 		public void onPageSelected(int position) {
-			if (fragment.imageViewArray != null && fragment.mImageUrl != null) {
+			if (fragment.imageViewArray != null && fragment.mImageUrl != null && fragment.mImageUrl.size() > 0) {
 				for (int i = 0; i < fragment.imageViewArray.length; i++) {
 					// The page position is wrapped by the banner count. For example, with 3 banners,
 					// position 4 highlights dot 1.
