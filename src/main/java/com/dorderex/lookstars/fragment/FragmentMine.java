@@ -145,9 +145,10 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 			public void handleSuccess(Message msg) {
 				// 得到用户基本信息
 				if (msg.what == 629) {
-					tempBean = (UserBriefBean) msg.obj;
+					UserBriefBean bean = (UserBriefBean) msg.obj;
 					// A null payload leaves the previously shown counts, name and head untouched.
-					if (tempBean != null) {
+					if (bean != null) {
+						tempBean = bean;
 						tv_topic.setText("话题 / " + tempBean.getTopicNumber());
 						tv_comment.setText("评论 / " + tempBean.getCommentNumber());
 						tv_attention.setText("关注 / " + tempBean.getFollowNumber());

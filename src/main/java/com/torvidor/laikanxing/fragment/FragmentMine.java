@@ -124,8 +124,9 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 			public void handleSuccess(Message msg) {
 				// basic user info loaded
 				if (msg.what == 629) {
-					tempBean = (UserBriefBean) msg.obj;
-					if (tempBean != null) {
+					UserBriefBean bean = (UserBriefBean) msg.obj;
+					if (bean != null) {
+						tempBean = bean;
 						tv_topic.setText("话题 / " + tempBean.getTopicNumber());
 						tv_comment.setText("评论 / "
 								+ tempBean.getCommentNumber());
