@@ -154,8 +154,8 @@ public class FragmentShop extends Fragment implements View.OnClickListener,PullT
 							mallsList.add(bean);
 						}
 						// The index of the last loaded item is the paging cursor for the next
-						// pull-up. It must be numeric and within int range, or parseInt throws.
-						lastIndex = Integer.parseInt(mallsList.get(mallsList.size()-1).getIndex());
+						// pull-up. It must be numeric and within long range, or parseLong throws.
+						lastIndex = Long.parseLong(mallsList.get(mallsList.size()-1).getIndex());
 					}
 					mallAdapter.setList(mallsList);
 				}
@@ -268,11 +268,13 @@ public class FragmentShop extends Fragment implements View.OnClickListener,PullT
 			case R.id.layout_filter_filter:
 				show_img_filter.setImageResource(R.drawable.show_shop_filter_up_selected);
 			// The popup's filter row falls through to here, so it also applies the selection and
-			// reloads. A list with nothing checked keeps the id it had before; only
-			// filterUnSelected sets the three ids back to 0.
+			// reloads. A list with nothing checked sets its id back to 0.
 			case R.id.btn_ok1://确认
 				mPopup.dismiss();
 				// take the first checked entry of each list as the search condition
+				shopSearchContentBean.setEpisodeId(0);
+				shopSearchContentBean.setStarId(0);
+				shopSearchContentBean.setCategoryId(0);
 				for (GoodType temp : categoryShopBean.getEpisodeList()) {
 					if(temp.isChecked()){
 						shopSearchContentBean.setEpisodeId(temp.getId());

@@ -117,7 +117,7 @@ import java.util.List;
 						// The last item's index is the cursor for the next page: if it is "40",
 						// the next pull-up asks for products after 40. An empty page leaves the
 						// cursor unchanged.
-						lastIndex = Integer.parseInt(mallsList.get(mallsList.size() - 1).getIndex());
+						lastIndex = Long.parseLong(mallsList.get(mallsList.size() - 1).getIndex());
 					}
 					mallAdapter.setList(mallsList);
 				}
