@@ -115,7 +115,7 @@ public class NoticeFragment extends Fragment {
      * reply comes back under code 261.
      */
     private void readAllBulletins() {
-        if (NetWorkUtils.isNetworkAvailable(getActivity())) {
+        if (NetWorkUtils.isNetworkAvailable(ctx)) {
             StringBuilder sb = new StringBuilder();
             sb.append("[");
             for (int i = 0; i < messages.size(); i++) {
@@ -136,7 +136,7 @@ public class NoticeFragment extends Fragment {
             thread.start();
         }
         else {
-            MethodUtils.myToast(getActivity(), "请检查网络连接");
+            MethodUtils.myToast(ctx, "请检查网络连接");
         }
     }
 
