@@ -201,11 +201,14 @@ public class ReturnFragment extends Fragment {
     private Handler handler2 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // arg1 is not checked here, so any non-null body is parsed. The success toast appears
+            // Only a non-null body with arg1 0 is parsed. The success toast appears
             // only when the body is a JSON object; otherwise the exception is only logged.
             switch (msg.what) {
                 case 223:
-                    if (msg.obj != null) {
+                    if (msg.arg1 == 1) {
+                        String err = MethodUtils.getErrText(msg.obj);
+                        MethodUtils.myToast(ctx, MethodUtils.isEmpty(err) ? "请求数据失败" : err);
+                    } else if (msg.arg1 == 0 && msg.obj != null) {
                         String ret = String.valueOf(msg.obj);
                         Log.e("ret", ret);
                         try {
