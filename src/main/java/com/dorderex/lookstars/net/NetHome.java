@@ -77,8 +77,8 @@ public class NetHome {
 			@Override
 			public void parseJson(Message msg) {
                 String  ret=String.valueOf(msg.obj);
-                boolean isSuccess=Boolean.parseBoolean(ret);
-                msg.obj=isSuccess;
+                List<RecommendBean> recommendBeanList=JacksonHelper.getHelper().readValue(ret, new TypeReference<ArrayList<RecommendBean>>() {});
+                msg.obj=recommendBeanList;
 			}
 		}.start();
 	}

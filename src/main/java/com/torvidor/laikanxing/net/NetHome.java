@@ -186,9 +186,9 @@ public class NetHome {
         new RequestThread(601, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
-                // Although this is a GET for a page of rows, the body is still reduced to a
-                // Boolean, so msg.obj ends up true or false.
-                msg.obj = Boolean.parseBoolean(String.valueOf(msg.obj));
+                String jsonString = String.valueOf(msg.obj);
+                msg.obj = JacksonHelper.getHelper().readValue(jsonString, new TypeReference<ArrayList<RecommendBean>>() {
+                });
             }
         }.start();
     }
