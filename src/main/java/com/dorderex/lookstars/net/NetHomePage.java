@@ -311,7 +311,9 @@ public class NetHomePage {
                                     });
                     // The parsed list is copied into a fresh ArrayList before it is stored in
                     // msg.obj.
-                    bean.addAll(user);
+                    if (user != null) {
+                        bean.addAll(user);
+                    }
 
                     msg.obj = bean;
                 }
@@ -452,9 +454,12 @@ public class NetHomePage {
             public void parseJson(Message msg) {
                 String obj = String.valueOf(msg.obj);
                 List<CommentWithUserBean> list = new ArrayList<CommentWithUserBean>();
-                list.addAll(JacksonHelper.getHelper().readValue(obj,
+                List<CommentWithUserBean> parsed = JacksonHelper.getHelper().readValue(obj,
                         new TypeReference<ArrayList<CommentWithUserBean>>() {
-                        }));
+                        });
+                if (parsed != null) {
+                    list.addAll(parsed);
+                }
                 msg.obj = list;
             }
         }.start();
@@ -475,7 +480,12 @@ public class NetHomePage {
                     // A reply wrapped as a one-element array, such as [{"id":1}], becomes {"id":1}
                     // here so it can be read as a single TopicBean.
                     if (obj.startsWith("[") || obj.endsWith("]")) {
-                        obj = obj.replace("[", "").replace("]", "");
+                        if (obj.startsWith("[")) {
+                            obj = obj.substring(1);
+                        }
+                        if (obj.endsWith("]")) {
+                            obj = obj.substring(0, obj.length() - 1);
+                        }
                     }
                     TopicBean topicBean = JacksonHelper.getHelper().readValue(
                             obj, TopicBean.class);

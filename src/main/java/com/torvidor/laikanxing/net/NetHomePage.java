@@ -63,7 +63,9 @@ public class NetHomePage {
 				String json = String.valueOf(msg.obj);
 				ArrayList<CommentWithUserBean> commentList = new ArrayList<CommentWithUserBean>();
 				ArrayList<CommentWithUserBean> httpList = JacksonHelper.getHelper().readValue(json, new TypeReference<ArrayList<CommentWithUserBean>>() { });
-				commentList.addAll(httpList);
+				if(httpList != null){
+					commentList.addAll(httpList);
+				}
 				msg.obj = commentList;
 			}
 		};
@@ -272,7 +274,9 @@ public class NetHomePage {
 				if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
 					ArrayList<ScheduleHttpResponseBean> bean = new ArrayList<ScheduleHttpResponseBean>();
 					ArrayList<ScheduleHttpResponseBean> list = JacksonHelper.getHelper().readValue(json, new TypeReference<ArrayList<ScheduleHttpResponseBean>>() { });
-					bean.addAll(list);
+					if (list != null) {
+						bean.addAll(list);
+					}
 					msg.obj = bean;
 				}
 			}
@@ -292,12 +296,13 @@ public class NetHomePage {
 		// Empty input skips parsing and returns null. A null response passed through
 		// String.valueOf arrives here as "null", which is not empty.
 		if (!TextUtils.isEmpty(jsonTrim)) {
-			// The check passes if either end has a bracket. String.replace then removes every '['
-			// and ']' in the text, not only the outer pair. Example: [{"id":1}] becomes {"id":1},
+			// Only the outer pair of brackets is removed. Example: [{"id":1}] becomes {"id":1},
 			// which is read as one TopicBean.
-			if(jsonTrim.startsWith("[") || jsonTrim.endsWith("]")){
-				jsonTrim = jsonTrim.replace("[", "");
-				jsonTrim = jsonTrim.replace("]", "");
+			if(jsonTrim.startsWith("[")){
+				jsonTrim = jsonTrim.substring(1);
+			}
+			if(jsonTrim.endsWith("]")){
+				jsonTrim = jsonTrim.substring(0, jsonTrim.length() - 1);
 			}
 			topicBean = JacksonHelper.getHelper().readValue(jsonTrim, TopicBean.class);
 		}
