@@ -146,7 +146,8 @@ public class NetLogin {
         // userId is read from UserInfo when the body is built, so it reflects the user logged in
         // at call time.
         String str = "\"userId\":"+UserInfo.getInstance().getUserId();
-        payload = payload + str + "}";
+        String body = payload.substring(0, payload.lastIndexOf('}')).trim();
+        payload = body + (body.endsWith("{") ? "" : ",") + str + "}";
 
         new RequestThread(252,
                 RequestThread.POST, dataHandler, payload) {

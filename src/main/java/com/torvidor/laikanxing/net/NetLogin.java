@@ -106,7 +106,8 @@ public class NetLogin {
 	 */
 	public static void thirdPartyLogin(Context context, QQAuthBean bean, NetHandler handler) {
 		String params = JacksonHelper.getHelper().writeValueAsString(bean);
-		String temp = params + "\"userId\":" + UserInfoBean.getInstance().getUserId() + "}";
+		String body = params.substring(0, params.lastIndexOf('}')).trim();
+		String temp = body + (body.endsWith("{") ? "" : ",") + "\"userId\":" + UserInfoBean.getInstance().getUserId() + "}";
 		new RequestThread(252, RequestThread.POST, handler,
 				temp) {
 			@Override
