@@ -114,12 +114,11 @@ public class NetOrder {
                             mMallList.setTotalPrice(jsonObject.optString("totalPrice"));
                             mMallList.setNumber(totalGoods);
                             mMallLists.add(mMallList);
-                            // This is rebuilt after every group, so after the last one msg.obj
-                            // holds all groups. When productList is empty, msg.obj keeps the raw
-                            // response text.
-                            OrderConfirmBean mOrderConfirmBean=new OrderConfirmBean(mMallLists,totalDeliveryPrice1,totalProductPrice1,totalPrice1);
-                            msg.obj=mOrderConfirmBean;
                         }
+                        // This is built once after all groups, so msg.obj holds all groups. When
+                        // productList is empty, it holds the bean with no groups.
+                        OrderConfirmBean mOrderConfirmBean=new OrderConfirmBean(mMallLists,totalDeliveryPrice1,totalProductPrice1,totalPrice1);
+                        msg.obj=mOrderConfirmBean;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -174,8 +173,9 @@ public class NetOrder {
             @Override
             public void parseJson(Message msg) {
                 String resp= String.valueOf(msg.obj);
-                // When the parsed list is empty, get(0) throws for standard lists.
-                msg.obj= JsonUtils.parseAddressList(resp).get(0);
+                // When the parsed list is empty, msg.obj is null.
+                List<AddressBean> addressList= JsonUtils.parseAddressList(resp);
+                msg.obj= addressList.isEmpty() ? null : addressList.get(0);
             }
         }.start();
     }

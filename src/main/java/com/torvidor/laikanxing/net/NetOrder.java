@@ -98,7 +98,7 @@ public class NetOrder {
 			@Override
 			public void parseJson(Message msg) {
 				List<AddressBean> list = JsonUtils.parseAddressList((String.valueOf(msg.obj)));
-				msg.obj = list.get(0);
+				msg.obj = list.isEmpty() ? null : list.get(0);
 			}
 		}.start();
 
@@ -154,10 +154,9 @@ public class NetOrder {
 							mallList.setTotalPrice(o.optString("totalPrice"));
 							mallList.setNumber(number);
 							mallLists.add(mallList);
-
-							msg.obj = new OrderConfirmBean(mallLists, totalDeliveryPrice,
-									totalProductPrice, totalPrice);
 						}
+						msg.obj = new OrderConfirmBean(mallLists, totalDeliveryPrice,
+								totalProductPrice, totalPrice);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
