@@ -193,6 +193,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				} catch (JSONException e) {
 					// Malformed JSON is only logged, and the click opens nothing.
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 			}
 		} else if (message.getActionType() == 2L) {
