@@ -110,7 +110,7 @@ public class TypeUtil {
 	}
 
 	public enum SOURCE_TYPE {
-		NONE(0), NEWS(1), SCHEDULE(2), PHOTOALBUM(3), PHOTO(4), VIDEO(6), TOPIC(6), WEB(7), COMMENT(8);
+		NONE(0), NEWS(1), SCHEDULE(2), PHOTOALBUM(3), PHOTO(4), VIDEO(5), TOPIC(6), WEB(7), COMMENT(8);
 		private long type;
 
 		SOURCE_TYPE(long type) {

@@ -236,7 +236,7 @@ public class TypeUtil {
         /**
          * NONE (0) is what getSourceType returns for any unrecognised name.
          */
-        NONE(0x00), NEWS(0x01), SCHEDULE(0x02), PHOTOALBUM(0x03), PHOTO(0x04), VIDEO(0x06), TOPIC(0x06), WEB(0x07), COMMENT(0x08);
+        NONE(0x00), NEWS(0x01), SCHEDULE(0x02), PHOTOALBUM(0x03), PHOTO(0x04), VIDEO(0x05), TOPIC(0x06), WEB(0x07), COMMENT(0x08);
 
         private long type;
 

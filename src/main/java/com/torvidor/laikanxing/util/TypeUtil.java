@@ -282,7 +282,7 @@ public class TypeUtil {
         SCHEDULE(2L),
         PHOTOALBUM(3L),
         PHOTO(4L),
-        VIDEO(6L),
+        VIDEO(5L),
         TOPIC(6L),
         WEB(7L),
         COMMENT(8L);
