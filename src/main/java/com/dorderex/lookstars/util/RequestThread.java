@@ -581,7 +581,13 @@ public abstract class RequestThread extends Thread {
 		}
 		// Timeouts, errors and failures skip parseJson and go straight to the handler.
 		if (msg.arg1 == REQUEST_DATA_SUCCESS) {
-			parseJson(msg);
+			try {
+				parseJson(msg);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				msg.arg1 = REQUEST_DATA_FAIL;
+				msg.obj = "";
+			}
 		}
 		// When no position was given, arg2 keeps the default 0 of a new Message.
 		if (position >= 0) {

@@ -858,10 +858,16 @@ public abstract class RequestThread extends Thread {
             msg.arg1 = REQUEST_DATA_FAIL;
             msg.obj = "";
         }
-        // parseJson is outside the try. An exception thrown there ends the thread, and no message
-        // reaches the handler.
+        // A runtime exception thrown by parseJson turns the reply into a failure, so the handler
+        // still gets a message.
         if (msg.arg1 == REQUEST_DATA_SUCCESS) {
-            parseJson(msg);
+            try {
+                parseJson(msg);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                msg.arg1 = REQUEST_DATA_FAIL;
+                msg.obj = "";
+            }
         }
         if (position >= 0) {
             msg.arg2 = position;
