@@ -111,7 +111,7 @@ public class ShareSDKUtils {
 	
 	/**
 	 * Written by shareContent and shareMyContentForH5 before their panel opens. The copy-link
-	 * listener reads it, so it always holds the context of the latest share.
+	 * listener reads it, so it always holds the application context of the latest share.
 	 */
 	private static Context context;
 	
@@ -136,8 +136,14 @@ public class ShareSDKUtils {
 	 */
 	private static void configPlatform(final String url) {
 		wechatMoment.setPlatformActionListener(new PlatformActionListener() {
+			private boolean shared;
+
 			public void onComplete(Platform paramPlatform, int paramInt,
 					HashMap<String, Object> paramHashMap) {
+				if (shared) {
+					return;
+				}
+				shared = true;
 				WechatMoments.ShareParams paremas = new WechatMoments.ShareParams();
 				paremas.setImageUrl(ICON_URL);
 				paremas.setImagePath(ICON_URL);
@@ -155,8 +161,14 @@ public class ShareSDKUtils {
 		});
 		
 		wechat.setPlatformActionListener(new PlatformActionListener() {
+			private boolean shared;
+
 			public void onComplete(Platform paramPlatform, int paramInt,
 					HashMap<String, Object> paramHashMap) {
+				if (shared) {
+					return;
+				}
+				shared = true;
 				Wechat.ShareParams weChatParam = new Wechat.ShareParams();
 				weChatParam.setImageUrl(ICON_URL);
 				weChatParam.setImagePath(ICON_URL);
@@ -175,7 +187,7 @@ public class ShareSDKUtils {
 	}
 	
 	public static void shareMyContentForH5(String desc,String content,final String url,Context ctx) {
-		context=ctx;
+		context=ctx.getApplicationContext();
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle(desc);
@@ -212,7 +224,7 @@ public class ShareSDKUtils {
 		String desc = bean.getTitle();
 		String content = bean.getContent();
 		final String url = bean.getUrl();
-		context=ctx;
+		context=ctx.getApplicationContext();
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle(desc);

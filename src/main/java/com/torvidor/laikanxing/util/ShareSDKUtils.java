@@ -44,7 +44,7 @@ public class ShareSDKUtils {
 
 	/**
 	 * Set by shareContent, shareMyContentForH5 and sharePicture; the copy-link buttons read it
-	 * when clicked, so it refers to the context of the most recent of those calls.
+	 * when clicked, so it refers to the application context of the most recent of those calls.
 	 */
 	static Context							mContext;
 	public static final String	ICON_URL		= "http://image-upload-cdn.example/admin-upload/share-icon.png";
@@ -56,12 +56,18 @@ public class ShareSDKUtils {
 	 */
 	private static void configSomeSpecialPlatform(final String url) {
 		wechatMoment.setPlatformActionListener(new PlatformActionListener() {
+			private boolean shared;
+
 			@Override
 			public void onCancel(Platform platform, int action) {
 			}
 
 			@Override
 			public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
+				if (shared) {
+					return;
+				}
+				shared = true;
 				// On completion, shares the captured url as a webpage, with ICON_URL set as both
 				// the image URL and the image path.
 				WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
@@ -78,12 +84,18 @@ public class ShareSDKUtils {
 		});
 
 		wechat.setPlatformActionListener(new PlatformActionListener() {
+			private boolean shared;
+
 			@Override
 			public void onCancel(Platform platform, int action) {
 			}
 
 			@Override
 			public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
+				if (shared) {
+					return;
+				}
+				shared = true;
 				Wechat.ShareParams sp = new Wechat.ShareParams();
 				sp.setImageUrl(ICON_URL);
 				sp.setImagePath(ICON_URL);
@@ -135,7 +147,7 @@ public class ShareSDKUtils {
 		// All three values come from the server response, and url is shared by the link fields and
 		// the copy button.
 		String title = bean.getTitle(), content = bean.getContent(), url = bean.getUrl();
-		ShareSDKUtils.mContext = mContext;
+		ShareSDKUtils.mContext = mContext.getApplicationContext();
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
@@ -228,7 +240,7 @@ public class ShareSDKUtils {
 
 	/** 分享到微信好友等,用于h5分享 */
 	public static void shareMyContentForH5(String title, String content, final String url, Context mContext) {
-		ShareSDKUtils.mContext = mContext;
+		ShareSDKUtils.mContext = mContext.getApplicationContext();
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
@@ -258,7 +270,7 @@ public class ShareSDKUtils {
 
 	/** 分享图片 */
 	public static void sharePicture(String title, String text, final String url, Bitmap bitmap, Context mContext) {
-		ShareSDKUtils.mContext = mContext;
+		ShareSDKUtils.mContext = mContext.getApplicationContext();
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
