@@ -105,7 +105,7 @@ public class SystemSPUtils {
 				VeriCodeTimeBean all = liveBeanList.get(indexOf);
 				long startTime = all.getStartTime();
 				if(System.currentTimeMillis() - startTime < 60 * 1000) {
-					return liveBeanList.get(liveBeanList.size() -1);//返回上一个，上一个是最后时间
+					return all;//返回该手机号匹配到的那一个
 				}else {
 					// An expired match empties the whole key, removing the entries for every
 					// phone.
@@ -193,7 +193,7 @@ public class SystemSPUtils {
     			// Unlike the register lookup by phone, an expired match here returns null and
     			// leaves the stored list untouched.
     			if(System.currentTimeMillis() - startTime < 60 * 1000) {
-					return liveBeanList.get(liveBeanList.size() -1);//返回上一个，上一个是最后时间
+					return all;//返回该手机号匹配到的那一个
 				}
     		}
     	}

@@ -458,7 +458,7 @@ public class SystemSPUtils {
 				// The window is 60*1000 = 60000 ms. An entry started 45000 ms ago is still
 				// counting down and yields a bean; one started 61000 ms ago does not.
 				if(System.currentTimeMillis()-vBean.getStartTime()<60*1000){
-					return veriCodeTimeRegisterBeans.get(veriCodeTimeRegisterBeans.size()-1);
+					return vBean;
 				}else{
 					veriCodeTimeRegisterBeans.clear();
 					// An expired entry for this number wipes the whole stored list, including
@@ -550,7 +550,7 @@ public class SystemSPUtils {
 			if(index>=0){
 				VeriCodeTimeBean vBean = veriCodeTimeForgetPassBeans.get(index);
 				if(System.currentTimeMillis()-vBean.getStartTime()<60*1000){
-					return veriCodeTimeForgetPassBeans.get(veriCodeTimeForgetPassBeans.size()-1);
+					return vBean;
 				}		
 			}			
 		}
