@@ -99,6 +99,11 @@ public class HuaTiView implements BaseView,
 	@Override
 	public void initData(long StarId) {
 		Starid = StarId;
+		LastIndex = 0;
+		DetailBeanList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		if (NetWorkUtils.isNetworkAvailable(ctx)) {
 			sendData();
 		} else {
@@ -138,6 +143,7 @@ public class HuaTiView implements BaseView,
 						// optString turns a JSON null into the text "null", and such topics keep
 						// no picture list.
 						if (!Object.optString("pictureUrlList").equals("null")) {
+							try {
 							JSONArray imgaArray = new JSONArray(Object.optString("pictureUrlList"));
 							List<String> StrImg = new ArrayList<String>();							
 							for (int J = 0; J < imgaArray.length(); J++) {
@@ -145,6 +151,9 @@ public class HuaTiView implements BaseView,
 								StrImg.add(imgStr);
 							}
 							bean.setPinList(StrImg);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 
 						}
 						bean.setCommentNumber(Object
@@ -179,6 +188,7 @@ public class HuaTiView implements BaseView,
 		// Reset the cursor and drop cached items before reloading from the first page.
 		LastIndex = 0;
 		DetailBeanList.clear();
+		adapter.notifyDataSetChanged();
 		sendData();
 
 	}

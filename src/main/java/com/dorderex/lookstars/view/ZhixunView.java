@@ -130,6 +130,11 @@ public class ZhixunView implements BaseView, OnRefreshListener2<ListView>{
 	@Override
 	public void initData(long StarId) {
 		this.Starid=StarId;
+		LastIndex = 0;
+		DetailBeanList.clear();
+		if(adapter!=null){
+			adapter.notifyDataSetChanged();
+		}
 		if(NetWorkUtils.isNetworkAvailable(ctx)){
 			
 			sendData();
