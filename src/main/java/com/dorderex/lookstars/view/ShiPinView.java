@@ -99,6 +99,11 @@ public class ShiPinView implements BaseView,
 	@Override
 	public void initData(long StarId) {
 		Starid = StarId;
+		LastIndex = 0;
+		DetailBeanList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		if (NetWorkUtils.isNetworkAvailable(ctx)) {
 			sendData();
 		} else {
@@ -163,6 +168,7 @@ public class ShiPinView implements BaseView,
 		// Reset to the first page and drop cached videos before reloading.
 		LastIndex = 0;
 		DetailBeanList.clear();
+		adapter.notifyDataSetChanged();
 		sendData();
 
 	}
