@@ -168,6 +168,7 @@ public class XiangCeView implements BaseView,
 		// Reset to the first page and drop cached albums before reloading.
 		LastIndex = 0;
 		DetailBeanList.clear();
+		adapter.notifyDataSetChanged();
 		sendData();
 
 	}
