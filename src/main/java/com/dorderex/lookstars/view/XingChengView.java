@@ -156,6 +156,7 @@ public class XingChengView implements BaseView, OnRefreshListener2<ListView>, On
 		 // page instead of appending to old rows.
 		 LastIndex = 0;
 		 DetailBeanList.clear();
+		 adapter.notifyDataSetChanged();
 		 sendData();
 	}
 	
@@ -225,7 +226,8 @@ public class XingChengView implements BaseView, OnRefreshListener2<ListView>, On
 					String resp = String.valueOf(msg.obj);
 					try {
 						JSONArray jsonArray = new JSONArray(resp);
-						LastIndex =	jsonArray.getJSONObject(jsonArray.length()-1).optInt("index");
+						if (jsonArray.length() > 0)
+							LastIndex =	jsonArray.getJSONObject(jsonArray.length()-1).optInt("index");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject Object = jsonArray.getJSONObject(i);
 							DetailBean bean = new DetailBean();
@@ -319,7 +321,7 @@ public class XingChengView implements BaseView, OnRefreshListener2<ListView>, On
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling from the end appends ten more years, counting down from the last entry.
-				int latYear = Integer.parseInt(list.get(list.size()-1));
+				int latYear = Integer.parseInt(list.get(list.size()-1)) - 1;
 				for (int i = 0; i < 10; i++) {
 					list.add(""+latYear);
 					latYear--;
