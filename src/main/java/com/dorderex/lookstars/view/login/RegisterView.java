@@ -171,6 +171,7 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
      * time so a later getVericodeTime can resume the countdown.
      */
     public void startTiming() {
+        cancelDownTime();
         vericodeTimer = new TimeCount(vericodeNumberSecond * 1000, secondInternal);
         vericodeTimer.start();
         click_vericode_register.setClickable(false);
@@ -179,7 +180,7 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
     }
 
     public void setButtonBackground(int SelectorId) {
-        bn_register.setBackgroundResource(R.drawable.btn_newpassword_register);
+        bn_register.setBackgroundResource(SelectorId);
     }
 
     /**
@@ -197,6 +198,8 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
         }
         vericodeTimer = new TimeCount(convertTime, secondInternal);
         vericodeTimer.start();
+        click_vericode_register.setClickable(false);
+        mVeriCodeTimeBean = ktvVercodeTimeRegister;
 
     }
 

@@ -152,6 +152,8 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
             vericodeTimer.cancel();
             vericodeTimer = null;
         }
+        click_vericode_register.setClickable(false);
+        mVeriCodeTimeBean = veriCodeTimeBean;
         vericodeTimer = new TimeCount(millisInFuture, secondInternal);
         vericodeTimer.start();
     }
@@ -160,6 +162,7 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
      * 开始计时验证码
      */
     public void startTiming() {
+        cancelDownTime();
         vericodeTimer = new TimeCount(vericodeNumberSecond * 1000, secondInternal);
         vericodeTimer.start();
         click_vericode_register.setClickable(false);
@@ -218,8 +221,8 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
             click_vericode_register.setText("重新获取验证码");
             click_vericode_register.setClickable(true);
             click_vericode_register.setTextColor(getResources().getColor(R.color.base_deepblue));
-            // mVeriCodeTimeBean is set only by startTiming() in this instance. For a countdown
-            // resumed through startDownTime it holds the earlier bean, or null.
+            // mVeriCodeTimeBean is the record of the running countdown, set by startTiming() or
+            // startDownTime().
             mOnRegisterListener.removeDownTime(mVeriCodeTimeBean);
         }
     }
