@@ -194,8 +194,9 @@ public class ThridLoginView extends LinearLayout implements View.OnClickListener
             msg.what = MSG_AUTH_COMPLETE;
             msg.obj = plat;
             handler.sendMessage(msg);
+        } else {
+            login(plat);
         }
-        login(plat);
         System.out.println(res);
         System.out.println("------User Name ---------" + plat.getDb().getUserName());
         System.out.println("------User ID ---------" + plat.getDb().getUserId());
