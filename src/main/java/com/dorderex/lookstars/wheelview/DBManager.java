@@ -20,6 +20,7 @@ public class DBManager {
 
     private Context context;
     private SQLiteDatabase database;
+    private boolean copyFailed;
 
     public DBManager(Context context) {
         this.context = context;
@@ -27,11 +28,13 @@ public class DBManager {
 
     public void openDatabase() {
         File file = context.getDatabasePath(DB_NAME);
+        copyFailed = false;
         if (!file.exists()) {
             file.getParentFile().mkdirs();
             copyFromAssets(file);
         }
-        database = SQLiteDatabase.openOrCreateDatabase(file, null);
+        database = copyFailed ? SQLiteDatabase.create(null)
+                : SQLiteDatabase.openOrCreateDatabase(file, null);
     }
 
     private void copyFromAssets(File file) {
@@ -47,6 +50,11 @@ public class DBManager {
             }
         } catch (IOException e) {
             // no shipped database: openDatabase creates an empty one
+            if (out != null) {
+                // copy broke off: drop the partial file so the next open copies again
+                copyFailed = true;
+                file.delete();
+            }
         } finally {
             try {
                 if (in != null) in.close();
