@@ -59,6 +59,12 @@ public abstract class DialogWithTwoButton extends Dialog implements android.view
 		click_ok = (Button) findViewById(R.id.click_ok);
 
 		click_cancel = (Button) findViewById(R.id.click_cancel);
+		if (btYes != null) {
+			click_ok.setText(btYes);
+		}
+		if (btNo != null) {
+			click_cancel.setText(btNo);
+		}
 		show_tip = (TextView) findViewById(R.id.show_tip);
 		// With the one-argument constructor tip is null, and the text shows as empty.
 		show_tip.setText(tip);
