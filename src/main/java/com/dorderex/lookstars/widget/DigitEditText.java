@@ -49,7 +49,7 @@ public class DigitEditText extends EditText{
 		public void afterTextChanged(Editable s) {
 			 editStart = DigitEditText.this.getSelectionStart();  
 		     editEnd = DigitEditText.this.getSelectionEnd();  
-		if(temp.length() > 2){
+		if(temp.length() > 2 && editStart > 0){
 			 		// Deletes from one position before the cursor through the end of the
 			 		// selection.
 			 		s.delete(editStart-1, editEnd); 
