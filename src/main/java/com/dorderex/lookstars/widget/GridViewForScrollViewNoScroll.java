@@ -58,11 +58,12 @@ public class GridViewForScrollViewNoScroll extends GridView {
 
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean flag = true;
-		// MOVE events never reach the grid and only give scrolling back to the parents. UP and
+		// MOVE events never reach the grid and only give scrolling back to the parents. DOWN, UP and
 		// CANCEL are dispatched normally, and every other action is refused by returning false.
 		if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 			setParentScrollAble(true);
-		} else if (ev.getAction() == MotionEvent.ACTION_UP
+		} else if (ev.getAction() == MotionEvent.ACTION_DOWN
+				|| ev.getAction() == MotionEvent.ACTION_UP
 				|| ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			flag = super.dispatchTouchEvent(ev);
 		}else{
