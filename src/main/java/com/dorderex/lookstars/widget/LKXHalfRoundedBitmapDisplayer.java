@@ -142,7 +142,7 @@ public class LKXHalfRoundedBitmapDisplayer extends RoundedBitmapDisplayer {
                 mSquareCornersRect.set(left, top, left + radius, top + radius);
                 canvas.drawRect(mSquareCornersRect, paint);
 
-                mSquareCornersRect.set(right - radius, top, right, radius);
+                mSquareCornersRect.set(right - radius, top, right, top + radius);
                 canvas.drawRect(mSquareCornersRect, paint);
             } else if (cornerRegion == CornerRegion.UP) {
                 mSquareCornersRect.set(left, bottom - radius, left + radius, bottom);
@@ -154,7 +154,7 @@ public class LKXHalfRoundedBitmapDisplayer extends RoundedBitmapDisplayer {
                 mSquareCornersRect.set(right - radius, bottom - radius, right, bottom);
                 canvas.drawRect(mSquareCornersRect, paint);
 
-                mSquareCornersRect.set(right - radius, top, right, radius);
+                mSquareCornersRect.set(right - radius, top, right, top + radius);
                 canvas.drawRect(mSquareCornersRect, paint);
             }
 
