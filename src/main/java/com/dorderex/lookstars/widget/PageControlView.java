@@ -19,6 +19,7 @@ public class PageControlView extends LinearLayout {
 	public void bindScrollViewGroup(ScrollLayout scrollViewGroup) {
 		count = scrollViewGroup.getChildCount();
 		System.out.println("count="+count);
+		generatePageControl(0);
 	}
 
 	public PageControlView(Context context) {
