@@ -56,10 +56,12 @@ public class PraiseAnimationView extends View{
             currentLayout.setId(currentLayoutId);
             ((Activity)context).addContentView(currentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
-        // Raw screen coordinates, centered on the heart. They are used as margins from the
-        // overlay's top-left corner.
-        rectX = (int) (event.getRawX()-rectWidth/2);
-        rectY = (int) (event.getRawY()-rectHeight/2);
+        // Raw screen coordinates made relative to the content area, centered on the heart. They
+        // are used as margins from the overlay's top-left corner.
+        int[] contentLocation = new int[2];
+        ((Activity)context).findViewById(android.R.id.content).getLocationOnScreen(contentLocation);
+        rectX = (int) (event.getRawX()-contentLocation[0]-rectWidth/2);
+        rectY = (int) (event.getRawY()-contentLocation[1]-rectHeight/2);
         initAnimationSet();
         setParams(view);
         setBackground(imageDrawable);

@@ -56,10 +56,13 @@ public class PraiseAnimationView extends View {
             currentLayout.setId(currentLayoutId);
             ((Activity)context).addContentView(currentLayout, new FrameLayout.LayoutParams(-1, -1));
         }
-        // Centers the star on the raw screen touch point. For example, at density 2 the star is
-        // 60x48 px, so a touch at (300, 500) gives margins (270, 476).
-        rectX = (int) (ev.getRawX() - rectWidth / 2);
-        rectY = (int) (ev.getRawY() - rectHeight / 2);
+        // Centers the star on the raw screen touch point, made relative to the content area that
+        // holds the overlay. For example, at density 2 the star is 60x48 px, so a touch at
+        // (300, 500) with the content area at (0, 0) gives margins (270, 476).
+        int[] contentLocation = new int[2];
+        ((Activity)context).findViewById(android.R.id.content).getLocationOnScreen(contentLocation);
+        rectX = (int) (ev.getRawX() - contentLocation[0] - rectWidth / 2);
+        rectY = (int) (ev.getRawY() - contentLocation[1] - rectHeight / 2);
         initAnimationSet();
         setParams(view);
         setBackground(imageDrawable);
