@@ -34,7 +34,7 @@ public class PullLayoutOnScrollListener implements AbsListView.OnScrollListener 
 		if (listView.getChildAt(0) != null) {
 			// A negative top on the first child means the list is scrolled part-way into it.
 			// Downward drags should then scroll the list rather than PullLayout.
-			if (listView.getChildAt(0).getTop() < 0) {
+			if (listView.getFirstVisiblePosition() > 0 || listView.getChildAt(0).getTop() < 0) {
 				pullLayout.setChildTouchEvent(true);
 			} else {
 				pullLayout.setChildTouchEvent(false);

@@ -36,7 +36,7 @@ public class PullLayoutOnScrollListener implements AbsListView.OnScrollListener 
 		if (listView.getChildAt(0) != null) {
 			// A negative top means the first visible row is partly scrolled off, so the list is
 			// not at its top.
-			if (listView.getChildAt(0).getTop() < 0) {
+			if (listView.getFirstVisiblePosition() > 0 || listView.getChildAt(0).getTop() < 0) {
 				pullLayout.setChildTouchEvent(true);
 			} else {
 				pullLayout.setChildTouchEvent(false);
