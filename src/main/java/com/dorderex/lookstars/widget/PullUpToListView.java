@@ -38,7 +38,8 @@ public class PullUpToListView extends ListView implements AbsListView.OnScrollLi
 		ViewConfiguration configuration = ViewConfiguration.get(context);
 		mTouchSlop = configuration.getScaledTouchSlop();
 		// 为ListView加载滚动监听事件
-		setOnScrollListener(this);
+		super.setOnScrollListener(this);
+		footerView = new TextView(context);
 	}
 
 	// 重写the onScroll() and onScrollStateChanged()方法的setOnScrollListener()
@@ -52,8 +53,10 @@ public class PullUpToListView extends ListView implements AbsListView.OnScrollLi
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
-				totalItemCount);
+		if (mOnScrollListener != null) {
+			mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
+					totalItemCount);
+		}
 		// 滚动到底部
 		if (firstVisibleItem + visibleItemCount == totalItemCount) {
 			if (isCanPullDown) {
@@ -78,7 +81,9 @@ public class PullUpToListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		mOnScrollListener.onScrollStateChanged(view, scrollState);
+		if (mOnScrollListener != null) {
+			mOnScrollListener.onScrollStateChanged(view, scrollState);
+		}
 
 	}
 
