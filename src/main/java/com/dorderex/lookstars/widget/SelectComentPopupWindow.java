@@ -2,6 +2,7 @@ package com.dorderex.lookstars.widget;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class SelectComentPopupWindow extends PopupWindow implements View.OnClick
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.AnimBottom);
 
-		ColorDrawable dw = new ColorDrawable(android.R.color.black);
+		ColorDrawable dw = new ColorDrawable(Color.BLACK);
 		this.setBackgroundDrawable(dw);
 	}
 

@@ -61,7 +61,7 @@ public class PublishTopicPopupWindow extends PopupWindow {
         // 设置弹出窗体动画效果
         this.setAnimationStyle(R.style.AnimBottom);
         // 实例化一个ColorDrawable作为背景
-        ColorDrawable dw = new ColorDrawable(android.R.color.black);
+        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(android.R.color.black));
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
         // mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框

@@ -56,7 +56,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 		this.setAnimationStyle(R.style.Dialog_Fullscreen);
 		// A background drawable is set so the focusable popup can be dismissed by the back key and
 		// by outside touches.
-		ColorDrawable dw = new ColorDrawable(android.R.color.black);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(android.R.color.black));
 		//设置SelectPicPopupWindow弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 		//mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
