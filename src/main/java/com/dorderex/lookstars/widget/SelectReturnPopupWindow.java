@@ -46,7 +46,7 @@ public class SelectReturnPopupWindow extends PopupWindow {
 		// Must be focusable so the comment field can take keyboard input.
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.AnimBottom);
-		ColorDrawable dw = new ColorDrawable(android.R.color.black);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(android.R.color.black));
 		// A background drawable is set so touches outside the popup and the back key can dismiss
 		// it.
 		this.setBackgroundDrawable(dw);
