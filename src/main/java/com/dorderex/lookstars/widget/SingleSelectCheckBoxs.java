@@ -44,6 +44,8 @@ public class SingleSelectCheckBoxs extends LinearLayout
 	public SingleSelectCheckBoxs(Context context)
 	{
 		super(context);
+		mContext = context;
+		mLayoutInflater = LayoutInflater.from(context);
 	}
 
 	public SingleSelectCheckBoxs(Context context, AttributeSet attrs)
@@ -153,6 +155,10 @@ public class SingleSelectCheckBoxs extends LinearLayout
 		{
 			itemView.setBackgroundResource(R.drawable.border_checkbox_black_product_detail);
 			chk.setTextColor(mContext.getResources().getColor(R.color.text_black));
+		}
+		if (!chk.isClickable())
+		{
+			setClickableSelf(index, false);
 		}
 
 	}

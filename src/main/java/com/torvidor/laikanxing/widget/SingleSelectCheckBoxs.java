@@ -34,11 +34,13 @@ public class SingleSelectCheckBoxs extends LinearLayout{
     private LayoutInflater mLayoutInflater;
     public OnSelectListener mOnSelectListener;
     /**
-     * Only the AttributeSet constructor sets mContext and mLayoutInflater, and setData and the
-     * styling methods need both.
+     * Both constructors set mContext and mLayoutInflater, which setData and the styling methods
+     * need.
      */
     public SingleSelectCheckBoxs(Context context) {
         super(context);
+        this.mContext = context;
+        mLayoutInflater = LayoutInflater.from(context);
     }
     public SingleSelectCheckBoxs(Context context,AttributeSet atts) {
         super(context, atts);
@@ -246,6 +248,9 @@ public class SingleSelectCheckBoxs extends LinearLayout{
             itemview.setBackgroundResource(R.drawable.item_single_bg);
             chk.setTextColor(mContext.getResources().getColor(
                     R.color.f500_text_color));
+        }
+        if (!chk.isClickable()) {
+            setClickableSelf(index, false);
         }
     }
     /**
