@@ -56,7 +56,7 @@ public class TipToast {
 		ll_layout_bg.setBackgroundColor(context.getResources().getColor(R.color.bg_toast_login));
 		tv_message_icon = (TextView) mToastView.findViewById(R.id.tv_message_icon);
 		tv_message_icon.setText(message);
-		this.mTimer = new Timer();
+		this.mTimer = null;
 		setParams();
 	}
 	
@@ -86,7 +86,7 @@ public class TipToast {
 		img.setBounds(0, 0,img.getMinimumWidth(), img.getMinimumHeight()); 
 		tv_message_icon.setCompoundDrawables(img,null,null,null);
 		
-		this.mTimer = new Timer();
+		this.mTimer = null;
 		setParams();
 	}
 	
@@ -107,7 +107,7 @@ public class TipToast {
 		Drawable img = context.getResources().getDrawable(drawaleIndex);
 		img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 		tv_message_icon.setCompoundDrawables(img, null, null, null);
-		this.mTimer = new Timer();
+		this.mTimer = null;
 		setParams(isfullscreen);
 	}
 	
@@ -217,8 +217,11 @@ public class TipToast {
 	 * 取消吐司
 	 */
 	public void cancel() {
-		if(mTimer == null){
+		if(mIsShow){
 		mWindowManager.removeView(mToastView);
+		mHandler.removeCallbacksAndMessages(null);
+		}
+		if(mTimer != null){
 		mTimer.cancel();
 		}
 		mIsShow = false;

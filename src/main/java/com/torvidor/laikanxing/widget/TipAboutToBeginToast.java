@@ -67,7 +67,7 @@ import java.util.Timer;
 				mOnClickListener.onClick(v);
 			}
 		});
-		mTimer = new Timer();
+		mTimer = null;
 		// 设置控件显示的参数
 		setParams();
 	}
@@ -98,8 +98,11 @@ import java.util.Timer;
 	}
 
 	public void cancel() {
-		if (mTimer != null) {
+		if (mIsShow) {
 			mWindowManager.removeView(mToastView);
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		if (mTimer != null) {
 			mTimer.cancel();
 		}
 		// Clearing mIsShow lets a later show add the view again.

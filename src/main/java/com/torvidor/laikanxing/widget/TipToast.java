@@ -53,7 +53,7 @@ public class TipToast {
 		ll_layout_bg.setBackgroundColor(context.getResources().getColor(2131099665));
 		tv_message_icon = (TextView) mToastView.findViewById(R.id.tv_message_icon);
 		tv_message_icon.setText(message);
-		mTimer = new Timer();
+		mTimer = null;
 		setParams();
 	}
 
@@ -84,7 +84,7 @@ public class TipToast {
 		// Here they are the drawable's minimum size.
 		nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 		tv_message_icon.setCompoundDrawables(nav_up, null, null, null);
-		mTimer = new Timer();
+		mTimer = null;
 		setParams();
 	}
 
@@ -114,7 +114,7 @@ public class TipToast {
 		Drawable nav_up = context.getResources().getDrawable(drawableId);
 		nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 		tv_message_icon.setCompoundDrawables(nav_up, null, null, null);
-		mTimer = new Timer();
+		mTimer = null;
 		setParams(isLogin);
 	}
 
@@ -152,8 +152,11 @@ public class TipToast {
 	}
 
 	public void cancel() {
-		if (mTimer != null) {
+		if (mIsShow) {
 			mWindowManager.removeView(mToastView);
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		if (mTimer != null) {
 			mTimer.cancel();
 		}
 		mIsShow = false;
