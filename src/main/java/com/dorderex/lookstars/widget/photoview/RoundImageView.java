@@ -32,7 +32,7 @@ public class RoundImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundImageView);
         mCircleEdgeWidth = a.getDimensionPixelSize(0, 10);
-        mCircleEdgeColor = a.getColor(1, 0xFFFFFF);
+        mCircleEdgeColor = a.getColor(1, 0xFFFFFFFF);
 
         a.recycle();
 
@@ -101,7 +101,7 @@ public class RoundImageView extends ImageView {
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         // 画布上再画出原图，和圆形重合部分的原图像
-        canvas.drawBitmap(bitmap, rect, rect, mPaint);
+        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, mPaint);
 
         // 第三步，把画笔的颜色改成边框颜色
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
