@@ -266,7 +266,7 @@ public class BaseRequest<T> extends NetworkRequest<ResultJson<T>> {
             mUseGzip = true;
             // Only a gzip Content-Encoding is decompressed on receipt. Deflate and other encodings
             // reach the parser as received.
-            mHeaders.put("Accept-Encoding", "gzip,deflate,sdch");
+            mHeaders.put("Accept-Encoding", "gzip");
             return this;
         }
     }
