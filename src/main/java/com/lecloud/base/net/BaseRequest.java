@@ -52,8 +52,8 @@ public class BaseRequest<T> extends NetworkRequest<ResultJson<T>> {
     }
 
     /**
-     * Unlike the parent, an empty body is never sent; it is replaced by the version JSON. Returns
-     * null if the charset is unsupported.
+     * Unlike the parent, an empty body is never sent; it is replaced by the version JSON. Throws
+     * if the charset is unsupported.
      */
     @Override
     public byte[] getBody() {
@@ -66,6 +66,7 @@ public class BaseRequest<T> extends NetworkRequest<ResultJson<T>> {
             result = mPostBody.getBytes(mCharset);
         } catch (UnsupportedEncodingException e) {
             LeLog.e(TAG, "getBody", e);
+            throw new RuntimeException("Encoding not supported: " + mCharset, e);
         }
         return result;
     }

@@ -58,6 +58,7 @@ public class NetworkRequest<T> extends Request<T> {
                 result = mPostBody.getBytes(mCharset);
             } catch (UnsupportedEncodingException e) {
                 LeLog.ePrint(TAG, "getBody", e);
+                throw new RuntimeException("Encoding not supported: " + mCharset, e);
             }
         }
         return result;
