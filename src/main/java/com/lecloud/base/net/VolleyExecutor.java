@@ -19,7 +19,7 @@ import java.io.File;
  */
 public class VolleyExecutor implements NetworkExecutor {
     private static final String DEFAULT_CACHE_DIR = "volley";
-    private static VolleyExecutor mInstance = null;
+    private static volatile VolleyExecutor mInstance = null;
     private RequestQueue mRequestQueue = null;
     public Network mNetwork = null;
 
