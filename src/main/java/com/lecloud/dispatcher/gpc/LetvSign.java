@@ -116,9 +116,8 @@ public class LetvSign {
                     signStrbuf.append(key).append(value);
                 }
                 // Every key is encoded into the query, but only the six above are signed. A null
-                // value makes encode throw, and the catch ends the loop, so later keys are left
-                // out while sign is still appended.
-                String entryStr = URLEncoder.encode(value, "utf-8");
+                // value is encoded as the text "null", the same text that is signed.
+                String entryStr = URLEncoder.encode(String.valueOf(value), "utf-8");
                 sb.append(key).append("=").append(entryStr).append("&");
             }
         } catch (Exception e) {
