@@ -43,9 +43,11 @@ public class LiveStatusManager {
                     @Override
                     public final void onSuccess(Object object) {
                         ResultJson resultJson = (ResultJson) object;
-                        // Null data calls neither onSuccess nor onFail, so the caller hears nothing.
+                        // Null data (body missing or not parsable) is reported through onFail.
                         if (resultJson.getData() != null) {
                             this.callback.onSuccess((LiveStatus) resultJson.getData());
+                        } else {
+                            this.callback.onFail(new VolleyError("live status response could not be parsed"));
                         }
                     }
                 })
