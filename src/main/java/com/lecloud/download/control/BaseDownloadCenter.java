@@ -71,8 +71,9 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
      * 停止下载服务
      */
     public static void destoryDownloadService(Context context) {
-        // Stops the service by its action string alone; no component is named.
+        // Stops the service by its action string within this app's package; no component is named.
         Intent intent = new Intent("Ledownload.service.action");
+        intent.setPackage(context.getPackageName());
         context.stopService(intent);
     }
 
@@ -93,8 +94,8 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
      * the exception that follows is caught here, so the result is also null.
      */
     final String requestDownloadUrl(String linkShellUrl) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(linkShellUrl);
 
             HttpResponse response = httpClient.execute(httpGet);
@@ -114,6 +115,8 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;
@@ -426,12 +429,12 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
         LeDownloadInfo infoT = mDownloadMgr.retryDownload(info);
         // The retried task must still carry uu and vu, the same requirement downloadVideo checks.
         if (infoT != null && infoT.getUu() != null && infoT.getVu() != null) {
-            responseInit(this.info, "链接失效，重新请求调度下载");
+            responseInit(infoT, "链接失效，重新请求调度下载");
             DownloadToastUtil.getInstances(mContext).showToast("链接失效，重新调度下载视频");
 
             dispatchWorker(infoT);
         } else {
-            responseError(this.info, "重试方法参数不正确。。");
+            responseError(info, "重试方法参数不正确。。");
         }
     }
 
@@ -554,6 +557,10 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
                 }
             }
 
+            if (TextUtils.isEmpty(currentVideoUrl)) {
+                onError();
+                return;
+            }
             mdownloadInfo.setRateText(currentKey);
             /**
              * 重定向地址数据解析
