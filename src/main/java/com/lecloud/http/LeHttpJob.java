@@ -35,6 +35,8 @@ public class LeHttpJob {
 			if (object.has("body"))
 				job.body = object.getString("body");
 		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
 		}
 		return job;
 	}
