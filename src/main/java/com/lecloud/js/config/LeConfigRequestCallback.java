@@ -34,6 +34,7 @@ final class LeConfigRequestCallback extends BaseCallback<JSONObject> {
 
 			LeJsUpgradeManager.checkUpgrade(context);
 		} catch (Exception e) {
+			LeLog.ePrint(LeConfigRequestManager.TAG, "save config or check upgrade error", e);
 			return;
 		}
 	}
