@@ -92,17 +92,23 @@ public class LeJsUpgradeManager {
         if (!of.getParentFile().exists()) of.getParentFile().mkdirs();
         of.createNewFile();
         OutputStream myOutput = new FileOutputStream(of);
-        myInput = context.getAssets().open(assetsPath);
-        byte[] buffer = new byte[1024];
-        int length = myInput.read(buffer);
-        while (length > 0) {
-            myOutput.write(buffer, 0, length);
-            length = myInput.read(buffer);
-        }
+        try {
+            myInput = context.getAssets().open(assetsPath);
+            try {
+                byte[] buffer = new byte[1024];
+                int length = myInput.read(buffer);
+                while (length > 0) {
+                    myOutput.write(buffer, 0, length);
+                    length = myInput.read(buffer);
+                }
 
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
+                myOutput.flush();
+            } finally {
+                myInput.close();
+            }
+        } finally {
+            myOutput.close();
+        }
         return of.getAbsolutePath();
     }
 
@@ -144,12 +150,14 @@ public class LeJsUpgradeManager {
                         FileOutputStream out = new FileOutputStream(file);
 
                         BufferedOutputStream Bout = new BufferedOutputStream(out);
-                        int b;
-                        while ((b = in.read()) != -1) {
-                            Bout.write(b);
+                        try {
+                            int b;
+                            while ((b = in.read()) != -1) {
+                                Bout.write(b);
+                            }
+                        } finally {
+                            Bout.close();
                         }
-
-                        Bout.close();
                         out.close();
                     }
                 }
@@ -159,6 +167,12 @@ public class LeJsUpgradeManager {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         } catch (FileNotFoundException e) {
