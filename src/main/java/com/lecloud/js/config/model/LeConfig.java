@@ -38,10 +38,12 @@ public class LeConfig {
 		}
 		load = new LeConfigLoad(jsonObject.optJSONObject("load"));
 		// The js model is read from the nested path module.js.
-		JSONObject moduleJsJsonObject = jsonObject.optJSONObject("module")
-				.optJSONObject("js");
+		JSONObject moduleObject = jsonObject.optJSONObject("module");
+		JSONObject moduleJsJsonObject = null != moduleObject ? moduleObject
+				.optJSONObject("js") : null;
 
-		jsModel = new LeConfigJsModel(moduleJsJsonObject);
+		// Without module.js there is no js model; checkUpgrade skips a null one.
+		jsModel = null != moduleJsJsonObject ? new LeConfigJsModel(moduleJsJsonObject) : null;
 	}
 
 	public int getAutoplay() {
