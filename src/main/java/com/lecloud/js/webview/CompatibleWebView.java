@@ -13,6 +13,7 @@ import com.lecloud.js.config.LeConfigSaveHelper;
 import com.lecloud.js.config.LeJsUpgradeManager;
 import com.lecloud.leutils.LeLog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,7 +68,7 @@ public class CompatibleWebView extends WebView {
 		mJSExecutResults.remove(key);
 	}
 
-	boolean loaded;
+	volatile boolean loaded;
 
 	/**
 	 * 设置JS版本的script-sdk
@@ -77,7 +78,7 @@ public class CompatibleWebView extends WebView {
 		// Stays false until onPageFinished reports the SDK page itself.
 		loaded = false;
 
-		mJSExecutResults = new HashMap<String, JSExecutResult>();
+		mJSExecutResults = Collections.synchronizedMap(new HashMap<String, JSExecutResult>());
 
 		settingWebView();
 
