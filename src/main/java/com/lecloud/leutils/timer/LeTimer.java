@@ -1,6 +1,6 @@
 package com.lecloud.leutils.timer;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -22,7 +22,7 @@ public class LeTimer {
 	public LeTimer(long time){
 		this.time = time;
 		timer = new Timer();
-		obs = new ArrayList<ItimeChange>();
+		obs = new CopyOnWriteArrayList<ItimeChange>();
 		start();			
 	}
 	
