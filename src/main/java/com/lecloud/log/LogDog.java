@@ -145,10 +145,10 @@ public class LogDog {
 			String line;
 			String separator = null;
 			if (filterPid) {
-				// "% 5d" pads to width 5 after the parentheses. For example, pid 1234 gives "(
+				// "%5d" pads to width 5 after the parentheses. For example, pid 1234 gives "(
 				// 1234)" and pid 123 gives "(  123)". Lines with other pids are then subject to
 				// the filters below.
-				separator = String.format("(% 5d)", android.os.Process.myPid());
+				separator = String.format("(%5d)", android.os.Process.myPid());
 			}
 			while ((line = reader.readLine()) != null) {
 				boolean added = true;
