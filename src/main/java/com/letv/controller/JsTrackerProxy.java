@@ -44,7 +44,8 @@ public class JsTrackerProxy implements CurrentVideoCallback, Observer {
 			LeLog.d("JSTrackerProxy", "jsProxy,getCurrentPercent()");
 			// Any exception while reading the player, including a null player, is swallowed and
 			// reported as 0.
-			percent = player.getBufferPercentage() / player.getDuration();
+			long duration = player.getDuration();
+			percent = duration != 0 ? (float) player.getBufferPercentage() / duration : 0f;
 		} catch (Exception e) {
 			percent = 0f;
 		}

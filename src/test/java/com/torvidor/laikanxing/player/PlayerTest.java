@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.letv.controller.JsTrackerProxy;
 import com.letv.controller.PlayContext;
 import com.letv.universal.iplay.ISplayer;
 import com.torvidor.laikanxing.ServerTestBase;
@@ -111,6 +112,17 @@ public class PlayerTest extends ServerTestBase {
         waitFor(() -> player(replay).isPlaying(), 30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(player(replay).getCurrentPosition() >= pausedAt + 2000);
+    }
+
+    @Test
+    public void theTrackerIsToldHowFarTheReplayHasGot() throws Exception {
+        LiveBroadcastDetailActivityTwo replay = openLive("902", 4100);
+        waitFor(() -> player(replay) != null && player(replay).isPlaying(), 120);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // position (plus what is buffered ahead) over the 30 s duration, not 0 by integer division
+        JsTrackerProxy tracker = field(player(replay), "proxyObserver");
+        float percent = tracker.getCurrentPercent();
+        assertTrue("percent " + percent, percent >= 0.15f && percent <= 0.3f);
     }
 
     @Test
