@@ -386,7 +386,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 
 	@Override
 	public long getBufferPercentage() {
-		return corePlayer.getBufferPercentage() + getCurrentPosition();
+		return corePlayer == null ? 0 : corePlayer.getBufferPercentage() + getCurrentPosition();
 	}
 
 	@Override
