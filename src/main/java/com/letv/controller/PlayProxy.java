@@ -120,6 +120,15 @@ public class PlayProxy implements IPlayProxy, Observer {
         callbackObservable.deleteObservers();
         if (timeShirtController != null) {
             timeShirtController.stopRefresh();
+            if (player != null) {
+                player.getPlayObservable().deleteObserver(timeShirtController);
+            }
+        }
+        if (eventObserver != null) {
+            if (player instanceof LetvPlayer) {
+                ((LetvPlayer) player).getPlayObservable().deleteObserver(eventObserver);
+            }
+            eventObserver = null;
         }
 
     }
@@ -215,14 +224,15 @@ public class PlayProxy implements IPlayProxy, Observer {
         // fields from earlier calls.
         int mode = bundle.getInt(PLAY_MODE);
         if (mode != 0) {
+            PlayProxyModel previousModel = model;
             model = new PlayProxyModel();
             model.setMode(mode);
             switch (mode) {
                 case 4100:
                     String uuid = bundle.getString(PLAY_UUID);
                     String vuid = bundle.getString(PLAY_VUID);
-                    if (model.getVuid() != null && !model.getVuid().isEmpty()) {
-                        if (vuid != model.getUuid()) {
+                    if (previousModel != null && previousModel.getVuid() != null && !previousModel.getVuid().isEmpty()) {
+                        if (!previousModel.getVuid().equals(vuid)) {
                             playContext.setUrlCheck(true);
                         } else {
                             playContext.setUrlCheck(false);
