@@ -66,6 +66,8 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
                 // Teardown order is: clear the ad info and reset the index, notify the listener,
                 // stop playback, then remove the views.
                 setAdPlayInfo(null, false);
+                currentAd = null;
+                currentAdIndex = 0;
                 if (listener != null) {
                     listener.onPlayComplete();
                 }
@@ -111,8 +113,10 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
                 // so playback resumes at that ad.
                 if (playContext.isPlayingAd()) {
                     currentAdIndex = playContext.getPlayState();
-                    currentAd = adPlayInfo.adElementMimes.get(playContext.getPlayState());
-                    currentAd.onAdResumed();
+                    if (currentAdIndex < adPlayInfo.adElementMimes.size()) {
+                        currentAd = adPlayInfo.adElementMimes.get(currentAdIndex);
+                        currentAd.onAdResumed();
+                    }
                 }
                 playContext.setPlayingAd(true);
                 attachVideoView2();
@@ -284,10 +288,11 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
     public void onClick(final View v) {
         // A click goes to the ad under the current playback position. It does nothing without a
         // click-through URL.
-        if (adPlayInfo != null && adPlayInfo.adElementMimes != null) {
-            clickThroughUrl = adPlayInfo.adElementMimes.get(findAdIndex()).getClickThrough();
+        int index = findAdIndex();
+        if (adPlayInfo != null && adPlayInfo.adElementMimes != null && index < adPlayInfo.adElementMimes.size()) {
+            clickThroughUrl = adPlayInfo.adElementMimes.get(index).getClickThrough();
             if (clickThroughUrl != null && !clickThroughUrl.isEmpty()) {
-                adPlayInfo.adElementMimes.get(findAdIndex()).onAdClicked(playContext.getContext(), clickThroughUrl); // 广告点击回调到所对应的广告元素中
+                adPlayInfo.adElementMimes.get(index).onAdClicked(playContext.getContext(), clickThroughUrl); // 广告点击回调到所对应的广告元素中
             }
         }
     }
@@ -312,9 +317,6 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
             }
             currentAdIndex = findAdIndex();
             playContext.setPlayState(currentAdIndex);
-            if (listener != null) {
-                listener.onPlaying(remain);
-            }
             if (adPlayInfo != null && adPlayInfo.adElementMimes != null && adPlayInfo.adElementMimes.size() > currentAdIndex) {
                 currentAd = adPlayInfo.adElementMimes.get(currentAdIndex);
             }
