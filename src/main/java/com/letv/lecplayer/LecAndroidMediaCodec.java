@@ -41,6 +41,7 @@ public class LecAndroidMediaCodec {
      */
     private static int maxCount = 0;
     private static int Count = 0;
+    private boolean counted = false;
     boolean isEOS = false;
 
     private static synchronized void addCount() {
@@ -72,13 +73,16 @@ public class LecAndroidMediaCodec {
                 //该机型最多同时创建2个MediaCodec
                 maxCount = 2;
             }
-            if (maxCount > 0) {
-                if (Count >= maxCount) {
-                    //超过最大的MediaCodec数量，直接返回-1，Count在stop中递减
-                    return result;
+            synchronized (LecAndroidMediaCodec.class) {
+                if (maxCount > 0) {
+                    if (Count >= maxCount) {
+                        //超过最大的MediaCodec数量，直接返回-1，Count在stop中递减
+                        return result;
+                    }
                 }
+                addCount();
+                counted = true;
             }
-            addCount();
             MediaFormat mediaFormat = MediaFormat.createVideoFormat(mime, width, height);
             if (sps != null && pps != null) {
                 // Each parameter set gets the 4-byte start code 00 00 00 01 in front. For example,
@@ -297,7 +301,7 @@ public class LecAndroidMediaCodec {
 
     /**
      * Releases the decoder and clears the surface, so reuse needs createMediaCodec with a surface
-     * again. Count drops only when a decoder existed.
+     * again. Count drops only when this instance was counted in configMediaCodec.
      */
     public synchronized void stop() {
         LogTool.d(TAG, "decoder stop");
@@ -309,7 +313,10 @@ public class LecAndroidMediaCodec {
             LogTool.d(TAG, "release out");
             decoder = null;
             this.surface = null;
-            decCount();
+            if (counted) {
+                decCount();
+                counted = false;
+            }
         }
     }
 }
