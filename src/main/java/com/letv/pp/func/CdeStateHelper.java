@@ -122,7 +122,7 @@ public class CdeStateHelper {
             
             // Even here, mStateUrl and mSleepTime have already been overwritten, and the running
             // loop picks them up on its next pass.
-            if (mStateThread != null) {
+            if (mStateThread != null && mStateThread.isAlive()) {
                 LogTool.e(TAG, "start. thread already running, play url(%s)", playUrl);
             } else {
                 mIsLooper = true;
