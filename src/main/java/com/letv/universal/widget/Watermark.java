@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class Watermark {
 	private final String SHEM = "watermark";
+	private static RequestQueue sRequestQueue;
 	private RequestQueue mRequestQueue;
 	private Context context;
 	private ViewGroup viewGroup;
@@ -29,8 +30,15 @@ public class Watermark {
 	public Watermark(Context context, ViewGroup viewGroup) {
 		this.context = context;
 		this.viewGroup = viewGroup;
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = getSharedRequestQueue(context);
 		imageLoader = new ImageLoader(mRequestQueue, ImageCacheUtil.getInstance(context));
+	}
+	
+	private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sRequestQueue;
 	}
 	
 	private boolean contain(String tag, ViewGroup viewGroup) {
