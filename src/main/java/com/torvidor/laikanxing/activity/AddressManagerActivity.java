@@ -167,6 +167,7 @@ public class AddressManagerActivity extends SwipeBackActivity implements Operati
                     try {
                         if (!TextUtils.isEmpty(str)) {
                             JSONArray jsonArray = new JSONArray(str);
+                            AddressList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject itemAddressObject = jsonArray.getJSONObject(i);
                                 AddressBean addressBean = new AddressBean();
@@ -186,9 +187,9 @@ public class AddressManagerActivity extends SwipeBackActivity implements Operati
                                 }
                             }
                             if (AddressList == null || AddressList.size() == 0) {
-
+                                // An empty array only refreshes the adapter.
+                                adapter.notifyDataSetChanged();
                             } else {
-                                // An empty array leaves the adapter untouched.
                                 adapter.setList(AddressList);
                             }
                         }

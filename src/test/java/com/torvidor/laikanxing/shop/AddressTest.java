@@ -93,4 +93,15 @@ public class AddressTest extends ShopTestBase {
         assertEquals(1, mine("addresses", "1").size());
         assertFalse(shows(del.get(), "小李"));
     }
+
+    @Test
+    public void twoQuickReturnsListEachAddressOnce() throws Exception {
+        loginAs("13800000001", "123456");
+        ActivityController<AddressManagerActivity> list = manager(AddressManagerActivity.OPERATION_EDIT);
+        // back on the list twice before the first reload answers: both answers arrive
+        list.pause().resume().pause().resume();
+        settle(2000);
+        android.widget.ListView rows = (android.widget.ListView) list.get().findViewById(R.id.address_listview);
+        assertEquals(mine("addresses", "1").size(), rows.getAdapter().getCount());
+    }
 }
