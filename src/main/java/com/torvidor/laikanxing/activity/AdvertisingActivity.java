@@ -100,7 +100,7 @@ public class AdvertisingActivity extends LKXActivity implements View.OnClickList
 			if (jumpBean.canJump()) {
 				SkipHandler skipHandler = new SkipHandler(this, mContext,jumpBean);
 				// Types 6, 9, 11 and 12 go through the handler: on success it finishes this screen
-				// and opens the detail page, on failure it only starts HomeActivity. H5 ads and
+				// and opens the detail page, on failure it finishes this screen and starts HomeActivity. H5 ads and
 				// types 5 and 13 open their page without it, so this screen finishes here.
 				JumpToDetailPageUtil.detailExistsFromAdvertising(mContext, jumpBean, skipHandler);
 				if (NetWorkUtils.isNetworkAvailable(mContext) && (!TextUtil.isNullContent(jumpBean.url)
@@ -129,7 +129,7 @@ public class AdvertisingActivity extends LKXActivity implements View.OnClickList
 		}
 		@Override
 		public void handleFail(Message msg) {
-			
+			activity.finish();
 			Intent mIntent = HomeActivity.getIntent(context);
 			context.startActivity(mIntent);
 			
