@@ -157,8 +157,8 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 	public int liveCommentSecond = 1;
 	CommentTimerTask commentTimerTask;
 	/**
-	 * Timer runs its tasks on its own background thread. onDestroy nulls it, and startCommentTimer
-	 * creates it again when needed; both do so under the activity lock.
+	 * Timer runs its tasks on its own background thread. onDestroy nulls it, after which
+	 * startCommentTimer schedules nothing; both run under the activity lock.
 	 */
 	Timer commentTimer = new Timer();
 
@@ -292,7 +292,9 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 			public boolean onTouch(View v, MotionEvent event) {
 				if (!MyApplication.isLogin) {
 					// When not logged in, the field stays unfocusable and the login screen opens.
-					startActivity(LoginActivity.getIntent(mContext));
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						startActivity(LoginActivity.getIntent(mContext));
+					}
 				} else {
 					et_publish.setFocusable(true);
 					et_publish.setFocusableInTouchMode(true);
@@ -659,7 +661,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 						} else {
 							if (commentList.size() > 0) {
 								// 按间隔逐条显示
-								long delayTime = (long) (refreshTime / (float) commentList
+								long delayTime = (long) (refreshTime * 1000 / (float) commentList
 										.size());
 								mDetailedHandler.setDelayTime(delayTime);
 								mDetailedHandler.addList(commentList);
@@ -694,7 +696,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 					recordLastIndex(commentInfoBeanList.get(commentInfoBeanList.size() - 1).getIndex());
 				}
 				showPraise(initCommentInfoBean.getPraiseNum());
-				startCommentTimer(initCommentInfoBean.getRefreshTime());
+				startCommentTimer(initCommentInfoBean.getRefreshTime() * 1000l);
 			} else {
 				// A null reply switches to the backoff poll.
 				startCommentTimerForFail();
@@ -844,7 +846,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 		List<CommentInfoBean> commentList = null;
 		if (commentResult != null) {
 			commentList = commentResult.getCommentList();
-			if (commentList.size() <= 0) {
+			if (commentList != null && commentList.size() <= 0) {
 				commentList = null;
 			}
 		}
@@ -872,7 +874,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 			}
 			commentTimerTask = new CommentTimerTask(this);
 			if (commentTimer == null) {
-				commentTimer = new Timer();
+				return;
 			}
 			commentTimer.schedule(commentTimerTask, liveCommentSecond);
 		}
