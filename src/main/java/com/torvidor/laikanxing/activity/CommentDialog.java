@@ -60,6 +60,9 @@ public class CommentDialog extends DialogFragment {
 
     private CommentInfoBean infoBean;
 
+    public CommentDialog() {
+    }
+
     public CommentDialog(int type, CommentInfoBean infoBean) {
         this.type = type;
         this.infoBean = infoBean;
