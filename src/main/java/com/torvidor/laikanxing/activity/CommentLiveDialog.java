@@ -53,6 +53,9 @@ public class CommentLiveDialog extends DialogFragment {
 		this.type = type;
 	}
 
+	public CommentLiveDialog() {
+	}
+
 	@SuppressLint("ClickableViewAccessibility")
 	private void findView(View view) {
 		TextView tvConmit = (TextView) view.findViewById(R.id.tv_commit);
@@ -96,8 +99,8 @@ public class CommentLiveDialog extends DialogFragment {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 
-				// Blank text only shows a toast and sends nothing. Other text goes to the listener
-				// (the 30-character toast does not stop it), then the dialog closes.
+				// Blank text only shows a toast, sends nothing and leaves the dialog open. Other text
+				// goes to the listener (the 30-character toast does not stop it), then the dialog closes.
 				if (actionId == EditorInfo.IME_ACTION_SEND) {
 					String str = etConetent.getText().toString();
 
@@ -113,9 +116,9 @@ public class CommentLiveDialog extends DialogFragment {
 						}
 						if (sendfListener != null)
 							sendfListener.OnSendListener(str);
+						dismiss();
+						KeyBoardUtils.closeKeybord(etConetent, getActivity());
 					}
-					dismiss();
-					KeyBoardUtils.closeKeybord(etConetent, getActivity());
 				}
 				// Returning false leaves the editor's default handling of the action in place.
 				return false;
