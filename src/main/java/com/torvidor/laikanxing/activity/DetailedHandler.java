@@ -58,7 +58,6 @@ class DetailedHandler extends Handler {
 
 			break;
 		case END:// 一轮结束的时候清理缓存
-			list.clear();
 			activity.clearCommentCachePrevious();
 			break;
 		default:
