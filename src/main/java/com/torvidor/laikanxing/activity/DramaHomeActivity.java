@@ -297,6 +297,14 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 		@Override
 		public void handleFail(Message msg) {
 			switch (msg.what) {
+				case 630:{
+					show_videolist_starhome.stopLoadMore();
+					break;
+				}
+				case 632:{
+					show_discusslist_starhome.stopLoadMore();
+					break;
+				}
 				case 640:{
 					stopRefresh();
 					break;
@@ -781,7 +789,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		switch(parent.getId()){
 		case R.id.show_videolist_starhome:
-			if (videoList!=null&& videoList.size()>0) {
+			if (videoList!=null&& videoList.size()>0 && position>=headerviewCount) {
 				// Header rows come before the data rows in this list, so their count is subtracted
 				// from the tapped position.
 				VideoWithStarHttpResponseBean bean = (VideoWithStarHttpResponseBean)videoList.get(position-headerviewCount);
