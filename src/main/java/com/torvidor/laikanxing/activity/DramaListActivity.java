@@ -78,8 +78,9 @@ public class DramaListActivity extends LKXFragmentActivity implements View.OnCli
                 for (EpisodeBean o2oShopInfoBean : list) {
                     dramaBeanList.add(o2oShopInfoBean);
                 }
-                // An empty page leaves the adapter's list as it was.
-                if (list != null && list.size() > 0) {
+                // An empty later page leaves the adapter's list as it was; a first page always
+                // updates it.
+                if (lastIndex == 0 || (list != null && list.size() > 0)) {
                     dramaItemAdapter.setList(dramaBeanList);
                 }
             }
@@ -208,6 +209,8 @@ public class DramaListActivity extends LKXFragmentActivity implements View.OnCli
             // sent.
             lastIndex = dramaBeanList.get(dramaBeanList.size() - 1).getLastIndex();
             NetHome.getEpisodeList(mHandler, mStarId, lastIndex);
+        } else {
+            refreshView.onRefreshComplete();
         }
 
     }
