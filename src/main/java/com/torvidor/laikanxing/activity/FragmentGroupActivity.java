@@ -244,8 +244,8 @@ public abstract class FragmentGroupActivity extends FragmentActivity {
 			mCurrentSecondaryFragmentTag = classz.getName();
 			Fragment secondaryFragment = mFragmentManager.findFragmentByTag(mCurrentSecondaryFragmentTag);
 			// 取次Fragment的事务管理器
-			FragmentTransaction secondaryFragmentTransaction = beginSecondaryFragmentTransaction(secondaryFragmentId,
-					mCurrentSecondaryFragmentId);
+			FragmentTransaction secondaryFragmentTransaction = beginSecondaryFragmentTransaction(mCurrentSecondaryFragmentId,
+					secondaryFragmentId);
 			mCurrentSecondaryFragmentId = secondaryFragmentId;
 			// 分离原始次Fragment
 			if (mCurrentSecondaryFragment != null) {
