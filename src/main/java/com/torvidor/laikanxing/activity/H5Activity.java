@@ -109,7 +109,7 @@ public class H5Activity extends Activity implements View.OnClickListener{
 				if (scheme.equalsIgnoreCase("http")
 						|| scheme.equalsIgnoreCase("https")) {
 					view.loadUrl(url);
-					result = false;
+					result = true;
 				} else {
 					// 其他协议交给系统处理
 					Intent intent = new Intent();
@@ -123,7 +123,7 @@ public class H5Activity extends Activity implements View.OnClickListener{
 					intent.setData(content_url);
 					try {
 						startActivity(intent);
-						result = super.shouldOverrideUrlLoading(view, url);
+						result = true;
 					} catch (Exception e) {
 						result = super.shouldOverrideUrlLoading(view, url);
 					}
