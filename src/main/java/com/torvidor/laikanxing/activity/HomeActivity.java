@@ -218,6 +218,7 @@ public class HomeActivity extends FragmentGroupActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -455,7 +456,7 @@ public class HomeActivity extends FragmentGroupActivity implements View.OnClickL
         // The ignore period is counted in days, for example 7 days gives 7*24*60*60*1000 =
         // 604800000 ms. Once it has passed, the ignore flag is reset, so the dialog can appear
         // again.
-        if (differentDay > returnDay * 24 * 60 * 60 * 1000) { // 忽略日期超过了忽略期
+        if (differentDay > returnDay * 24L * 60 * 60 * 1000) { // 忽略日期超过了忽略期
             SystemSPUtils.saveBooleanValueForKey(this, "version_upgrade_ingore_key", false); // 不忽略更新
         }
         // Versions are compared as float numbers, so "2.1" counts as newer than 2.0.

@@ -143,4 +143,18 @@ public class StartTest extends ServerTestBase {
         assertTrue(ask instanceof DialogWithTwoButton && ask.isShowing());
         assertTrue(shows(ask.getWindow().getDecorView(), "您确认退出吗?"));
     }
+
+    @Test
+    public void aVersionPutOffForThirtyDaysIsNotOfferedAgainAtOnce() throws Exception {
+        VersionBean v = new VersionBean();
+        v.setVersion("3.5");
+        v.setOpen(true);
+        v.setDay(30); // 30 days in ms is past the int range
+        SystemSPUtils.saveObject(RuntimeEnvironment.getApplication(), "version_info_key", v);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.btn_no).performClick();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertSame(offer, ShadowDialog.getLatestDialog());
+    }
 }
