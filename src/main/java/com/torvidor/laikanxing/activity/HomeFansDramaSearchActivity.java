@@ -195,7 +195,7 @@ public class HomeFansDramaSearchActivity extends SwipeBackActivity implements
         @Override
         public void handleFail(Message msg) {
             if (msg.what == 108) {
-                fanDramaBeanList.clear();
+                fanDramaBeanList = new ArrayList<FanDramaBean>();
                 fanDramaAdapter.setList(fanDramaBeanList);
                 tv_love.setVisibility(View.INVISIBLE);
             }
@@ -220,8 +220,9 @@ public class HomeFansDramaSearchActivity extends SwipeBackActivity implements
                 }
 
             } else if (msg.what == 631) {
-                fanDramaBeanList = (List<FanDramaBean>) msg.obj;
-                if (fanDramaBeanList != null && fanDramaBeanList.size() > 0) {
+                List<FanDramaBean> result = (List<FanDramaBean>) msg.obj;
+                if (result != null && result.size() > 0) {
+                    fanDramaBeanList = result;
                     fanDramaAdapter.setList(fanDramaBeanList);
                     tv_love.setVisibility(View.VISIBLE);
                 } else {
