@@ -335,13 +335,15 @@ public class ImageGridActivity extends Activity implements View.OnClickListener,
     @Override
     public void onBackPressed() {
         // super.onBackPressed() already finishes the activity. In the topic flow the topic screen
-        // is then opened without checking isFirstEnterPublishTopic, unlike closeActivity.
+        // is then opened only on the first entry, as in closeActivity.
         super.onBackPressed();
         if (!TextUtils.isEmpty(fromSource)
                 && fromSource.equals("action_source_keyboard")) {
             finish();
-        } else {
+        } else if (MyApplication.getInstance().isFirstEnterPublishTopic) {
+            MyApplication.getInstance().isFirstEnterPublishTopic = false;
             Intent topicIntent = PublishTopicActivity.getIntent(this, starId);
+            topicIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(topicIntent);
         }
     }
@@ -489,8 +491,9 @@ public class ImageGridActivity extends Activity implements View.OnClickListener,
             sDir.append(localRootPath + "/MyPicture/");
         }
         File dir = new File(sDir.toString());
-        if (!dir.exists()) {
-            dir.mkdirs();
+        if (!dir.exists() && !dir.mkdirs()) {
+            Toast.makeText(this, "无法保存照片", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The file name is the current time in milliseconds, e.g. 1400000000000.jpg.
