@@ -1256,7 +1256,9 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 				operationHandler.removeMessages(1);
 				operationHandler.sendEmptyMessageDelayed(0, 5000L);
 			}
-			view_land_bottom_mask.setVisibility(View.VISIBLE);
+			if (!landPlayerEnd) {
+				view_land_bottom_mask.setVisibility(View.VISIBLE);
+			}
 			findViewById(R.id.rl_live_classify).setVisibility(View.GONE);
 			rl_vertical_back_layout.setVisibility(View.GONE);
 			live_land_rl_operation_layout_click.setVisibility(View.VISIBLE);
@@ -1433,6 +1435,12 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 		if (playBufferTask != null) {
 			playBufferTask.cancel();
 		}
+		if (playBufferTimer != null) {
+			playBufferTimer.cancel();
+		}
+		if (playTimeCount != null) {
+			playTimeCount.cancel();
+		}
 		if (screenBroadcastReceiver != null) {
 			// The receiver is unregistered with the same context it was registered on in
 			// registerListener.
@@ -1480,8 +1488,11 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 					} else if (mLiveTime > System.currentTimeMillis()) {
 						live_ll_buffer_processing.setVisibility(View.GONE);
 						live_ll_count_down.setVisibility(View.VISIBLE);
+						if (playTimeCount != null) {
+							playTimeCount.cancel();
+						}
 						playTimeCount = new PlayTimeCount(this,
-								(mLiveTime - System.currentTimeMillis()) / 1000,
+								mLiveTime - System.currentTimeMillis(),
 								1000);
 						playTimeCount.start();
 					} else {
@@ -1835,6 +1846,9 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 			playBufferTask.cancel();
 		}
 		playBufferTask = new PlayBufferTask(this);
+		if (playBufferTimer != null) {
+			playBufferTimer.cancel();
+		}
 		playBufferTimer = new Timer();
 		playBufferTimer.schedule(playBufferTask, 1 * 1000, 1 * 1000);
 	}
@@ -1921,7 +1935,9 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	        if (this.activity.player != null) {
 	            if (this.activity.player.isPlaying()) {
 	                // The seek bar spans 3000 steps over the whole duration
-	                this.activity.player.seekTo((long) (seekBar.getProgress() * this.activity.player.getDuration() / 3000.0));
+	                if (fromUser || this.activity.isHorizontalScrolling) {
+	                    this.activity.player.seekTo((long) (seekBar.getProgress() * this.activity.player.getDuration() / 3000.0));
+	                }
 	                // Same scale in seconds: progress 1500 of a 600000 ms clip gives 300 s. Seeking
 	                // happens only while playing.
 	                this.activity.tv_played_tip_seek.setText(DateUtils.getShortTimeFormat(seekBar.getProgress() * this.activity.player.getDuration() / 3000000L));
