@@ -170,7 +170,7 @@ public class ModifyPasswordActivity extends LKXLoginFragmentWithTitleBarActivity
 							.setPositiveButton("立即注册",
 									new ModifyPasswordHandler.RegisterClickListener(this)).create();
 					alertDialog.show();
-					break;
+					return;
 				// State 3 leaves the inner switch and reaches the interval-too-short toast below.
 				case 3:
 					break;

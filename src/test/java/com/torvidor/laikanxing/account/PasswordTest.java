@@ -89,4 +89,15 @@ public class PasswordTest extends ServerTestBase {
         assertTrue(MethodUtils.Md5sum("pass88").equalsIgnoreCase(
                 Screens.user(server, "id", "1").get("password").getAsString()));
     }
+
+    @Test
+    public void anUnknownPhoneOnTheChangeScreenOffersToRegisterWithoutAnIntervalError() throws Exception {
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        fill(modify, R.id.input_phone_register, "13900000066");
+        modify.findViewById(R.id.click_vericode_register).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您输入的账号不存在"));
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast == null || !toast.contains("间隔过短"));
+    }
 }
