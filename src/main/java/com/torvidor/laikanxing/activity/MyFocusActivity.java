@@ -152,6 +152,7 @@ public class MyFocusActivity extends LKXFragmentActivity implements OnClickListe
 				}
 				// An empty result returns before any new adapter is set.
 				if (beanList == null || beanList.size() == 0) {
+					adapter.notifyDataSetChanged();
 					return;
 				}
 				// A new adapter is built on every non-empty load, always wrapping the same list.
