@@ -559,6 +559,19 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+
+                        if(progressDialog!=null)
+                        {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(context, "\u8bf7\u6c42URL\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
+
+                    }
+                });
             }
         }
 	};
@@ -778,7 +791,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.mine_myinfo_ll_pwd:
 			String phone = act_myinfo_phone.getText().toString();//判断是否绑定手机号码
-			if ("".equals(phone)) {
+			if ("".equals(phone) || "\u672a\u7ed1\u5b9a".equals(phone)) {
 				MethodUtils.myToast(context,"\u8bf7\u5148\u7ed1\u5b9a\u624b\u673a\u53f7\u7801");
 				return;
 			}
@@ -868,7 +881,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
     //获取是否绑定手机号码
     public void getMobile(){
         String path = "/user/info/bindmobile";
-        new RequestThread(209, RequestThread.GET, handler, path) {
+        new RequestThread(209, RequestThread.GET, thirdHandler, path) {
             @Override
             public void parseJson(Message msg) {
 
@@ -1077,8 +1090,9 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
             msg.what = MSG_AUTH_COMPLETE;
             msg.obj = platform;
             handlerThree.sendMessage(msg);
+        } else {
+            login(platform);
         }
-        login(platform);
         System.out.println(res);
         System.out.println("------User Name ---------" + platform.getDb().getUserName());
         System.out.println("------User ID ---------" + platform.getDb().getUserId());

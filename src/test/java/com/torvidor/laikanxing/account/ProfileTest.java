@@ -6,8 +6,11 @@ import static com.torvidor.laikanxing.account.Screens.shows;
 import static com.torvidor.laikanxing.account.Screens.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
@@ -87,5 +90,19 @@ public class ProfileTest extends ServerTestBase {
         MyInformationActivity again = profile("13900000033");
         again.findViewById(R.id.mine_myinfo_ll_qq).performClick();
         waitUntil(() -> user(server, "id", me).has("qq") && "绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aUserWithoutAPhoneIsAskedToBindOneBeforeChangingThePassword() throws Exception {
+        MyApplication.isLogin = false;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.other_login_weixin).performClick();
+        waitUntil(() -> MyApplication.isLogin);
+        MyInformationActivity info = profile("未绑定");
+        TextView phone = (TextView) info.findViewById(R.id.act_myinfo_phone);
+        waitUntil(() -> "未绑定".equals(phone.getText().toString()));
+        info.findViewById(R.id.mine_myinfo_ll_pwd).performClick();
+        assertEquals("请先绑定手机号码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 }
