@@ -119,6 +119,7 @@ public class MyReceivePraiseActivity extends LKXActivity implements
 		lastIndex = 0;
 		// Cleared before the request so the response rebuilds the list from the start.
 		praiseBeanList.clear();
+		praiseAdapter.setPraiseBeanList(praiseBeanList);
 		NetMine.myPraise(handler, lastIndex);
 	}
 
