@@ -328,9 +328,10 @@ public class NewAddressActivity extends Activity implements OnClickListener {
 
         final List<MyListItem> list = new ArrayList<MyListItem>();
         List<String> nameList = new ArrayList<String>();
+        Cursor cursor = null;
         try {
             String sql = "select * from province";
-            Cursor cursor = db.rawQuery(sql, null);// 查询数据库里面的省份表
+            cursor = db.rawQuery(sql, null);// 查询数据库里面的省份表
             cursor.moveToFirst();
             // The loop stops on the last row without reading it; the block after the loop reads
             // that row. An empty result makes getString throw, which the catch swallows, leaving
@@ -362,6 +363,9 @@ public class NewAddressActivity extends Activity implements OnClickListener {
             list.add(myListItem);
 
         } catch (Exception e) {
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         dbm.closeDatabase();
         if (db != null) {
@@ -401,9 +405,10 @@ public class NewAddressActivity extends Activity implements OnClickListener {
         String name;
         final List<MyListItem> list = new ArrayList<MyListItem>();
         List<String> nameList = new ArrayList<String>();
+        Cursor cursor = null;
         try {
             String sql = "select * from city where pcode=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{pcode});// 查询数据库里面的城市表
+            cursor = db.rawQuery(sql, new String[]{pcode});// 查询数据库里面的城市表
             cursor.moveToFirst();
             while (!cursor.isLast()) {// 如果不是最后一行
                 code = cursor.getString(cursor.getColumnIndex("code"));
@@ -431,6 +436,9 @@ public class NewAddressActivity extends Activity implements OnClickListener {
             list.add(myListItem);
             nameList.add(name);
         } catch (Exception e) {
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         dbm.closeDatabase();
         if (db != null) {
@@ -466,9 +474,10 @@ public class NewAddressActivity extends Activity implements OnClickListener {
         String name;
         final List<MyListItem> list = new ArrayList<MyListItem>();
         List<String> nameList = new ArrayList<String>();
+        Cursor cursor = null;
         try {
             String sql = "select * from district where pcode=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{pcode});// 查询数据库里面的区县表
+            cursor = db.rawQuery(sql, new String[]{pcode});// 查询数据库里面的区县表
             cursor.moveToFirst();
             while (!cursor.isLast()) {// 如果不是最后一行
                 code = cursor.getString(cursor.getColumnIndex("code"));
@@ -494,6 +503,9 @@ public class NewAddressActivity extends Activity implements OnClickListener {
             list.add(myListItem);
             nameList.add(name);
         } catch (Exception e) {
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         dbm.closeDatabase();
         if (db != null) {
