@@ -249,6 +249,7 @@ public class TopicDetailTest extends ServerTestBase {
         TopicDetailV3Activity topic = topic(601);
         menu(topic, R.id.layout_collection).performClick();
         waitUntil(() -> !stored("collections", "sourceId", 601).isEmpty());
+        waitUntil(() -> !topic.mPopup.isShowing()); // the collect reply closes the menu
         MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class,
                 MyCollectActivity.getIntent(topic)).setup().get();
         waitUntil(() -> shows(mine.getWindow().getDecorView(), "林青新剧好看吗"));
