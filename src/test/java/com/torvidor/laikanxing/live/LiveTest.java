@@ -200,7 +200,8 @@ public class LiveTest extends ServerTestBase {
     private static HomeActivity liveTab() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.rb_discover).performClick();
-        waitUntil(() -> shows(liveList(home), ON_AIR));
+        // the banner answer puts its header above the rows, as the screen's row positions expect
+        waitUntil(() -> shows(liveList(home), ON_AIR) && liveList(home).getHeaderViewsCount() == 2);
         return home;
     }
 
