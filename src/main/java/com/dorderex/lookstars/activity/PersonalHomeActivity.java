@@ -64,10 +64,11 @@ public class PersonalHomeActivity extends BaseActivity implements
     private ReplyAdapter replyAdapter;
 
     /**
-     * Static, so every instance shares it. initData resets it to 0 so a newly opened page starts
-     * on the topic tab.
+     * Static, so every instance shares it; onResume puts back this page's own value. initData
+     * resets it to 0 so a newly opened page starts on the topic tab.
      */
     public static int tabSelected = 0;
+    private int ownTabSelected;
 
     public PullLayoutOnScrollListener listView_topic_puLayoutOnScrollListener,
             listView_reply_puLayoutOnScrollListener,
@@ -438,6 +439,18 @@ public class PersonalHomeActivity extends BaseActivity implements
         filter.addAction("action_activity_topic_modify");
         LocalBroadcastManager.getInstance(PersonalHomeActivity.this)
                 .registerReceiver(mReceiver, filter);
+    }
+
+    @Override
+    protected void onPause() {
+        ownTabSelected = tabSelected;
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tabSelected = ownTabSelected;
     }
 
     @Override

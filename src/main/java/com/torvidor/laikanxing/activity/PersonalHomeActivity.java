@@ -47,10 +47,12 @@ import java.util.List;
 public class PersonalHomeActivity extends LKXFragmentWithTitleBarActivity implements
 AdapterView.OnItemClickListener, PullLayoutListener,IXListViewListener {
 	/**
-	 * Static, so every instance of this page shares it. initData resets it to 0, and refresh and
-	 * load-more read it to pick the list to request.
+	 * Static, so every instance of this page shares it; onResume puts back this page's own value.
+	 * initData resets it to 0, and refresh and load-more read it to pick the list to request.
 	 */
 	public static int tabSelected;
+	/** This page's own selected tab, kept while another page has reset the shared index. */
+	private int ownTabSelected;
 	PullLayout pullLayout;
 	LinearLayout topViewLayout;
 	
@@ -348,5 +350,17 @@ AdapterView.OnItemClickListener, PullLayoutListener,IXListViewListener {
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
 		PersonalHomeTopViewBuilder.updateUserHeadImage(this);
+	}
+
+	@Override
+	protected void onPause() {
+		ownTabSelected = tabSelected;
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		tabSelected = ownTabSelected;
 	}
 }
