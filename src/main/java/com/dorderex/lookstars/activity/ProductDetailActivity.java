@@ -237,7 +237,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                                 // The strike-through is set on the original-price view.
                                 // showSellMsg decides whether that view is visible.
                                 moneyText2.getPaint().setFlags(
-                                        Paint.STRIKE_THRU_TEXT_FLAG);
+                                        moneyText2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 isExclusive = jsonObject.getBoolean("exclusive");
                                 //发售时间
                                 if (jsonObject.getBoolean("presell")) {

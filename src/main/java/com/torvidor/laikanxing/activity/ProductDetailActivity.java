@@ -481,7 +481,7 @@ public class ProductDetailActivity extends SwipeBackActivity implements OnClickL
 
 
                                 // Paint.STRIKE_THRU_TEXT_FLAG表示中间线
-                                moneyText2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                moneyText2.getPaint().setFlags(moneyText2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                                 // isExclusive must be set before the SKU loop below, because
                                 // showMsg reads it to decide whether the exclusive badge is shown.
@@ -676,7 +676,7 @@ public class ProductDetailActivity extends SwipeBackActivity implements OnClickL
 
                             bean.setProductId(ProId);
                             bean.setTitle(jsonObject.optString("title"));
-                            bean.setPictureUrl(mImageUrl.get(0).getPictureUrl());
+                            bean.setPictureUrl(mImageUrl.isEmpty() ? "" : mImageUrl.get(0).getPictureUrl());
                             JSONObject skuObject = productSkuMapObject == null ? null : productSkuMapObject.optJSONObject(skuresult);
                             bean.setPrice(skuObject != null ? skuObject.optString("price") : jsonObject.optString("price"));
                             bean.setOriginalPrice(skuObject != null ? skuObject.optString("originalPrice") : jsonObject.optString("originalPrice"));
