@@ -78,6 +78,21 @@ public class SelectPictureFirstStepActivity extends LKXFragmentActivity implemen
 	}
 	
 	public long lastIndex = 0;
+	private long requestedLastIndex = -1;
+	
+	/**
+	 * Requests the page after the last loaded bean, once per cursor unless that request fails.
+	 */
+	private void requestNextPage(){
+		long nextIndex = (long)dramaBeanList.get(dramaBeanList.size() - 1).getLastIndex();
+		if(nextIndex == requestedLastIndex){
+			return;
+		}
+		requestedLastIndex = nextIndex;
+		lastIndex = nextIndex;
+		NetHome.getEpisodePhotoList(mHandler, DramaListActivity.Info.getInstance().mEpisodeId, lastIndex);
+	}
+	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -118,6 +133,10 @@ public class SelectPictureFirstStepActivity extends LKXFragmentActivity implemen
 				}
 			}
 			
+			for(int i = 0;i < dramaBeanList.size();i++){
+				dramaBeanList.get(i).setSelected(totalDramaBeanList.get(i).isSelected());
+				dramaBeanList.get(i).setSortNum(totalDramaBeanList.get(i).getSortNum());
+			}
 			pictureItemAdapter.setDramaBeanList(totalDramaBeanList);
 		}
 	}
@@ -165,8 +184,7 @@ public class SelectPictureFirstStepActivity extends LKXFragmentActivity implemen
 						// Requests the next page, with the last loaded bean's lastIndex as cursor,
 						// once the first visible row passes the loaded count.
 						if(firstVisibleItem > dramaBeanList.size()){
-							lastIndex = (long)dramaBeanList.get(dramaBeanList.size() - 1).getLastIndex();
-							NetHome.getEpisodePhotoList(mHandler, DramaListActivity.Info.getInstance().mEpisodeId, lastIndex);
+							requestNextPage();
 						}
 					}
 				}
@@ -279,6 +297,17 @@ public class SelectPictureFirstStepActivity extends LKXFragmentActivity implemen
 				
 			}
 		}
+		
+		@Override
+		public void handleFail(Message msg) {
+			requestedLastIndex = -1;
+		}
+		
+		@Override
+		public void handleError(Message msg) {
+			requestedLastIndex = -1;
+			super.handleError(msg);
+		}
 	};
 	
 	@Override
@@ -318,6 +347,9 @@ public class SelectPictureFirstStepActivity extends LKXFragmentActivity implemen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if(position - 1 >= dramaBeanList.size()){
+			return;
+		}
 		int mSelectedNum = 0;
 		for(int i=0;i<dramaBeanList.size();i++){
 			if(dramaBeanList.get(i).isSelected()){
@@ -448,8 +480,7 @@ public class SelectPictureFirstStepActivity extends LKXFragmentActivity implemen
 		// When the right pin reaches the last loaded bean, the next page is fetched.
 		if(dramaBeanList.size() <= rightPinIndex + 1 ){
 			if(dramaBeanList != null && dramaBeanList.size() > 0){
-				lastIndex = (long)dramaBeanList.get(dramaBeanList.size() - 1).getLastIndex();
-				NetHome.getEpisodePhotoList(mHandler, DramaListActivity.Info.getInstance().mEpisodeId, lastIndex);
+				requestNextPage();
 			}
 		}
 
