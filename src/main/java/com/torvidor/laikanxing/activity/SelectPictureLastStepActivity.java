@@ -259,47 +259,72 @@ public class SelectPictureLastStepActivity extends LKXFragmentWithTitleBarActivi
                                 "multipart/form-data; boundary=--my_boundary--");
                         // 以流方式上传文件
                         // 得到输出流
-                        OutputStream os = conn.getOutputStream();
-                        DataOutputStream dos = new DataOutputStream(os);
-                        // 接口发布文字内容时，这里添加参数
-                        NetUtil.writeStringParams(paramsImage, dos);
-                        NetUtil.writeBitmapParams(SelectPictureTwoStepActivity.drawingCache, dos);
+                        try {
+                            OutputStream os = conn.getOutputStream();
+                            try {
+                                DataOutputStream dos = new DataOutputStream(os);
+                                // 接口发布文字内容时，这里添加参数
+                                NetUtil.writeStringParams(paramsImage, dos);
+                                NetUtil.writeBitmapParams(SelectPictureTwoStepActivity.drawingCache, dos);
 
-                        NetUtil.paramsEnd(dos);
-                        os.close();
+                                NetUtil.paramsEnd(dos);
+                            } finally {
+                                os.close();
+                            }
 
-                        int code = conn.getResponseCode();
-                        // 判断图片上传是否成功
-                        if (code == 200) {
-                            Log.e("request", "请求成功！");
-                            // 获取返回结果，内容是String类型
-                            InputStream is = conn.getInputStream();
-                            resultStr = NetUtil.readString(is);
-                            Message value = handler.obtainMessage();
-                            value.obj = resultStr;
-                            // what = 100 is the code that handler's handleSuccess treats as a
-                            // finished upload.
-                            value.what = 100;
+                            int code = conn.getResponseCode();
+                            // 判断图片上传是否成功
+                            if (code == 200) {
+                                Log.e("request", "请求成功！");
+                                // 获取返回结果，内容是String类型
+                                InputStream is = conn.getInputStream();
+                                try {
+                                    resultStr = NetUtil.readString(is);
+                                } finally {
+                                    is.close();
+                                }
+                                Message value = handler.obtainMessage();
+                                value.obj = resultStr;
+                                // what = 100 is the code that handler's handleSuccess treats as a
+                                // finished upload.
+                                value.what = 100;
 
-                            handler.sendMessage(value);
-                        } else {
-                            Log.e("request", "请求URL失败！");
-                            run();
+                                handler.sendMessage(value);
+                            } else {
+                                Log.e("request", "请求URL失败！");
+                                showUploadFailed();
+                            }
+                        } finally {
+                            conn.disconnect();
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Only an unknown-host failure is passed to the UI thread (what = 300). Any
-                    // other exception is only printed.
+                    // An unknown-host failure is passed to the UI thread (what = 300). Any
+                    // other exception dismisses the dialog and shows a toast.
                     if (e instanceof UnknownHostException) {
                         Message value = handler.obtainMessage();
                         value.what = 300;
                         handler.sendMessage(value);
+                    } else {
+                        showUploadFailed();
                     }
                 }
             }
         }).start();
+    }
+
+    private void showUploadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                MethodUtils.myToast(SelectPictureLastStepActivity.this, "上传失败，请重试！");
+            }
+        });
     }
 
     @Override
