@@ -184,11 +184,10 @@ public class SetPhoneNext extends Activity implements View.OnClickListener {
 										break;
 								}
 								// 更新token
-								UserInfoBean.getInstance().setToken(jobj.optString("token"));
-								// This runs for every state, including a wrong code. A missing
-								// "token" key gives "" from optString, and that value is stored as
-								// well.
-								CacheUtils.saveCache(SetPhoneNext.this,"token",jobj.optString("token"));
+								if (!MethodUtils.isEmpty(jobj.optString("token"))) {
+									UserInfoBean.getInstance().setToken(jobj.optString("token"));
+									CacheUtils.saveCache(SetPhoneNext.this,"token",jobj.optString("token"));
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

@@ -74,12 +74,13 @@ public class SetPhoneNextActivity extends SwipeBackActivity implements
 							default:
 								break;
 							}
-							// The token is stored after the switch for every state, so a missing
-							// token stores the empty string.
-							UserInfoBean.getInstance().setToken(
-									obj.optString("token"));
-							CacheUtils.saveCache(SetPhoneNextActivity.this,
-									"token", obj.optString("token"));
+							// The token is stored after the switch only when the reply carries one.
+							if (!MethodUtils.isEmpty(obj.optString("token"))) {
+								UserInfoBean.getInstance().setToken(
+										obj.optString("token"));
+								CacheUtils.saveCache(SetPhoneNextActivity.this,
+										"token", obj.optString("token"));
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -281,6 +282,12 @@ public class SetPhoneNextActivity extends SwipeBackActivity implements
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	public void setListener() {
