@@ -103,7 +103,12 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
                         selectAll(true);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    DetailBeanList.clear();
+                    adapter.notifyDataSetChanged();
+                    lin_shoppingcart.setVisibility(View.GONE);
+                    lin_null_shoppingcart.setVisibility(View.VISIBLE);
+                    MethodUtils.myToast(ShoppingCartActivity.this.getApplicationContext(), "加载失败");
                 }
             }
 

@@ -94,6 +94,12 @@ public class ShoppingCartActivity extends SwipeBackActivity implements
 						selectAll(true);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					DetailBeanList.clear();
+					adapter.notifyDataSetChanged();
+					lin_shoppingcart.setVisibility(View.GONE);
+					lin_null_shoppingcart.setVisibility(View.VISIBLE);
+					MethodUtils.myToast(ShoppingCartActivity.this.getApplicationContext(), "加载失败");
 				}
 			}
 		};
