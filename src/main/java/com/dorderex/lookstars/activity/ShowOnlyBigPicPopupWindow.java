@@ -140,16 +140,17 @@ public class ShowOnlyBigPicPopupWindow extends FragmentActivity implements OnCli
                                 String path = savePhotoToSDCard(bitmap);
 
                                 if (path != null) {
-                                    // A Toast needs a Looper on the calling thread. Looper.loop()
-                                    // does not return until the looper is quit, so this thread
-                                    // stays alive after showing the toast.
-                                    Looper.prepare();
+                                    // The Toast is posted to the main thread.
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
                                     Toast toast = Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT);
 
                                     toast.setGravity(Gravity.CENTER, 0, 0);
 
                                     toast.show();
-                                    Looper.loop();
+                                        }
+                                    });
                                 }
 
 
@@ -182,11 +183,14 @@ public class ShowOnlyBigPicPopupWindow extends FragmentActivity implements OnCli
                         String path = savePhotoToSDCard(bitmap);
 
                         if (path != null) {
-                            Looper.prepare();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
                             TipToast tip = new TipToast(mContext.getApplicationContext(), false, "保存成功",
                                     R.color.success_tip, R.drawable.icon_mark_right, true);
                             tip.show();
-                            Looper.loop();
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -210,7 +214,7 @@ public class ShowOnlyBigPicPopupWindow extends FragmentActivity implements OnCli
      */
     public static String savePhotoToSDCard(Bitmap photoBitmap) {
         // Null means nothing was saved. Callers only show the success message on a non-null path.
-        if (!KLFileUtils.isSdcardExist()) {
+        if (photoBitmap == null || !KLFileUtils.isSdcardExist()) {
             return null;
         } else {
             FileOutputStream fileOutputStream = null;
@@ -379,6 +383,14 @@ public class ShowOnlyBigPicPopupWindow extends FragmentActivity implements OnCli
         // to a new PhotoViewAttacher.
         ShowBigPicPopupWindow(pathList);
         findViewById(R.id.image_back).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = getApplicationContext();
+        }
+        super.onDestroy();
     }
 
     private void ShowDownPicDiaLog() {

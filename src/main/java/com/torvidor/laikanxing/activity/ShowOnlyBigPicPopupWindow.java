@@ -185,10 +185,18 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = getApplicationContext();
+		}
+		super.onDestroy();
+	}
+
 	/** 保存方法 */
 	public static String savePhotoToSDCard(final Bitmap photoBitmap) {
 		String photoPath = null;
-		if (KLFileUtils.isSdcardExist()) {
+		if (photoBitmap != null && KLFileUtils.isSdcardExist()) {
 			KLFileUtils.createDirFile(IMAGE_PATH);
 			String fileName = UUID.randomUUID().toString() + ".jpg";
 			if (KLFileUtils.createNewFile(IMAGE_PATH + fileName) != null) {
@@ -239,9 +247,8 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 							@Override
 							public void onClick(View v) {
 								dialog.dismiss();
-								// loadImageSync blocks, so it runs off the main thread; prepare
-								// and loop let the Toast show from this thread, and loop keeps the
-								// thread alive after a successful save.
+								// loadImageSync blocks, so it runs off the main thread; the Toast
+								// is posted to the main thread after a successful save.
 								new Thread(new Runnable() {
 
 									@Override
@@ -253,14 +260,17 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 																		.getCurrentItem())));
 
 										if (path != null) {
-											Looper.prepare();
+											new Handler(Looper.getMainLooper()).post(new Runnable() {
+												@Override
+												public void run() {
 											Toast toast = Toast.makeText(
 													mContext, "保存成功",
 													Toast.LENGTH_SHORT);
 											toast.setGravity(Gravity.CENTER, 0,
 													0);
 											toast.show();
-											Looper.loop();
+												}
+											});
 										}
 									}
 								}).start();
@@ -280,7 +290,9 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 				new AsyncTask<Void, Void, Bitmap>() {
 					@Override
 					protected Bitmap doInBackground(Void... params) {
-						Looper.prepare();
+						if (Looper.myLooper() == null) {
+							Looper.prepare();
+						}
 						Bitmap bitmap = null;
 						try {
 							bitmap = (Bitmap) Glide
@@ -410,7 +422,9 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 		if (path.contains(".gif")) {
 			Glide.with(mContext).load(path).override(Integer.MIN_VALUE, Integer.MIN_VALUE)
 					.into(pic);
-			btn_orign_pic.setVisibility(View.GONE);
+			if (position == mCurrentPostion) {
+				btn_orign_pic.setVisibility(View.GONE);
+			}
 		} else {
 			// Message 0 displays pathOriginal and marks the page original; message 1 loads the
 			// plain path and decides from the loaded size.
@@ -578,7 +592,8 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 			mImageViewList.add(touch_pic);
 
 			if (pathList != null && pathList.size() > position
-					&& pathList.get(0).contains(".gif")) {
+					&& position == mCurrentPostion
+					&& pathList.get(position).contains(".gif")) {
 				btn_orign_pic.setVisibility(View.GONE);
 			}
 			container.addView(view);
