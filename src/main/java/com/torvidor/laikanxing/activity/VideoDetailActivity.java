@@ -207,7 +207,7 @@ public class VideoDetailActivity extends DetailBaseFragmentV3Activity {
 	}
 
 	public void setLayout(int layoutId) {
-		this.setContentView(R.layout.activity_video_detail);
+		this.setContentView(layoutId);
 	}
 
 	
