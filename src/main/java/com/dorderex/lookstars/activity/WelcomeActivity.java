@@ -35,6 +35,7 @@ import com.dorderex.lookstars.util.SystemSPUtils;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -93,13 +94,12 @@ public class WelcomeActivity extends Activity {
 				sendVersion();
 			} catch (Exception e) {
 				MethodUtils.myErrorLog(MyTag, e.getMessage());
-				try {
-					Thread.sleep(5000);
-					sendGetToken();
-				} catch (InterruptedException e1) {
-					MethodUtils.myErrorLog(MyTag, e1.getMessage());
-					e1.printStackTrace();
-				}
+				postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						sendGetToken();
+					}
+				}, 5000);
 
 			}
 		}
@@ -251,11 +251,15 @@ public class WelcomeActivity extends Activity {
 	 * 判断是否跳转更多明星推荐，广告页
 	 */
 	private void isShowMoreStar() {
-		try {
-			Thread.sleep(1000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		versionHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				startNextPage();
+			}
+		}, 1000);
+	}
+
+	private void startNextPage() {
 		boolean moreStarSwitch = SystemSPUtils.getMoreStarSwitch(this);
 		Intent in;
 		String adMessage = SystemSPUtils.getAdMessage(this);
@@ -425,7 +429,6 @@ public class WelcomeActivity extends Activity {
 			public void onClick(View v) {
 
 				create.dismiss();
-				isShowMoreStar();
 				throw new RuntimeException();
 			}
 		});
@@ -486,9 +489,9 @@ public class WelcomeActivity extends Activity {
 		mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
 		mDownNum = (TextView) v.findViewById(R.id.tvdowm_num);
 		mDownNum.setText("正在下载 0%...");
-		builder.setView(v);
+		create.setView(v);
 		// 显示更新
-		mDownloadDialog = builder.create();
+		mDownloadDialog = create;
 		mDownloadDialog.show();
 		// 下载文件
 		downloadApk();
@@ -513,6 +516,9 @@ public class WelcomeActivity extends Activity {
 	private class downloadApkThread extends Thread {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// 判断SD卡是否存在，并且是否具有读写权限
 				if (Environment.getExternalStorageState().equals(
@@ -524,13 +530,13 @@ public class WelcomeActivity extends Activity {
 					mSavePath = sdpath + "download";
 					URL url = new URL(updatePath);
 					// 创建连接
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
@@ -542,7 +548,7 @@ public class WelcomeActivity extends Activity {
 						is.close();
 						throw new IOException("Invalid file name: " + current);
 					}
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					 
 					// 缓存
@@ -570,11 +576,28 @@ public class WelcomeActivity extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			// 取消下载对话框显示
 			mDownloadDialog.dismiss();
 		}
 	};
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private static boolean isInsideDir(File dir, File file) throws IOException {
 		String base = dir.getCanonicalPath() + File.separator;
 		return file.getCanonicalPath().startsWith(base);

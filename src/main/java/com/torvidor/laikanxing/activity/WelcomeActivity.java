@@ -42,6 +42,7 @@ import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -137,15 +138,14 @@ public class WelcomeActivity extends Activity {
 			} catch (Exception e)
 			{
 				MethodUtils.myErrorLog(MyTag, e.getMessage());
-				try
+				postDelayed(new Runnable()
 				{
-					Thread.sleep(1000 * 5);
-					sendGetToken();
-				} catch (InterruptedException e1)
-				{
-					MethodUtils.myErrorLog(MyTag, e1.getMessage());
-					e1.printStackTrace();
-				}
+					@Override
+					public void run()
+					{
+						sendGetToken();
+					}
+				}, 1000 * 5);
 			}
 		}
 	};
@@ -371,8 +371,8 @@ public class WelcomeActivity extends Activity {
 				.findViewById(R.id.progress);
 		mDownNum = (TextView) coustomView.findViewById(R.id.down_num);
 		mDownNum.setText("正在下载 0%...");
-		builder.setView(coustomView);
-		mDownloadDialog = builder.create();
+		mDialog.setView(coustomView);
+		mDownloadDialog = mDialog;
 		mDownloadDialog.show();
 		downloadApk();
 	}
@@ -409,6 +409,9 @@ public class WelcomeActivity extends Activity {
 			@Override
 			public void run()
 			{
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try
 				{
 					if (android.os.Environment.getExternalStorageState()
@@ -416,23 +419,22 @@ public class WelcomeActivity extends Activity {
 					{
 						String sdpath = Environment.getExternalStorageDirectory() + "/";
 						mSavePath = sdpath + "download";
-						URL url = new URL(
-								"http://apk.hiapk.com/appdown/com.dangdang.reader?planid=1535639&seid=c6ce7cc5-41e0-0001-4be5-8b606b3e9ae0");
-						HttpURLConnection conn = (HttpURLConnection) url
+						URL url = new URL(updatePath);
+						conn = (HttpURLConnection) url
 								.openConnection();
 						conn.addRequestProperty("LaikanxingVersion", SystemTool.getAppVersionName(MyApplication.getInstance().getApplicationContext()));
 						conn.addRequestProperty("LaikanxingSystem", "android");
 						conn.addRequestProperty("LaikanxingSystemVersion", Build.VERSION.RELEASE);
 						conn.connect();
 						int length = conn.getContentLength();
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 						File file = new File(mSavePath);
 						if (!file.exists())
 						{
 							file.mkdir();
 						}
 						File apkFile = new File(mSavePath, current);
-						FileOutputStream fos = new FileOutputStream(apkFile);
+						fos = new FileOutputStream(apkFile);
 						int count = 0;
 						byte buf[] = new byte[1024];
 						do
@@ -459,11 +461,34 @@ public class WelcomeActivity extends Activity {
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+				} finally
+				{
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (conn != null)
+					{
+						conn.disconnect();
+					}
 				}
 				// 取消下载对话框显示
 				mDownloadDialog.dismiss();
 			}
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+		{
+			return;
+		}
+		try
+		{
+			c.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -490,30 +515,30 @@ public class WelcomeActivity extends Activity {
 	 */
 	final void isShowMoreStar()
 	{
-		try
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
 		{
-			Thread.sleep(1000*1);
-		} catch (InterruptedException e)
-		{
-			e.printStackTrace();
-		}
-		Intent intent;
-		boolean isHas = SystemSPUtils.getMoreStarSwitch(this);
-		String msg = SystemSPUtils.getAdMessage(this);
-		if (!"".equals(msg)&&"1".equals(msg.split(";")[0]) )
-		{
-			intent = new Intent(WelcomeActivity.this,AdvertisingActivity.class);
-		}
-		else if (!isHas)
-		{
-			intent = startNext(isHas);
-		} else
-		{
-			intent = new Intent(WelcomeActivity.this, HomeActivity.class);
-		}
-		NetHome.getAdvertising(adHandler);
-		startActivity(intent);
-		WelcomeActivity.this.finish();
+			@Override
+			public void run()
+			{
+				Intent intent;
+				boolean isHas = SystemSPUtils.getMoreStarSwitch(WelcomeActivity.this);
+				String msg = SystemSPUtils.getAdMessage(WelcomeActivity.this);
+				if (!"".equals(msg)&&"1".equals(msg.split(";")[0]) )
+				{
+					intent = new Intent(WelcomeActivity.this,AdvertisingActivity.class);
+				}
+				else if (!isHas)
+				{
+					intent = startNext(isHas);
+				} else
+				{
+					intent = new Intent(WelcomeActivity.this, HomeActivity.class);
+				}
+				NetHome.getAdvertising(adHandler);
+				startActivity(intent);
+				WelcomeActivity.this.finish();
+			}
+		}, 1000*1);
 	}
 
 	public void showCompulsoryDialog(String msg)
@@ -553,7 +578,6 @@ public class WelcomeActivity extends Activity {
 			public void onClick(View v)
 			{
 				msgDialog.dismiss();
-				isShowMoreStar();
 				throw new RuntimeException();
 			}
 		});
