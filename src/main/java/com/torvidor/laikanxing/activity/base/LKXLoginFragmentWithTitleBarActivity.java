@@ -104,7 +104,9 @@ public class LKXLoginFragmentWithTitleBarActivity extends LKXFragmentWithTitleBa
 		super.onDestroy();
 		try{
 			// A failure to unregister push is only logged, so it cannot break teardown.
-			XGPushUtil.unregisterPush(this);
+			if (!MyApplication.isLogin) {
+				XGPushUtil.unregisterPush(this);
+			}
 		}catch(Exception e){
 			MethodUtils.myErrorLog(e.getMessage());
 		}
