@@ -646,7 +646,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 						tv_newcomments.setVisibility(View.VISIBLE);
 					} else {
 						tv_newcomments.setVisibility(View.GONE);
-						float rate = commentList.size() / refreshTime;
+						float rate = commentList.size() / (float) refreshTime;
 
 						BaseAdapter adapter = ((BaseAdapter) commentLv
 								.getAdapter());

@@ -203,7 +203,8 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(!MyApplication.isLogin){
-					startActivity(LoginActivity.getIntent(mContext));
+					if(event.getAction() == MotionEvent.ACTION_UP)
+						startActivity(LoginActivity.getIntent(mContext));
 				}
 				else{
 					et_publish.setFocusable(true);
@@ -436,7 +437,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements 
 			}
 			commentTimerTask = new CommentTimerTask(this);
 			if(commentTimer == null){
-				commentTimer = new Timer();
+				return;
 			}
 			commentTimer.schedule(commentTimerTask, time);
 		}
@@ -542,7 +543,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements 
 					NetLive.getLiveComment(liveHandler, sourceId, beforeFirstIndex, 662, COMMENT_PAGE_COUNT);
 				}
 				else{
-					commentInfoBeanList = null;
+					commentInfoBeanList.clear();
 					NetLive.getLiveComment(liveHandler, sourceId, 0, 662, COMMENT_PAGE_COUNT);
 				}
 				break;
@@ -583,7 +584,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements 
 							else{
 								tv_newcomments.setVisibility(View.GONE);
 								
-								float rate = newCommentList.size()/time;
+								float rate = newCommentList.size()/(float)time;
 								
 								((BaseAdapter)commentLv.getAdapter()).notifyDataSetChanged();
 								if(rate > RATE_TIME_TO_REFRESH){
@@ -626,7 +627,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements 
 						recordLastIndex(commentInfoBeanList.get(commentInfoBeanList.size() - 1).getIndex());
 					}
 					showPraise(liveFirstCommentInfoBean.getPraiseNum());
-					startCommentTimer(liveFirstCommentInfoBean.getRefreshTime());
+					startCommentTimer(liveFirstCommentInfoBean.getRefreshTime() * 1000);
 				}
 				else{
 					startCommentTimerForFail();
