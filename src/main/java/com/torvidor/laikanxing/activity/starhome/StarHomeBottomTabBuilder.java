@@ -37,6 +37,9 @@ public class StarHomeBottomTabBuilder {
 		public MyOnClickListener(StarHomeActivity activity,int position,NetHandler handler,StringBuilder starId,int number){
 			this.position = position;
 			this.activity = activity;
+			this.handler = handler;
+			this.starId = starId;
+			this.number = number;
 		}
 		@Override
 		public void onClick(View v) {
@@ -86,7 +89,7 @@ public class StarHomeBottomTabBuilder {
 	
 	public static void selectTab(StarHomeActivity activity, NetHandler handler,
 			StringBuilder starId,int type, int position) {
-		activity.tabSwitch(0);
+		activity.tabSwitch(position);
 	}
 
 	public static void netTab(StarHomeActivity activity, NetHandler handler,
