@@ -97,18 +97,20 @@ public class JumpToDetailPageUtil {
 
 	/**
 	 * Returns false when offline, and every caller then stops without opening anything. A single
-	 * static dialog is shared by all calls; it is built with the Context of the first offline
-	 * call, and isShowing() keeps it from being shown twice.
+	 * static dialog is shared by all calls; it is built again with the current Context unless one
+	 * is still showing, and isShowing() keeps it from being shown twice.
 	 */
 	public static boolean detectNetWorkAvailable(Context context) {
 		if (!NetWorkUtils.isNetworkAvailable(context)) {
-			if (tempDialog == null)
+			if (tempDialog == null || !tempDialog.isShowing())
 				tempDialog = new DialogWithOneButton(context, "请检查您的网络连接后再试",
 						"提示") {
 
 					@Override
 					public void clickYes() {
 						this.dismiss();
+						if (tempDialog == this)
+							tempDialog = null;
 					}
 				};
 			if (!tempDialog.isShowing())
