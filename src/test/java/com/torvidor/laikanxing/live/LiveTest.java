@@ -114,6 +114,10 @@ public class LiveTest extends ServerTestBase {
                 && shows(lives.getWindow().getDecorView(), "山海传开机仪式回放"));
         assertTrue(shows(lives.getWindow().getDecorView(), "山海传"));
         assertTrue(!shows(lives.getWindow().getDecorView(), ON_AIR));
+        // a pull down loads the shows again and ends the refresh
+        PullToRefreshListView list = (PullToRefreshListView) lives.findViewById(R.id.lv_live_withdrama);
+        list.setRefreshing();
+        waitUntil(() -> !list.isRefreshing() && shows(lives.getWindow().getDecorView(), "山海传开机仪式回放"));
     }
 
     @Test

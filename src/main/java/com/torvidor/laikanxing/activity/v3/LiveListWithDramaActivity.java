@@ -102,6 +102,7 @@ public class LiveListWithDramaActivity extends LKXFragmentWithTitleBarActivity
 	@Override
 	protected void initListeners() {
 		lv_live_withdrama.setOnItemClickListener(this);
+		lv_live_withdrama.setOnRefreshListener(this);
 	}
 
 	@Override
