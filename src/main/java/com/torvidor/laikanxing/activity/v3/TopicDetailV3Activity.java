@@ -195,13 +195,14 @@ public class TopicDetailV3Activity extends DetailBaseFragmentV3Activity {
                         // Each picture is scaled to the screen width with its aspect ratio kept,
                         // and the new height is written back into the bean for the adapter. For
                         // example, a 540x360 picture on a 1080px screen gives rate 2.0 and height
-                        // 720. heightPx ends as the sum over every picture in the list.
+                        // 720. heightPx ends as the sum over the first SHOW_PICTURE_COUNT pictures.
                         for (int i = 0; i < topicBean.getPictureUrlList().size(); i++) {
                             photoList.add(topicBean.getPictureUrlList().get(i).getPictureUrl());
                             float rate = (float) screenWidth / (float) topicBean.getPictureUrlList().get(i).getWidth();
                             int curPx = (int) (topicBean.getPictureUrlList().get(i).getHeight() * rate);
                             topicBean.getPictureUrlList().get(i).setHeight(curPx);
-                            heightPx += topicBean.getPictureUrlList().get(i).getHeight();
+                            if (i < SHOW_PICTURE_COUNT)
+                                heightPx += topicBean.getPictureUrlList().get(i).getHeight();
                         }
 
                         // The list height is set by hand: the scaled picture heights plus a 5dp
