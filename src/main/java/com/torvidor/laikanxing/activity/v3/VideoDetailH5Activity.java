@@ -96,7 +96,7 @@ public class VideoDetailH5Activity extends VideoDetailActivity {
                     intent.setData(uri);
                     try {
                         VideoDetailH5Activity.this.startActivity(intent);
-                        res = super.shouldOverrideUrlLoading(view, url);
+                        res = true;
                     } catch (Exception e) {
                         res = super.shouldOverrideUrlLoading(view, url);
                     }
