@@ -1119,7 +1119,9 @@ public class VideoDetailLocalActivity extends VideoDetailActivity implements OnP
 				operationHandler.sendEmptyMessageDelayed(MSG_LAND_OPERATION_CONTROL, 5000);
 			}
 			
-			view_land_bottom_mask.setVisibility(View.VISIBLE);
+			if (!landPlayerEnd) {
+				view_land_bottom_mask.setVisibility(View.VISIBLE);
+			}
 			live_land_rl_operation_layout_click.setVisibility(View.VISIBLE);	
 			live_vertical_rl_operation.setVisibility(View.GONE);
 			
@@ -1396,6 +1398,9 @@ public class VideoDetailLocalActivity extends VideoDetailActivity implements OnP
 		if (playBufferTask != null) {
 			playBufferTask.cancel();
 		}
+		if (playBufferTimer != null) {
+			playBufferTimer.cancel();
+		}
 		// The task fires every 1000 ms after a 1000 ms delay. It runs on a timer thread, so it
 		// only posts message 2; the UI work happens in operationHandler on the main thread.
 		playBufferTask = new PlayBufferTask();
@@ -1435,9 +1440,9 @@ public class VideoDetailLocalActivity extends VideoDetailActivity implements OnP
 										.removeMessages(MSG_LAND_OPERATION_CONTROL);
 							}
 						} 
-						if (player != null && player.isPlaying()) {
-							// This listener also fires for setProgress calls made in code, not
-							// only for drags, and it seeks whenever the player is playing.
+						if (player != null && player.isPlaying() && (arg2 || isHorizontalScrolling)) {
+							// This listener also fires for setProgress calls made in code, but it
+							// seeks only for drags or at the end of a horizontal gesture.
 							// endGesture relies on this: it moves the bar, and this call does the
 							// actual seek. Example: progress 1500 with duration 200000 ms seeks to
 							// 100000 ms.
