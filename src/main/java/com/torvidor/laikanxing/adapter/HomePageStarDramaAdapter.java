@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Strip of episodes. Type 0 draws 75dp circular heads, while types 1 and 2 draw 100x141dp rounded
- * posters. A row click opens the id of the last touched image.
+ * posters. A row click opens the id of the clicked row's item.
  */
 public class HomePageStarDramaAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
     public static final int APP_PAGE_SIZE = 6;
@@ -118,12 +118,12 @@ public class HomePageStarDramaAdapter extends BaseAdapter implements AdapterView
 
 
     /**
-     * Written by the touch listener and read in onItemClick. The touch on the image arrives before
-     * the click it produces.
+     * Written by the touch listener with the id of the last touched image. The touch on the image
+     * arrives before the click it produces.
      */
     long currentId;
 
-    // Remembers the id of the touched item so onItemClick can open it.
+    // Remembers the id of the touched item.
     class HomeOnTouchListener implements View.OnTouchListener {
 
         private long beanId;
@@ -148,7 +148,7 @@ public class HomePageStarDramaAdapter extends BaseAdapter implements AdapterView
         // Navigation happens only when the network is available. Otherwise the click has no effect
         // here.
         if (JumpToDetailPageUtil.detectNetWorkAvailable(context)) {
-            JumpToDetailPageUtil.jumpToHome(context, currentId);
+            JumpToDetailPageUtil.jumpToHome(context, starList.get(position).getId());
         }
     }
 

@@ -101,6 +101,18 @@ public class StartTest extends ServerTestBase {
     }
 
     @Test
+    public void anEpisodeRowTapOpensThatRowsHome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AdapterView<?> row = (AdapterView<?>) home.findViewById(R.id.gv_endDrama_home);
+        waitUntil(() -> row.getAdapter() != null && row.getAdapter().getCount() > 1);
+        row.performItemClick(row.getChildAt(1), 1, 1); // 城市之光, its picture not touched
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(DramaHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("source_data").contains("城市之光"));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void eachTabShowsTheServersItems() throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
