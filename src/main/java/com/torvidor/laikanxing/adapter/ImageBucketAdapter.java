@@ -91,6 +91,7 @@ public class ImageBucketAdapter extends BaseAdapter {
             cache.displayBmp(holder.iv, thumbPath, sourcePath, callback);
         } else {
             // Buckets without images clear any bitmap left over from a recycled row.
+            holder.iv.setTag(null);
             holder.iv.setImageBitmap(null);
         }
         return convertView;
