@@ -112,6 +112,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
         // Position 0 is the camera tile. takePhotoInterface must be set before it is tapped.
         if (position == 0) {
+            holder.iv.setTag(null);
             holder.iv.setImageBitmap(cameraBitmap);
             // These views may be recycled from a photo cell, so the selection icon and mask are
             // hidden again here.
