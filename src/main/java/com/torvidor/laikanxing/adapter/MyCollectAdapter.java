@@ -92,6 +92,7 @@ public class MyCollectAdapter extends BaseShowAdapter {
         // them visible.
         holder.get(R.id.share_info_layout_id).setVisibility(View.GONE);
         holder.get(R.id.topic_and_cases_layout_id).setVisibility(View.GONE);
+        holder.get(R.id.discover_item_topic_total_layout_id).setVisibility(View.GONE);
         // 多图
         if (discoverHttpResponseBean.getSourceType() == 6 || discoverHttpResponseBean.getSourceType() == 5) {
             holder.get(R.id.discover_item_topic_total_layout_id).setVisibility(View.VISIBLE);
