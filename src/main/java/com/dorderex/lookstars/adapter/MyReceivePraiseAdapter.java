@@ -85,6 +85,8 @@ public class MyReceivePraiseAdapter extends BaseAdapter {
             // The count goes through the reply_praise string and is rendered as HTML, e.g. number
             // 3 reads 给您点了…3…个赞.
             toContent.setText(Html.fromHtml("给" + "您" + "点了"+context.getResources().getString(R.string.reply_praise,String.valueOf(bean.getNumber()))+"个赞"));
+        } else {
+            toContent.setText("");
         }
         TextView Content = (TextView) viewHolder.get(R.id.item_content);
 

@@ -86,6 +86,8 @@ public class MyReceivePraiseAdapter extends BaseAdapter {
         	((TextView) viewHolder.get(R.id.tv_content)).setText(Html.fromHtml("给您点了"
         			+ context.getResources().getString(R.string.praise, String.valueOf(bean.getNumber()))
         			+ "个赞"));
+        } else {
+        	((TextView) viewHolder.get(R.id.tv_content)).setText(Constants.EMPTY_STR);
         }
 		// The second line quotes the creator's summary when there is one and falls back to the
 		// full content. Both forms start with the creator name through R.string.reply.
