@@ -46,6 +46,7 @@ public class PhotoListAdapter extends BaseAdapter {
 		this.mContext = cx;
 		this.screenWidth = screenWidth;
 		this.mCurrentListView = mCurrentListView;
+		setList(pictureListUrl);
 	}
 
 	@Override
