@@ -68,7 +68,10 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
 
     public static String lable;
     // 点赞 / 取消点赞的请求结果
-    private Handler phandler = new NetHandler(mContext) {
+    private Handler phandler;
+
+    private Handler newPraiseHandler() {
+        return new NetHandler(mContext) {
         @Override
         public void handleSuccess(Message msg) {
             // Praise and unpraise results arrive here. The row was already changed before the
@@ -84,7 +87,8 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
                 }
             }
         }
-    };
+        };
+    }
 
     /**
      * The context must be a DetailBaseFragmentV3Activity, because reply and tap handling cast it
@@ -93,6 +97,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
     public PublicCommentAdapter(List<CommentInfoBean> list, Context mContext) {
         this.list = list;
         this.mContext = mContext;
+        phandler = newPraiseHandler();
         initPopupWindow();
         // Only the class of this empty list is used: it is passed as the type to read back under
         // "key_all_emoji".
