@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.torvidor.laikanxing.util.MethodUtils;
 
@@ -13,6 +14,7 @@ public class PullRightLoadMoreViewPager extends ViewPager {
 	private PullRightLoadMoreListener loadMoreListener;
 	private int dispathDownX;
 	private int dispathDownY;
+	private boolean pullHandled;
 
 	public PullRightLoadMoreViewPager(Context context) {
 		super(context);
@@ -28,6 +30,7 @@ public class PullRightLoadMoreViewPager extends ViewPager {
 		case MotionEvent.ACTION_DOWN:
 			dispathDownX = (int) ev.getX();
 			dispathDownY = (int) ev.getY();
+			pullHandled = false;
 			// Every press asks the parent not to intercept, so the pager keeps horizontal drags.
 			requestDisallowInterceptTouchEvent(true);
 			break;
@@ -36,16 +39,19 @@ public class PullRightLoadMoreViewPager extends ViewPager {
 			int pull_move_y = (int) Math.abs(ev.getY() - dispathDownY);
 
 			// On the first page a rightward drag calls OnRefresh; on the last page a leftward drag
-			// calls OnLoadMore. Each fires on every move event, so it can run many times in one
-			// gesture.
-			if (getCurrentItem() == 0) {
+			// calls OnLoadMore. Each fires at most once per gesture, after the drag passes the touch
+			// slop.
+			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			if (!pullHandled && getCurrentItem() == 0) {
 				float pull_refresh_distance = dispathDownX - ev.getX();
-				if (pull_refresh_distance < 0 && refreshListener != null) {
+				if (pull_refresh_distance < -slop && refreshListener != null) {
+					pullHandled = true;
 					refreshListener.OnRefresh();
 				}
-			} else if (getCurrentItem() == getAdapter().getCount() - 1) {
+			} else if (!pullHandled && getCurrentItem() == getAdapter().getCount() - 1) {
 				float pull_load_more_distance = dispathDownX - ev.getX();
-				if (pull_load_more_distance > 0 && loadMoreListener != null) {
+				if (pull_load_more_distance > slop && loadMoreListener != null) {
+					pullHandled = true;
 					loadMoreListener.OnLoadMore();
 				}
 			}

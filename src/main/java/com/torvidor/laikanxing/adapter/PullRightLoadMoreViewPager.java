@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.torvidor.laikanxing.util.MethodUtils;
 
@@ -21,6 +22,7 @@ public class PullRightLoadMoreViewPager extends ViewPager {
 	}
 
 	private int dispathDownX = 0;// 用于记录dispatch事件的按下X坐标
+	private boolean pullHandled = false;// 本次手势是否已触发监听
 
 	public PullRightLoadMoreViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,22 +33,25 @@ public class PullRightLoadMoreViewPager extends ViewPager {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			dispathDownX = (int) ev.getX();
+			pullHandled = false;
 			// Asks parents not to intercept from the start of the gesture, so horizontal drags
 			// reach this pager.
 			requestDisallowInterceptTouchEvent(true);// 不准许父控件拦截触摸事件
 			break;
-		// Listeners run on every move event past the down point, so one drag can call them many
-		// times.
+		// Listeners run at most once per drag, after the move passes the touch slop.
 		case MotionEvent.ACTION_MOVE:
-			if (getCurrentItem() == 0) {
-				if (dispathDownX - ev.getX() < 0) {
+			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			if (!pullHandled && getCurrentItem() == 0) {
+				if (dispathDownX - ev.getX() < -slop) {
 					// 第一页向右滑动
+					pullHandled = true;
 					if (refreshListener != null)
 						refreshListener.OnRefresh();
 				}
-			} else if (getCurrentItem() == getAdapter().getCount() - 1) {
+			} else if (!pullHandled && getCurrentItem() == getAdapter().getCount() - 1) {
 				// 最后一页向左滑动
-				if (dispathDownX - ev.getX() > 0) {
+				if (dispathDownX - ev.getX() > slop) {
+					pullHandled = true;
 					if (loadMoreListener != null)
 						loadMoreListener.OnLoadMore();
 				}
