@@ -109,6 +109,17 @@ public class ReplyAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(bean.getToContent())) {
 				viewHolder.get(R.id.ll_contain_reply)
 						.setVisibility(View.GONE);
+			}else{
+				// Set visible again because a recycled row may have been hidden.
+				viewHolder.get(R.id.ll_contain_reply)
+				.setVisibility(View.VISIBLE);
+				UIUtils.fillContentReply(mContext, bean.getToContent(),bean.getToPictureModelJSON(), true,
+						((TextViewWithMenu) viewHolder
+								.get(R.id.tv_reply_to_content)),
+						((ImageView) viewHolder.get(R.id.iv_reply_to_thumbnail)),
+						roundOptions,bean);
+				viewHolder.get(R.id.iv_reply_to_thumbnail).setOnClickListener(
+						new MyOnClickLinstener(bean));
 			}
 			// The result is rendered as HTML, so tags in names or summaries take effect.
 			String result = "";
@@ -147,9 +158,9 @@ public class ReplyAdapter extends BaseAdapter {
 				viewHolder.get(R.id.iv_reply_to_thumbnail).setOnClickListener(
 						new MyOnClickLinstener(bean));
 			}
-			// The summary is appended as is, with no null check in this branch.
+			// A missing summary is appended as empty text.
 			String result = mContext.getResources().getString(R.string.reply,  bean.getCreatorName())+":"
-					+ bean.getSourceContentSummary();
+					+ (bean.getSourceContentSummary() != null ? bean.getSourceContentSummary() : "");
 
 			((TextView) viewHolder.get(R.id.tv_reply_source_info))
 					.setText(Html.fromHtml(result));
