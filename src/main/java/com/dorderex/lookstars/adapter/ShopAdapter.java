@@ -1,7 +1,6 @@
 package com.dorderex.lookstars.adapter;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -83,7 +82,7 @@ public class ShopAdapter extends BaseAdapter{
 			params.setMargins(margin, bottom, margin, bottom);
 			holder.get(R.id.rl_all_layout).setLayoutParams(params);
 		}
-		((TextView)holder.get(R.id.shopItem_moneyText2)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		((TextView)holder.get(R.id.shopItem_moneyText2)).getPaint().setStrikeThruText(true);
 
 		// Only the first picture is shown; an empty list throws IndexOutOfBoundsException.
 		imageLoader.displayImage(mall.getPictureUrlList().get(0),

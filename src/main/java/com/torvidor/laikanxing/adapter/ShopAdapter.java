@@ -1,7 +1,6 @@
 package com.torvidor.laikanxing.adapter;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -79,8 +78,7 @@ public class ShopAdapter extends BaseAdapter {
 
 		((TextView) viewHolder.get(R.id.mall_item_origin_price))
 				.getPaint()
-				.setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);// 给原价上面加上删除线
+				.setStrikeThruText(true);// 给原价上面加上删除线
 
 		// 图片
 		imageLoader.displayImage(bean.getPictureUrlList().get(0),
