@@ -2,7 +2,6 @@ package com.dorderex.lookstars.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Paint;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -137,7 +136,7 @@ public class ShopCartAdapter extends BaseAdapter {
                 holder.ivimg, DensityUtils.sp2px(ct, 100),
                 DensityUtils.sp2px(ct, 100), allRoundOptions);
         // 添加TextView原价的删除线
-        holder.TvOldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.TvOldMoney.getPaint().setStrikeThruText(true);
 
         holder.TvTitle.setText(bean.getTitle());
         // The watcher is already attached here, so this setText also runs afterTextChanged for

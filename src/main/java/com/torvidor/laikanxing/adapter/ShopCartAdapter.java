@@ -2,7 +2,6 @@ package com.torvidor.laikanxing.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Paint;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,8 +87,10 @@ public class ShopCartAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		holder.TvNum.addTextChangedListener(new EditChangedListener(this, holder,
-				position));
+		if (holder.numWatcher != null) {
+			holder.TvNum.removeTextChangedListener(holder.numWatcher);
+		}
+		holder.numWatcher = new EditChangedListener(this, holder, position);
 
 		// TYPE_NULL keeps the quantity field from taking soft-keyboard input, so it normally
 		// changes through ivAdd and ivDel.
@@ -109,9 +110,10 @@ public class ShopCartAdapter extends BaseAdapter {
 				holder.ivimg,
 				DensityUtils.sp2px(mContext, 100),
 				DensityUtils.sp2px(mContext, 100)/* 图片的宽高 */, allRoundOptions);
-		holder.TvOldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.TvOldMoney.getPaint().setStrikeThruText(true);
 		holder.TvTitle.setText(m.getTitle());
 		holder.TvNum.setText(m.getNumber());
+		holder.TvNum.addTextChangedListener(holder.numWatcher);
 		String des = m.getSkuDescription();
 		// Semicolons in the SKU description become two spaces, e.g. "Red;XL" shows as "Red  XL"; a
 		// null description throws.
@@ -288,6 +290,7 @@ public class ShopCartAdapter extends BaseAdapter {
 	    EditText TvNum;
 	    TextView TvTitle, TvMoney, item_shopcart_description, TvOldMoney;
 	    CheckBox checkBox;
+	    TextWatcher numWatcher;
 
 	}
 }
