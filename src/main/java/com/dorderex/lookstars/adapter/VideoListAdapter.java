@@ -60,8 +60,8 @@ public class VideoListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.item_video, null);
-            if (convertView.getParent() instanceof ListView) {
-                mCurrentListView = (ListView)convertView.getParent();
+            if (parent instanceof ListView) {
+                mCurrentListView = (ListView)parent;
             }
         }
         LKXViewHolder viewHolder = LKXViewHolder.getViewHolder(convertView);

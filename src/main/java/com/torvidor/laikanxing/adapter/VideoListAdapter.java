@@ -46,8 +46,8 @@ public class VideoListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(2130903220, null);
-			if (convertView.getParent() instanceof ListView) {
-				mCurrentListView = (ListView) convertView.getParent();
+			if (parent instanceof ListView) {
+				mCurrentListView = (ListView) parent;
 			}
 		}
 
