@@ -103,6 +103,7 @@ public class XiangCeTabAdapter extends BaseAdapter {
             }else{
                 // An empty bucket clears the image so a recycled row does not keep the previous
                 // bucket's picture.
+                holder.ivPhoto.setTag(null);
                 holder.ivPhoto.setImageBitmap(null);
             }
 			return convertView;
