@@ -138,6 +138,9 @@ public class LiveAdapter extends BaseAdapter {
 		// Flags 0 and 1 hide the countdown; any other value is placed by comparing liveTime with
 		// the current time.
 		int liveFlag = bean.getLiveFlag();
+		if (timeView.getTag() != null) {
+			((PlayTimeCount) timeView.getTag()).cancel();
+		}
 		if (liveFlag == 0) {
 			((ImageView) holder.get(R.id.live_status_icon)).setImageResource(R.drawable.icon_live_status_p);
 			holder.get(R.id.ll_live_line_count_down).setVisibility(View.GONE);
