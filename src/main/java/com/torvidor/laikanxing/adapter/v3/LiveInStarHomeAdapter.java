@@ -144,6 +144,9 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
             // 0 is playback and 1 is live now. Any other value is a scheduled live, judged by
             // liveTime.
             int liveflag = bean.getLiveFlag();
+            if (ll_live_line_count_down.getTag() != null) {
+                ((PlayTimeCount) ll_live_line_count_down.getTag()).cancel();
+            }
             if (liveflag == 0) {//回放
                 ((ImageView) mViewHolder.get(R.id.iv_live_state)).setImageResource(R.mipmap.history_playback);
                 mViewHolder.get(R.id.ll_tv_live_line_item_time).setVisibility(View.GONE);
