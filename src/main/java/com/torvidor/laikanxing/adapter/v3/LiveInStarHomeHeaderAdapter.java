@@ -206,11 +206,13 @@ public class LiveInStarHomeHeaderAdapter extends BaseAdapter{
 						// duration, and CountDownTimer then finishes at once.
 						tv_time.setTag(new PlayTimeCount(this, Long.parseLong(liveBean.getLiveTime()) - System.currentTimeMillis(), 1000, viewHolder, mCurrentTime, position, liveBeanList, this, mContext));
 						((PlayTimeCount) tv_time.getTag()).position = position;
+						((PlayTimeCount) tv_time.getTag()).rowView = convertView;
 						((PlayTimeCount) tv_time.getTag()).start();
 					} else {
 
 						tv_time.setTag(new PlayTimeCount(this, Long.parseLong(liveBean.getLiveTime()) - System.currentTimeMillis(), 1000, viewHolder, mCurrentTime, position, liveBeanList, this, mContext));
 						((PlayTimeCount) tv_time.getTag()).position = position;
+						((PlayTimeCount) tv_time.getTag()).rowView = convertView;
 						((PlayTimeCount) tv_time.getTag()).start();
 					}
 				}
@@ -253,6 +255,7 @@ public class LiveInStarHomeHeaderAdapter extends BaseAdapter{
      */
     public class PlayTimeCount extends CountDownTimer {
         int position = 0;
+        View rowView;
     	long currentTime = 0;
     	LKXViewHolder mViewHolder;
     	List<LiveHttpResponseBean> liveBeanList;
@@ -278,17 +281,16 @@ public class LiveInStarHomeHeaderAdapter extends BaseAdapter{
 
 			// A null holder means the row was detached by setHolder(null), and the finish is then
 			// ignored entirely.
-			if (mViewHolder != null) {
+			if (mViewHolder != null && position < liveBeanList.size()) {
 				// The bean is captured before the toast, so the click opens the item as it was
 				// when the countdown finished.
 				final LiveHttpResponseBean bean = liveBeanList.get(position);
 				// Status 0 makes the next getView pick the non-calling layout for this item.
 				liveBeanList.get(position).setStatus(0);
-				// views holds every inflated row in inflation order, and this lookup assumes that
-				// index matches the adapter position. Without a match, no resize happens, but the
+				// rowView is the row this timer was bound to. Without it, no resize happens, but the
 				// toast still shows.
-				if (outerAdapter.views.size() > position) {
-					View view =  outerAdapter.views.get(position);
+				if (rowView != null) {
+					View view =  rowView;
 					View viewLive = view.findViewById(R.id.ll_live_holder_top);
 					View viewCalling = view.findViewById(R.id.ll_live_calling);
 					viewLive.setVisibility(View.VISIBLE);
