@@ -291,6 +291,7 @@ public class SourceListInStarHomeAdapter extends BaseShowAdapter {
 	    int position = 0;
 		
 		long currentTime = 0;
+		long startTime;
 		LKXViewHolder mViewHolder;
 
 	    /**
@@ -301,6 +302,7 @@ public class SourceListInStarHomeAdapter extends BaseShowAdapter {
 	        super(millisInFuture, countDownInterval);
 	        this.mViewHolder = viewHolder;
 	        this.currentTime = currentTime;        
+	        this.startTime = System.currentTimeMillis() + millisInFuture;
 	    }
 
 	    /**
@@ -318,8 +320,13 @@ public class SourceListInStarHomeAdapter extends BaseShowAdapter {
 
 	    @Override
 	    public void onTick(long millisUntilFinished) {
-	    	// A tick updates the labels only when liveBeanList is set and position is inside it.
-	    	// Otherwise the tick does nothing.
+	    	// A tick updates the labels from liveBeanList when it is set and position is inside it.
+	    	// Otherwise it uses the start time worked out when the timer was made.
+	    	if(liveBeanList == null || position >= liveBeanList.size()){
+	    		DateUtils.getLiveTime((TextView)mViewHolder.get(R.id.beginTimeLabelTv) ,millisUntilFinished
+	    				,(TextView)mViewHolder.get(R.id.beginLiveStartTimeTv), startTime);
+	    		return;
+	    	}
 	    	if(liveBeanList != null && position < liveBeanList.size())
 	    		DateUtils.getLiveTime((TextView)mViewHolder.get(R.id.beginTimeLabelTv) ,millisUntilFinished
 	    				,(TextView)mViewHolder.get(R.id.beginLiveStartTimeTv),
