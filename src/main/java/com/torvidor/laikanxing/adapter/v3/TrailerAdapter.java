@@ -26,8 +26,8 @@ import java.util.List;
 public class TrailerAdapter extends RecyclingPagerAdapter {
 
 	/**
-	 * Only setInfiniteLoop changes this, and it only ever sets true. Once looping starts, it stays
-	 * on for the adapter's life.
+	 * Only setInfiniteLoop changes this, and it follows the list size. Looping stops again when the
+	 * list drops to one item or none.
 	 */
 	private boolean isInfiniteLoop = false;
 	List<TrailerHttpResponseBean> trailerBeanList = new ArrayList<TrailerHttpResponseBean>();
@@ -155,9 +155,7 @@ public class TrailerAdapter extends RecyclingPagerAdapter {
 	}
 	public void setInfiniteLoop() {
 		// An empty or single-item list does not start looping.
-		if (trailerBeanList.size() > 1) {
-			isInfiniteLoop = true;
-		}
+		isInfiniteLoop = trailerBeanList.size() > 1;
 	}
 
 
