@@ -15,7 +15,14 @@ public class AddressBean implements Serializable{
 	public boolean equals(Object o) {
 		// Two addresses are equal when their ids match. Contact, phone, district and detail text
 		// are not compared, so an edited copy still equals the original.
+		if (this == o) return true;
+		if (!(o instanceof AddressBean) || this.id == null) return false;
 		return this.id.equals(((AddressBean)o).id);
+	}
+	
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
 	}
 	
 	public String getContact() {
