@@ -172,12 +172,12 @@ public class CommentInfoBean implements Serializable {
 
 	/**
 	 * Returns the reply only when type is 1, otherwise null. sourceId, sourceType and
-	 * toPictureModelJSON are copied in on each call, so their latest values apply. For type 1, at
-	 * least one to* setter other than setToPictureModelJSON must have run first, because only
-	 * those create replyComment.
+	 * toPictureModelJSON are copied in on each call, so their latest values apply. For type 1, an
+	 * empty reply is created here if no to* setter has created replyComment yet.
 	 */
 	public CommentInfoBean getReplyComment() {
 		if (this.getType() == 1L) {
+			createRepyComment();
 			replyComment.setSourceId(sourceId);
 			replyComment.setSourceType(sourceType);
 			replyComment.setPictureModelJSON(toPictureModelJSON);
@@ -331,11 +331,13 @@ public class CommentInfoBean implements Serializable {
 
 	@org.codehaus.jackson.annotate.JsonProperty("toCommentId") // 与 long 重载并存时由它接收 JSON
 	public void setToCommentId(String toCommentId) {
-		// The string is stored before parsing. A null or non-numeric id makes Long.parseLong
-		// throw, leaving this field set but the reply id untouched.
+		// The string is stored before parsing. A null or empty id leaves the reply id untouched; a
+		// non-numeric id makes Long.parseLong throw, leaving this field set but the reply id untouched.
 		this.toCommentId = toCommentId;
 		createRepyComment();
-		replyComment.setId(Long.parseLong(toCommentId));
+		if (toCommentId != null && !toCommentId.isEmpty()) {
+			replyComment.setId(Long.parseLong(toCommentId));
+		}
 	}
 
 	public void setToContent(String toContent) {
