@@ -65,10 +65,19 @@ public class MallBean implements Serializable{
     public boolean equals(Object o) {
         // Number, price, Checked and every other field are ignored. Two cart lines with the same
         // product and sku count as equal.
+        if (!(o instanceof MallBean)) {
+            return false;
+        }
         if (this.productId.equals(((MallBean)o).getProductId()) && this.sku.equals(((MallBean)o).getSku())){
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = productId == null ? 0 : productId.hashCode();
+        return 31 * result + (sku == null ? 0 : sku.hashCode());
     }
 
     public String getId() {
