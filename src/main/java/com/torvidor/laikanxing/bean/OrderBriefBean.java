@@ -26,11 +26,19 @@ public class OrderBriefBean implements Serializable{
 		this.id = orderId;
 	}
 	
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+	
 	// 若id相同则返回true
 	@Override
 	public boolean equals(Object o) {
 		// Only id decides equality. orderId, state and the prices are ignored, so the same id with
 		// different states counts as equal.
+		if (!(o instanceof OrderBriefBean)){
+			return false;
+		}
 		if (this.id == ((OrderBriefBean)o).id){
 			return true;
 		}
