@@ -90,7 +90,8 @@ public class TopicBean extends BaseShowBean
 
     public void setPraise(boolean praised)
     {
-        // The praise flag is stored through setUserPraised, not a field of this class.
+        // The praise flag is stored both in this class and through setUserPraised.
+        this.praise = praised;
         setUserPraised(praised);
     }
 
