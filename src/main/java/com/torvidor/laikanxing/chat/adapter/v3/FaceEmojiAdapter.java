@@ -22,12 +22,15 @@ public class FaceEmojiAdapter extends KJAdapter<Faceicon> {
 	public void convert(final com.torvidor.laikanxing.chat.helper.v3.AdapterHolder helper, Faceicon item, boolean isScrolling) {
 		TextView img_bg = helper.getView(R.id.tv_face);
 
-		// "delete_space" shows the delete icon and "blank_space" leaves the cell untouched. Any
+		// "delete_space" shows the delete icon and "blank_space" shows no text. Any
 		// other item shows its path as text.
 		if (item.getName().equals("delete_space")) {
 			img_bg.setBackgroundResource(R.drawable.chat_del_ico);
 		} else if (!item.getName().equals("blank_space")) {
+			img_bg.setBackgroundResource(0);
 			img_bg.setText(item.getPath());
+		} else {
+			img_bg.setText("");
 		}
 	}
 
