@@ -35,6 +35,9 @@ public class FaceSmallAdapter extends KJAdapter<Faceicon> {
 			img_bg.setVisibility(View.GONE);
 		} else if (!item.getName().equals("blank_space")) {
 			Glide.with(mContext).load(item.getPath()).asBitmap().into(img_bg);
+		} else {
+			Glide.clear(img_bg);
+			img_bg.setImageDrawable(null);
 		}
 	}
 
