@@ -106,7 +106,8 @@ public class KJChatKeyboard extends RelativeLayout implements SoftKeyboardStateL
 		if (ac != null) {
 			InputMethodManager imm = (InputMethodManager) ac
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInputFromInputMethod(ac.getCurrentFocus().getWindowToken(), 0);
+			if (ac.getCurrentFocus() != null)
+				imm.showSoftInputFromInputMethod(ac.getCurrentFocus().getWindowToken(), 0);
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
