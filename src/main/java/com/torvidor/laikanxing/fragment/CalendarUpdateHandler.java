@@ -34,8 +34,8 @@ class CalendarUpdateHandler extends NetHandler {
 			for (CalendarUpdateBean calendarUpdateBean : beanList) {
 				fragment.calendarUpdateBeanList.add(calendarUpdateBean);
 			}
-			// An empty reply leaves the adapter as it was, even when the list was just cleared.
-			if ((beanList != null) && (beanList.size() > 0)) {
+			// An empty reply leaves the adapter as it was, unless the list was just cleared.
+			if ((beanList != null) && (beanList.size() > 0 || fragment.lastIndex == 0)) {
 				fragment.calendarUpdateItemAdapter.setList(fragment.calendarUpdateBeanList);
 			}
 		}
