@@ -250,6 +250,7 @@ public class FragmentDiscover extends Fragment implements PullToRefreshBase.OnRe
     if (discoverList != null) {
       discoverList.clear();
     }
+    discoverAdapter.notifyDataSetChanged();
     if (DiscoverHttpResponseBeanListBanner != null) {// 发现顶部横幅轮播图
       DiscoverHttpResponseBeanListBanner.clear();
     }

@@ -254,6 +254,7 @@ public class FragmentDiscover extends LKXFragment implements OnClickListener, On
 		if (discoverList != null) {
 			discoverList.clear();
 		}
+		discoverAdapter.notifyDataSetChanged();
 		if (discoverHttpResponseBeanListBanner != null) {
 			discoverHttpResponseBeanListBanner.clear();
 		}
