@@ -183,6 +183,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 
 						tv_user_name.setText(tempBean.getName());
 
+						final UserBriefBean loadBean = tempBean;
 						// Decodes the head at 68dp square, the size of the round head view.
 						ImageLoader.getInstance().displayImage(
 								tempBean.getHeadUrl(), imag_user_head,
@@ -201,10 +202,9 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
 									public void onLoadingComplete(
 											String arg0, View arg1,
 											Bitmap bitmap) {
-										// Reads the head URL from tempBean at callback time rather
-										// than from arg0, so the check follows whichever response
-										// set tempBean last.
-										String url = tempBean.getHeadUrl();
+										// Reads the head URL of the bean that started this load,
+										// even if a newer response has replaced tempBean since.
+										String url = loadBean.getHeadUrl();
 										// An empty URL or the default avatar file gets the fixed
 										// background instead of a blurred copy of the placeholder.
 										if (TextUtil.isNullContent(url)

@@ -133,13 +133,12 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 						tv_attention.setText("关注 / "
 								+ tempBean.getFollowNumber());
 
-						// A count above 99 is shown in full with "+" added, so 150 becomes "150+".
+						// A count above 99 is shown as "99+", so 150 becomes "99+".
 						// Zero or less hides the badge.
 						if (tempBean.getToCommentNumber() > 0) {
 							tv_get_commend_num.setVisibility(View.VISIBLE);
 							if (tempBean.getToCommentNumber() > 99) {
-								tv_get_commend_num.setText(String.valueOf(tempBean
-										.getToCommentNumber()) + "+");
+								tv_get_commend_num.setText("99+");
 							} else {
 								tv_get_commend_num.setText(String.valueOf(tempBean
 										.getToCommentNumber()));
@@ -152,8 +151,7 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 						if (tempBean.getPraiseNumber() > 0) {
 							tv_praise_num.setVisibility(View.VISIBLE);
 							if (tempBean.getPraiseNumber() > 99) {
-								tv_praise_num.setText(String.valueOf(tempBean
-										.getPraiseNumber()) + "+");
+								tv_praise_num.setText("99+");
 							} else {
 								tv_praise_num.setText(String.valueOf(tempBean
 										.getPraiseNumber()));
@@ -164,6 +162,7 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 
 						tv_user_name.setText(tempBean.getName());
 
+						final UserBriefBean loadBean = tempBean;
 						// The portrait loads at 68dp square.
 						LKXImageLoader.getInstance().displayImage(tempBean.getHeadUrl(),
 								imag_user_head, DensityUtils.dp2px(getActivity(), 68),
@@ -194,9 +193,9 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 											String arg0,
 											View arg1,
 											Bitmap loadedImage) {
-										// This reads tempBean when the callback runs. A newer 629
-										// reply may have replaced it since the load began.
-										String headUrl = tempBean.getHeadUrl();
+										// This reads the bean that started this load, even if a
+										// newer 629 reply has replaced tempBean since.
+										String headUrl = loadBean.getHeadUrl();
 										// the default portrait gets the plain background instead of a blurred one
 										if (TextUtil.isNullContent(headUrl)
 												|| headUrl.contains("cf5257361cd6b5f9868580274cd99d00默认头像.png")) {
