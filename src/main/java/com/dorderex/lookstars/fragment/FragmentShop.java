@@ -297,6 +297,7 @@ public class FragmentShop extends Fragment implements View.OnClickListener,PullT
 				// Clears the list directly rather than through isSorting, so the new results are
 				// appended to an empty list.
 				mallsList.clear();
+				mallAdapter.setList(mallsList);
 				NetShop.getProductBrief(shopHandler, lastIndex, getSearchStr(shopSearchContentBean));
 				break;
 			case R.id.tv_comprehensive_filter://综合
@@ -488,6 +489,7 @@ public class FragmentShop extends Fragment implements View.OnClickListener,PullT
 		if(NetWorkUtils.isNetworkAvailable(getActivity())) {
 			lastIndex = 0;
 			mallsList.clear();
+			mallAdapter.setList(mallsList);
 			NetShop.getProductCategories(shopHandler);
 			NetShop.getProductBrief(shopHandler, lastIndex, getSearchStr(shopSearchContentBean));
 		}else {

@@ -247,6 +247,7 @@ import java.util.List;
 			// popup.
 			lastIndex = 0;
 			mallsList.clear();
+			mallAdapter.setList(mallsList);
 			NetShop.getProductCategories(shopHandler);
 			NetShop.getProductBrief(shopHandler, lastIndex, getSearchStr(shopSearchContentBean));
 		} else {
@@ -339,6 +340,7 @@ import java.util.List;
 			// start fresh from the first page.
 			lastIndex = 0;
 			mallsList.clear();
+			mallAdapter.setList(mallsList);
 			NetShop.getProductBrief(shopHandler, lastIndex, getSearchStr(shopSearchContentBean));
 			break;
 		// Unchecks everything and resets the layouts. The search bean keeps its ids, and nothing
