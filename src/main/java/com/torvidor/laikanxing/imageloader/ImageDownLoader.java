@@ -138,8 +138,11 @@ public class ImageDownLoader {
 			}
 			// 原始字节写入磁盘（gif等保持原样）
 			FileOutputStream fos = new FileOutputStream(getCacheFile(key));
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
 			mMemoryCache.put(key, bitmap);
 			return bitmap;
 		} catch (IOException e) {
