@@ -64,8 +64,9 @@ public class ImageLoader {
 		if (instance == null) {
 			synchronized (ImageLoader.class) {
 				if (instance == null) {
-					instance = new ImageLoader();
-					instance.init();
+					ImageLoader loader = new ImageLoader();
+					loader.init();
+					instance = loader;
 				}
 			}
 		}

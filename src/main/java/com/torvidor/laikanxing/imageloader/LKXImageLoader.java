@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
-import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -48,8 +47,9 @@ public class LKXImageLoader {
 		if (instance == null) {
 			synchronized (LKXImageLoader.class) {
 				if (instance == null) {
-					instance = new LKXImageLoader();
-					instance.init();
+					LKXImageLoader loader = new LKXImageLoader();
+					loader.init();
+					instance = loader;
 				}
 			}
 		}
@@ -61,7 +61,7 @@ public class LKXImageLoader {
 	public static void getLocalBitmap(final ImageView view,
 			final String imageUri, final Handler handler) {
 		// Runs off the calling thread; the handler gets MSG_LOCAL_HAS or MSG_LOCAL_NO. If opening
-		// the cached file throws FileNotFoundException, only a log line is written and no message
+		// the cached file throws FileNotFoundException, a log line is written and MSG_LOCAL_NO
 		// is sent. unlimitedDiskCache is set only in init, so getInstance must have run before
 		// this is called.
 		new Thread() {
@@ -84,10 +84,16 @@ public class LKXImageLoader {
 						FileInputStream fis;
 						try {
 							fis = new FileInputStream(f);
-							BitmapFactory.decodeStream(fis);
+							try {
+								BitmapFactory.decodeStream(fis);
+							} finally {
+								try {
+									fis.close();
+								} catch (IOException ignored) {
+								}
+							}
 							localBitmap = BitmapFactory
-									.decodeFile(ImageDownloader.Scheme.FILE.wrap(f
-											.getAbsolutePath()));
+									.decodeFile(f.getAbsolutePath());
 							if (localBitmap == null) {
 								handler.sendEmptyMessage(MSG_LOCAL_NO);
 							} else {
@@ -97,6 +103,7 @@ public class LKXImageLoader {
 						} catch (FileNotFoundException e) {
 							MethodUtils.myLog(LKXImageLoader.class.getName(),
 									e.getMessage());
+							handler.sendEmptyMessage(MSG_LOCAL_NO);
 						}
 					} else {
 						handler.sendEmptyMessage(MSG_LOCAL_NO);
@@ -342,7 +349,7 @@ public class LKXImageLoader {
 		ImageViewAware mImageAware = new ImageViewAware(
 				imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
-			imageUrl = imageUrl + "@" + mImageAware.getWidth() + "h_" + mImageAware.getHeight() + "w_1e_1l";
+			imageUrl = imageUrl + "@" + mImageAware.getHeight() + "h_" + mImageAware.getWidth() + "w_1e_1l";
 		}
 		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, listener);
 	}
