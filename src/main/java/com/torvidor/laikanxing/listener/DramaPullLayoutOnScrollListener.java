@@ -35,10 +35,10 @@ public class DramaPullLayoutOnScrollListener implements AbsListView.OnScrollList
 	 * 
 	 */
 	public void setPullLayoutChildTouchEvent() {
-		// Child 0 is the first visible row. Its top goes negative only once the list has scrolled
-		// past its start.
+		// Child 0 is the first visible row. The list has scrolled past its start once that row is
+		// not the first item or its top goes negative.
 		if (null != listView.getChildAt(0)) {
-			if (listView.getChildAt(0).getTop() < 0) {
+			if (listView.getFirstVisiblePosition() > 0 || listView.getChildAt(0).getTop() < 0) {
 				pullLayout.setChildTouchEvent(true);
 			} else {
 				pullLayout.setChildTouchEvent(false);
