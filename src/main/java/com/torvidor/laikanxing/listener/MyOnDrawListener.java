@@ -16,6 +16,9 @@ public class MyOnDrawListener implements ViewTreeObserver.OnDrawListener {
 
 	private int maxLine;
 
+	/** Set once the text is cut, so later draws leave it alone. */
+	private boolean cut;
+
 	public MyOnDrawListener(TextView contentTextView, int maxLine) {
 		this.tempTextView = contentTextView;
 		this.maxLine = maxLine;
@@ -24,9 +27,9 @@ public class MyOnDrawListener implements ViewTreeObserver.OnDrawListener {
 	@SuppressLint("NewApi")
 	@Override
 	public void onDraw() {
-		// Line counts and getLayout are only valid after layout, so this runs on every draw rather
-		// than in onCreate.
-		if (tempTextView.getLineCount() >= maxLine) {
+		// Line counts and getLayout are only valid after layout, so this runs on draws (until the
+		// text is cut once) rather than in onCreate.
+		if (!cut && tempTextView.getLineCount() >= maxLine) {
 			// 返回了该指定行 全部的文字内容
 			int lineEnd = tempTextView.getLayout().getLineEnd(maxLine - 1);
 			if (tempTextView.getText().length() > tempTextView.getLayout().getLineEnd(5)
@@ -35,6 +38,7 @@ public class MyOnDrawListener implements ViewTreeObserver.OnDrawListener {
 				// example, a lineEnd of 200 keeps chars 0..186.
 				CharSequence subSequence = tempTextView.getText().subSequence(0, lineEnd - 13);
 				String insert = subSequence + "...<font color='#34caac'>查看全文>></font>";
+				cut = true;
 				tempTextView.setText(Html.fromHtml(insert));
 			}
 		}

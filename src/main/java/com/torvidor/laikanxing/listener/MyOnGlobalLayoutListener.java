@@ -31,6 +31,7 @@ public class MyOnGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayout
 					&& tempTextView.getText().length() > lineEnd - 13) {
 				CharSequence subSequence = tempTextView.getText().subSequence(0, lineEnd - 13);
 				String insert = subSequence + "...<font color='#34caac'>查看全文>></font>";
+				tempTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				tempTextView.setText(Html.fromHtml(insert));
 			}
 		}
