@@ -33,6 +33,7 @@ import com.torvidor.laikanxing.activity.LoginActivity;
 import com.torvidor.laikanxing.activity.MoreStarDramaActivity;
 import com.torvidor.laikanxing.activity.MyFocusActivity;
 import com.torvidor.laikanxing.activity.StarHomeActivity;
+import com.torvidor.laikanxing.activity.v3.VideoDetailLocalActivity;
 import com.torvidor.laikanxing.bean.LoginHttpResponseBean;
 import com.torvidor.laikanxing.bean.UserInfoBean;
 
@@ -290,6 +291,19 @@ public class StarsTest extends ServerTestBase {
         page.findViewById(R.id.discuss_tab).performClick();
         await(page, () -> shows(page, "山海传剧照分享"));
         assertFalse(shows(page, "山海传预告"));
+    }
+
+    @Test
+    public void aTrailerOfTheHomeTabOpensItsVideoOnAPlainTap() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View trailers = home.findViewById(R.id.vp_newtrailer);
+        await(home, () -> find(trailers, "山海传第二季预告") != null);
+        // a quick tap: down and up with no move between them
+        View title = find(trailers, "山海传第二季预告");
+        long t = SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        next(home, VideoDetailLocalActivity.class);
     }
 
     @Test

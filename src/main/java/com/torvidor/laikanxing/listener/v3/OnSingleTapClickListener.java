@@ -17,14 +17,14 @@ public abstract class OnSingleTapClickListener implements View.OnTouchListener {
 
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				isClickEvent = false;
+				isClickEvent = true;
 				downTime = System.currentTimeMillis();
 				downX = event.getX();
 				downY = event.getY();
 				break;
 			case MotionEvent.ACTION_UP:
 				long upTime = System.currentTimeMillis();
-				// This fires only if a MOVE event arrived and the latest one stayed inside the
+				// This fires only if no MOVE event arrived or the latest one stayed inside the
 				// touch slop, within 500 ms of DOWN.
 				if (isClickEvent && (upTime - downTime) < 500) {
 					onClick(v);
