@@ -114,6 +114,7 @@ public class AlbumHelper {
 			}
 		} catch (Exception e) {
 			MethodUtils.myErrorLog("AlbumHelper", e.getMessage());
+			return;
 		} finally {
 			if (cur != null) {
 				cur.close();
