@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -271,10 +272,9 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
 
                     bean.setJumpUrl(Object.optString("h5Url"));//跳转URL
 
-                    // optString gives "null" for an explicit JSON null and "" for an absent key.
-                    // Only the explicit null is skipped, so an absent key stores a one-item list
-                    // holding "".
-                    if (!Object.optString("pictureUrl").equals("null")) {
+                    // optString gives "null" for an explicit JSON null and "" for an absent key;
+                    // both are skipped.
+                    if (!TextUtils.isEmpty(Object.optString("pictureUrl")) && !Object.optString("pictureUrl").equals("null")) {
 
                         List<String> StrImg = new ArrayList<String>();
 

@@ -147,7 +147,7 @@ public class JsonUtils {
 			bean.setTitle(object.optString("title"));
 			bean.setSourceType(object.optString("sourceType"));
 			bean.setJumpUrl(object.optString("h5Url"));
-			if (!object.optString("pictureUrl").equals("null")) {
+			if (!TextUtils.isEmpty(object.optString("pictureUrl")) && !object.optString("pictureUrl").equals("null")) {
 				bean.setPinList(new JSONArray().put(object.optString("pictureUrl")).toString());
 			}
 			list.add(bean);
