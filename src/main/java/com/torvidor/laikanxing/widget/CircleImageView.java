@@ -69,7 +69,8 @@ public class CircleImageView extends ImageView {
 		canvas.save();
 		if (strokeWidth > 0) {
 			canvas.drawColor(strokeColor);
-			path.addCircle(width - strokeWidth, width - strokeWidth, width - strokeWidth, Path.Direction.CW);
+			path.reset();
+			path.addCircle(width, width, width - strokeWidth, Path.Direction.CW);
 			canvas.clipPath(path);
 			canvas.save();
 		}
