@@ -62,7 +62,10 @@ public class FrameLayoutTouchEvent extends LinearLayout {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		int x = (int) ev.getX();
 		int y = (int) ev.getY();
-		this.event = ev;
+		if (this.event != null) {
+			this.event.recycle();
+		}
+		this.event = MotionEvent.obtain(ev);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downTime = System.currentTimeMillis();
@@ -79,14 +82,15 @@ public class FrameLayoutTouchEvent extends LinearLayout {
 			if (!isMoved){
 				if (Math.abs(mLastMotionX - x) > TOUCH_SLOP || Math.abs(mLastMotionY - y) > TOUCH_SLOP){
 					isMoved = true;
+					this.removeCallbacks(mLongRunnable);
 				}
 			} 
 			break;
 
 		case MotionEvent.ACTION_UP:
-			// A release within 500 ms of the down counts as a tap. This check is independent of
-			// the long-press timer.
-			if ((System.currentTimeMillis() - downTime < 500) && mImageViewOnLongPressListener != null) {
+			// A release within 500 ms of the down counts as a tap, unless the finger moved or a
+			// long press already fired.
+			if (!isMoved && !isLongPress && (System.currentTimeMillis() - downTime < 500) && mImageViewOnLongPressListener != null) {
 				mImageViewOnLongPressListener.onTapClick(this, ev);
 			}
 			//抬起后继续执行取消的处理
