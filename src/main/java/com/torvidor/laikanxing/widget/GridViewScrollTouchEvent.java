@@ -100,8 +100,15 @@ public class GridViewScrollTouchEvent extends GridView {
 					}
 					//判断是否正在显示
 					String filePath = faceIcon.getPath();
-					if (!TextUtils.isEmpty(filePath) && (downY == 150 | downY == 350) && popWindow != null && popWindow.isShowing())
-					popWindow.update(filePath, (int) downX - popWindowWith / 2, (int) downY, -1, -1);
+					if (!TextUtils.isEmpty(filePath) && (downY == 150 | downY == 350)) {
+						if (popWindow != null && popWindow.isShowing()) {
+							popWindow.update(filePath, (int) downX - popWindowWith / 2, (int) downY, -1, -1);
+						} else {
+							popWindow = PopWindowPriviewPic.getInstance(mActivity);
+							popWindowWith = popWindow.getWidth();
+							popWindow.showAtLocation(filePath, GridViewScrollTouchEvent.this, Gravity.LEFT, (int) downX - popWindowWith / 2, (int) downY);
+						}
+					}
 				} else if (popWindow != null) {
 					popWindow.dismiss();
 				}
