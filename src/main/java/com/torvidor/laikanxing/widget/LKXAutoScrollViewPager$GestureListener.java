@@ -22,7 +22,7 @@ import com.torvidor.laikanxing.util.MethodUtils;
             MethodUtils.myLog("viewpager","onSingleTapConfirmed");
             int currentIndex = viewPager.getCurrentItem() ;
             if (currentIndex >= 0 ) {
-                View view = viewPager.getChildAt( currentIndex);
+                View view = findPageAt(e.getX());
                 if (listener != null ) {
                     listener.onItemLongClick(viewPager, view, currentIndex, 0);
                     return true;
@@ -30,6 +30,17 @@ import com.torvidor.laikanxing.util.MethodUtils;
             }
 
             return false;
+        }
+
+        private View findPageAt(float x) {
+            float scrolledX = x + viewPager.getScrollX();
+            for (int i = 0; i < viewPager.getChildCount(); i++) {
+                View child = viewPager.getChildAt(i);
+                if (scrolledX >= child.getLeft() && scrolledX < child.getRight()) {
+                    return child;
+                }
+            }
+            return null;
         }
 
         @Override
