@@ -86,10 +86,10 @@ public class LKXAutoScrollViewPager extends AutoScrollViewPager{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		super.onTouchEvent(event);
+		boolean handled = super.onTouchEvent(event);
 		slipDirection(event);
-		// Always reports the event as unconsumed, whatever the superclass did with it.
-		return false;
+		// Reports the event as consumed whenever the superclass consumed it.
+		return handled;
 	}
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -124,5 +124,6 @@ public class LKXAutoScrollViewPager extends AutoScrollViewPager{
 
 	public void setOnItemClickListener(LKXAutoScrollViewPager$OnItemClickListener onItemClickListener) {
 		this.onItemClickListener = onItemClickListener;
+		bindGestureDetector();
 	}
 }
