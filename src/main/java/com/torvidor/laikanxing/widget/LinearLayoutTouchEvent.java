@@ -55,7 +55,10 @@ public class LinearLayoutTouchEvent extends LinearLayout {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		int x = (int) ev.getX();
 		int y = (int) ev.getY();
-		this.event = ev;
+		if (this.event != null) {
+			this.event.recycle();
+		}
+		this.event = MotionEvent.obtain(ev);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downTime = System.currentTimeMillis();
