@@ -46,11 +46,11 @@ public class MyAutoScrollViewPager extends AutoScrollViewPager {
     };
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // super still runs so paging works, but the returned value comes from the gesture
-        // detector.
+        // super still runs so paging works, and the event counts as handled when either the
+        // gesture detector or super consumed it.
         boolean flag = mGestureDetector.onTouchEvent(ev);
-        super.onTouchEvent(ev);
-        return flag;
+        boolean handled = super.onTouchEvent(ev);
+        return flag || handled;
     }
 
 
