@@ -77,9 +77,9 @@ public class PublishEditText extends EditText {
                     // 没有，粘贴第一个string（topic）
                     textMenuEditedControlInterface.textMenuEditedControlCommentTopicType(true, 0);
                 } else {
-                    // The earlier text must contain ":" here, or substring(0, -1) throws. The
+                    // Without ":" in the earlier text, the whole earlier text is taken as the topic. The
                     // listener must also be set before any reply-mode paste or cut.
-                    String topicStr = beforeOperationStr.substring(0, beforeOperationStr.indexOf(":"));
+                    String topicStr = beforeOperationStr.indexOf(":") == -1 ? beforeOperationStr : beforeOperationStr.substring(0, beforeOperationStr.indexOf(":"));
                     if (afterOperationStr != null && afterOperationStr.trim().length() > 0) {
                         if (afterOperationStr.indexOf(":") == -1) {
                             // 粘贴后不含有":"
@@ -97,9 +97,9 @@ public class PublishEditText extends EditText {
         } else if (operationIndex == android.R.id.cut) {
             if (controlCommentType == 1) {
                 String afterOperationStr = getText().toString();
-                // Same ":" requirement on the earlier text. Unlike paste, blank earlier text is
+                // Same topic rule for the earlier text. Unlike paste, blank earlier text is
                 // not excluded first.
-                String topicStr = beforeOperationStr.substring(0, beforeOperationStr.indexOf(":"));
+                String topicStr = beforeOperationStr.indexOf(":") == -1 ? beforeOperationStr : beforeOperationStr.substring(0, beforeOperationStr.indexOf(":"));
                 if (afterOperationStr != null && afterOperationStr.trim().length() > 0) {
                     this.setTextColor(mContext.getResources().getColor(R.color.black));
                     if (afterOperationStr.indexOf(":") == -1) {

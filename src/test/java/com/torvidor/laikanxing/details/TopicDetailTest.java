@@ -30,6 +30,7 @@ import com.torvidor.laikanxing.activity.ReportActivity;
 import com.torvidor.laikanxing.activity.ShowOnlyBigPicPopupWindow;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.activity.v3.DetailBaseFragmentV3Activity;
+import com.torvidor.laikanxing.activity.v3.TopicDetailActivity;
 import com.torvidor.laikanxing.activity.v3.TopicDetailV3Activity;
 import com.torvidor.laikanxing.bean.CommentInfoBean;
 
@@ -197,6 +198,18 @@ public class TopicDetailTest extends ServerTestBase {
         assertEquals(1, reply.get("type").getAsInt());
         assertEquals(mine.getId(), reply.get("toCommentId").getAsLong());
         waitUntil(() -> comment(topic, "同意") != null && comment(topic, "同意").getReplyComment() != null);
+    }
+
+    @Test
+    public void cuttingFromAReplyWithoutItsColonKeepsTheRest() throws Exception {
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class,
+                TopicDetailActivity.getIntent(RuntimeEnvironment.getApplication(), 603)).setup().get();
+        topic.et_publish_content.setControlCommentType(1); // reply mode, as a comment's reply action sets it
+        topic.et_publish_content.requestFocus();
+        topic.et_publish_content.setText("同意你");
+        topic.et_publish_content.setSelection(2, 3);
+        topic.et_publish_content.onTextContextMenuItem(android.R.id.cut);
+        assertEquals("同意", topic.et_publish_content.getText().toString());
     }
 
     static CommentInfoBean comment(DetailBaseFragmentV3Activity a, String content) {
