@@ -1,6 +1,7 @@
 package com.torvidor.laikanxing.widget;
 
 import android.content.Context;
+import android.text.Selection;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
@@ -48,6 +49,7 @@ public class TextViewFixedTouchEvent extends TextView {
                     // Fires on the first event of the gesture where a span is found, usually
                     // ACTION_DOWN, not on release.
                     links[0].onClick(this);
+                    Selection.removeSelection(buffer);
                     handled = true;
                     return true;
                 } else {
