@@ -31,6 +31,7 @@ public class TwoDimensionDialog extends Dialog implements android.view.View.OnCl
     private Button btn_save;
     private ImageView image_close;
     private Context context;
+    private boolean saveSucceeded;
 
     public TwoDimensionDialog(Context context) {
         super(context, 2131361825);
@@ -45,8 +46,10 @@ public class TwoDimensionDialog extends Dialog implements android.view.View.OnCl
             case R.id.btn_save:
                 // 保存图片到本地，保存后关闭对话框
                 Bitmap b = BitmapFactory.decodeResource(context.getResources(), 2130837840);
-                saveFile(b, "来看星订阅号.png", null);
-                TipToast.MakeText(context, false, "图片保存成功", 2131099730, 2130837769).show();
+                saveFile(b, "来看星订阅号.jpg", null);
+                if (saveSucceeded) {
+                    TipToast.MakeText(context, false, "图片保存成功", 2131099730, 2130837769).show();
+                }
             case R.id.icon_close:
                 this.cancel();
 
@@ -71,6 +74,7 @@ public class TwoDimensionDialog extends Dialog implements android.view.View.OnCl
     }
 
     public void saveFile(Bitmap bm, String fileName, String path) {
+        saveSucceeded = false;
         try {
             // path is appended as is, so a non-null value needs its own leading '/'. null saves
             // straight into the laikanxing folder.
@@ -87,15 +91,19 @@ public class TwoDimensionDialog extends Dialog implements android.view.View.OnCl
             // FileOutputStream truncates an existing file, so saving again overwrites the previous
             // picture.
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(myCaptureFile);
             intent.setData(uri);
             context.sendBroadcast(intent);
+            saveSucceeded = true;
 
         } catch (Exception ex) {
         }
