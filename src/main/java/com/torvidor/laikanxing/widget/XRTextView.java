@@ -106,7 +106,7 @@ public class XRTextView extends TextView {
 			float paddingLeft, float paddingRight, float marginLeft,
 			float marginRight) {
 		super(context);
-		// The maxLines argument is not stored; maxLines comes from getMaxLines().
+		// The maxLines argument sets the number of displayed lines.
 		this.textSize = sizeSp;
 		this.paddingLeft = paddingLeft;
 		this.paddingRight = paddingRight;
@@ -123,7 +123,7 @@ public class XRTextView extends TextView {
 
 		paintColor.setColor(Color.BLUE);
 
-		this.maxLines = getMaxLines();
+		this.maxLines = maxLines;
 		linkPic = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.url_chain);
 
@@ -133,6 +133,7 @@ public class XRTextView extends TextView {
 	@SuppressWarnings("deprecation")
 	public XRTextView(Context context) {
 		super(context);
+		textSize = DensityUtils.dp2px(context, mtextSize);
 		// 初始化画笔
 		paint1.setTextSize(textSize);
 		paint1.setColor(Color.parseColor("#282828"));// 灰色
@@ -263,6 +264,7 @@ public class XRTextView extends TextView {
 				}
 
 				if (isColor) { // 是绿色输出
+					paintColor.setColor(Color.parseColor("#34caac"));
 					// Baseline is (j + 1) * textSize * LineSpacing; with textSize 40 and
 					// LineSpacing 1.5, line j = 1 sits at y = 120.
 					canvas.drawText(chs, num, 1, paddingLeft + corrWidth,
@@ -277,7 +279,7 @@ public class XRTextView extends TextView {
 							if (str.equals("网址链接")) {
 								// (10为间隔)
 								canvas.drawBitmap(linkPic, paddingLeft
-										+ corrWidth, j * textSize + 10, null);
+										+ corrWidth, j * textSize * LineSpacing + 10, null);
 							}
 
 						}
@@ -324,13 +326,13 @@ public class XRTextView extends TextView {
 							}
 						} else if (j < maxLines) {
 							paintText += String.valueOf(chs[num]); // 存储在paintText
-							setText(paintText);
-							super.onDraw(canvas);
+							canvas.drawText(chs, num, 1, paddingLeft + corrWidth,
+									(j + 1) * (textSize * LineSpacing), paintColor);
 						}
 					} else if (j < maxLines) { // 如果行数大于画笔则画在当前行
 						paintText += String.valueOf(chs[num]); // 存储在paintText
-						setText(paintText);
-						super.onDraw(canvas);
+						canvas.drawText(chs, num, 1, paddingLeft + corrWidth,
+								(j + 1) * (textSize * LineSpacing), paintColor);
 
 					}
 
