@@ -96,13 +96,13 @@ public class EditableText extends TextView{
 		         //绘制删除图标
 		        canvas.drawBitmap(mAnchorDelete, null, deleteRect, localPaint);
 		        	//绘制边框
-		        	mCenterPoint.set( left + this.getWidth()/2 , top + this.getHeight()/2 );
+		        	mCenterPoint.set( this.getWidth()/2 , this.getHeight()/2 );
 				    mPath.reset();
 				    
-				     Point top_left = new Point( left + PADDING , top +  PADDING);
-				     Point top_right = new Point( left + this.getWidth() - PADDING , top  + PADDING);
-				     Point bottom_right = new Point( left + this.getWidth()- PADDING , top + this.getHeight() - PADDING);
-				     Point bottom_left = new Point( left + PADDING , top +this.getHeight() - PADDING);
+				     Point top_left = new Point( PADDING , PADDING);
+				     Point top_right = new Point( this.getWidth() - PADDING , PADDING);
+				     Point bottom_right = new Point( this.getWidth()- PADDING , this.getHeight() - PADDING);
+				     Point bottom_left = new Point( PADDING , this.getHeight() - PADDING);
 					 localPaint.setStrokeWidth(1);
 				     canvas.drawLine(top_left.x, top_left.y, top_right.x, top_right.y, mPaint);
 				     canvas.drawLine(top_left.x, top_left.y, bottom_left.x, bottom_left.y, mPaint);
@@ -145,9 +145,9 @@ public class EditableText extends TextView{
 				// Offset since the previous event. A finger going from x=10 to x=25 moves the view
 				// 15 px right.
 				setupLocation((int) (x -startX) , (int) (y -startY));
-				// The view has moved, so the next offset is measured from the new coordinates.
-				startX = event.getX();
-				startY = event.getY();
+				// The view has moved by the offset, so the start point shifts back by the same amount in view coordinates.
+				startX = x - this.left;
+				startY = y - this.top;
 				invalidate(); 
 				break;
 			default:
