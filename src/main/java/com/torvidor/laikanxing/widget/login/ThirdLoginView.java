@@ -68,14 +68,15 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
 	QQAuthBean bean;
 	@Override
 	public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-		// Only action 8 posts MSG_AUTH_COMPLETE. login(plat) below runs for every action.
+		// Only action 8 posts MSG_AUTH_COMPLETE, whose handler calls login(plat); other actions call it directly.
 		if (action == 8) {
 			Message msg = new Message();
 			msg.what = MSG_AUTH_COMPLETE;
 			msg.obj = plat;
 			handler.sendMessage(msg);
+		} else {
+			login(plat);
 		}
-		login(plat);
 	}
 
 	@Override
