@@ -9,8 +9,8 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 /**
- * Passes touches to the ImageView until a long press fires; an UP within 500 ms of DOWN is
- * reported to the listener as a tap.
+ * Passes touches to the ImageView until a long press fires; an UP within 500 ms of DOWN, with no
+ * move or long press, is reported to the listener as a tap.
  */
 public class ImageViewWithMenu extends ImageView {
     private Runnable       mLongRunnable    = new LongPressRunnable(this);
@@ -38,7 +38,7 @@ public class ImageViewWithMenu extends ImageView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int x = (int) ev.getX();
         int y = (int) ev.getY();
-        event=ev;
+        event=MotionEvent.obtain(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downTime=System.currentTimeMillis();
@@ -52,7 +52,7 @@ public class ImageViewWithMenu extends ImageView {
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (System.currentTimeMillis()-downTime<500&&mImageViewOnLongPressListener!=null){
+                if (!isMoved&&!isLongPress&&System.currentTimeMillis()-downTime<500&&mImageViewOnLongPressListener!=null){
                     mImageViewOnLongPressListener.onTapClick(this,ev);
                 }
                 // falls through to cancel the pending long press
@@ -67,6 +67,7 @@ public class ImageViewWithMenu extends ImageView {
                     // which stays set until the next DOWN.
                     if ((Math.abs(deltaX) > TOUCH_SLOP || Math.abs(deltaY) > TOUCH_SLOP)) {
                         isMoved = true;
+                        removeCallbacks(mLongRunnable);
                     }
                 }
                 break;
