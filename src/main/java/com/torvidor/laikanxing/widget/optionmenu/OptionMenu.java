@@ -671,6 +671,35 @@ public class OptionMenu extends PopupWindow implements OnClickListener {
                 }
             }
             break;
+            case TYPE_PICTURE: {
+                if (selfView == priviewIBtn) {
+                    replyIBtn.startAnimation(clickDismissAnimationSet);
+                } else if (selfView == replyIBtn) {
+                    priviewIBtn.startAnimation(clickDismissAnimationSet);
+                }
+            }
+            break;
+            case TYPE_PICTURE_SELF: {
+                if (selfView == priviewIBtn) {
+                    replyIBtn.startAnimation(clickDismissAnimationSet);
+                    deleteIBtn.startAnimation(clickDismissAnimationSet);
+                } else if (selfView == replyIBtn) {
+                    priviewIBtn.startAnimation(clickDismissAnimationSet);
+                    deleteIBtn.startAnimation(clickDismissAnimationSet);
+                } else if (selfView == deleteIBtn) {
+                    priviewIBtn.startAnimation(clickDismissAnimationSet);
+                    replyIBtn.startAnimation(clickDismissAnimationSet);
+                }
+            }
+            break;
+            case TYPE_BIG_EMOJI_SELF: {
+                if (selfView == replyIBtn) {
+                    deleteIBtn.startAnimation(clickDismissAnimationSet);
+                } else if (selfView == deleteIBtn) {
+                    replyIBtn.startAnimation(clickDismissAnimationSet);
+                }
+            }
+            break;
         }
     }
 
