@@ -147,7 +147,9 @@ public class TextViewWithMenu extends TextView {
 
 		int x = (int) event.getX();
 		int y = (int) event.getY();
-		this.event = event;
+		if (this.event != null)
+			this.event.recycle();
+		this.event = MotionEvent.obtain(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downTime = System.currentTimeMillis();
@@ -191,6 +193,7 @@ public class TextViewWithMenu extends TextView {
 					&& (Math.abs(mLastMotionX - x) > TOUCH_SLOP || Math
 							.abs(mLastMotionY - y) > TOUCH_SLOP)) {
 				isMoved = true;
+				removeCallbacks(mLongPressRunnable);
 				changeState(STATE_NORMAL, null);
 			}
 			break;
