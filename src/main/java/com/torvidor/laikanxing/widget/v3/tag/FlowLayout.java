@@ -51,7 +51,7 @@ public class FlowLayout extends ViewGroup {
 		int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
 		int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
 		int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
-		int lineWidthMax = modeWidth == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : getLineWidth(sizeWidth);
+		int lineWidthMax = modeWidth == MeasureSpec.UNSPECIFIED ? (mWidthMax > 0 ? mWidthMax : Integer.MAX_VALUE) : getLineWidth(sizeWidth);
 
 		int width = 0;
 		int height = 0;
