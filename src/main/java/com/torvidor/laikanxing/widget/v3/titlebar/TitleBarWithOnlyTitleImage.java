@@ -36,6 +36,6 @@ public class TitleBarWithOnlyTitleImage extends TitleBarWithTitleImageBase {
 
     @Override
     public void setTitleImage(int resId) {
-        iv_title.setImageResource(R.drawable.titlelogo);
+        iv_title.setImageResource(resId);
     }
 }
