@@ -59,7 +59,7 @@ public class OnPraiseClickListener implements View.OnLongClickListener, View.OnT
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Kept so each animation starts at the latest touch point.
-		currentEvent = event;
+		currentEvent = MotionEvent.obtain(event);
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			touchDownX = event.getX();
 			touchDownY = event.getY();

@@ -236,7 +236,7 @@ public class OnPraiseClickListener implements View.OnLongClickListener, View.OnT
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		currentEvent = event;
+		currentEvent = MotionEvent.obtain(event);
 		if (longPressStatus) {
 			// Finger up or cancel ends the repeat and sends message 2.
 			if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
