@@ -599,57 +599,64 @@ public class PublishTopicActivity extends Activity implements View.OnClickListen
 			handler.sendMessage(message);
 		}
 		/**
-		 * Rebuilds bmp and list from drr on a background thread; max is the index of the next path
-		 * to decode and equals drr.size() when done.
+		 * Decodes the paths of drr on a background thread; bmp and list are rebuilt on the main
+		 * thread, and max equals drr.size() when done. A path that throws IOException is removed
+		 * from drr.
 		 */
 		public void loading() {
+			BitmapUtil.max = 0;//将进度设置为0
+			BitmapUtil.bmp.clear();
+			list.clear();
+			notifyDataSetChanged();
+			final List<String> paths = new ArrayList<String>(BitmapUtil.drr);
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					BitmapUtil.max = 0;//将进度设置为0
-					BitmapUtil.bmp.clear();
-					list.clear();
-					while (true) {
-						if (BitmapUtil.max == BitmapUtil.drr.size()) 
-						{
-							break;
-						} 
-						else
-						{
+					for (final String path : paths) {
 							try 
 							{
-								String path = BitmapUtil.drr.get(BitmapUtil.max);//拿到路径
 								System.out.println(path);
 								//质量压缩
-								Bitmap bm = BitmapUtil.revitionImageSize(path);//根据路径取出图片
-								BitmapUtil.bmp.add(bm);//将路径下的图片转换成Bitmap格式保存在集合中
+								final Bitmap bm = BitmapUtil.revitionImageSize(path);//根据路径取出图片
 								// File name without folder or extension, e.g. "/a/b/c.jpg" gives
 								// "c"; the path must have a '.' after its last '/'.
 								String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-								list.add(path);
 								FileUtils.saveBitmap(bm, "" + newStr);
-								
-								BitmapUtil.max += 1;
-								Message message = new Message();
-								message.what = 1;
 								// Each decoded picture refreshes the strip at once instead of
 								// waiting for the whole set.
-								handler.sendMessage(message);
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										addLoaded(path, bm);
+									}
+								});
 
 							} 
 							catch (IOException e) 
 							{
 								e.printStackTrace();
-								BitmapUtil.max += 1;
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										BitmapUtil.drr.remove(path);
+									}
+								});
 							}
-						}
 					}
-					Message message = new Message();
-					message.what = 1;
-					handler.sendMessage(message);
 				}
 			}).start();
+		}
+
+		/** Adds a decoded bitmap on the main thread if its path is the next one in drr. */
+		private void addLoaded(String path, Bitmap bm) {
+			int n = BitmapUtil.bmp.size();
+			if (n < BitmapUtil.drr.size() && BitmapUtil.drr.get(n).equals(path)) {
+				BitmapUtil.bmp.add(bm);//将路径下的图片转换成Bitmap格式保存在集合中
+				list.add(path);
+				BitmapUtil.max = BitmapUtil.bmp.size();
+				notifyDataSetChanged();
+			}
 		}
 
 		public class ViewHolder {

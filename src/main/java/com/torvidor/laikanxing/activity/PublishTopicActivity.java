@@ -279,10 +279,8 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 										handler.sendMessage(msg);
 									} else {
 										Log.e("request", "请求URL失败！");
-										// A non-200 reply runs the whole upload again on this same
-										// thread. Besides success or an exception, only a cancel
-										// seen at the check above ends the repeats.
-										run();// 上传失败再次循环上传直到成功
+										// A non-200 reply ends the publish.
+										onUploadFailed();
 									}
 									} finally {
 									conn.disconnect();
@@ -291,14 +289,14 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								// Only an unknown host is reported to the handler, as 300. Other
-								// exceptions end this upload without a message, so the id count
-								// never reaches list.size().
+								// Only an unknown host is reported to the handler, as 300. Every
+								// exception ends the publish through onUploadFailed.
 								if (e instanceof UnknownHostException) {
 									Message msg = handler.obtainMessage();
 									msg.what = 300;
 									handler.sendMessage(msg);
 								}
+								onUploadFailed();
 							}
 
 						}
@@ -312,6 +310,23 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 	}
 
 	PublishingStateDialog progressDialog;
+
+	/**
+	 * Ends the publish on the main thread after an image upload fails: the dialog closes and the
+	 * ids collected so far are dropped.
+	 */
+	private void onUploadFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				isCancelUpdate = true;
+				iDsList.clear();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+					MethodUtils.myToast(mContext, "图片上传失败，请重试！");
+				}
+			}
+		});
+	}
 
 	/**
 	 * Rebuilds iDsList in the order of list. A path with no stored id adds null.
@@ -715,44 +730,59 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 		};
 
 		/**
-		 * Rebuilds bmp and list from BitmapUtil.drr on a background thread and refreshes the strip
-		 * after each bitmap. An IOException leaves max unchanged, so the same path is tried again.
+		 * Decodes the paths of BitmapUtil.drr on a background thread. bmp and list are rebuilt on
+		 * the main thread, refreshing the strip after each bitmap. A path that throws IOException
+		 * is removed from drr.
 		 */
 		public void loading() {
+			BitmapUtil.max = 0;
+			BitmapUtil.bmp.clear();
+			list.clear();
+			notifyDataSetChanged();
+			final List<String> paths = new ArrayList<String>(BitmapUtil.drr);
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					BitmapUtil.max = 0;
-					BitmapUtil.bmp.clear();
-					list.clear();
-					while (BitmapUtil.max != BitmapUtil.drr.size()) {
+					for (final String path : paths) {
 						try {
-							String path = BitmapUtil.drr.get(BitmapUtil.max);
-							Bitmap bm = BitmapUtil.revitionImageSize(path);
-							BitmapUtil.bmp.add(bm);
+							final Bitmap bm = BitmapUtil.revitionImageSize(path);
 							// The file name without folder or extension. For example,
 							// "/sd/pic/a.jpg" gives "a".
 							String newStr = path.substring(
 									path.lastIndexOf("/") + 1,
 									path.lastIndexOf("."));
-							list.add(path);
 							FileUtils.saveBitmap(bm, newStr);
-							BitmapUtil.max += 1;
-							Message msg = new Message();
-							msg.what = 1;
-							handler.sendMessage(msg);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									addLoaded(path, bm);
+								}
+							});
 						} catch (IOException e) {
 							e.printStackTrace();
-							BitmapUtil.max += 1;
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									BitmapUtil.drr.remove(path);
+								}
+							});
 						}
 					}
-					Message msg = new Message();
-					msg.what = 1;
-					handler.sendMessage(msg);
 
 				}
 			}).start();
+		}
+
+		/** Adds a decoded bitmap on the main thread if its path is the next one in drr. */
+		private void addLoaded(String path, Bitmap bm) {
+			int n = BitmapUtil.bmp.size();
+			if (n < BitmapUtil.drr.size() && BitmapUtil.drr.get(n).equals(path)) {
+				BitmapUtil.bmp.add(bm);
+				list.add(path);
+				BitmapUtil.max = BitmapUtil.bmp.size();
+				notifyDataSetChanged();
+			}
 		}
 	}
 

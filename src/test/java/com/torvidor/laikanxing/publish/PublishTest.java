@@ -3,6 +3,7 @@ package com.torvidor.laikanxing.publish;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetHomePage;
 import com.torvidor.laikanxing.net.NetSource;
+import com.torvidor.laikanxing.util.BitmapUtil;
 import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.widget.HorizontalListView;
 
@@ -60,6 +62,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -199,6 +202,27 @@ public class PublishTest extends ServerTestBase {
         }, 0, new StringBuilder(UserInfoBean.getInstance().getUserId()), 20, RequestThread.getUserTopics);
         waitUntil(() -> !mine.isEmpty());
         assertEquals("两张照片", mine.get(0).getTitle());
+    }
+
+    @Test
+    public void failedPictureUploadEndsThePublish() throws Exception {
+        loginAs("13800000001", "123456");
+        // the picked photo is gone from the device when the topic is sent: its upload fails
+        File gone = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/gone.png");
+        photo(gone, Color.GREEN);
+        BitmapUtil.drr.clear();
+        BitmapUtil.drr.add(gone.getPath());
+        ActivityController<PublishTopicActivity> c = Robolectric.buildActivity(PublishTopicActivity.class,
+                PublishTopicActivity.getIntent(RuntimeEnvironment.getApplication(), new StringBuilder("11"))).setup();
+        PublishTopicActivity publish = c.get();
+        HorizontalListView strip = (HorizontalListView) publish.findViewById(R.id.hlv_selected_photo);
+        waitUntil(() -> strip.getAdapter().getCount() == 1);
+        gone.delete();
+        ((EditText) publish.findViewById(R.id.et_addTopic)).setText("发不出去的照片");
+        publish.findViewById(R.id.imgv_publish).performClick();
+        waitUntil(() -> "图片上传失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(topicWith("发不出去的照片"));
+        c.destroy();
     }
 
     @Test
