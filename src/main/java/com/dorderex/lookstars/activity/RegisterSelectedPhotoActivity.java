@@ -69,6 +69,9 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
+		if (savedInstanceState != null) {
+			IMAGE_FILE_NAME = savedInstanceState.getString("IMAGE_FILE_NAME");
+		}
 		setContentView(R.layout.activity_regiter_selected_photo);
 		edit_username = (EditText) findViewById(R.id.edit_username);
 		show_click_camera = (ImageView) findViewById(R.id.show_click_camera);
@@ -156,6 +159,12 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 		}
 
 	};
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("IMAGE_FILE_NAME", IMAGE_FILE_NAME);
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -96,6 +96,9 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		if (savedInstanceState != null) {
+			IMAGE_FILE_NAME = savedInstanceState.getString("IMAGE_FILE_NAME");
+		}
 
 		setContentView(R.layout.activity_register_select);
 
@@ -165,6 +168,12 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 		menuWindow.showAtLocation((View) findViewById(R.id.rl_layout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("IMAGE_FILE_NAME", IMAGE_FILE_NAME);
 	}
 
 	@Override
