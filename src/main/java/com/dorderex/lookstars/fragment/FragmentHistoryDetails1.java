@@ -45,6 +45,7 @@ public class FragmentHistoryDetails1 extends Fragment implements OnRefreshListen
 	private PullToRefreshListView listview;
 	private List<OrderBriefBean> beanList;
 	private OrderBriefBean bean;
+	private long lastIndex;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -113,6 +114,7 @@ public class FragmentHistoryDetails1 extends Fragment implements OnRefreshListen
 				for (int i = 0; i < array.length(); i++) {
 					OrderBriefBean bean = new OrderBriefBean();
 					JSONObject object = array.getJSONObject(i);
+					lastIndex = object.optLong("index");
 					// The cast keeps the low 32 bits, which hold the flag. State 65 (0x41) gives
 					// 65 & 0x40 = 64 and is skipped; state 3 gives 0 and is kept.
 					int oraderBirNum1 = (int) object.optLong("state");
@@ -175,7 +177,7 @@ public class FragmentHistoryDetails1 extends Fragment implements OnRefreshListen
 			listview.onRefreshComplete();
 		}
 		else{
-				 getOrders(""+beanList.get(beanList.size()-1).getIndex());	
+				 getOrders(""+lastIndex);	
 		}
 
 	}

@@ -45,6 +45,7 @@ public class FragmentHistoryDetails1 extends Fragment implements
 	private NetHandler handler;
 	private HistoryDetailsAdapter adapter;
 	private View view;
+	private long lastIndex;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -143,6 +144,7 @@ public class FragmentHistoryDetails1 extends Fragment implements
 				for (int i = 0; i < jsonArray.length(); i++) {
 					OrderBriefBean bean = new OrderBriefBean();
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
+					lastIndex = jsonObject.optLong("index");
 					// optLong gives 0 when state is absent, so such orders are kept. Orders whose
 					// state has bit 0x40 set are skipped: 0x41 is dropped and 0x21 is kept.
 					int state = (int)jsonObject.optLong("state");
@@ -225,9 +227,9 @@ public class FragmentHistoryDetails1 extends Fragment implements
 			listview.onRefreshComplete();
 			return;
 		} else {
-			// The index of the last order kept is the cursor for the next page. Orders skipped by
-			// the 0x40 check never supply it.
-			getOrders(beanList.get(beanList.size() - 1).getIndex() + "");
+			// The index of the last order received is the cursor for the next page. Orders skipped
+			// by the 0x40 check supply it too.
+			getOrders(lastIndex + "");
 		}
 	}
 
