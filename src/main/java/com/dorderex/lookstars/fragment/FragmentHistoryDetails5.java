@@ -170,6 +170,7 @@ public class FragmentHistoryDetails5 extends Fragment implements PullToRefreshBa
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         beanList.clear();
+        adapter.notifyDataSetChanged();
         // Clearing first means the list shows empty until new data is parsed.
         getOrdersByState("0");
     }
@@ -195,6 +196,7 @@ public class FragmentHistoryDetails5 extends Fragment implements PullToRefreshBa
         super.onResume();
         // Every resume starts again from the first page.
         beanList.clear();
+        adapter.notifyDataSetChanged();
         getOrdersByState("0");
     }
 
