@@ -116,6 +116,7 @@ public class FragmentLive extends Fragment implements PullToRefreshBase.OnRefres
 			// Cleared before the request so the reply appends to an empty list instead of
 			// duplicating rows.
 			mLiveBeanList.clear();
+			liveAdapter.notifyDataSetChanged();
 			lastIndex =0;
 			NetLive.getLive(handler, lastIndex);
 		} else {

@@ -246,6 +246,7 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 		if (JumpToDetailPageUtil.detectNetWorkAvailable(mContext)) {
 			// Clear first, because 607 appends.
 			mLiveBeanList.clear();
+			liveAdapter.notifyDataSetChanged();
 			lastIndex = 0;
 			initData();
 		} else {
@@ -285,9 +286,9 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 			if (!JumpToDetailPageUtil.detectNetWorkAvailable(mContext)) {
 				return;
 			}
-			// Two header rows come before the first live row, so position 2 maps to index 0.
+			// Header rows come before the first live row, so their count is subtracted.
 			LiveHttpResponseBean liveBean = liveAdapter.getLiveBeanList().get(
-					position - 2);
+					position - pullToRefreshListView.getRefreshableView().getHeaderViewsCount());
 			if (liveBean != null && mContext != null) {
 				JumpToDetailPageUtil.jumpToLive(mContext, liveBean);
 			}

@@ -100,6 +100,25 @@ public class LiveTest extends ServerTestBase {
     }
 
     @Test
+    public void aRowTappedWhilePullingDownToReloadDoesNotCrash() throws Exception {
+        HomeActivity home = liveTab();
+        ListView list = liveList(home);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), ON_AIR)) {
+                row = list.getChildAt(i);
+            }
+        }
+        ((PullToRefreshListView) home.findViewById(R.id.pull_to_refresh_listview)).setRefreshing();
+        // the old row is still shown when the user taps it, before the answer comes
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
+        waitUntil(() -> shows(list, ON_AIR));
+    }
+
+    @Test
     public void aDramaOfTheStripListsItsShows() throws Exception {
         // a phone's touch screen: out of touch mode the list keeps its selected first show in place
         // when the banner answer puts the header (with the strip) above it, off the screen
