@@ -78,7 +78,6 @@ public class ShareSDKUtils {
 		// The name argument is never read. Token, expiry and user id come from the platform db,
 		// and the platform id becomes the uniq id.
 		PlatformDb db = weibo.getDb();
-		weibo.removeAccount();
 		
 		QQAuthBean qqBean = new QQAuthBean();
 		qqBean.setAccessToken(db.getToken());
@@ -89,12 +88,12 @@ public class ShareSDKUtils {
 		qqBean.setExpiredTime(db.getExpiresTime() + "");
 		qqBean.setUniqId(weibo.getId() + "");
 		qqBean.setUserId(db.getUserId());
+		weibo.removeAccount();
 		return qqBean;
 	}
 	// 获取微信的授权数据
 	public static WeChatAuthBean getWeChatData(String name, Platform weibo, Activity ctx) {
 		PlatformDb db = weibo.getDb();
-		weibo.removeAccount();
 		
 		WeChatAuthBean weChatBean = new WeChatAuthBean();
 		weChatBean.setAccessToken(db.getToken());// 获取授权的验证码
@@ -106,6 +105,7 @@ public class ShareSDKUtils {
 		weChatBean.setExpiredTime(db.getExpiresTime() + "");// 过期的时间
 		weChatBean.setOpenId(weibo.getId()+"");// 获取openId
 		weChatBean.setUserId(db.getUserId()+"");// 获取用户Id
+		weibo.removeAccount();
 		return weChatBean;
 	}
 	

@@ -112,9 +112,8 @@ public class ShareSDKUtils {
 
 	/** 获取QQ授权数据 */
 	public static QQAuthBean getQQData(String platform_name, Platform platform, Activity activity) {
-		// db is taken before removeAccount() and is then read for every field of the bean.
+		// Every field of the bean is read from db before removeAccount() clears it.
 		PlatformDb db = platform.getDb();
-		platform.removeAccount();
 		QQAuthBean auth = new QQAuthBean();
 		auth.setAccessToken(db.getToken());
 		auth.setDeviceId(MethodUtils.getImei(activity));
@@ -122,6 +121,7 @@ public class ShareSDKUtils {
 		auth.setExpiredTime(String.valueOf(db.getExpiresTime()));
 		auth.setUniqId(String.valueOf(platform.getId()));
 		auth.setUserId(db.getUserId());
+		platform.removeAccount();
 		return auth;
 	}
 
@@ -130,7 +130,6 @@ public class ShareSDKUtils {
 	    Activity activity) {
 		// Same order as getQQData, plus the "code" entry from db.
 		PlatformDb db = platform.getDb();
-		platform.removeAccount();
 		WeChatAuthBean auth = new WeChatAuthBean();
 		auth.setAccessToken(db.getToken());
 		auth.setCode(db.get("code"));
@@ -139,6 +138,7 @@ public class ShareSDKUtils {
 		auth.setExpiredTime(String.valueOf(db.getExpiresTime()));
 		auth.setOpenId(String.valueOf(platform.getId()));
 		auth.setUserId(db.getUserId());
+		platform.removeAccount();
 		return auth;
 	}
 
