@@ -643,6 +643,7 @@ public class OrderDetailsActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgBtn_return:
+		case R.id.image_return:
 			finish();
 			break;
 		default:
