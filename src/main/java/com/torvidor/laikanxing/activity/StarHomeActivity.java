@@ -176,9 +176,9 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 	public static final int TAB_LIVE = 3;
 	
 	/**
-	 * Static, so it is shared by every instance. initData sets it back to TAB_ALL.
+	 * The tab this instance shows. initData sets it back to TAB_ALL.
 	 */
-	public static int tabSelected = TAB_ALL;
+	public int tabSelected = TAB_ALL;
 	
 	private final int TAB_NUMBER = 4;
 	
@@ -291,8 +291,6 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 
 	@Override
 	protected void initData() {
-		// tabSelected is static, so a value left by an earlier instance would carry over without
-		// this reset.
 		tabSelected = TAB_ALL;
 		// The intent carries either a serialized brief under "source_data" or a long under "ID". A
 		// parsed brief is posted under the same code a network brief uses, so both paths run the

@@ -274,6 +274,21 @@ public class StarsTest extends ServerTestBase {
     }
 
     @Test
+    public void aSecondStarPageLeavesTheFirstPagesTabAlone() throws Exception {
+        StarHomeActivity page = Robolectric.buildActivity(StarHomeActivity.class,
+                StarHomeActivity.getIntent(RuntimeEnvironment.getApplication(), "11")).setup().get();
+        await(page, () -> page.adapters[StarHomeActivity.TAB_ALL].getCount() == 3);
+        page.findViewById(R.id.tv_tabs_starhome_above).performClick();
+        waitUntil(() -> page.adapters[StarHomeActivity.TAB_VIDEO].getCount() == 1);
+        // another star's page opens on its All tab; back on the first, the topic tab replaces the video tab
+        Robolectric.buildActivity(StarHomeActivity.class,
+                StarHomeActivity.getIntent(RuntimeEnvironment.getApplication(), "12")).setup();
+        page.findViewById(R.id.tv_tabs_dissection_starhome).performClick();
+        await(page, () -> shows(page, "林青新剧好看吗"));
+        assertFalse(shows(page, "林青片场花絮"));
+    }
+
+    @Test
     public void aDramaOfTheHomeTabOpensItsHome() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // the row of finished dramas
