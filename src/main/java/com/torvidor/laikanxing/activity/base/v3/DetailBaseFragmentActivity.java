@@ -143,6 +143,7 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
      */
     private int newBand = 0;
     private int hotBand = 0;
+    private boolean hasJumpedToComment = false;
 
     public static final String ACTION_TOPIC_DELETE = "delete_topic";
     public static final String ACTION_TOPIC_DELETE_SUCESS = "delete_sucess";
@@ -302,11 +303,12 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
     }
 
     /**
-     * lastIndex goes back to 0 first. That way the 212 reply is treated as a first page and counts
-     * toward the hot/new merge.
+     * lastIndex and the merge counter go back to 0 first. That way the 212 reply is treated as a
+     * first page and counts toward the hot/new merge.
      */
     private void refreshCommentList() {
         lastIndex = 0;
+        step_loadding_commentlist = 0;
         NetMine.getHotComments(mHandler, mSourceType, mSourceId);
         NetMine.getComments(mHandler, mSourceType, mSourceId, lastIndex);
     }
@@ -455,6 +457,9 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
                 } else {
                     infocomment_svnei.setIsMore(true);
                 }
+                if (tmpList == null) {
+                    tmpList = new ArrayList<CommentInfoBean>();
+                }
                 // lastIndex 0 marks a first page, which waits for the merge. Later pages are
                 // appended straight to the shown list, and the counter is cleared.
                 if (lastIndex == 0) {
@@ -504,9 +509,11 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
             infocomment_svnei.setVisibility(View.VISIBLE);
             infocomment_svnei.onRefreshComplete();
 
-            // When the page is opened from a comment entry, every comment load moves list position
-            // 2 to the top.
-            if (!TextUtils.isEmpty(fromSource) && fromSource.equals("fromSource_comment")) {
+            // When the page is opened from a comment entry, the first load that shows comments
+            // moves list position 2 to the top.
+            if (!TextUtils.isEmpty(fromSource) && fromSource.equals("fromSource_comment")
+                    && !hasJumpedToComment && commentInfoBeanList.size() > 0) {
+                hasJumpedToComment = true;
                 infocomment_svnei.getRefreshableView().setSelectionFromTop(2, 0);
             }
 
@@ -849,9 +856,10 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The next page is keyed by the index of the last shown row. With no rows, a full refresh
-        // runs instead.
-        if (commentInfoBeanList.size() > 0) {
+        // The next page is keyed by the index of the last shown row. With no rows, or a last row
+        // without an index, a full refresh runs instead.
+        if (commentInfoBeanList.size() > 0
+                && commentInfoBeanList.get(commentInfoBeanList.size() - 1).getIndex() != 0) {
             lastIndex = commentInfoBeanList.get(commentInfoBeanList.size() - 1).getIndex();
             NetMine.getComments(mHandler, mSourceType, mSourceId, lastIndex);
         } else {
@@ -970,16 +978,16 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
         String content = et_publish_content.getText().toString();
         String content1 = new String(content.getBytes());
 
-        // An existing "回复…:" prefix, with no spaces in the name, is swapped for the new one.
+        // A leading "回复…:" prefix, up to its first colon, is swapped for the new one.
         // Otherwise the new prefix is put in front. For example, "回复X:hi" becomes "回复Y:hi" when
         // replying to Y.
-        Pattern p = Pattern.compile("回复[\\S]*:");
+        Pattern p = Pattern.compile("^回复[\\S]*?:");
         Matcher matcher = p.matcher(content1);
         String contents;
         if (matcher.find()) {
             System.out.println("123");
-            // 用新的回复前缀替换已有的回复前缀（按原文替换，不作为正则解释）
-            contents = content1.replace(matcher.group(0), head);
+            // 用新的回复前缀替换文本开头已有的回复前缀
+            contents = head + content1.substring(matcher.end());
             System.out.println(content1);
         } else {
             contents = head + content;
@@ -1009,7 +1017,7 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
 	static class DetailBaseUIHandler extends UIHandler {
 	    final DetailBaseFragmentActivity activity;
 	    /**
-	     * Once set, this stays true for the life of this handler.
+	     * Set when the current user is found in the strip on this praise.
 	     */
 	    private boolean hasPraise = false;
 
@@ -1021,6 +1029,7 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
 	    @Override
 	    public void handlePraise() {
 	        // 当前用户已在点赞列表中时只在本地累加，否则延迟重新拉取点赞列表和总数
+	        this.hasPraise = false;
 	        for (final PraiseBean praiseBean : activity.praiseBeanList) {
 	            if (String.valueOf(praiseBean.getUserId()).equals(UserInfoBean.getInstance().getUserId())) {
 	                praiseBean.setNumber(praiseBean.getNumber() + 1);
