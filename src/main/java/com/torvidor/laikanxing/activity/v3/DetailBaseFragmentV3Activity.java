@@ -173,6 +173,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
      */
     private int newBand = 0;
     private int hotBand = 0;
+    private boolean hasJumpedToComment = false;
     public HorizontalListView hlv_praise_list;
     public RelativeLayout rl_praise_layout;
     public PhotoListAdapter photoListAdapter;
@@ -616,6 +617,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                     List<CommentInfoBean> parseCommentInfoBeanList = (List<CommentInfoBean>) msg.obj;
                     if (parseCommentInfoBeanList == null || parseCommentInfoBeanList.size() == 0) {
                         infocomment_svnei.setIsMore(false);
+                        parseCommentInfoBeanList = new ArrayList<CommentInfoBean>();
                     } else {
                         infocomment_svnei.setIsMore(true);
                     }
@@ -667,9 +669,11 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                 infocomment_svnei.setVisibility(View.VISIBLE);
                 infocomment_svnei.onRefreshComplete();
                 if (!TextUtils.isEmpty(fromSource)
-                        && fromSource.equals("fromSource_comment")) {
-                    // Coming from a comment link, the list jumps so that position 2 is at the top.
-                    // ListView positions include its header views.
+                        && fromSource.equals("fromSource_comment")
+                        && !hasJumpedToComment && commentInfoBeanList.size() > 0) {
+                    // Coming from a comment link, the list jumps once, after comments are shown,
+                    // so that position 2 is at the top. ListView positions include its header views.
+                    hasJumpedToComment = true;
                     infocomment_svnei.getRefreshableView().setSelectionFromTop(2, 0);
                 }
             } else if (msg.what == 225) {
@@ -798,6 +802,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
             // bumped locally. Otherwise both list and count are fetched again after 500 ms.
             // tv_praise_statistic must hold a plain integer for parseInt.
             if (praiseBeanList != null) {
+                hasPraise = false;
                 for (PraiseBean praiseBean : praiseBeanList) {
                     if (String.valueOf(praiseBean.getUserId()).equals(
                             UserInfoBean.getInstance().getUserId())) {
@@ -1122,11 +1127,12 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
     }
 
     /**
-     * Resetting lastIndex to 0 before both requests is what makes the coming 212 reply count as a
-     * first page toward the two-step merge. Keep the reset ahead of the calls.
+     * Resetting lastIndex and the merge counter to 0 before both requests is what makes the coming
+     * 212 reply count as a first page toward the two-step merge. Keep the reset ahead of the calls.
      */
     private void refreshCommentList() {
         lastIndex = 0;
+        step_loadding_commentlist = 0;
         NetMine.getHotComments(mHandler, mSourceType, mSourceId);
         NetMine.getComments(mHandler, mSourceType, mSourceId, lastIndex);
     }
@@ -1135,9 +1141,10 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (NetWorkUtils.isNetworkAvailable(mContext)) {
 
-            if (commentInfoBeanList.size() > 0) {
-                // The index of the last shown row is the paging cursor. An empty list has no
-                // cursor, so it falls back to a full refresh.
+            if (commentInfoBeanList.size() > 0
+                    && commentInfoBeanList.get(commentInfoBeanList.size() - 1).getIndex() != 0) {
+                // The index of the last shown row is the paging cursor. An empty list, or a last
+                // row without an index, has no cursor, so it falls back to a full refresh.
                 lastIndex = commentInfoBeanList.get(commentInfoBeanList.size() - 1)
                         .getIndex();
                 NetMine.getComments(mHandler, mSourceType, mSourceId, lastIndex);
@@ -1186,11 +1193,11 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
         String str = box.getEditTextBox().getText().toString();
         String strResult = new String(str.getBytes());
         // 如果评论对象已经存在，就替换评论对象
-        Pattern pat = Pattern.compile("回复[\\S]*:");
+        Pattern pat = Pattern.compile("^回复[\\S]*?:");
         Matcher m = pat.matcher(strResult);
         if (m.find()) {
 
-            strResult = strResult.replace(m.group(0), replay);
+            strResult = replay + strResult.substring(m.end());
         } else {
             strResult = replay + str;
         }
@@ -1252,6 +1259,19 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
 
     private static final String IMAGE_UP_SORT = "image_up_sort";
 
+    private void dismissUploadDialog() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                    TipToast.MakeText(mContext, false, "发布失败", R.color.common_red,
+                            R.drawable.common_tipimage_delete).show();
+                }
+            }
+        });
+    }
+
     /**
      * A null pathList means "publish the multi-select set in BitmapUtil.drr". Otherwise only the
      * given paths are used. One thread per file uploads it independently.
@@ -1280,12 +1300,14 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                             HashMap<String, String> stringParams = new HashMap<String, String>();
                             // 封装文件参数
                             Map<String, File> fileParams = new HashMap<String, File>();
+                            HttpURLConnection urlConnection = null;
+                            OutputStream out = null;
                             try {
                                 URL url = new URL(imgUrl);
 
                                 fileParams.put("file", file);
                                 if (!isCancelUpdate) {
-                                    HttpURLConnection urlConnection = (HttpURLConnection) url
+                                    urlConnection = (HttpURLConnection) url
                                             .openConnection();
                                     urlConnection.setConnectTimeout(5 * 1000);
                                     // 设置这个连接是可以输入, 可以输出的
@@ -1324,7 +1346,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                                             "Content-Type",
                                             "multipart/form-data; boundary=--my_boundary--");
 
-                                    OutputStream out = urlConnection
+                                    out = urlConnection
                                             .getOutputStream();
                                     DataOutputStream ds = new DataOutputStream(
                                             out);
@@ -1341,8 +1363,8 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                                     int code = urlConnection.getResponseCode();
                                     // On HTTP 200 the reply JSON and the file path go to handler
                                     // as what 100. The path is the key used to restore upload
-                                    // order. Other codes are only logged, and that file's id never
-                                    // arrives.
+                                    // order. Other codes are logged and close the publishing
+                                    // dialog, since that file's id never arrives.
                                     if (code == 200) {
                                         InputStream inputSteam = urlConnection
                                                 .getInputStream();
@@ -1359,12 +1381,14 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                                         handler.sendMessage(message);
                                     } else {
                                         MethodUtils.myLog("request", "请求URL失败！");
+                                        dismissUploadDialog();
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                // Only an unknown host is reported to handler, as what 300. Other
-                                // failures are just printed.
+                                dismissUploadDialog();
+                                // Any failure closes the publishing dialog. Only an unknown host
+                                // is also reported to handler, as what 300.
                                 if (e instanceof UnknownHostException) {
                                     Message message = handler
                                             .obtainMessage();
@@ -1372,6 +1396,18 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                                     handler.sendMessage(message);
                                 }
 
+                            } finally {
+                                // 流和连接在成功或失败时都要关闭
+                                try {
+                                    if (out != null) {
+                                        out.close();
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                if (urlConnection != null) {
+                                    urlConnection.disconnect();
+                                }
                             }
                         }
 
