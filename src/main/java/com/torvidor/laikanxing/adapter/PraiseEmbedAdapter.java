@@ -93,6 +93,7 @@ public class PraiseEmbedAdapter extends BaseAdapter{
 		case 1: //打赏
 			((TextView) lkxViewHolder.get(R.id.tv_item_praise_count)).setText(mContext.getText(R.string.str_reward_count));
 			((ImageView) lkxViewHolder.get(R.id.item_praise_pic)).setImageResource(R.drawable.dashang_kong);
+			((TextView) lkxViewHolder.get(R.id.tv_item_praise_count)).setTextColor(mDefaultCountColors);
 			break;
 		default:
 			break;
