@@ -83,6 +83,9 @@ public class PraiseAndCommentHandler extends UIHandler {
                 if (readList != null && readList.size() > 0) {
                     bean.getCommentList().clear();
                     bean.getCommentList().addAll(readList);
+                    if (commentListViewFinal == null) {
+                        return;
+                    }
                     ((CommentWithUserAdapter) commentListViewFinal.getAdapter()).notifyDataSetChanged();
                     commentListViewFinal.setVisibility(View.VISIBLE);
                     // The bean's fold state decides between showing every comment and the short
