@@ -64,7 +64,9 @@ import java.util.Timer;
 			public void onClick(View v) {
 				cancel();
 				// cancel runs first, so the banner is already removed when the listener is called.
-				mOnClickListener.onClick(v);
+				if (mOnClickListener != null) {
+					mOnClickListener.onClick(v);
+				}
 			}
 		});
 		mTimer = null;
