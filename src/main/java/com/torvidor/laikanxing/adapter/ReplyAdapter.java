@@ -103,9 +103,8 @@ public class ReplyAdapter extends BaseAdapter {
 		// Tapping the thumbnail opens the reply's own picture in the big-picture view.
 		viewHolder.get(R.id.iv_reply_thumbnail).setOnClickListener(
 				new MyOnClickLinstener(bean));
-		// Type 2 names the user replied to; type 1 names the creator. Other types do not set the
-		// source line.
-		if (bean.getType() == 2) {
+		// Types 1 and 2 show the content replied to, when there is one.
+		if (bean.getType() == 1 || bean.getType() == 2) {
 			if (TextUtils.isEmpty(bean.getToContent())) {
 				viewHolder.get(R.id.ll_contain_reply)
 						.setVisibility(View.GONE);
@@ -121,6 +120,10 @@ public class ReplyAdapter extends BaseAdapter {
 				viewHolder.get(R.id.iv_reply_to_thumbnail).setOnClickListener(
 						new MyOnClickLinstener(bean));
 			}
+		}
+		// Type 2 names the user replied to; type 1 names the creator. Other types do not set the
+		// source line.
+		if (bean.getType() == 2) {
 			// The result is rendered as HTML, so tags in names or summaries take effect.
 			String result = "";
 
@@ -143,21 +146,6 @@ public class ReplyAdapter extends BaseAdapter {
 			((TextView) viewHolder.get(R.id.tv_reply_source_info))
 					.setText(Html.fromHtml(result));
 		} else if (bean.getType() == 1) {
-			if (TextUtils.isEmpty(bean.getToContent())) {
-				viewHolder.get(R.id.ll_contain_reply)
-						.setVisibility(View.GONE);
-			}else{
-				// Set visible again because a recycled row may have been hidden.
-				viewHolder.get(R.id.ll_contain_reply)
-				.setVisibility(View.VISIBLE);
-				UIUtils.fillContentReply(mContext, bean.getToContent(),bean.getToPictureModelJSON(), true,
-						((TextViewWithMenu) viewHolder
-								.get(R.id.tv_reply_to_content)),
-						((ImageView) viewHolder.get(R.id.iv_reply_to_thumbnail)),
-						roundOptions,bean);
-				viewHolder.get(R.id.iv_reply_to_thumbnail).setOnClickListener(
-						new MyOnClickLinstener(bean));
-			}
 			// A missing summary is appended as empty text.
 			String result = mContext.getResources().getString(R.string.reply,  bean.getCreatorName())+":"
 					+ (bean.getSourceContentSummary() != null ? bean.getSourceContentSummary() : "");
