@@ -1,4 +1,0 @@
-package com.dorderex.lookstars;
-
-public final class R {
-}
