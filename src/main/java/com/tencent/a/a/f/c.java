@@ -2,11 +2,11 @@ package com.tencent.a.a.f;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 
 import com.alipay.a.a.d;
 import com.alipay.a.a.e;
 import com.base.common.util.DataUtil;
-import com.codec.core.text.encoding.Encoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,7 +42,7 @@ public final class c
 		System.arraycopy(nanosBytes, 0, nonceBytes, 4, 4);
 		System.arraycopy(random1Bytes, 0, nonceBytes, 8, 4);
 		System.arraycopy(random2Bytes, 0, nonceBytes, 12, 4);
-		return Encoder.encodeToString(nonceBytes, 2);
+		return Base64.encodeToString(nonceBytes, Base64.NO_WRAP);
 	}
 
 	public static String a(Context context)
