@@ -68,7 +68,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Publishing (issue 11): a topic with two photos picked from the device's media store, and one
+ * Publishing: a topic with two photos picked from the device's media store, and one
  * picture composed from an episode's stills; each ends as a topic the backend replacement stores.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
