@@ -244,8 +244,8 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
             // writes nothing.
             if(this.mViewHolder != null)
             {
-                ((ImageView)this.mViewHolder.get(2131231403)).setImageResource(2130837858);
-                ((ImageView)this.mViewHolder.get(2131231400)).setVisibility(8);
+                ((ImageView)this.mViewHolder.get(R.id.iv_live_state)).setImageResource(R.drawable.image_live);
+                ((ImageView)this.mViewHolder.get(R.id.iv_live_count_down_bg)).setVisibility(View.GONE);
             }
 
         }
@@ -255,7 +255,7 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
             // Skips ticks whose position no longer exists after the list shrank.
             if(this.position < this.adapter.liveBeanList.size())
             {
-                DateUtils.getLiveTime((TextView)this.mViewHolder.get(2131231401), millisUntilFinished, (TextView)this.mViewHolder.get(2131231402),
+                DateUtils.getLiveTime((TextView)this.mViewHolder.get(R.id.tv_live_line_item_count_down), millisUntilFinished, (TextView)this.mViewHolder.get(R.id.tv_hint_live_line_item_time),
                                       Long.parseLong(((LiveInStarHomeHttpResponseBean)this.adapter.liveBeanList.get(this.position)).getLiveTime()));
             }
         }
