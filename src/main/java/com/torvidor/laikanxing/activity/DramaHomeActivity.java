@@ -181,11 +181,11 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 					FollowStarHttpResponseBean mfollowStarHttpResponseBean=(FollowStarHttpResponseBean) msg.obj;
 					if(mfollowStarHttpResponseBean.isResult()){
 						mPopup.setAttention(DramaHomeActivity.this.mContext,true);
-						click_attention_starhome.setImageResource(2130838116);
-						TipToast.MakeText(DramaHomeActivity.this.mContext, false,"关注成功",2131099730,2130837769).show();
+						click_attention_starhome.setImageResource(R.drawable.selector_attention);
+						TipToast.MakeText(DramaHomeActivity.this.mContext, false,"关注成功",R.color.success_tip,R.drawable.icon_mark_right).show();
 						mStarBriefHttpResponseBean.setUserFollowed(true);
 					}else{
-						TipToast.MakeText(DramaHomeActivity.this.mContext, false,"关注失败",2131099730,2130837769).show();
+						TipToast.MakeText(DramaHomeActivity.this.mContext, false,"关注失败",R.color.success_tip,R.drawable.icon_mark_right).show();
 					}
 					break;
 				}
@@ -193,10 +193,10 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 					UnFollowStarHttpResponseBean mUnfollowStarHttpResponseBean=(UnFollowStarHttpResponseBean) msg.obj;
 					if(mUnfollowStarHttpResponseBean.isResult()){
 						mPopup.setAttention(DramaHomeActivity.this.mContext,false);
-						click_attention_starhome.setImageResource(2130838127);
+						click_attention_starhome.setImageResource(R.drawable.selector_noattention);
 						mStarBriefHttpResponseBean.setUserFollowed(false);
 					}else{
-						TipToast.MakeText(DramaHomeActivity.this.mContext, false,"取消关注失败",2131099730,2130837769).show();
+						TipToast.MakeText(DramaHomeActivity.this.mContext, false,"取消关注失败",R.color.success_tip,R.drawable.icon_mark_right).show();
 					}
 					break;
 				}
@@ -454,7 +454,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 			if (intent.getAction().equals("action_activity_topic_modify")) {
 				String deleteActivity=intent.getStringExtra("delete_topic");
 				if("delete_sucess".equals(deleteActivity)){
-					 TipToast.MakeText(mContext, false,"删除话题成功",2131099730,2130837769).show();
+					 TipToast.MakeText(mContext, false,"删除话题成功",R.color.success_tip,R.drawable.icon_mark_right).show();
 					 // -1 means the id extra was absent, and then nothing is removed.
 					 long topicId=intent.getLongExtra("delete_topic_id",-1);
 				     if(topicId!=-1){
@@ -467,7 +467,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 				    	 topicWithStarHomeAdapter.notifyDataSetChanged();
 				     }
 				}else if("delete_fail".equals(deleteActivity)){
-					 TipToast.MakeText(mContext, false,"删除话题失败",2131099683,2130837768).show();
+					 TipToast.MakeText(mContext, false,"删除话题失败",R.color.extra_word,R.drawable.icon_mark_gantan).show();
 				}
 			}
 		}
@@ -488,9 +488,9 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 	
 	@Override
 	public void initViews() {
-		setContentView(2130903050);
+		setContentView(R.layout.activity_dramahome_v3);
 		initTitleBar();
-		titleBar.setRightImage(2130838293);
+		titleBar.setRightImage(R.drawable.zimore);
 		view_popWindow = findViewById(R.id.view_popWindow);
 		
 		this.topImageView=(ImageView) findViewById(R.id.background_starhomepage);
@@ -622,9 +622,9 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 			// example, with 3 pages, position 4 highlights dot 1. pages must not be empty when a
 			// page is selected.
 			for (int i = 0; i < activity.pots.size(); i++) {
-				activity.pots.get(position % activity.pages.size()).setBackgroundResource(2130837532);
+				activity.pots.get(position % activity.pages.size()).setBackgroundResource(R.drawable.banner1);
 				if (position % activity.pages.size() != i) {
-					activity.pots.get(i).setBackgroundResource(2130837533);
+					activity.pots.get(i).setBackgroundResource(R.drawable.banner2);
 				}
 			}
 
@@ -669,7 +669,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 				if (publishTopicPopupWindow == null && mStarBriefHttpResponseBean != null) {
 					publishTopicPopupWindow = new PublishTopicPopupWindow(DramaHomeActivity.this, this,mStarBriefHttpResponseBean.isEpisodePhotoFlag());
 				}
-				publishTopicPopupWindow.setAnimationStyle(2131361826);
+				publishTopicPopupWindow.setAnimationStyle(R.style.PublishTopicPopupAnim);
 				publishTopicPopupWindow.showAtLocation((View) findViewById(R.id.click_rootView), 81, 0, 0);
 			}
 			else{

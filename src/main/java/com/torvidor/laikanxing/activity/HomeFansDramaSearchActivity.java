@@ -123,7 +123,7 @@ public class HomeFansDramaSearchActivity extends SwipeBackActivity implements
         ln.gravity = Gravity.BOTTOM;
         ln.setMargins(0, DensityUtils.sp2px(this, 100.0F), 0, 0);
         emptyView.setLayoutParams(ln);
-        Drawable d = getResources().getDrawable(2130837715);
+        Drawable d = getResources().getDrawable(R.drawable.icon_bg_no_message);
         d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
         emptyView.setCompoundDrawables(null, d, null, null);
         emptyView.setCompoundDrawablePadding(50);
@@ -133,7 +133,7 @@ public class HomeFansDramaSearchActivity extends SwipeBackActivity implements
             emptyView.setText("矮油，什么也没有找到\n请减少几个字试试");
         }
         emptyView.setGravity(Gravity.CENTER);
-        emptyView.setTextColor(getResources().getColor(2131099770));
+        emptyView.setTextColor(getResources().getColor(R.color.zi_hui));
         emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         emptyView.setVisibility(View.GONE);
         ((ViewGroup)listview.getParent()).addView(emptyView);
@@ -146,7 +146,7 @@ public class HomeFansDramaSearchActivity extends SwipeBackActivity implements
     }
 
     protected void initViews() {
-        setContentView(2130903051);
+        setContentView(R.layout.activity_fans_drama_search);
         rl_title_layout = (RelativeLayout) findViewById(R.id.rl_title_layout);
         ShadowUtils.setTitleBarShadow(this,rl_title_layout);
         pull_to_scroll_view = (PullToRefreshScrollView) findViewById(R.id.pull_to_scroll_view);

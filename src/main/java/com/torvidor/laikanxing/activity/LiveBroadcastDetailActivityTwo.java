@@ -1979,7 +1979,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	        // UI returns.
 	        switch (state) {
 	            case -2:
-	                this.activity.tv_cancel.setVisibility(8);
+	                this.activity.tv_cancel.setVisibility(View.GONE);
 	                this.activity.et_publish.setFocusable(false);
 	                this.activity.showPraiseUi(0);
 	                break;
@@ -2024,8 +2024,8 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                // Flag 1 shows the activity badge in both portrait and landscape layouts; the
 	                // picture loads only for a non-empty URL, as a 40 sp circle.
 	                if (this.activity.liveBean.getLiveActivityFlag() == 1) {
-	                    this.activity.video_detail_bottomimg_activity.setVisibility(0);
-	                    this.activity.live_land_imag_activity.setVisibility(0);
+	                    this.activity.video_detail_bottomimg_activity.setVisibility(View.VISIBLE);
+	                    this.activity.live_land_imag_activity.setVisibility(View.VISIBLE);
 	                    if (!TextUtils.isEmpty(this.activity.liveBean.getLiveActivityPicUrl())) {
 	                        LKXImageLoader.getInstance().displayImage(this.activity.liveBean.getLiveActivityPicUrl(), this.activity.video_detail_bottomimg_activity, DensityUtils.sp2px(this.activity.mContext, 40.0F), DensityUtils.sp2px(this.activity.mContext, 40.0F), this.activity.circleDisplayOptionDefault);
 	                        LKXImageLoader.getInstance().displayImage(this.activity.liveBean.getLiveActivityPicUrl(), this.activity.live_land_imag_activity, DensityUtils.sp2px(this.activity.mContext, 40.0F), DensityUtils.sp2px(this.activity.mContext, 40.0F), this.activity.circleDisplayOptionDefault);
@@ -2138,13 +2138,13 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	        // measure(0, 0) uses an unspecified spec, so measured widths are available before the
 	        // first layout pass.
 	        this.activity.live_tv_praise_count_vertical.measure(0, 0);
-	        View container = this.activity.findViewById(2131230911);
+	        View container = this.activity.findViewById(R.id.ll_taglist_container);
 	        MethodUtils.myLog("calculateTagList", "live_tv_praise_count_vertical.getMeasuredWidth() = " + this.activity.live_tv_praise_count_vertical.getMeasuredWidth());
 	        // Width left for the portrait tag list beside the praise counter
 	        int width = ((((DensityUtils.getWindowWidth(this.activity.mContext) - this.activity.live_tv_praise_count_vertical.getMeasuredWidth()) - praiseParams.leftMargin) - praiseParams.rightMargin) - container.getPaddingLeft()) - container.getPaddingRight();
 	        // Example: a 1080 px window, 200 px counter, 20 px margins each side and 30 px padding
 	        // each side leave 780 px.
-	        ItemBuilder.buildTagFlowLayout(tagList, this.activity.layout_taglist, 2, this.activity.mContext, width, 2130838059);
+	        ItemBuilder.buildTagFlowLayout(tagList, this.activity.layout_taglist, 2, this.activity.mContext, width, R.drawable.rectangle_shape_tag_v3);
 	        ((ViewGroup) this.activity.layout_taglist_land.getParent().getParent()).measure(0, 0);
 	        this.activity.live_defination.measure(0, 0);
 	        // In landscape the window height is the horizontal extent
@@ -2161,7 +2161,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	        ViewGroup.MarginLayoutParams backParams = ((ViewGroup.MarginLayoutParams) this.activity.ivBack.getLayoutParams());
 	        int afterBack = ((afterPraise - backParams.leftMargin) - backParams.rightMargin);
 	        // The landscape row uses afterBack, the width left once every margin is subtracted.
-	        ItemBuilder.buildTagFlowLayout(tagList, this.activity.layout_taglist_land, 1, this.activity.mContext, afterBack, 2130838059);
+	        ItemBuilder.buildTagFlowLayout(tagList, this.activity.layout_taglist_land, 1, this.activity.mContext, afterBack, R.drawable.rectangle_shape_tag_v3);
 	        return;
 	    }
 	}
@@ -2253,10 +2253,10 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                // Hides the landscape controls only if they are shown, closes the popup, and drops
 	                // any other queued hide.
 	                if (this.activity.ll_land_layout_operation.getVisibility() == 0) {
-	                    this.activity.live_land_rl_show_layout.setVisibility(8);
-	                    this.activity.ll_land_layout_operation.setVisibility(8);
-	                    this.activity.rl_play_control_layout.setVisibility(8);
-	                    this.activity.view_land_bottom_mask.setVisibility(8);
+	                    this.activity.live_land_rl_show_layout.setVisibility(View.GONE);
+	                    this.activity.ll_land_layout_operation.setVisibility(View.GONE);
+	                    this.activity.rl_play_control_layout.setVisibility(View.GONE);
+	                    this.activity.view_land_bottom_mask.setVisibility(View.GONE);
 	                    if (this.activity.mPopup != null) {
 	                        if (this.activity.mPopup.isShowing()) {
 	                            this.activity.mPopup.dismiss();
@@ -2269,10 +2269,10 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                // Portrait controls; queued copies of message 1 are dropped even when nothing was
 	                // visible.
 	                if (this.activity.live_vertical_rl_operation2.getVisibility() == 0) {
-	                    this.activity.live_vertical_rl_operation2.setVisibility(8);
-	                    this.activity.rl_play_control_layout.setVisibility(8);
-	                    this.activity.view_mask_live_land_down.setVisibility(8);
-	                    this.activity.view_mask_live_land_top.setVisibility(8);
+	                    this.activity.live_vertical_rl_operation2.setVisibility(View.GONE);
+	                    this.activity.rl_play_control_layout.setVisibility(View.GONE);
+	                    this.activity.view_mask_live_land_down.setVisibility(View.GONE);
+	                    this.activity.view_mask_live_land_top.setVisibility(View.GONE);
 	                }
 	                this.removeMessages(1);
 	                break;
@@ -2321,7 +2321,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                            // highlight colour.
 	                            child.setTextColor(-1);
 	                        } else {
-	                            child.setTextColor(this.activity.getResources().getColor(2131099719));
+	                            child.setTextColor(this.activity.getResources().getColor(R.color.purple_defination_two));
 	                            this.activity.live_defination.setText(selected.getText());
 	                            // playedByDefination runs for every map entry whose text equals the
 	                            // selected label.
@@ -2336,13 +2336,13 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                        i++;
 	                    }
 	                }
-	                // The popup is dismissed only if it is showing; id 2131230996 always dismisses,
+	                // The popup is dismissed only if it is showing; R.id.ll_defination_layout always dismisses,
 	                // and other ids do nothing.
 	                if (!this.activity.mPopup.isShowing()) {
 	                    return;
 	                }
 	                break;
-	            case 2131230996:
+	            case R.id.ll_defination_layout:
 	                break;
 	            default:
 	                return;
@@ -2434,7 +2434,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                    return handled;
 	                }
 	                if (this.activity.rl_play_control_tip_layout.getVisibility() == 0) {
-	                    this.activity.rl_play_control_tip_layout.setVisibility(8);
+	                    this.activity.rl_play_control_tip_layout.setVisibility(View.GONE);
 	                }
 	                float deltaY = moveEvent.getY() - this.mOldDownY;
 	                // Each move past 5 px changes the volume by one and a downward move lowers it: 50
@@ -2463,7 +2463,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                // Reached only in mode 4100, with the controls gone or the touch above the bottom
 	                // 40 dp.
 	                if (this.activity.tv_volume_control_tip.getVisibility() == 0) {
-	                    this.activity.tv_volume_control_tip.setVisibility(8);
+	                    this.activity.tv_volume_control_tip.setVisibility(View.GONE);
 	                }
 	                if (this.activity.rl_play_control_tip_layout.getVisibility() == 8) {
 	                    this.activity.showPlayTipAnimation();
@@ -2479,10 +2479,10 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                    MethodUtils.myLog("scrollLog", "e2.getX() = " + moveEvent.getX() + "mOldDownX = " + this.mOldDownX);
 	                    if (deltaX > 0.0F) {
 	                        this.activity.playerPosition = (this.activity.playerPosition + 1000L);
-	                        this.activity.img_play_control_tip.setBackgroundResource(2130837792);
+	                        this.activity.img_play_control_tip.setBackgroundResource(R.drawable.icon_play_fast_enter);
 	                    } else {
 	                        this.activity.playerPosition = (this.activity.playerPosition - 1000L);
-	                        this.activity.img_play_control_tip.setBackgroundResource(2130837793);
+	                        this.activity.img_play_control_tip.setBackgroundResource(R.drawable.icon_play_fast_exit);
 	                    }
 	                    // Clamped to 0..duration; only playerPosition and the labels change here.
 	                    if (this.activity.playerPosition > this.activity.player.getDuration()) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.base.LKXLoginFragmentWithTitleBarActivity;
 import com.torvidor.laikanxing.bean.QQAuthBean;
 import com.torvidor.laikanxing.handler.NetHandler;
@@ -59,11 +60,11 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 
 	@Override
 	public void initViews() {
-		setContentView(2130903070);
+		setContentView(R.layout.activity_login);
 		mContext = this;
 		// Null when the screen was opened with the one-argument getIntent.
 		mFromSource = getIntent().getStringExtra("fromsource");
-		loginview = (LoginView) findViewById(2131230958);
+		loginview = (LoginView) findViewById(R.id.loginview);
 	}
 
 	@Override
@@ -73,7 +74,7 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 	@Override
 	protected void initListeners() {
 		loginview.setOnLoginListener(this);
-		ThirdLoginView localThirdLoginView =(ThirdLoginView) findViewById(2131230959);
+		ThirdLoginView localThirdLoginView =(ThirdLoginView) findViewById(R.id.third_loginview);
 		localThirdLoginView.setOnOtherLoginListener(this);
 	}
 
@@ -113,8 +114,8 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 
 	private void showErrorMessage(String paramString) {
 		TipToast.MakeText(this, false, paramString,
-				2131099683,
-				2130837768).show();
+				R.color.extra_word,
+				R.drawable.icon_mark_gantan).show();
 	}
 
 
@@ -127,8 +128,8 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 	@Override
 	protected void dealLoginSuccess() {
 		//提示登陆成功
-		TipToast.MakeText(getApplicationContext(), false, "登录成功", 2131099730,
-				2130837769).show();
+		TipToast.MakeText(getApplicationContext(), false, "登录成功", R.color.success_tip,
+				R.drawable.icon_mark_right).show();
 		// Only a login started from the mine tab sends the home screen to that tab. The local
 		// broadcast stays inside this app process.
 		if (mFromSource != null && mFromSource.equals("action_from_fragmentmine")) {

@@ -2,6 +2,7 @@ package com.torvidor.laikanxing.activity;
 
 import android.view.View;
 
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.base.LKXLoginFragmentWithTitleBarActivity;
 import com.torvidor.laikanxing.bean.PhoneBean;
 import com.torvidor.laikanxing.bean.RegisterHttpRequestBean;
@@ -36,10 +37,10 @@ public class ModifyPasswordActivity extends LKXLoginFragmentWithTitleBarActivity
 
 	@Override
 	public void initViews() {
-		setContentView(2130903054);
-		findViewById(2131230841).setOnClickListener(this);
-		registerview = (RegisterView) findViewById(2131230839);
-		registerview.setButtonBackground(2130837630);
+		setContentView(R.layout.activity_forgetpassword);
+		findViewById(R.id.click_login_forgetpass).setOnClickListener(this);
+		registerview = (RegisterView) findViewById(R.id.registerview);
+		registerview.setButtonBackground(R.drawable.button_reset_password_selector);
 		// Resumes a forget-password code countdown saved earlier. Reopening the screen therefore
 		// keeps the timer running instead of allowing an immediate resend.
 		VeriCodeTimeBean lPresentDownTime = SystemSPUtils.getVercodeTimeForgetPass(this);
@@ -74,7 +75,7 @@ public class ModifyPasswordActivity extends LKXLoginFragmentWithTitleBarActivity
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131230841:
+		case R.id.click_login_forgetpass:
 			finish();
 			break;
 		}

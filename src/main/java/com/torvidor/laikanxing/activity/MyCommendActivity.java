@@ -64,7 +64,7 @@ public class MyCommendActivity extends LKXFragmentActivity implements OnItemClic
 
     @Override
     protected void initEmptyView() {
-        PromptMessageForEmptyListViewUtil.setNoNetWorkOrMessageViewForPullToRefreshAdapterViewBase(mContext, mycolloct, 2131296329, 2130837715);
+        PromptMessageForEmptyListViewUtil.setNoNetWorkOrMessageViewForPullToRefreshAdapterViewBase(mContext, mycolloct, R.string.no_comment_for_lv, R.drawable.icon_bg_no_message);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MyCommendActivity extends LKXFragmentActivity implements OnItemClic
     @Override
     protected void initViews() {
         mContext = this;
-        setContentView(2130903074);
+        setContentView(R.layout.activity_mycommend);
         ShadowUtils.setTitleBarShadow(mContext, (RelativeLayout)findViewById(R.id.rl_header));
         // The global flag is set as soon as the screen is built, before any comment data has
         // arrived.
@@ -140,7 +140,7 @@ public class MyCommendActivity extends LKXFragmentActivity implements OnItemClic
             }else if (msg.what == 223) {
                 // Any exception from showing the toast is swallowed so the handler keeps running.
                 try {
-                    TipToast.MakeText(mContext, false, "评论成功", 2131099730, 2130837769).show();
+                    TipToast.MakeText(mContext, false, "评论成功", R.color.success_tip, R.drawable.icon_mark_right).show();
                 } catch (Exception e) {
                 }
             }

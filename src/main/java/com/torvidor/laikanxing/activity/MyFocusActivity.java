@@ -51,7 +51,7 @@ public class MyFocusActivity extends LKXFragmentActivity implements OnClickListe
 
 	@Override
 	protected void initViews() {
-		setContentView(2130903076);
+		setContentView(R.layout.activity_myfocus);
 		mContext = this;
 		ShadowUtils.setTitleBarShadow(mContext, (RelativeLayout) findViewById(R.id.rl_header));
 		myFocusBack = (ImageView) findViewById(R.id.myFocusBack);
@@ -163,11 +163,11 @@ public class MyFocusActivity extends LKXFragmentActivity implements OnClickListe
 					// String.valueOf makes both a Boolean and a "true"/"false" string work. Any
 					// other value counts as failure.
 					if (Boolean.parseBoolean(String.valueOf(msg.obj))) {
-						TipToast.MakeText(MyFocusActivity.this, false, "取消关注成功", 2131099730,
-								2130837769).show();
+						TipToast.MakeText(MyFocusActivity.this, false, "取消关注成功", R.color.success_tip,
+								R.drawable.icon_mark_right).show();
 					} else {
-						TipToast.MakeText(MyFocusActivity.this, true, "取消关注失败", 2131099683,
-								2130837768).show();
+						TipToast.MakeText(MyFocusActivity.this, true, "取消关注失败", R.color.extra_word,
+								R.drawable.icon_mark_gantan).show();
 					}
 				}
 			}

@@ -57,7 +57,7 @@ public class MyReceivePraiseActivity extends LKXActivity implements
 
 	@Override
 	protected void initViews() {
-		setContentView(2130903078);
+		setContentView(R.layout.activity_mypraise);
 		mContext = this;
 		ShadowUtils.setTitleBarShadow(mContext, (RelativeLayout) findViewById(R.id.rl_header));
 		MyApplication.praiseReadAll = true;
@@ -79,7 +79,7 @@ public class MyReceivePraiseActivity extends LKXActivity implements
 
 	@Override
 	protected void initEmptyView() {
-		PromptMessageForEmptyListViewUtil.setNoNetWorkOrMessageViewForPullToRefreshAdapterViewBase(mContext, mycolloct, 2131296333, 2130837715);
+		PromptMessageForEmptyListViewUtil.setNoNetWorkOrMessageViewForPullToRefreshAdapterViewBase(mContext, mycolloct, R.string.no_praise_for_lv, R.drawable.icon_bg_no_message);
 	}
 
 	@Override

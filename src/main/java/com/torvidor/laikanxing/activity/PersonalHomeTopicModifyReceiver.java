@@ -23,7 +23,7 @@ class PersonalHomeTopicModifyReceiver extends BroadcastReceiver{
 		if(intent.getAction().equals("action_activity_topic_modify")){
 			String deleteTopicState = intent.getStringExtra("delete_topic");
 			if("delete_sucess".equals(deleteTopicState)){
-				TipToast.MakeText(activity, false, "话题已删除", 2131099730,R.drawable.bg_topic_delete_sucess).show();
+				TipToast.MakeText(activity, false, "话题已删除", R.color.success_tip,R.drawable.bg_topic_delete_sucess).show();
 				long deleteTopicId = intent.getLongExtra("delete_topic_id", -1);
 				// -1 is the default when no id is sent. Only the first topic whose source id
 				// matches is removed.
@@ -39,7 +39,7 @@ class PersonalHomeTopicModifyReceiver extends BroadcastReceiver{
 					activity.topicWithStarHomeAdapter.setList(activity.topicList);
 				}
 			}else if("delete_fail".equals(deleteTopicState)){
-				TipToast.MakeText(activity, false, "话题删除失败", 2131099683,R.drawable.bg_topic_delete_fail).show();
+				TipToast.MakeText(activity, false, "话题删除失败", R.color.extra_word,R.drawable.bg_topic_delete_fail).show();
 			}
 		}
 	}

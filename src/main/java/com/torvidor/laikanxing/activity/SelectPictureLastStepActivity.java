@@ -160,8 +160,8 @@ public class SelectPictureLastStepActivity extends LKXFragmentWithTitleBarActivi
         rbn_weixin.setDrawable(getResources().getDrawable(R.drawable.drawable_right),
                 getResources().getDrawable(R.drawable.drawable_wrong));
         rbn_weixin.setchoosed(true);
-        rbn_weibo.setDrawable(getResources().getDrawable(2130837846),
-                getResources().getDrawable(2130837847));
+        rbn_weibo.setDrawable(getResources().getDrawable(R.drawable.icon_weibo),
+                getResources().getDrawable(R.drawable.icon_weibo_sel));
         rbn_weibo.setchoosed(false);
         rbn_weixin.setOnClickListener(this);
         rbn_weibo.setOnClickListener(this);

@@ -317,9 +317,9 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 
 	@Override
 	public void initViews() {
-		setContentView(2130903106);// 显示主页面
+		setContentView(R.layout.activity_starhome);// 显示主页面
 		initTitleBar();
-		titleBar.setRightImage(2130837831);
+		titleBar.setRightImage(R.drawable.icon_title_share2_v3);
 		titleBar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -364,9 +364,9 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 			@Override
 			public void isBottomViewTop(boolean isBottomViewtoTop) {
 				if(isBottomViewtoTop) {
-					layout_tab_starhome.setBackgroundResource(2131099761);
+					layout_tab_starhome.setBackgroundResource(R.color.white);
 				}else {
-					layout_tab_starhome.setBackgroundResource(2131099661);
+					layout_tab_starhome.setBackgroundResource(R.color.bg_grey);
 				}
 			}
 		});
@@ -476,9 +476,9 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 				// the other background.
 				this.activity.pots.get(
 						position % this.activity.pages.size()).setBackgroundResource(
-						2130837532);
+						R.drawable.banner1);
 				if (position % this.activity.pages.size() != i)
-					this.activity.pots.get(i).setBackgroundResource(2130837533);
+					this.activity.pots.get(i).setBackgroundResource(R.drawable.banner2);
 			}
 			// Only page 1 lets the top view take touches and shows the blurred background. Every
 			// other page shows the plain bitmap.
@@ -557,12 +557,12 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 	 */
 	public void tabSwitch(int which) {
 		if(which != tabSelected) {
-			tv_tabs[tabSelected].setTextColor(getResources().getColor(2131099737));
+			tv_tabs[tabSelected].setTextColor(getResources().getColor(R.color.text_gray_10));
 			layouts[tabSelected].setVisibility(View.GONE);
 			
 			tabSelected = which;
 			layouts[tabSelected].setVisibility(View.VISIBLE);
-			tv_tabs[tabSelected].setTextColor(getResources().getColor(2131099753));
+			tv_tabs[tabSelected].setTextColor(getResources().getColor(R.color.text_red_2));
 			setCursorLocation(which);
 			mPullLayoutOnScrollListeners[which].setPullLayoutChildTouchEvent();
 			refreshList(which);
@@ -698,23 +698,23 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 				FollowStarHttpResponseBean followBean = (FollowStarHttpResponseBean)msg.obj;
 				// The bean is marked followed before the fan count is updated from it.
 				if(followBean.isResult()) {
-					iv_attention_starhome.setImageResource(2130837713);
-					TipToast.MakeText(StarHomeActivity.this, false, "关注成功", 2131099730, 2130837769).show();
+					iv_attention_starhome.setImageResource(R.drawable.icon_attention_starhome);
+					TipToast.MakeText(StarHomeActivity.this, false, "关注成功", R.color.success_tip, R.drawable.icon_mark_right).show();
 					mStarBriefHttpResponseBean.setUserFollowed(true);
 					StarHomeTopViewBuilder.addFansNum(pages, mStarBriefHttpResponseBean);
 				}else {
-					TipToast.MakeText(StarHomeActivity.this, false, "关注失败", 2131099730, 2130837769).show();
+					TipToast.MakeText(StarHomeActivity.this, false, "关注失败", R.color.success_tip, R.drawable.icon_mark_right).show();
 				}
 				
 				break;
 			case 222:
 				UnFollowStarHttpResponseBean unFollowBean = (UnFollowStarHttpResponseBean)msg.obj;
 				if(unFollowBean.isResult()) {
-					iv_attention_starhome.setImageResource(2130837777);
+					iv_attention_starhome.setImageResource(R.drawable.icon_noattention_starhome);
 					mStarBriefHttpResponseBean.setUserFollowed(false);
 					StarHomeTopViewBuilder.reduceFansNum(pages, mStarBriefHttpResponseBean);
 				}else {
-					TipToast.MakeText(StarHomeActivity.this, false, "取消关注失败", 2131099730, 2130837769).show();
+					TipToast.MakeText(StarHomeActivity.this, false, "取消关注失败", R.color.success_tip, R.drawable.icon_mark_right).show();
 				}
 				break;
 			}
@@ -849,7 +849,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 	protected void initEmptyView() {
 		for(int i=0; i<listviews.length; i++) {
 			emptyViews[i] = PromptMessageForEmptyListViewUtil.setViewForListView(
-					this, listviews[i], 2130837776, "还没有任何内容");
+					this, listviews[i], R.drawable.icon_no_comment, "还没有任何内容");
 			// Hidden at start. handleTabSource shows an empty view only after a result leaves its
 			// list empty.
 			emptyViews[i].setVisibility(View.GONE);
@@ -909,7 +909,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 				if (publishTopicPopupWindow == null && mStarBriefHttpResponseBean != null) {
 					publishTopicPopupWindow = new PublishTopicPopupWindow(this, StarHomeActivity.this, mStarBriefHttpResponseBean.isEpisodePhotoFlag());
 				}
-				publishTopicPopupWindow.setAnimationStyle(2131361826);
+				publishTopicPopupWindow.setAnimationStyle(R.style.PublishTopicPopupAnim);
 				publishTopicPopupWindow.showAtLocation((View) findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				if(!MyApplication.isLogin){
@@ -992,7 +992,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 			if (intent.getAction().equals("action_activity_topic_modify")) {
 				String result = intent.getStringExtra("delete_topic");
 				if ("delete_sucess".equals(result)) {
-					TipToast.MakeText(StarHomeActivity.this, false, "删除话题成功", 2131099730, 2130837769).show();
+					TipToast.MakeText(StarHomeActivity.this, false, "删除话题成功", R.color.success_tip, R.drawable.icon_mark_right).show();
 					// -1 is the default for "no id sent". Only the currently selected tab's list
 					// is searched.
 					long id = intent.getLongExtra("delete_topic_id", -1);
@@ -1006,7 +1006,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 					}
 					
 				} else if ("delete_fail".equals(result)) {
-					TipToast.MakeText(StarHomeActivity.this, false, "删除话题失败", 2131099683, 2130837768).show();
+					TipToast.MakeText(StarHomeActivity.this, false, "删除话题失败", R.color.extra_word, R.drawable.icon_mark_gantan).show();
 				}
 			}
 		}
@@ -1149,13 +1149,13 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 	 */
 	public void classificationPublicTime() {
 		timeType = TIMETYPE_PUBLIC;
-		tv_tab_classification.setText(getResources().getString(2131296392));
+		tv_tab_classification.setText(getResources().getString(R.string.starhome_tab_publishtime));
 		refreshList(tabSelected);
 	}
 
 	public void classificationCommentTime() {
 		timeType = TIMETYPE_COMMENT;
-		tv_tab_classification.setText(getResources().getString(2131296390));
+		tv_tab_classification.setText(getResources().getString(R.string.starhome_tab_commenttime));
 		refreshList(tabSelected);
 	}
 	

@@ -143,7 +143,7 @@ public class CommentWithUserAdapter extends BaseAdapter{
 					NetMine.showReturnPop(new NetHandler(mContext) {
 						@Override
 						public void handleSuccess(Message msg) {
-							TipToast.MakeText(context, true, "评论成功", 2131099730, R.drawable.icon_yes).show();
+							TipToast.MakeText(context, true, "评论成功", R.color.success_tip, R.drawable.icon_yes).show();
 							// On a successful reply, message 0 is sent to the handler after the
 							// toast.
 							handler.sendEmptyMessage(0);

@@ -137,7 +137,7 @@ public class DiscoverFragmentAdapter extends BaseExpandableListAdapter {
 					typeList.get(groupPosition)).get(childPosition);
 			viewHolder.clearImageViewDrawable();
 			// 防止重用出现数据错误
-			viewHolder.get(2131231323).setVisibility(View.GONE);
+			viewHolder.get(R.id.item_ll_hot_activity).setVisibility(View.GONE);
 			viewHolder.get(R.id.gallery_hot_vote_topic).setVisibility(
 					View.GONE);
 			viewHolder.get(R.id.grid_hot_star).setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class DiscoverFragmentAdapter extends BaseExpandableListAdapter {
 				ItemBuilder.buildTopicMultiPicsItem(mContext, viewHolder, bean,
 						circleOptions, halfRoundOptions, 0);
 			} else if (bean.getType() == TYPE_HOT_ACTIVITY) {
-				viewHolder.get(2131231323).setVisibility(View.VISIBLE);
+				viewHolder.get(R.id.item_ll_hot_activity).setVisibility(View.VISIBLE);
 				LKXImageLoader
 						.getInstance()
 						.displayImage(
@@ -285,13 +285,13 @@ public class DiscoverFragmentAdapter extends BaseExpandableListAdapter {
 		case TYPE_HOT_TOPIC:
 		case TYPE_HOT_VIDEO:
 			pic = (ImageView) viewHolder.get(R.id.pic);
-			imageView3 = (ImageView) viewHolder.get(2131231481);
+			imageView3 = (ImageView) viewHolder.get(R.id.multi_pics_comment_icon);
 			praisIV = (ImageView) viewHolder.get(R.id.praise_iv);
 			praisTV = (TextView) viewHolder.get(R.id.praise_tv);
 			break;
 		case TYPE_HOT_TOPIC_NO_PIC:
 			pic = (ImageView) viewHolder.get(R.id.pic);
-			imageView3 = (ImageView) viewHolder.get(2131231481);
+			imageView3 = (ImageView) viewHolder.get(R.id.multi_pics_comment_icon);
 			praisIV = (ImageView) viewHolder.get(R.id.praise_iv);
 			praisTV = (TextView) viewHolder.get(R.id.praise_tv);
 		}
@@ -302,17 +302,17 @@ public class DiscoverFragmentAdapter extends BaseExpandableListAdapter {
 			pic.setImageResource(R.drawable.bg_home_item);
 			pic.setOnClickListener(picOnClickListener);
 
-			viewHolder.get(2131231484).setOnClickListener(
+			viewHolder.get(R.id.multi_pics_comment_num).setOnClickListener(
 					picOnClickListener);
 			imageView3.setOnClickListener(picOnClickListener);
-			viewHolder.get(2131231482).setOnClickListener(
+			viewHolder.get(R.id.multi_pics_comment_layout).setOnClickListener(
 					picOnClickListener);
 			
 		}
 
 		// praisIV and imageView3 are set in the same cases, so imageView3 is non-null here.
 		if (praisIV != null) {
-			imageView3.setImageResource(2130837758);
+			imageView3.setImageResource(R.drawable.icon_item_comment_v3);
 			
 			PraiseAndCommentHandler praiseHandler = new PraiseAndCommentHandler(context, discoverHttpResponseBean, viewHolder);
 			PraiseHttpRequestBean bean = new PraiseHttpRequestBean();

@@ -137,7 +137,7 @@ public class MyCommendAdapter extends BaseAdapter {
         holder.get(R.id.my_commend_item_content_txt).setOnClickListener(
                 new MyContentOnClickListener(myContext, myBean, mHandler));
         // Same content click handler on one more view, looked up by its numeric id.
-        holder.get(2131231335).setOnClickListener(
+        holder.get(R.id.my_commend_item_content_layout).setOnClickListener(
                 new MyContentOnClickListener(myContext, myBean, mHandler));
 
         // Every type other than 2 expects getReplyComment to be non-null.

@@ -123,8 +123,8 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
                 NetMine.deleteComment(handler, ((CommentInfoBean) longPressBean).getId());
                 list.remove((CommentInfoBean) longPressBean);
                 notifyDataSetChanged();
-                TipToast.MakeText(mContext, false, mContext.getResources().getString(2131296292),
-                        2131099730, 2130837769).show();
+                TipToast.MakeText(mContext, false, mContext.getResources().getString(R.string.hint_delete_comment),
+                        R.color.success_tip, R.drawable.icon_mark_right).show();
             }
 
 
@@ -132,7 +132,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
             public void copy() {
                 TextUtil.copyText(mContext, ((CommentInfoBean) longPressBean).getContent());
                 TipToast.MakeText(mContext, false, "已复制至剪贴板",
-                        2131099730, 2130837769).show();
+                        R.color.success_tip, R.drawable.icon_mark_right).show();
             }
 
             @Override
@@ -143,8 +143,8 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
             @Override
             public void copyURL() {
                 TextUtil.copyText(mContext, currentURLLongPress);
-                TipToast.MakeText(mContext, false, mContext.getResources().getString(2131296291),
-                        2131099730, 2130837769).show();
+                TipToast.MakeText(mContext, false, mContext.getResources().getString(R.string.hint_copy_clipboard),
+                        R.color.success_tip, R.drawable.icon_mark_right).show();
             }
 
             @Override
@@ -372,7 +372,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
             }
             // update UI
             bean.setUserPraised(false);
-            view.setBackgroundResource(2130837853);
+            view.setBackgroundResource(R.drawable.icon_zan_grey);
             bean.setPraiseNumber(bean.getPraiseNumber() - 1);
             textView.setText(bean.getPraiseNumber() + "");
             // Left true here. The timer's onTick clears it, and onFinish sets it back after 10 s.
@@ -403,7 +403,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
             }
             // update UI
             bean.setUserPraised(true);
-            view.setBackgroundResource(2130837854);
+            view.setBackgroundResource(R.drawable.icon_zan_red);
             bean.setPraiseNumber(bean.getPraiseNumber() + 1);
             textView.setText(bean.getPraiseNumber() + "");
             isInvalid = true;
@@ -482,18 +482,18 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
         if (bean.getShowType() == CommentInfoBean.TPYE_EMPTY) {
             return PromptMessageForEmptyListViewUtil.getEmptyView(mContext);
         } else if (bean.getShowType() == CommentInfoBean.TPYE_HOT_BRAND) {
-            View section = LayoutInflater.from(mContext).inflate(2130903167, null);
-            ((ImageView) section.findViewById(R.id.tv_section)).setBackgroundResource(2130837757);
+            View section = LayoutInflater.from(mContext).inflate(R.layout.item_brand_comment_lv, null);
+            ((ImageView) section.findViewById(R.id.tv_section)).setBackgroundResource(R.drawable.icon_hot_comment);
 
             return section;
         } else if (bean.getShowType() == CommentInfoBean.TPYE_NEW_BRAND) {
-            View section = LayoutInflater.from(mContext).inflate(2130903167, null);
-            ((ImageView) section.findViewById(R.id.tv_section)).setBackgroundResource(2130837775);
+            View section = LayoutInflater.from(mContext).inflate(R.layout.item_brand_comment_lv, null);
+            ((ImageView) section.findViewById(R.id.tv_section)).setBackgroundResource(R.drawable.icon_new_comment);
 
             return section;
 
         } else {
-            View commentView = LayoutInflater.from(mContext).inflate(2130903168, null);
+            View commentView = LayoutInflater.from(mContext).inflate(R.layout.item_comment, null);
 
             final LKXViewHolder viewHolder = LKXViewHolder.getViewHolder(commentView);
 
@@ -516,9 +516,9 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
             ((TextView) viewHolder.get(R.id.tv_praise_number)).setText(bean.getPraiseNumber() + "");
 
             if (bean.isUserPraised()) {
-                ((ImageView) viewHolder.get(R.id.iv_praise_icon)).setBackgroundResource(2130837854);
+                ((ImageView) viewHolder.get(R.id.iv_praise_icon)).setBackgroundResource(R.drawable.icon_zan_red);
             } else {
-                ((ImageView) viewHolder.get(R.id.iv_praise_icon)).setBackgroundResource(2130837853);
+                ((ImageView) viewHolder.get(R.id.iv_praise_icon)).setBackgroundResource(R.drawable.icon_zan_grey);
             }
 
             ((ImageView) viewHolder.get(R.id.iv_praise_icon)).setOnClickListener(new View.OnClickListener() {

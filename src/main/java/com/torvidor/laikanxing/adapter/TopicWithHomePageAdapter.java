@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.adapter.base.BaseShowAdapter;
 import com.torvidor.laikanxing.adapter.util.ItemBuilder;
 import com.torvidor.laikanxing.bean.BaseShowBean;
@@ -37,14 +38,14 @@ public class TopicWithHomePageAdapter extends BaseShowAdapter {
         // This is a recycled row, so the previous item's images are cleared and all three optional
         // sections are hidden. Only source types 6, 12 and 5 show one of them again.
         holder.clearImageViewDrawable();
-        holder.get(2131231489).setVisibility(View.GONE);
-        holder.get(2131231501).setVisibility(View.GONE);
-        holder.get(2131231472).setVisibility(View.GONE);
+        holder.get(R.id.item_hot_topic).setVisibility(View.GONE);
+        holder.get(R.id.ll_no_pic_topic).setVisibility(View.GONE);
+        holder.get(R.id.multi_pics_topic_layout).setVisibility(View.GONE);
         int type = item.getSourceType();
         if (type == 6 ||
                 type == 12 ||
                 type == 5) {
-            holder.get(2131231472).setVisibility(View.VISIBLE);
+            holder.get(R.id.multi_pics_topic_layout).setVisibility(View.VISIBLE);
             ItemBuilder.buildTopicMultiPicsItem(mContext, holder, item, circleOptions, roundOptions, mHeadType);
         }
 
@@ -73,7 +74,7 @@ public class TopicWithHomePageAdapter extends BaseShowAdapter {
         View itemView = view;
 
         if (itemView == null) {
-            itemView = View.inflate(context, 2130903213, null);
+            itemView = View.inflate(context, R.layout.item_topic, null);
         }
         LKXViewHolder holder = LKXViewHolder.getViewHolder(itemView);
         TopicBean item = topics.get(i);

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.v3.VideoDetailBean;
 import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.torvidor.laikanxing.util.ListViewHeightCalculateUtil;
@@ -45,7 +46,7 @@ public class VideoListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(2130903220, null);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_video, null);
 			if (parent instanceof ListView) {
 				mCurrentListView = (ListView) parent;
 			}
@@ -54,7 +55,7 @@ public class VideoListAdapter extends BaseAdapter {
 		LKXViewHolder holder = LKXViewHolder.getViewHolder(convertView);
 
 		VideoDetailBean vdb =  videoDetailBeanList.get(position);
-		((TextView)holder.get(2131231520)).setText(vdb.getTitle());
+		((TextView)holder.get(R.id.tv_video_content)).setText(vdb.getTitle());
 
 		// While a ListView is held, every row bind resizes that ListView to the summed height of
 		// its rows.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.adapter.base.BaseShowAdapter;
 import com.torvidor.laikanxing.adapter.util.ItemBuilder;
 import com.torvidor.laikanxing.bean.BaseShowBean;
@@ -70,7 +71,7 @@ public class VideoWithStarHomeAdapter extends BaseShowAdapter {
         View convertView = view;
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(2130903210, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_star_video_pic, null);
         }
 
         VideoWithStarHttpResponseBean item = videos.get(i);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.ImageBucket;
 import com.torvidor.laikanxing.util.AlbumHelper;
 import com.torvidor.laikanxing.util.BitmapCache;
@@ -77,12 +78,12 @@ public class XiangCeTabAdapter extends BaseAdapter {
         public View getView(int position, View convertView, ViewGroup parent) {
             holder = null;
             if (convertView == null) {
-                convertView = View.inflate(context, 2130903222, null);
+                convertView = View.inflate(context, R.layout.itme_xiangce, null);
                 holder = new XiangCeTabViewHolder();
-                holder.ivPhoto = (ImageView)convertView.findViewById(2131231528);
-                holder.tvName = (TextView)convertView.findViewById(2131231529);
-                holder.tvCount = (TextView)convertView.findViewById(2131230885);
-                holder.item = (RelativeLayout)convertView.findViewById(2131231527);
+                holder.ivPhoto = (ImageView)convertView.findViewById(R.id.iv_xiangce_photo);
+                holder.tvName = (TextView)convertView.findViewById(R.id.tv_xiangce_name);
+                holder.tvCount = (TextView)convertView.findViewById(R.id.tv_xiangce_count);
+                holder.item = (RelativeLayout)convertView.findViewById(R.id.rl_xiangce_item);
                 convertView.setTag(holder);//绑定ViewHolder对象
             }else {
                 holder=(XiangCeTabViewHolder)convertView.getTag();//取出ViewHolder对象

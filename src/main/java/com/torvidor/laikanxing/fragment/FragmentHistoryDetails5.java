@@ -102,7 +102,7 @@ public class FragmentHistoryDetails5 extends Fragment implements OnClickListener
 	
 	private void initView(View view){
 		beanList = new ArrayList<OrderBriefBean>();
-		listview = (PullToRefreshListView) view.findViewById(2131231221);
+		listview = (PullToRefreshListView) view.findViewById(R.id.frgmt_hisdetails5_listview);
 		
 		//给listview加上空布局
 		View view_empty = View.inflate(getActivity(), R.layout.layout_empty_view, null);

@@ -89,7 +89,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 		if (!MyApplication.isShowDialog()) {
 			DialogWithTwoButton dialog = new DialogWithTwoButton(
 					MyApplication.currentActivity,
-					2130903134, pushBean.title,
+					R.layout.dialog_withtitle, pushBean.title,
 					pushBean.content, "去看看", "忽略") {
 
 				// Ignoring the dialog still raises the source red dot (true), so the unread item

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.HomeActivity;
 import com.torvidor.laikanxing.bean.PushBean;
 import com.torvidor.laikanxing.bean.PushResponseBean;
@@ -40,7 +41,7 @@ public class XGPushMsgReceiver extends XGPushBaseReceiver {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		// 设置通知在状态栏显示的图标
-		notification.icon = 2130837706;
+		notification.icon = R.drawable.icon_app;
 		// 通知到达时在状态栏显示的内容
 		notification.tickerText = "TickerText:" + "您有新短消息！";
 		notification.when = System.currentTimeMillis();
@@ -88,7 +89,7 @@ public class XGPushMsgReceiver extends XGPushBaseReceiver {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		// 设置通知在状态栏显示的图标
-		notification.icon = 2130837706;
+		notification.icon = R.drawable.icon_app;
 		// 通知到达时在状态栏显示的内容
 		notification.tickerText = "TickerText:" + "您有新短消息，请注意查收！";
 		notification.when = System.currentTimeMillis();
@@ -116,7 +117,7 @@ public class XGPushMsgReceiver extends XGPushBaseReceiver {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		// 设置通知在状态栏显示的图标
-		notification.icon = 2130837706;
+		notification.icon = R.drawable.icon_app;
 		// 通知到达时在状态栏显示的内容
 		notification.tickerText = "TickerText:" + "您有新短消息，请注意查收！";
 		notification.when = System.currentTimeMillis();

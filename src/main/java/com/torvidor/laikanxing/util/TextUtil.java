@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.H5Activity;
 import com.torvidor.laikanxing.bean.URLRegexBean;
 import com.torvidor.laikanxing.widget.XRTextView.LocalLinkMovementMethod;
@@ -179,7 +180,7 @@ public class TextUtil {
     public static void controlUrl(Context context, TextView textView) {
         String text = textView.getText().toString();
         StringBuilder sourceBuilder = new StringBuilder(text);
-        int iconRes = 2130837765;
+        int iconRes = R.drawable.icon_link;
         Drawable drawable = context.getResources().getDrawable(iconRes);
         // The icon is inset 10 px at the top and right. With textSize 40, the bounds are
         // (0,10,30,40), a 30×30 icon.
@@ -226,7 +227,7 @@ public class TextUtil {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(finalContext.getResources().getColor(2131099747));
+                        ds.setColor(finalContext.getResources().getColor(R.color.text_green));
                         ds.setUnderlineText(false);
                     }
 
@@ -253,7 +254,7 @@ public class TextUtil {
     public static void controlUrlForTextView(Context context, TextView textView) {
         String text = textView.getText().toString();
         StringBuilder sourceBuilder = new StringBuilder(text);
-        int iconRes = 2130837765;
+        int iconRes = R.drawable.icon_link;
         Drawable drawable = context.getResources().getDrawable(iconRes);
         drawable.setBounds(0, 10, (int) textView.getTextSize() - 10, (int) textView.getTextSize());
         Pattern pattern = Pattern.compile(URL_REGEX);
@@ -285,7 +286,7 @@ public class TextUtil {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(finalContext.getResources().getColor(2131099747));
+                        ds.setColor(finalContext.getResources().getColor(R.color.text_green));
                         ds.setUnderlineText(false);
                     }
 
@@ -309,7 +310,7 @@ public class TextUtil {
      */
     public static SpannableStringBuilder controlUrl(Context context, String text, int height) {
         StringBuilder sourceBuilder = new StringBuilder(text);
-        int iconRes = 2130837765;
+        int iconRes = R.drawable.icon_link;
         Drawable drawable = context.getResources().getDrawable(iconRes);
         drawable.setBounds(0, 10, height - 10, height);
         SpannableStringBuilder spannableStringBuilder;
@@ -342,7 +343,7 @@ public class TextUtil {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(finalContext.getResources().getColor(2131099748));
+                        ds.setColor(finalContext.getResources().getColor(R.color.text_green_2));
                         ds.setUnderlineText(false);
                     }
 

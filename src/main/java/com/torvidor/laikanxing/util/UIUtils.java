@@ -19,6 +19,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.PictureInfoBean;
 import com.torvidor.laikanxing.bean.ReplyHttpResponseBean;
 import com.torvidor.laikanxing.chat.bean.v3.EmojiBigBean;
@@ -222,7 +223,7 @@ public class UIUtils {
     			    	
     			    	// In the reply layout the text is prefixed with the target user's name
     			    	// plus " : ", and the text comes from replyInfo rather than content.
-    			    	String toContent = context.getResources().getString(2131296351,replyInfo.getToUserName()+" : ");
+    			    	String toContent = context.getResources().getString(R.string.reply_user,replyInfo.getToUserName()+" : ");
 	    				if (mMultiContent.getVisibility() == View.VISIBLE){
 	    					if (isReline){
 	    					 mMultiContent.setTextWithFormatSpannable(Html.fromHtml(toContent +replyInfo.getToContent()), replyInfo.getToUserName()+" : ");
@@ -249,7 +250,7 @@ public class UIUtils {
 	    					 pictureParams.width, pictureParams.height);
 	    					 replyPicture.setVisibility(View.VISIBLE);
 	    					 if (isReline) {
-			                 mMultiContent.setText(Html.fromHtml(context.getResources().getString(2131296351,replyInfo.getToUserName()+" : ")));
+			                 mMultiContent.setText(Html.fromHtml(context.getResources().getString(R.string.reply_user,replyInfo.getToUserName()+" : ")));
 			            	 mMultiContent.setVisibility(View.VISIBLE);
 				             TextUtil.controlUrl(context, mMultiContent);
 			        		} else {
@@ -262,7 +263,7 @@ public class UIUtils {
 	        else { 
 	        	mMultiContent.setVisibility(View.VISIBLE);
 	            	
-	            	String content1 = context.getResources().getString(2131296351,replyInfo.getToUserName()+" : ");
+	            	String content1 = context.getResources().getString(R.string.reply_user,replyInfo.getToUserName()+" : ");
 	    				if (mMultiContent.getVisibility() == View.VISIBLE){
 	    					if (isReline)
 	    					mMultiContent.setTextWithFormatSpannable(Html.fromHtml(content1+replyInfo.getToContent()), replyInfo.getToUserName()+" : ");

@@ -27,26 +27,26 @@ public abstract class DialogWithOneButton extends Dialog implements View.OnClick
 	
 	private TextView show_title;
 	
-	private int layoutId = 2130903141;
+	private int layoutId = R.layout.follow_message_one;
 
 
 	public DialogWithOneButton(Context context, String tip) {
-		super(context, 2131361825);
+		super(context, R.style.dialog);
 		this.tip = tip;
 	}
 	
 	public DialogWithOneButton(Context context, String tip,String title) {
-		super(context, 2131361825);
+		super(context, R.style.dialog);
 		this.tip = tip;
 		this.title = title;
 	}
 
 	public DialogWithOneButton(Context context) {
-		super(context, 2131361825);
+		super(context, R.style.dialog);
 	}
 	
 	public DialogWithOneButton(Context context,int layoutId,String title, String tip,String btYesStr) {
-		super(context, 2131361825);
+		super(context, R.style.dialog);
 		this.tip = tip;
 		this.title = title;
 		this.btYesStr = btYesStr;

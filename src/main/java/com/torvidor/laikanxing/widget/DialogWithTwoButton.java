@@ -32,11 +32,11 @@ public abstract class DialogWithTwoButton extends Dialog implements View.OnClick
 	
 	private ImageView click_cancelicon;
 	
-	private int layoutId = 2130903140;
+	private int layoutId = R.layout.follow_message;
 
 
 	public DialogWithTwoButton(Context context, String tip) {
-		super(context, 2131361825);
+		super(context, R.style.dialog);
 		this.tip = tip;
 	}
 	
@@ -45,18 +45,18 @@ public abstract class DialogWithTwoButton extends Dialog implements View.OnClick
 	 * the protected field.
 	 */
 	public DialogWithTwoButton(Context context, String tip,String btyesStr,String btNoStr) {
-		super(context, 2131361825);
+		super(context, R.style.dialog);
 		this.tip = tip;
 		this.btYesStr = btyesStr;
 		this.btNoStr = btNoStr;
 	}
 
 	public DialogWithTwoButton(Context context) {
-		super(context, 2131361825);
+		super(context, R.style.dialog);
 	}
 	
 	public DialogWithTwoButton(Context context,int layoutId,String title, String tip,String btYesStr,String btNoStr){
-		super(context, 2131361825);
+		super(context, R.style.dialog);
 		this.tip = tip;
 		this.title = title;
 		this.btYesStr = btYesStr;

@@ -42,7 +42,7 @@ import java.util.Timer;
 		// 获取WindowManager服务
 		mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// 新建一个view，作为即将开播的提示布局
-		mToastView = LayoutInflater.from(context).inflate(2130903262, null);
+		mToastView = LayoutInflater.from(context).inflate(R.layout.tip_toast_live_is_begin_layout, null);
 		// 获取view根节点布局
 		ll_layout_bg = (RelativeLayout) mToastView.findViewById(R.id.ll_layout_bg);
 		// 获取文本控件
@@ -91,10 +91,10 @@ import java.util.Timer;
 		mParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		if (UIUtils.isPortraitScreen(context)) {
 			// 选这个动画
-			mParams.windowAnimations = 2131361816;
+			mParams.windowAnimations = R.style.anim_view;
 		} else {
 			// 横屏选这个动画
-			mParams.windowAnimations = 2131361817;
+			mParams.windowAnimations = R.style.anim_view_land;
 		}
 		mParams.y = 0;
 	}
@@ -134,13 +134,13 @@ import java.util.Timer;
 		mParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		if (UIUtils.isPortraitScreen(context)) {
 			if (isPortrait) {
-				mParams.windowAnimations = 2131361818;
+				mParams.windowAnimations = R.style.anim_view_no_status_bar;
 			} else {
-				mParams.windowAnimations = 2131361816;
+				mParams.windowAnimations = R.style.anim_view;
 			}
 		} else {
 			// 横屏选这个动画
-			mParams.windowAnimations = 2131361817;
+			mParams.windowAnimations = R.style.anim_view_land;
 		}
 		mParams.y = 0;
 	}

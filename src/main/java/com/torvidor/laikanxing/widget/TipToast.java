@@ -48,9 +48,9 @@ public class TipToast {
 		this.mShowTime = showTime;
 		mIsShow = false;
 		mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		mToastView = LayoutInflater.from(context).inflate(2130903263, null);
+		mToastView = LayoutInflater.from(context).inflate(R.layout.tip_toast_login_layout, null);
 		ll_layout_bg = (LinearLayout) mToastView.findViewById(R.id.ll_layout_bg);
-		ll_layout_bg.setBackgroundColor(context.getResources().getColor(2131099665));
+		ll_layout_bg.setBackgroundColor(context.getResources().getColor(R.color.bg_toast_login));
 		tv_message_icon = (TextView) mToastView.findViewById(R.id.tv_message_icon);
 		tv_message_icon.setText(message);
 		mTimer = null;
@@ -74,7 +74,7 @@ public class TipToast {
 		this.mShowTime = showTime;
 		mIsShow = false;
 		mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		mToastView = LayoutInflater.from(context).inflate(2130903261, null);
+		mToastView = LayoutInflater.from(context).inflate(R.layout.tip_toast_layout, null);
 		ll_layout_bg = (LinearLayout) mToastView.findViewById(R.id.ll_layout_bg);
 		tv_message_icon = (TextView) mToastView.findViewById(R.id.tv_message_icon);
 		tv_message_icon.setText(message);
@@ -106,7 +106,7 @@ public class TipToast {
 		this.mShowTime = showTime;
 		mIsShow = false;
 		mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		mToastView = LayoutInflater.from(context).inflate(2130903261, null);
+		mToastView = LayoutInflater.from(context).inflate(R.layout.tip_toast_layout, null);
 		ll_layout_bg = (LinearLayout) mToastView.findViewById(R.id.ll_layout_bg);
 		tv_message_icon = (TextView) mToastView.findViewById(R.id.tv_message_icon);
 		tv_message_icon.setText(message);
@@ -143,10 +143,10 @@ public class TipToast {
 		mParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		if (UIUtils.isPortraitScreen(context)) {
 			// 选这个动画
-			mParams.windowAnimations = 2131361816;
+			mParams.windowAnimations = R.style.anim_view;
 		} else {
 			// 横屏选这个动画
-			mParams.windowAnimations = 2131361817;
+			mParams.windowAnimations = R.style.anim_view_land;
 		}
 		mParams.y = 0;
 	}
@@ -175,13 +175,13 @@ public class TipToast {
 		mParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		if (UIUtils.isPortraitScreen(context)) {
 			if (isLogin) {
-				mParams.windowAnimations = 2131361818;
+				mParams.windowAnimations = R.style.anim_view_no_status_bar;
 			} else {
-				mParams.windowAnimations = 2131361816;
+				mParams.windowAnimations = R.style.anim_view;
 			}
 		} else {
 			// 横屏选这个动画
-			mParams.windowAnimations = 2131361817;
+			mParams.windowAnimations = R.style.anim_view_land;
 		}
 		mParams.y = 0;
 	}

@@ -61,19 +61,19 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         int titleStyle = a.getInt(0, NORMAL);
         switch (titleStyle) {
             case WITHREFRESH:
-                initWithRefresh(context, 2130903271);
+                initWithRefresh(context, R.layout.titlebar_withrefresh);
                 break;
             case NORMAL:
-                initNormal(context, 2130903265);
+                initNormal(context, R.layout.titlebar_normal);
                 break;
             case ONLYBACK:
-                initOnlyback(context, 2130903268);
+                initOnlyback(context, R.layout.titlebar_onlyback);
                 break;
             case NORMAL_WITH_RIGHT_TEXT:
-                initWithNormalRightText(context, 2130903267);
+                initWithNormalRightText(context, R.layout.titlebar_normal_withright_text);
                 break;
             case NORMAL_NOBACK:
-                initWithNormalNoBack(context, 2130903266);
+                initWithNormalNoBack(context, R.layout.titlebar_normal_noback);
                 break;
 
             default:

@@ -34,7 +34,7 @@ public class TwoDimensionDialog extends Dialog implements android.view.View.OnCl
     private boolean saveSucceeded;
 
     public TwoDimensionDialog(Context context) {
-        super(context, 2131361825);
+        super(context, R.style.dialog);
         this.context = context;
     }
 
@@ -45,10 +45,10 @@ public class TwoDimensionDialog extends Dialog implements android.view.View.OnCl
             // the dialog is cancelled.
             case R.id.btn_save:
                 // 保存图片到本地，保存后关闭对话框
-                Bitmap b = BitmapFactory.decodeResource(context.getResources(), 2130837840);
+                Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_two_dimension);
                 saveFile(b, "来看星订阅号.jpg", null);
                 if (saveSucceeded) {
-                    TipToast.MakeText(context, false, "图片保存成功", 2131099730, 2130837769).show();
+                    TipToast.MakeText(context, false, "图片保存成功", R.color.success_tip, R.drawable.icon_mark_right).show();
                 }
             case R.id.icon_close:
                 this.cancel();
@@ -66,7 +66,7 @@ public class TwoDimensionDialog extends Dialog implements android.view.View.OnCl
         super.onCreate(savedInstanceState);
         // A null window background lets only the layout's own background show.
         getWindow().setBackgroundDrawable(null);
-        setContentView(2130903272);
+        setContentView(R.layout.two_dimension_message);
         btn_save = (Button) findViewById(R.id.btn_save);
         image_close = findViewById(R.id.icon_close);
         btn_save.setOnClickListener(this);

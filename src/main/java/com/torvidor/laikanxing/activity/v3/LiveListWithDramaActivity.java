@@ -86,7 +86,7 @@ public class LiveListWithDramaActivity extends LKXFragmentWithTitleBarActivity
 
 	@Override
 	protected void initViews() {
-		setContentView(2130903069);
+		setContentView(R.layout.activity_livelist_withdrama_v3);
 
 		lv_live_withdrama = (LKXPullToRefreshListView) this
 				.findViewById(R.id.lv_live_withdrama);
@@ -111,8 +111,8 @@ public class LiveListWithDramaActivity extends LKXFragmentWithTitleBarActivity
 		PromptMessageForEmptyListViewUtil
 				.setNoNetWorkOrMessageViewForPullToRefreshAdapterViewBase(
 						mContext, lv_live_withdrama,
-						2131296331,
-						2130837715);
+						R.string.no_content_for_lv,
+						R.drawable.icon_bg_no_message);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class SettingActivity extends LKXFragmentActivity implements View.OnClick
 	
 	@Override
 	protected void initViews() {
-		setContentView(2130903102);
+		setContentView(R.layout.activity_setting_v3);
 		mContext=this;
 		//titleBar
 		RelativeLayout rl_titleBar = (RelativeLayout) findViewById(R.id.titleBar);
@@ -100,9 +100,9 @@ public class SettingActivity extends LKXFragmentActivity implements View.OnClick
 		// set before any click.
 		iv_push_message.setTag(pushSwitch);
 		if (pushSwitch) {
-			iv_push_message.setImageResource(2130837810);
+			iv_push_message.setImageResource(R.drawable.icon_push_on);
 		} else {
-			iv_push_message.setImageResource(2130837809);
+			iv_push_message.setImageResource(R.drawable.icon_push_off);
 		}
 
 		ll_create_suggestion = (LinearLayout)findViewById(R.id.ll_create_suggestion);
@@ -190,10 +190,10 @@ public class SettingActivity extends LKXFragmentActivity implements View.OnClick
 		iv_push_message.setTag(tag);
 		SystemSPUtils.changePushSwitch(this, tag);
 		if (tag) {
-			iv_push_message.setImageResource(2130837810);
+			iv_push_message.setImageResource(R.drawable.icon_push_on);
 			XGPushUtil.registerPushFirst(this);
 		} else {
-			iv_push_message.setImageResource(2130837809);
+			iv_push_message.setImageResource(R.drawable.icon_push_off);
 			XGPushUtil.unRegisterPush(this);
 		}
 	}

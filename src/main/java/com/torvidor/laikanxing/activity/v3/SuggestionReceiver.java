@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.widget.TipToast;
 
 class SuggestionReceiver extends BroadcastReceiver{
@@ -23,9 +24,9 @@ class SuggestionReceiver extends BroadcastReceiver{
            // The status values are compared exactly as spelled, including "save_sucess". Any other
            // or missing status shows nothing.
            if("save_sucess".equals(suggestionStatus)){
-        	   TipToast.MakeText(activity, false, "提交成功", 2131099730, 2130837769).show();
+        	   TipToast.MakeText(activity, false, "提交成功", R.color.success_tip, R.drawable.icon_mark_right).show();
            }else if("save_fail".equals(suggestionStatus)){
-        	   TipToast.MakeText(activity, false, "提交失败", 2131099683, 2130837768).show();
+        	   TipToast.MakeText(activity, false, "提交失败", R.color.extra_word, R.drawable.icon_mark_gantan).show();
            }
         }
     }

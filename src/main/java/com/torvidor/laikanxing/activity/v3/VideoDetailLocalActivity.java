@@ -1246,7 +1246,7 @@ public class VideoDetailLocalActivity extends VideoDetailActivity implements OnP
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 			
-		case 2131230723:
+		case R.id.iv_center_play:
 		case R.id.img_palyer_play:
 			//点击播放
 			layout_palyer_play
@@ -1414,7 +1414,7 @@ public class VideoDetailLocalActivity extends VideoDetailActivity implements OnP
 		live_play_control_seekbar = (SeekBar) videoViewParent
 				.findViewById(R.id.live_play_control_seekbar);
 		tv_played_time_duration = (TextView) videoViewParent
-				.findViewById(2131230933);
+				.findViewById(R.id.tv_played_time_duration);
 		live_play_control_seekbar
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.BaseShowBean;
 import com.torvidor.laikanxing.bean.PraiseHttpRequestBean;
 import com.torvidor.laikanxing.handler.PraiseAndCommentHandler;
@@ -41,22 +42,22 @@ public abstract class BaseShowAdapter extends BaseAdapter {
             case 5:
             case 6:
             case 12:
-                mPraiseNumTv  = (TextView) holder.get(2131231485);
-                mPraiseIcon   = (ImageView) holder.get(2131231486);
-                mCommentIcon  = (ImageView) holder.get(2131231481);
-                mIndexIcon = (ImageView) holder.get(2131231483);
+                mPraiseNumTv  = (TextView) holder.get(R.id.multi_pics_praise_num);
+                mPraiseIcon   = (ImageView) holder.get(R.id.multi_pics_praise_icon);
+                mCommentIcon  = (ImageView) holder.get(R.id.multi_pics_comment_icon);
+                mIndexIcon = (ImageView) holder.get(R.id.multi_pics_index_icon);
                 break;
 
             case 2:
-                mPraiseNumTv  = (TextView) holder.get(2131231494);
-                mPraiseIcon   = (ImageView) holder.get(2131231495);
-                mCommentIcon  = (ImageView) holder.get(2131231497);
+                mPraiseNumTv  = (TextView) holder.get(R.id.item_tv_hot_topic_praise_num);
+                mPraiseIcon   = (ImageView) holder.get(R.id.item_image_hot_topic_praise);
+                mCommentIcon  = (ImageView) holder.get(R.id.item_image_brief_comment_topic);
                 break;
 
             case 3:
-                mPraiseNumTv  = (TextView) holder.get(2131231385);
-                mPraiseIcon   = (ImageView) holder.get(2131231386);
-                mCommentIcon  = (ImageView) holder.get(2131231388);
+                mPraiseNumTv  = (TextView) holder.get(R.id.no_tv_brief_praise_num);
+                mPraiseIcon   = (ImageView) holder.get(R.id.no_imag_brief_praise);
+                mCommentIcon  = (ImageView) holder.get(R.id.no_imag_brief_comment);
                 break;
 
             default:
@@ -68,18 +69,18 @@ public abstract class BaseShowAdapter extends BaseAdapter {
         if(mIndexIcon != null) {
             //如果是多图和明星图，需要一个点击事件跳转到大图浏览
             PicOnClickListener picOnClickListener = new PicOnClickListener(context, bean, mFromSource);
-            mIndexIcon.setImageResource(2130837827);
+            mIndexIcon.setImageResource(R.drawable.icon_tiltle_share_v3);
             mIndexIcon.setOnClickListener(picOnClickListener);
-            holder.get(2131231484).setOnClickListener(picOnClickListener);
+            holder.get(R.id.multi_pics_comment_num).setOnClickListener(picOnClickListener);
             mCommentIcon.setOnClickListener(picOnClickListener);
-            holder.get(2131231482).setOnClickListener(picOnClickListener);
+            holder.get(R.id.multi_pics_comment_layout).setOnClickListener(picOnClickListener);
         }
 
         //评论功能
         PraiseAndCommentHandler praiseAndCommentHandler = new PraiseAndCommentHandler(context, bean, holder);
         bean.getType();
         // This runs for every type, after the picture listener above has been attached.
-        mCommentIcon.setImageResource(2130837758);
+        mCommentIcon.setImageResource(R.drawable.icon_item_comment_v3);
         //点赞
         PraiseHttpRequestBean praiseHttpRequestBean = new PraiseHttpRequestBean();
         praiseHttpRequestBean.setSourceId(bean.getSourceId());
@@ -93,19 +94,19 @@ public abstract class BaseShowAdapter extends BaseAdapter {
         mPraiseIcon.setOnLongClickListener(onPraiseClickListener);    //长按事件
         // For types 5, 6 and 12 this ID is the same view as mPraiseNumTv, so the listener is set
         // on it twice.
-        holder.get(2131231485).setOnTouchListener(onPraiseClickListener);
-        holder.get(2131231485).setOnLongClickListener(onPraiseClickListener);
+        holder.get(R.id.multi_pics_praise_num).setOnTouchListener(onPraiseClickListener);
+        holder.get(R.id.multi_pics_praise_num).setOnLongClickListener(onPraiseClickListener);
         mPraiseNumTv.setOnTouchListener(onPraiseClickListener);
         mPraiseNumTv.setOnLongClickListener(onPraiseClickListener);
         // The praised state takes priority. Otherwise getType(), not getSourceType(), chooses the
         // icon, and type 3 gets its own.
         if (bean.isUserPraised()){
-            mPraiseIcon.setImageResource(2130837872);
+            mPraiseIcon.setImageResource(R.drawable.item_praise_active);
         }else{
             if(bean.getType() == 3) {
-                mPraiseIcon.setImageResource(2130837873);
+                mPraiseIcon.setImageResource(R.drawable.item_praise_gray);
             }else{
-                mPraiseIcon.setImageResource(2130837759);
+                mPraiseIcon.setImageResource(R.drawable.icon_item_praise_v3);
             }
         }
     }

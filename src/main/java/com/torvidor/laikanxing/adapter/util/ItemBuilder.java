@@ -356,29 +356,29 @@ public class ItemBuilder {
 		if (recordType == 1) {
 			LKXImageLoader.getInstance().displayImage(
 					bean.getCreatorHeadUrl(),
-					(ImageView) viewHolder.get(2131231492),
+					(ImageView) viewHolder.get(R.id.item_hot_topic_brief_icon),
 					DensityUtils.dp2px(context, 30),
 					DensityUtils.dp2px(context, 30), options);
-			((TextView) viewHolder.get(2131231493)).setText(bean
+			((TextView) viewHolder.get(R.id.item_tv_hot_topic_name)).setText(bean
 					.getCreatorName());
-			((ImageView) viewHolder.get(2131231492)).setOnClickListener(
+			((ImageView) viewHolder.get(R.id.item_hot_topic_brief_icon)).setOnClickListener(
 					new JumpToHomePageListener(context,
 							PersonalHomeActivity.class, bean.getCreatorId()));
 		} else if (recordType == 0) {
 			LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(),
-					(ImageView) viewHolder.get(2131231492),
+					(ImageView) viewHolder.get(R.id.item_hot_topic_brief_icon),
 					DensityUtils.dp2px(context, 30),
 					DensityUtils.dp2px(context, 30), options);
-			((TextView) viewHolder.get(2131231493)).setText(bean
+			((TextView) viewHolder.get(R.id.item_tv_hot_topic_name)).setText(bean
 					.getStarName());
-			((ImageView) viewHolder.get(2131231492)).setOnClickListener(
+			((ImageView) viewHolder.get(R.id.item_hot_topic_brief_icon)).setOnClickListener(
 					new JumpToHomePageListener(context, StarHomeActivity.class,
 							bean.getStarId()));
 		}
 
-		((TextView) viewHolder.get(2131231494)).setText(DigitalUtil
+		((TextView) viewHolder.get(R.id.item_tv_hot_topic_praise_num)).setText(DigitalUtil
 				.numberShowFormat(bean.getPraiseNumber()));
-		((TextView) viewHolder.get(2131231496)).setText(""
+		((TextView) viewHolder.get(R.id.item_tv_hot_topic_comment_num)).setText(""
 				+ bean.getCommentNumber());
 		// A new adapter is built on every bind. The picture list must be non-null at this point.
 		AutoScrollImageAdapter adapter = new AutoScrollImageAdapter(context,
@@ -387,39 +387,39 @@ public class ItemBuilder {
 			adapter.mPathList.add(bean.getPictureUrlList().get(i)
 					.getPictureUrl());
 		}
-		((MyAutoScrollViewPager) viewHolder.get(2131231285)).setAdapter(adapter);
+		((MyAutoScrollViewPager) viewHolder.get(R.id.home_viewpage)).setAdapter(adapter);
 		// The title falls back to the content when it is null, empty or the literal string "null".
 		if (bean.getTitle() != null && !"null".equals(bean.getTitle())
 				&& !"".equals(bean.getTitle())) {
-			((TextView) viewHolder.get(2131231498)).setText(bean.getTitle());
+			((TextView) viewHolder.get(R.id.item_tv_hot_topic_title)).setText(bean.getTitle());
 		} else {
-			((TextView) viewHolder.get(2131231498)).setText(bean.getContent());
+			((TextView) viewHolder.get(R.id.item_tv_hot_topic_title)).setText(bean.getContent());
 		}
-		((TextView)viewHolder.get(2131231499)).setText(DateUtils.getBetweentime(Long.valueOf(Long.parseLong(bean.getCreateTime()))));
+		((TextView)viewHolder.get(R.id.item_tv_hot_topic_time)).setText(DateUtils.getBetweentime(Long.valueOf(Long.parseLong(bean.getCreateTime()))));
 		// 多于一张图时显示图片张数
 		if (bean.getPictureUrlList() != null
 				&& bean.getPictureUrlList().size() > 1) {
-			viewHolder.get(2131231490).setVisibility(View.VISIBLE);
-			((TextView) viewHolder.get(2131231490)).setText(String
+			viewHolder.get(R.id.item_tv_hot_topic_pic_count).setVisibility(View.VISIBLE);
+			((TextView) viewHolder.get(R.id.item_tv_hot_topic_pic_count)).setText(String
 					.valueOf(bean.getPictureUrlList().size() + "张"));
 		} else {
-			viewHolder.get(2131231490).setVisibility(View.GONE);
+			viewHolder.get(R.id.item_tv_hot_topic_pic_count).setVisibility(View.GONE);
 		}
 		if(!TextUtils.isEmpty(bean.getTag())){
-			viewHolder.get(2131231491).setVisibility(View.VISIBLE);
+			viewHolder.get(R.id.item_tv_hot_topic_tag).setVisibility(View.VISIBLE);
 			// Tags longer than two characters get 5 dp of horizontal padding; shorter ones get
 			// none.
 			if(bean.getTag().length()>2){
-				viewHolder.get(2131231491).setPadding(DensityUtils.dp2px(context, 5f), 0, DensityUtils.dp2px(context, 5f), 0);
+				viewHolder.get(R.id.item_tv_hot_topic_tag).setPadding(DensityUtils.dp2px(context, 5f), 0, DensityUtils.dp2px(context, 5f), 0);
 			}else{
-				viewHolder.get(2131231491).setPadding(0, 0, 0, 0);
+				viewHolder.get(R.id.item_tv_hot_topic_tag).setPadding(0, 0, 0, 0);
 			}
-			((TextView)viewHolder.get(2131231491)).setText(bean.getTag());
+			((TextView)viewHolder.get(R.id.item_tv_hot_topic_tag)).setText(bean.getTag());
 		}else{
-			viewHolder.get(2131231491).setVisibility(View.GONE);
+			viewHolder.get(R.id.item_tv_hot_topic_tag).setVisibility(View.GONE);
 		}
 		showCommentList(bean,
-				(CommentListView) viewHolder.get(2131231500), context,
+				(CommentListView) viewHolder.get(R.id.show_commentlist_item_hot_topic), context,
 				viewHolder);
 	}
 
@@ -433,46 +433,46 @@ public class ItemBuilder {
 		if (recordType == 1) {
 			LKXImageLoader.getInstance().displayImage(
 					bean.getCreatorHeadUrl(),
-					(ImageView) viewHolder.get(2131231383),
+					(ImageView) viewHolder.get(R.id.no_imag_brief_icon),
 					DensityUtils.dp2px(context, 25),
 					DensityUtils.dp2px(context, 25), options);
-			((TextView) viewHolder.get(2131231384)).setText(bean
+			((TextView) viewHolder.get(R.id.no_tv_brief_name)).setText(bean
 					.getCreatorName());
-			viewHolder.get(2131231383).setOnClickListener(
+			viewHolder.get(R.id.no_imag_brief_icon).setOnClickListener(
 					new JumpToHomePageListener(context,
 							PersonalHomeActivity.class, bean.getCreatorId()));
 		} else if (recordType == 0) {
 			LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(),
-					(ImageView) viewHolder.get(2131231383),
+					(ImageView) viewHolder.get(R.id.no_imag_brief_icon),
 					DensityUtils.dp2px(context, 25),
 					DensityUtils.dp2px(context, 25), options);
-			((TextView) viewHolder.get(2131231384)).setText(bean
+			((TextView) viewHolder.get(R.id.no_tv_brief_name)).setText(bean
 					.getStarName());
-			viewHolder.get(2131231383).setOnClickListener(
+			viewHolder.get(R.id.no_imag_brief_icon).setOnClickListener(
 					new JumpToHomePageListener(context, StarHomeActivity.class,
 							bean.getStarId()));
 		}
 
-		((TextView) viewHolder.get(2131231385)).setText(DigitalUtil
+		((TextView) viewHolder.get(R.id.no_tv_brief_praise_num)).setText(DigitalUtil
 				.numberShowFormat(bean.getPraiseNumber()));
-		((TextView) viewHolder.get(2131231387)).setText(""
+		((TextView) viewHolder.get(R.id.no_tv_brief_comment_num)).setText(""
 				+ bean.getCommentNumber());
 		((TextView) viewHolder.get(R.id.title)).setText(bean.getTitle());
 		((TextView) viewHolder.get(R.id.content)).setText(bean.getContent());
-		((TextView)viewHolder.get(2131231389)).setText(DateUtils.getBetweentime(Long.valueOf(Long.parseLong(bean.getCreateTime()))));
+		((TextView)viewHolder.get(R.id.no_tv_brief_time)).setText(DateUtils.getBetweentime(Long.valueOf(Long.parseLong(bean.getCreateTime()))));
 		if(!TextUtils.isEmpty(bean.getTag())){
-			viewHolder.get(2131231502).setVisibility(View.VISIBLE);
+			viewHolder.get(R.id.no_tv_brief_tag).setVisibility(View.VISIBLE);
 			if(bean.getTag().length()>2){
-				viewHolder.get(2131231502).setPadding(DensityUtils.dp2px(context, 5f), 0, DensityUtils.dp2px(context, 5f), 0);
+				viewHolder.get(R.id.no_tv_brief_tag).setPadding(DensityUtils.dp2px(context, 5f), 0, DensityUtils.dp2px(context, 5f), 0);
 			}else{
-				viewHolder.get(2131231502).setPadding(0, 0, 0, 0);
+				viewHolder.get(R.id.no_tv_brief_tag).setPadding(0, 0, 0, 0);
 			}
-			((TextView)viewHolder.get(2131231502)).setText(bean.getTag());
+			((TextView)viewHolder.get(R.id.no_tv_brief_tag)).setText(bean.getTag());
 		}else{
-			viewHolder.get(2131231502).setVisibility(View.GONE);
+			viewHolder.get(R.id.no_tv_brief_tag).setVisibility(View.GONE);
 		}
 		showCommentList(bean,
-				(CommentListView) viewHolder.get(2131231503), context,
+				(CommentListView) viewHolder.get(R.id.show_commentlist_item_hot_topic_no_pic), context,
 				viewHolder);
 
 	}
@@ -491,16 +491,16 @@ public class ItemBuilder {
 			// star page for starId; tapping the avatar opens the creator's personal page.
 			LKXImageLoader.getInstance().displayImage(
 					bean.getCreatorHeadUrl(),
-					(ImageView) (viewHolder.get(2131231473)),
+					(ImageView) (viewHolder.get(R.id.multi_pics_brief_icon)),
 					DensityUtils.dp2px(context, 30),
 					DensityUtils.dp2px(context, 30), options);
-			((TextView) (viewHolder.get(2131231474)))
+			((TextView) (viewHolder.get(R.id.multi_pics_brief_name)))
 					.setText((bean.getCreatorName()));
-			viewHolder.get(2131231474).setOnClickListener(
+			viewHolder.get(R.id.multi_pics_brief_name).setOnClickListener(
 					new JumpToHomePageListener(context, StarHomeActivity.class,
 							bean.getStarId()));
 			((ImageView) viewHolder
-					.get(2131231473))
+					.get(R.id.multi_pics_brief_icon))
 					.setOnClickListener(
 							new JumpToHomePageListener(context,
 									PersonalHomeActivity.class, bean
@@ -513,7 +513,7 @@ public class ItemBuilder {
 		
 		// 发表时间
 		if (!TextUtil.isNullContent(bean.getCreateTime())) {
-			((TextView)viewHolder.get(2131231475)).setText(DateUtils.getBetweentime(Long.valueOf(Long.parseLong(bean.getCreateTime()))));
+			((TextView)viewHolder.get(R.id.multi_pics_time)).setText(DateUtils.getBetweentime(Long.valueOf(Long.parseLong(bean.getCreateTime()))));
 		}
 
 		// The fold view is shown only for posts without pictures.
@@ -1197,27 +1197,27 @@ public class ItemBuilder {
 		if (recordType == 1) {
 			LKXImageLoader.getInstance().displayImage(
 					bean.getCreatorHeadUrl(),
-					(ImageView) viewHolder.get(2131231370),
+					(ImageView) viewHolder.get(R.id.item_main_brief_icon),
 					DensityUtils.sp2px(context, 25),
 					DensityUtils.sp2px(context, 25), options);
-			((TextView) viewHolder.get(2131231371)).setText(bean
+			((TextView) viewHolder.get(R.id.item_tv_brief_name)).setText(bean
 					.getCreatorName());
-			viewHolder.get(2131231370).setOnClickListener(
+			viewHolder.get(R.id.item_main_brief_icon).setOnClickListener(
 					new JumpToHomePageListener(context,
 							PersonalHomeActivity.class, bean.getCreatorId()));
 		} else if (recordType == 0) {
 			LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(),
-					(ImageView) viewHolder.get(2131231370),
+					(ImageView) viewHolder.get(R.id.item_main_brief_icon),
 					DensityUtils.sp2px(context, 25),
 					DensityUtils.sp2px(context, 25), options);
-			((TextView) viewHolder.get(2131231371)).setText(bean
+			((TextView) viewHolder.get(R.id.item_tv_brief_name)).setText(bean
 					.getStarName());
-			viewHolder.get(2131231370).setOnClickListener(
+			viewHolder.get(R.id.item_main_brief_icon).setOnClickListener(
 					new JumpToHomePageListener(context, StarHomeActivity.class,
 							bean.getStarId()));
 		}
 
-		((TextView) viewHolder.get(2131231372)).setText(DigitalUtil
+		((TextView) viewHolder.get(R.id.item_tv_brief_praise_num)).setText(DigitalUtil
 				.numberShowFormat(bean.getPraiseNumber()));
 
 		// Only a praise count of zero or less resets the like icon. Otherwise the icon left by the
@@ -1226,7 +1226,7 @@ public class ItemBuilder {
 			((ImageView) viewHolder.get(R.id.iv_like))
 					.setImageResource(R.drawable.like_icon);
 		}
-		((TextView) viewHolder.get(2131231374)).setText(bean
+		((TextView) viewHolder.get(R.id.item_tv_brief_comment_num)).setText(bean
 				.getCommentNumber() + "");
 
 		if (bean.getPictureUrlList() != null
@@ -1239,20 +1239,20 @@ public class ItemBuilder {
 					DensityUtils.dp2px(context, 170), pictureOptions);
 		}
 		((TextView) viewHolder.get(R.id.video_tv)).setText(bean.getTitle());
-		((TextView)viewHolder.get(2131231378)).setText(DateUtils.getBetweentime(Long.valueOf(Long.parseLong(bean.getCreateTime()))));
+		((TextView)viewHolder.get(R.id.item_tv_brief_time)).setText(DateUtils.getBetweentime(Long.valueOf(Long.parseLong(bean.getCreateTime()))));
 		if(!TextUtils.isEmpty(bean.getTag())){
-			viewHolder.get(2131231523).setVisibility(View.VISIBLE);
+			viewHolder.get(R.id.tv_video_tag).setVisibility(View.VISIBLE);
 			if(bean.getTag().length()>2){
-				viewHolder.get(2131231523).setPadding(DensityUtils.dp2px(context, 5f), 0, DensityUtils.dp2px(context, 5f), 0);
+				viewHolder.get(R.id.tv_video_tag).setPadding(DensityUtils.dp2px(context, 5f), 0, DensityUtils.dp2px(context, 5f), 0);
 			}else{
-				viewHolder.get(2131231523).setPadding(0, 0, 0, 0);
+				viewHolder.get(R.id.tv_video_tag).setPadding(0, 0, 0, 0);
 			}
-			((TextView)viewHolder.get(2131231523)).setText(bean.getTag());
+			((TextView)viewHolder.get(R.id.tv_video_tag)).setText(bean.getTag());
 		}else{
-			viewHolder.get(2131231523).setVisibility(View.GONE);
+			viewHolder.get(R.id.tv_video_tag).setVisibility(View.GONE);
 		}
 		showCommentList(bean,
-				(CommentListView) viewHolder.get(2131231526), context,
+				(CommentListView) viewHolder.get(R.id.show_commentlist_item_hot_video), context,
 				viewHolder);
 
 	}
