@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.itwonder.view.AutoScrollViewPager;
+import com.torvidor.laikanxing.util.MethodUtils;
 
 /**
  * 自动轮播控件
@@ -25,7 +26,7 @@ public class LKXAutoScrollViewPager extends AutoScrollViewPager{
 	private final int SLIP_NONE = -1;
 	private float mLastMotionX, mLastMotionY;
 	private int mTouchSlop;
-	private LKXAutoScrollViewPager$OnItemClickListener onItemClickListener;
+	private OnItemClickListener onItemClickListener;
 	GestureDetector mGestureDetector;
 	private boolean mIsParentVerticiallyScrollableViewDisallowingInterceptTouchEvent = false;
 
@@ -52,7 +53,7 @@ public class LKXAutoScrollViewPager extends AutoScrollViewPager{
 
 	/** 绑定手势 */
 	private void bindGestureDetector() {
-		setOnTouchListener(new LKXAutoScrollViewPager$1(this));
+		setOnTouchListener(new GestureTouchListener(this));
 	}
 
 	/**
@@ -95,7 +96,7 @@ public class LKXAutoScrollViewPager extends AutoScrollViewPager{
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		return super.onInterceptTouchEvent(event);
 	}
-	private final LKXAutoScrollViewPager$GestureListener mGestureListener = new LKXAutoScrollViewPager$GestureListener(this);
+	private final GestureListener mGestureListener = new GestureListener(this);
 
 
 	/** 请求父 ListView/ScrollView 不拦截触摸事件 */
@@ -118,12 +119,103 @@ public class LKXAutoScrollViewPager extends AutoScrollViewPager{
 			}
 		}
 	}
-	public LKXAutoScrollViewPager$OnItemClickListener getOnItemClickListener() {
+	public OnItemClickListener getOnItemClickListener() {
 		return onItemClickListener;
 	}
 
-	public void setOnItemClickListener(LKXAutoScrollViewPager$OnItemClickListener onItemClickListener) {
+	public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
 		this.onItemClickListener = onItemClickListener;
 		bindGestureDetector();
 	}
+
+    public interface  OnItemClickListener{
+        /**
+         * The tap caller passes id 0 and ignores the result.
+         */
+        public boolean onItemLongClick(LKXAutoScrollViewPager parent, View view, int position, long id);
+    }
+
+    /** 单击,手势监听 */
+    static class GestureListener extends GestureDetector.SimpleOnGestureListener {
+
+        final LKXAutoScrollViewPager viewPager;
+
+        GestureListener(LKXAutoScrollViewPager viewPager) {
+            super();
+            this.viewPager = viewPager;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            OnItemClickListener listener = viewPager.getOnItemClickListener();
+            MethodUtils.myLog("viewpager","onSingleTapConfirmed");
+            int currentIndex = viewPager.getCurrentItem() ;
+            if (currentIndex >= 0 ) {
+                View view = findPageAt(e.getX());
+                if (listener != null ) {
+                    listener.onItemLongClick(viewPager, view, currentIndex, 0);
+                    return true;
+                }
+            }
+
+            return false;
+        }
+
+        private View findPageAt(float x) {
+            float scrolledX = x + viewPager.getScrollX();
+            for (int i = 0; i < viewPager.getChildCount(); i++) {
+                View child = viewPager.getChildAt(i);
+                if (scrolledX >= child.getLeft() && scrolledX < child.getRight()) {
+                    return child;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            // Returning true on down makes the detector keep tracking the gesture and report it as
+            // consumed.
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                               float velocityY) {
+            return true;
+        }
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2,
+                                float distanceX, float distanceY) {
+            MethodUtils.myLog("viewpager","onScroll");
+
+            // The detector consumes the touches, so each scroll event is replayed to the pager by
+            // hand to keep paging working.
+            viewPager.onInterceptTouchEvent(e2);
+            viewPager.onTouchEvent(e2);
+            return true;
+        }
+    }
+
+    // 绑定监听
+    static class GestureTouchListener implements View.OnTouchListener {
+        final LKXAutoScrollViewPager viewPager;
+
+        GestureTouchListener(LKXAutoScrollViewPager viewPager) {
+            this.viewPager = viewPager;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+
+            // Returning true keeps the view's own onTouchEvent from running for that event.
+            return viewPager.mGestureDetector.onTouchEvent(event);
+        }
+    }
 }
