@@ -2,6 +2,7 @@ package com.torvidor.laikanxing.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -122,5 +123,29 @@ public class LKXPullToRefreshListView extends PullToRefreshListView implements
 		return result;
 	}
 
+	/**
+	 * Both overrides return the superclass result, false, so a detector using this reports down events
+	 * as unconsumed.
+	 */
+	static class MyOnGestureListener extends GestureDetector.SimpleOnGestureListener {
 
+		final LKXPullToRefreshListView listView;
+
+		MyOnGestureListener(LKXPullToRefreshListView listView) {
+			super();
+			this.listView = listView;
+		}
+
+		@Override
+		public boolean onDown(MotionEvent e) {
+			return super.onDown(e);
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2,
+				float distanceX, float distanceY) {
+			return super.onScroll(e1, e2, distanceX, distanceY);
+		}
+
+	}
 }
