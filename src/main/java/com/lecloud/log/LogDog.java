@@ -200,7 +200,7 @@ public class LogDog {
 	 */
 	public static void generateLogFeedback(final Context contex) {
 		// Runs on its own thread because it makes HTTP requests and reads process output.
-		new LogDog$1(contex).start();
+		new FeedbackLogThread(contex).start();
 	}
 
 	public static String getPlayerLog_getdebuginfo() {
@@ -221,4 +221,25 @@ public class LogDog {
 		return str;
 	}
 
+	static final class FeedbackLogThread extends Thread {
+		final Context context;
+
+		FeedbackLogThread(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public final void run() {
+			// The collector is created once and kept in LogDog.logf for later runs.
+			if (LogDog.logf == null) {
+				LogDog.logf = new LogCollectorFile(context) {
+				};
+			}
+			LogDog.getPlayerLog_getdebuginfo();
+			LogDog.getPlayerLog_getdynamicinfo();
+			LogDog.getPlayerLog_getmediainfo();
+			LogDog.generateLog(LogDog.logf, null);
+		}
+
+	}
 }
