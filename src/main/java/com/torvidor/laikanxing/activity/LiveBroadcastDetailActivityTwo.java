@@ -801,7 +801,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 
 		live_land_comment_listview
 				.setOnItemClickListener(new CommentItemClickListener(this));
-		live_land_comment_listview.setSelector(new ColorDrawable(0));
+		live_land_comment_listview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mLiveCommentLandAdapter.setCommentInfoBeanList(commentInfoBeanList);
 		live_tv_praise_count = (TextView) findViewById(R.id.live_tv_praise_count);
 		live_defination = (TextView) findViewById(R.id.live_defination);
@@ -2252,7 +2252,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	            case 0:
 	                // Hides the landscape controls only if they are shown, closes the popup, and drops
 	                // any other queued hide.
-	                if (this.activity.ll_land_layout_operation.getVisibility() == 0) {
+	                if (this.activity.ll_land_layout_operation.getVisibility() == View.VISIBLE) {
 	                    this.activity.live_land_rl_show_layout.setVisibility(View.GONE);
 	                    this.activity.ll_land_layout_operation.setVisibility(View.GONE);
 	                    this.activity.rl_play_control_layout.setVisibility(View.GONE);
@@ -2268,7 +2268,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	            case 1:
 	                // Portrait controls; queued copies of message 1 are dropped even when nothing was
 	                // visible.
-	                if (this.activity.live_vertical_rl_operation2.getVisibility() == 0) {
+	                if (this.activity.live_vertical_rl_operation2.getVisibility() == View.VISIBLE) {
 	                    this.activity.live_vertical_rl_operation2.setVisibility(View.GONE);
 	                    this.activity.rl_play_control_layout.setVisibility(View.GONE);
 	                    this.activity.view_mask_live_land_down.setVisibility(View.GONE);
@@ -2317,9 +2317,9 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                    while (i < this.activity.rl_bottom_defination.getChildCount()) {
 	                        TextView child = ((TextView) this.activity.rl_bottom_defination.getChildAt(i));
 	                        if (!child.getTag().toString().equals(selected.getTag().toString())) {
-	                            // -1 is opaque white for unselected options; the match gets the
+	                            // Unselected options are white; the match gets the
 	                            // highlight colour.
-	                            child.setTextColor(-1);
+	                            child.setTextColor(Color.WHITE);
 	                        } else {
 	                            child.setTextColor(this.activity.getResources().getColor(R.color.purple_defination_two));
 	                            this.activity.live_defination.setText(selected.getText());
@@ -2403,9 +2403,9 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	    @Override
 	    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
 	        boolean handled = false;
-	        // Only move events (action 2) are handled here; other actions fall through to the
+	        // Only ACTION_MOVE events are handled here; other actions fall through to the
 	        // superclass.
-	        if (moveEvent.getAction() == 2) {
+	        if (moveEvent.getAction() == MotionEvent.ACTION_MOVE) {
 	            // Lock the gesture to one axis on its first movement
 	            if (!this.activity.isHorizontalScrolling && !this.activity.isVerticalScrolling) {
 	                // Compares total displacement from the down point; a tie counts as horizontal.
@@ -2419,8 +2419,8 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	            }
 	            if (this.activity.isVerticalScrolling) {
 	                // Vertical scrolling adjusts the volume
-	                if (this.activity.getResources().getConfiguration().orientation == 2
-	                        && this.activity.live_land_comment_layout.getVisibility() == 0
+	                if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+	                        && this.activity.live_land_comment_layout.getVisibility() == View.VISIBLE
 	                        && moveEvent.getX() < DensityUtils.sp2px(this.activity.mContext, 250.0F)) {
 	                    // In landscape with the comment panel open, drags within 250 sp of the left
 	                    // edge are ignored.
@@ -2428,12 +2428,12 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                }
 	                this.activity.isVerticalScrolling = true;
 	                float y = moveEvent.getY();
-	                if (this.activity.getResources().getConfiguration().orientation == 1
+	                if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
 	                        && y > DensityUtils.sp2px(this.activity.mContext, 190.0F)) {
 	                    // In portrait, only drags in the top 190 sp change the volume.
 	                    return handled;
 	                }
-	                if (this.activity.rl_play_control_tip_layout.getVisibility() == 0) {
+	                if (this.activity.rl_play_control_tip_layout.getVisibility() == View.VISIBLE) {
 	                    this.activity.rl_play_control_tip_layout.setVisibility(View.GONE);
 	                }
 	                float deltaY = moveEvent.getY() - this.mOldDownY;
@@ -2455,17 +2455,17 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                }
 	                this.activity.longPraiseClickListener.setCanLongPress(false);
 	            } else if (!this.activity.isVerticalScrolling && (this.activity.mPlayMode == 4100
-	                    && this.activity.rl_play_control_layout.getVisibility() == 0
+	                    && this.activity.rl_play_control_layout.getVisibility() == View.VISIBLE
 	                    && moveEvent.getY() < this.activity.getWindowManager().getDefaultDisplay().getHeight() - DensityUtils.dp2px(this.activity.mContext, 40.0F)
-	                    || this.activity.mPlayMode == 4100 && this.activity.rl_play_control_layout.getVisibility() == 8)) {
+	                    || this.activity.mPlayMode == 4100 && this.activity.rl_play_control_layout.getVisibility() == View.GONE)) {
 	                // Horizontal scrolling moves the playback position of a video on demand
 	                this.activity.isHorizontalScrolling = true;
 	                // Reached only in mode 4100, with the controls gone or the touch above the bottom
 	                // 40 dp.
-	                if (this.activity.tv_volume_control_tip.getVisibility() == 0) {
+	                if (this.activity.tv_volume_control_tip.getVisibility() == View.VISIBLE) {
 	                    this.activity.tv_volume_control_tip.setVisibility(View.GONE);
 	                }
-	                if (this.activity.rl_play_control_tip_layout.getVisibility() == 8) {
+	                if (this.activity.rl_play_control_tip_layout.getVisibility() == View.GONE) {
 	                    this.activity.showPlayTipAnimation();
 	                }
 	                if (this.activity.playerPosition == 0L) {
@@ -2501,7 +2501,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	            }
 	        }
 	        // Up or cancel releases the vertical lock and clears the reference Y.
-	        if ((moveEvent.getAction() == 3) || (moveEvent.getAction() == 1)) {
+	        if ((moveEvent.getAction() == MotionEvent.ACTION_CANCEL) || (moveEvent.getAction() == MotionEvent.ACTION_UP)) {
 	            this.activity.isVerticalScrolling = false;
 	            this.mOldDownY = 0.0F;
 	        }
@@ -2553,7 +2553,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 			activity.live_progressbar_buffer.setVisibility(View.VISIBLE);
 			activity.live_play_status_tip.setText("正在加载数据，请稍后...");
 			activity.show_more_pop_location.setVisibility(View.VISIBLE);
-			activity.showInCountDown(0);
+			activity.showInCountDown(View.VISIBLE);
 
 			//加载h5页面
 			if(!TextUtils.isEmpty(activity.mDefaultActivityId) && FileUtils.isUrl(activity.mDefaultActivityId)) {
