@@ -2031,8 +2031,8 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                        LKXImageLoader.getInstance().displayImage(this.activity.liveBean.getLiveActivityPicUrl(), this.activity.live_land_imag_activity, DensityUtils.sp2px(this.activity.mContext, 40.0F), DensityUtils.sp2px(this.activity.mContext, 40.0F), this.activity.circleDisplayOptionDefault);
 	                    }
 	                }
-	                // Reached only with a non-null liveBean; $5 reads liveBean.getTagList() without a
-	                // null check.
+	                // Reached only with a non-null liveBean; PraiseCountRunnable reads
+	                // liveBean.getTagList() without a null check.
 	                this.activity.calculateTagList();
 	            }
 	        } else {
@@ -2048,14 +2048,14 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                            if (this.activity.mMarqueeWordList != null && !this.activity.mMarqueeWordList.isEmpty()) {
 	                                // Only replace the marquee text when a different entry arrives
 	                                if (!TextUtils.isEmpty(((LiveScreenBean) words.get(0)).getContent())) {
-	                                    if (((LiveScreenBean) this.activity.mMarqueeWordList.get(0)).getId() != ((LiveScreenBean) words.get(0)).getId()) {
+	                                    if (this.activity.mMarqueeWordList.get(0).getId() != ((LiveScreenBean) words.get(0)).getId()) {
 	                                        this.activity.mMarqueeWordList = words;
-	                                        this.activity.live_tv_marquee_word.setText(this.activity.addSpaceWord(((LiveScreenBean) this.activity.mMarqueeWordList.get(0)).getContent()));
+	                                        this.activity.live_tv_marquee_word.setText(this.activity.addSpaceWord(this.activity.mMarqueeWordList.get(0).getContent()));
 	                                    }
 	                                }
 	                            } else {
 	                                this.activity.mMarqueeWordList = words;
-	                                this.activity.live_tv_marquee_word.setText(this.activity.addSpaceWord(((LiveScreenBean) this.activity.mMarqueeWordList.get(0)).getContent()));
+	                                this.activity.live_tv_marquee_word.setText(this.activity.addSpaceWord(this.activity.mMarqueeWordList.get(0).getContent()));
 	                            }
 	                            // isStop is read from the new batch even when its text was not taken.
 	                            if (((LiveScreenBean) words.get(0)).getIsStop() == 1) {
@@ -2065,7 +2065,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                            }
 	                            // refreshTime is in seconds and comes from the kept list's first
 	                            // entry: 30 gives a 30000 ms timer.
-	                            this.activity.startMarqueeTimer(((LiveScreenBean) this.activity.mMarqueeWordList.get(0)).getRefreshTime() * 1000L);
+	                            this.activity.startMarqueeTimer(this.activity.mMarqueeWordList.get(0).getRefreshTime() * 1000L);
 	                        }
 	                    }
 	                }
@@ -2081,14 +2081,14 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                                if (this.activity.mSpeechWordList != null && !this.activity.mSpeechWordList.isEmpty()) {
 	                                    // Only replace the speech text when a different entry arrives
 	                                    if (!TextUtils.isEmpty(((LiveScreenBean) words.get(0)).getContent())) {
-	                                        if (((LiveScreenBean) this.activity.mSpeechWordList.get(0)).getId() != ((LiveScreenBean) words.get(0)).getId()) {
+	                                        if (this.activity.mSpeechWordList.get(0).getId() != ((LiveScreenBean) words.get(0)).getId()) {
 	                                            this.activity.live_tv_speech.setText(((LiveScreenBean) words.get(0)).getContent());
 	                                            this.activity.mSpeechWordList = words;
 	                                        }
 	                                    }
 	                                } else {
 	                                    this.activity.mSpeechWordList = words;
-	                                    this.activity.live_tv_speech.setText(((LiveScreenBean) this.activity.mSpeechWordList.get(0)).getContent());
+	                                    this.activity.live_tv_speech.setText(this.activity.mSpeechWordList.get(0).getContent());
 	                                }
 	                                if (((LiveScreenBean) words.get(0)).getIsStop() == 1) {
 	                                    this.activity.controlSpeechWord(false);
@@ -2097,7 +2097,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                                }
 	                                // Seconds to milliseconds, from the kept list: refreshTime 15
 	                                // schedules 15000 ms.
-	                                this.activity.startSpeechimer(((LiveScreenBean) this.activity.mSpeechWordList.get(0)).getRefreshTime() * 1000L);
+	                                this.activity.startSpeechimer(this.activity.mSpeechWordList.get(0).getRefreshTime() * 1000L);
 	                            }
 	                        }
 	                    }
