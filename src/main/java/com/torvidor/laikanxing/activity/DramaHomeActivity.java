@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
+import android.view.Gravity;
 
 import com.itwonder.view.AutoScrollViewPager;
 import com.torvidor.laikanxing.MyApplication;
@@ -516,14 +518,14 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 		
 		show_videolist_starhome=(LKXPullUpListView)findViewById(R.id.show_videolist_starhome);
 		videoWithStarHomeAdapter= new VideoWithStarHomeAdapter(videoList,this);
-		show_videolist_starhome.setSelector(new ColorDrawable(0));
+		show_videolist_starhome.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		show_videolist_starhome.setAdapter(videoWithStarHomeAdapter);
 		show_videolist_starhome.setPullLoadEnable(true);
 		show_videolist_starhome.setCacheColorHint(0);
 
 		show_discusslist_starhome=(LKXPullUpListView)findViewById(R.id.show_discusslist_starhome);
 		topicWithStarHomeAdapter = new TopicWithHomePageAdapter(topicList, this,1);
-		show_discusslist_starhome.setSelector(new ColorDrawable(0));
+		show_discusslist_starhome.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		show_discusslist_starhome.setAdapter(topicWithStarHomeAdapter);
 		show_discusslist_starhome.setCacheColorHint(0);
 		show_discusslist_starhome.setPullLoadEnable(true);
@@ -670,7 +672,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 					publishTopicPopupWindow = new PublishTopicPopupWindow(DramaHomeActivity.this, this,mStarBriefHttpResponseBean.isEpisodePhotoFlag());
 				}
 				publishTopicPopupWindow.setAnimationStyle(R.style.PublishTopicPopupAnim);
-				publishTopicPopupWindow.showAtLocation((View) findViewById(R.id.click_rootView), 81, 0, 0);
+				publishTopicPopupWindow.showAtLocation((View) findViewById(R.id.click_rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			else{
 				// Request code 100 marks a login round trip. onActivityResult uses it to show the
@@ -710,7 +712,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 		// After returning from login, the publish popup is shown again only if it exists and is
 		// currently hidden.
 		if(requestCode==100&&publishTopicPopupWindow!=null&&!publishTopicPopupWindow.isShowing()){
-			publishTopicPopupWindow.showAtLocation((View) findViewById(R.id.click_rootView), 81, 0, 0);
+			publishTopicPopupWindow.showAtLocation((View) findViewById(R.id.click_rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.graphics.Color;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -63,9 +64,9 @@ public class MyReceivePraiseActivity extends LKXActivity implements
 		MyApplication.praiseReadAll = true;
 		mycolloct = (PullToRefreshListView) findViewById(R.id.mycolloct);
 		mycolloct.setMode(Mode.BOTH);
-		// ColorDrawable(0) is fully transparent, which hides the pressed highlight on rows.
+		// A transparent selector hides the pressed highlight on rows.
 		mycolloct.getRefreshableView().setSelector(new ColorDrawable(
-				0));
+				Color.TRANSPARENT));
 
 		praiseAdapter = new MyReceivePraiseAdapter(praiseBeanList, mContext);
 		mycolloct.setAdapter(praiseAdapter);

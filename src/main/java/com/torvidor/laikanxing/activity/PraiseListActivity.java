@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.graphics.Color;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -84,7 +85,7 @@ public class PraiseListActivity extends Activity implements PullToRefreshBase.On
 		mycolloct.setOnRefreshListener(this);
 		GridView gridView = mycolloct.getRefreshableView();
 		// A transparent selector stops grid cells from showing the default pressed highlight.
-		gridView.setSelector(new ColorDrawable(0));	// 设置GridView的默认高亮的选择器图片
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));	// 设置GridView的默认高亮的选择器图片
 		mycolloct.setOnItemClickListener(this);
 		praiseAdapter = new PraiseAdapter(praiseBeanList, context);
 		mycolloct.setAdapter(praiseAdapter);

@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+import android.graphics.Color;
 
 import com.torvidor.laikanxing.activity.VideoDetailActivity;
 import com.torvidor.laikanxing.util.DensityUtils;
@@ -70,8 +71,7 @@ public class VideoDetailH5Activity extends VideoDetailActivity {
      */
     @SuppressLint("SetJavaScriptEnabled")
     private void setWebViewSetting(WebView webView) {
-        // Colour 0 is fully transparent.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings mWebSettings = webView.getSettings();
         mWebSettings.setDisplayZoomControls(false);
         mWebSettings.setJavaScriptEnabled(true);
