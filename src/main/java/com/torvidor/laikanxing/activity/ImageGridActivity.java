@@ -306,9 +306,9 @@ public class ImageGridActivity extends Activity implements View.OnClickListener,
                 } else {
                     allPicSelectCount = 50;
                 }
-                // The captured photo is kept only when the camera returned RESULT_OK (-1) and the
+                // The captured photo is kept only when the camera returned RESULT_OK and the
                 // limit has room, e.g. with 9 already chosen from the keyboard it is dropped.
-                if (BitmapUtil.drr.size() < allPicSelectCount && resultCode == -1) {
+                if (BitmapUtil.drr.size() < allPicSelectCount && resultCode == Activity.RESULT_OK) {
                     BitmapUtil.drr.add(path);
                     if (!TextUtils.isEmpty(fromSource)
                             && fromSource.equals("action_source_keyboard")) {

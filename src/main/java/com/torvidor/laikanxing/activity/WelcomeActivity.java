@@ -553,7 +553,7 @@ public class WelcomeActivity extends Activity {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 								 KeyEvent event)
 			{
-				if (keyCode == 4)
+				if (keyCode == KeyEvent.KEYCODE_BACK)
 				{
 					throw new RuntimeException();
 				}
@@ -621,7 +621,7 @@ public class WelcomeActivity extends Activity {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 								 KeyEvent event)
 			{
-				if (keyCode == 4)
+				if (keyCode == KeyEvent.KEYCODE_BACK)
 				{
 					WelcomeActivity.this.finish();
 					System.exit(0);
