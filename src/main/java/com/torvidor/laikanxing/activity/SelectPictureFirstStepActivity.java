@@ -84,7 +84,7 @@ public class SelectPictureFirstStepActivity extends LKXFragmentActivity implemen
 	 * Requests the page after the last loaded bean, once per cursor unless that request fails.
 	 */
 	private void requestNextPage(){
-		long nextIndex = (long)dramaBeanList.get(dramaBeanList.size() - 1).getLastIndex();
+		long nextIndex = dramaBeanList.get(dramaBeanList.size() - 1).getLastIndex();
 		if(nextIndex == requestedLastIndex){
 			return;
 		}
@@ -434,7 +434,7 @@ public class SelectPictureFirstStepActivity extends LKXFragmentActivity implemen
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(dramaBeanList != null && dramaBeanList.size() > 0){
-			lastIndex = (long)dramaBeanList.get(dramaBeanList.size() - 1).getLastIndex();
+			lastIndex = dramaBeanList.get(dramaBeanList.size() - 1).getLastIndex();
 			NetHome.getEpisodePhotoList(mHandler, DramaListActivity.Info.getInstance().mEpisodeId, lastIndex);
 		}
 	}

@@ -804,24 +804,24 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 		case R.id.detail_listview:
 			if (allSourceBeanList != null && allSourceBeanList.size() > 0) {
 				BaseShowBean sourceBean = allSourceBeanList.get(
-						(int) (position - headerviewCount));
+						position - headerviewCount);
 				JumpToDetailPageUtil.jumpToDetailFromHomeBanner(StarHomeActivity.this, sourceBean.getSourceType(), sourceBean.getSourceId(), sourceBean.getJumpUrl());
 			}
 			break;
 		case R.id.lki_listview:
 			if (videoList != null && videoList.size() > 0) {
-				VideoWithStarHttpResponseBean sourceBean = videoList.get((int) (position - headerviewCount));
+				VideoWithStarHttpResponseBean sourceBean = videoList.get(position - headerviewCount);
 				JumpToDetailPageUtil.jumpToDetail(this, sourceBean.getSourceType(),sourceBean.getId());
 			}
 			break;
 		case R.id.topic_listview:
 			if(topicList != null && topicList.size() > 0) {
-				JumpToDetailPageUtil.jumpToDetail(this, 6, topicList.get((int)position).getId());
+				JumpToDetailPageUtil.jumpToDetail(this, 6, topicList.get(position).getId());
 			}
 			break;
 		case R.id.live_listview:
 			if(liveBeanList != null && liveBeanList.size() > 0) {
-				LiveInStarHomeHttpResponseBean liveBean = liveBeanList.get((int)position);
+				LiveInStarHomeHttpResponseBean liveBean = liveBeanList.get(position);
 				JumpToDetailPageUtil.jumpToLive(mContext, liveBean);
 			}
 			break;
