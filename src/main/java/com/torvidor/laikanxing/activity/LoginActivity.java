@@ -74,8 +74,8 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 	@Override
 	protected void initListeners() {
 		loginview.setOnLoginListener(this);
-		ThirdLoginView localThirdLoginView =(ThirdLoginView) findViewById(R.id.third_loginview);
-		localThirdLoginView.setOnOtherLoginListener(this);
+		ThirdLoginView thirdLoginView =(ThirdLoginView) findViewById(R.id.third_loginview);
+		thirdLoginView.setOnOtherLoginListener(this);
 	}
 
 	@Override
@@ -112,8 +112,8 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 	}
 
 
-	private void showErrorMessage(String paramString) {
-		TipToast.MakeText(this, false, paramString,
+	private void showErrorMessage(String message) {
+		TipToast.MakeText(this, false, message,
 				R.color.extra_word,
 				R.drawable.icon_mark_gantan).show();
 	}
@@ -186,8 +186,8 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 	}
 	@Override
 	//QQthrid
-	public void thridlogin(QQAuthBean paramQQAuthBean) {
-		NetLogin.thirdPartyLogin(this,paramQQAuthBean,this.handler);
+	public void thridlogin(QQAuthBean authBean) {
+		NetLogin.thirdPartyLogin(this,authBean,this.handler);
 	}
 
 	static class CloseKeyboardTask implements Runnable {
@@ -258,7 +258,7 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 		}
 
 		@Override
-		public void clickOk(View paramView) {
+		public void clickOk(View v) {
 			// Closes the login screen and opens registration. The phone number was given to the
 			// dialog's constructor.
 			activity.finish();

@@ -86,8 +86,8 @@ public class ModifyPasswordActivity extends LKXLoginFragmentWithTitleBarActivity
 		showErrorMessage(error);
 	}
 
-	private void showErrorMessage(String paramString) {
-		TipToast.MakeTextWithLogin(this, paramString).show();
+	private void showErrorMessage(String message) {
+		TipToast.MakeTextWithLogin(this, message).show();
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class ModifyPasswordActivity extends LKXLoginFragmentWithTitleBarActivity
 		}
 
 		@Override
-		public void clickOk(View paramView) {
+		public void clickOk(View v) {
 			// Finishing first takes this screen off the back stack, and the registration screen still
 			// opens.
 			activity.finish();
