@@ -51,12 +51,12 @@ public class SetPhoneNextActivity extends SwipeBackActivity implements
 				switch (msg.arg1) {
 				case 0:
 					if (msg.obj != null) {
-						String str = String.valueOf(msg.obj);
+						String json = String.valueOf(msg.obj);
 						try {
-							JSONObject obj = new JSONObject(str);
+							JSONObject result = new JSONObject(json);
 							// State 0 marks the code as wrong and keeps the page open; state 1
 							// closes it.
-							switch (obj.optInt("state")) {
+							switch (result.optInt("state")) {
 							case 0:
 								MethodUtils.myToast(SetPhoneNextActivity.this,
 										"你输入的短信验证码有误");
@@ -75,11 +75,11 @@ public class SetPhoneNextActivity extends SwipeBackActivity implements
 								break;
 							}
 							// The token is stored after the switch only when the reply carries one.
-							if (!MethodUtils.isEmpty(obj.optString("token"))) {
+							if (!MethodUtils.isEmpty(result.optString("token"))) {
 								UserInfoBean.getInstance().setToken(
-										obj.optString("token"));
+										result.optString("token"));
 								CacheUtils.saveCache(SetPhoneNextActivity.this,
-										"token", obj.optString("token"));
+										"token", result.optString("token"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -159,9 +159,9 @@ public class SetPhoneNextActivity extends SwipeBackActivity implements
 								.setTextColor(SetPhoneNextActivity.this
 										.getResources().getColor(
 												R.color.toastcolor_green));
-						String str1 = "已向尾号为" + phoneNumber.substring(7)
+						String notice = "已向尾号为" + phoneNumber.substring(7)
 								+ "的手机发送短信验证码";
-						set_phone_next_notice1.setText(str1);
+						set_phone_next_notice1.setText(notice);
 
 					}
 					break;
@@ -189,11 +189,11 @@ public class SetPhoneNextActivity extends SwipeBackActivity implements
 		set_phone_next_notice1 = (TextView) findViewById(R.id.set_phone_next_notice1);
 		set_phone_bangding = (Button) findViewById(R.id.set_phone_bangding);
 		// Needs phoneNumber to be set already; on entry the notice says a code was sent.
-		String str1 = "已向尾号为" + phoneNumber.substring(7) + "的手机发送短信验证码";
+		String notice = "已向尾号为" + phoneNumber.substring(7) + "的手机发送短信验证码";
 		set_phone_next_notice1
 				.setTextColor(SetPhoneNextActivity.this.getResources().getColor(
 						R.color.toastcolor_green));
-		set_phone_next_notice1.setText(str1);
+		set_phone_next_notice1.setText(notice);
 		setListener();
 	}
 
