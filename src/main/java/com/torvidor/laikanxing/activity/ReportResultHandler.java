@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class ReportResultHandler extends Handler {
 	final ReportActivity activity;
 
-	ReportResultHandler(ReportActivity m) {
-		this.activity = m;
+	ReportResultHandler(ReportActivity reportActivity) {
+		this.activity = reportActivity;
 	}
 
 	@Override
@@ -21,14 +21,14 @@ class ReportResultHandler extends Handler {
 		// A null reply is ignored. Any reply that parses as a JSON object counts as success:
 		// toast, then finish; any other reply shows a failure toast.
 		if (msg.obj != null) {
-			String str = String.valueOf(msg.obj);
+			String reply = String.valueOf(msg.obj);
 			JSONObject object;
 			try {
-				object = new JSONObject(str);
+				object = new JSONObject(reply);
 				object.optLong("resourceID");
 				object.optString("resourceUrl");
 
-				Log.e("createReport", str);
+				Log.e("createReport", reply);
 
 				MethodUtils.myToast(activity.mContext, "举报成功");
 				activity.finish();

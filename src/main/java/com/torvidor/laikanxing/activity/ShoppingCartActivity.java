@@ -63,22 +63,22 @@ public class ShoppingCartActivity extends SwipeBackActivity implements
 			// Only the cart list (116) is handled; the delete reply (117) is ignored. Parsed items
 			// are appended, so the list must be cleared first, as onResume does.
 			if (msg.what == 116) {
-				String str = String.valueOf(msg.obj);
+				String json = String.valueOf(msg.obj);
 				try {
-					JSONArray jsonarray = new JSONArray(str);
+					JSONArray jsonarray = new JSONArray(json);
 					for (int i = 0; i < jsonarray.length(); i++) {
-						JSONObject obj = jsonarray.getJSONObject(i);
+						JSONObject item = jsonarray.getJSONObject(i);
 						MallBean info = new MallBean();
-						info.setId(obj.optString("id"));
-						info.setProductId(obj.optString("productId"));
-						info.setTitle(obj.optString("title"));
-						info.setPictureUrl(obj.optString("pictureUrl"));
-						info.setPrice(obj.optString("price"));
-						info.setOriginalPrice(obj.optString("originalPrice"));
-						info.setNumber(obj.optString("number"));
-						info.setSku(obj.optString("sku"));
-						info.setSkuDescription(obj.optString("skuDescription"));
-						info.setProductSkuId(obj.optString("productSkuId"));
+						info.setId(item.optString("id"));
+						info.setProductId(item.optString("productId"));
+						info.setTitle(item.optString("title"));
+						info.setPictureUrl(item.optString("pictureUrl"));
+						info.setPrice(item.optString("price"));
+						info.setOriginalPrice(item.optString("originalPrice"));
+						info.setNumber(item.optString("number"));
+						info.setSku(item.optString("sku"));
+						info.setSkuDescription(item.optString("skuDescription"));
+						info.setProductSkuId(item.optString("productSkuId"));
 						DetailBeanList.add(info);
 					}
 					if (DetailBeanList == null || DetailBeanList.size() == 0) {
