@@ -109,8 +109,8 @@ public class AdvertisingActivity extends LKXActivity implements View.OnClickList
 				}
 			} else {
 				finish();
-				Intent intent1 = new Intent(mContext, HomeActivity.class);
-				mContext.startActivity(intent1);
+				Intent homeIntent = new Intent(mContext, HomeActivity.class);
+				mContext.startActivity(homeIntent);
 			}
 			break;
 		default:

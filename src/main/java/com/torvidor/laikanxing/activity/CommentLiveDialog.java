@@ -102,12 +102,12 @@ public class CommentLiveDialog extends DialogFragment {
 				// Blank text only shows a toast, sends nothing and leaves the dialog open. Other text
 				// goes to the listener (the 30-character toast does not stop it), then the dialog closes.
 				if (actionId == EditorInfo.IME_ACTION_SEND) {
-					String str = etConetent.getText().toString();
+					String content = etConetent.getText().toString();
 
-					if (TextUtil.isNullContent(str)) {
+					if (TextUtil.isNullContent(content)) {
 						MethodUtils.myToast(getActivity(), "评论的内容不能为空！");
 					} else {
-						int len = str.length();
+						int len = content.length();
 						if (len >= 30) {
 							Toast toast = Toast.makeText(getActivity(),
 									"每句话限制30个字", Toast.LENGTH_SHORT);
@@ -115,7 +115,7 @@ public class CommentLiveDialog extends DialogFragment {
 							toast.show();
 						}
 						if (sendfListener != null)
-							sendfListener.OnSendListener(str);
+							sendfListener.OnSendListener(content);
 						dismiss();
 						KeyBoardUtils.closeKeybord(etConetent, getActivity());
 					}

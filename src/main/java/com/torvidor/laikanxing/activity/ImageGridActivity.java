@@ -487,8 +487,8 @@ public class ImageGridActivity extends Activity implements View.OnClickListener,
             sDir.append(Environment.getExternalStorageDirectory() + "/MyPicture/");
         } else {
 
-            String localRootPath = Environment.getRootDirectory().getPath();
-            sDir.append(localRootPath + "/MyPicture/");
+            String rootPath = Environment.getRootDirectory().getPath();
+            sDir.append(rootPath + "/MyPicture/");
         }
         File dir = new File(sDir.toString());
         if (!dir.exists() && !dir.mkdirs()) {

@@ -329,8 +329,8 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 			}
 			;
 			try {
-				String str = (String) msg.obj;
-				JSONObject json = new JSONObject(str);
+				String reply = (String) msg.obj;
+				JSONObject json = new JSONObject(reply);
 
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inSampleSize =1;
