@@ -262,9 +262,9 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        switch (arg0.getId()) {
+        switch (parent.getId()) {
 
             case R.id.gv_list:
                 if (checkedIndex != -1) {

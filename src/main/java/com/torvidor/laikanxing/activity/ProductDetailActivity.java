@@ -339,13 +339,13 @@ public class ProductDetailActivity extends SwipeBackActivity implements OnClickL
 
         // 当新的页面被选中时调用
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // 设置底部小点选中状态
             for (int i = 0; i < imageViewArray.length; i++) {
                 // The page index is taken modulo the picture count before indexing the dots.
                 // imageViewArray exists only when there are two or more pictures.
-                imageViewArray[arg0 % mImageUrl.size()].setBackgroundResource(R.drawable.choose_dot);
-                if (arg0 % mImageUrl.size() != i) {
+                imageViewArray[position % mImageUrl.size()].setBackgroundResource(R.drawable.choose_dot);
+                if (position % mImageUrl.size() != i) {
                     imageViewArray[i].setBackgroundResource(R.drawable.choose_dot_un);
                 }
             }

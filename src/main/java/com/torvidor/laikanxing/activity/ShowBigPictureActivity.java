@@ -123,10 +123,10 @@ public class ShowBigPictureActivity extends LKXFragmentActivity implements View.
 
 		@SuppressLint("HandlerLeak")
 		@Override
-		public void onPageSelected(final int arg0) {
-			mCurrentPostion = arg0;
+		public void onPageSelected(final int position) {
+			mCurrentPostion = position;
 			if (mOpertionFlag == ShowBigPictureActivity.ACTION_SELECT) {
-				showPictureSelectedStatus(arg0);
+				showPictureSelectedStatus(position);
 			}
 		}
 	};
@@ -351,9 +351,9 @@ public class ShowBigPictureActivity extends LKXFragmentActivity implements View.
 	class ShowBigAdapter extends PagerAdapter {
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its view itself, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -412,15 +412,15 @@ public class ShowBigPictureActivity extends LKXFragmentActivity implements View.
 	/**
 	 * Does nothing outside select mode, so it is safe to call for either operation.
 	 */
-	final void showPictureSelectedStatus(final int arg0) {
+	final void showPictureSelectedStatus(final int position) {
 		if (mOpertionFlag == ShowBigPictureActivity.ACTION_SELECT) {
-			if (dataList.get(arg0).isSelected) {
+			if (dataList.get(position).isSelected) {
 				img_opertion.setBackgroundResource(R.drawable.pictures_selected);
 			} else {
 				img_opertion.setBackgroundResource(R.drawable.pictures_no);
 			}
 
-			if (dataList.get(arg0).isOriginPicture) {
+			if (dataList.get(position).isOriginPicture) {
 				img_pic_origin_status.setImageResource(R.drawable.pic_origin_true);
 			} else {
 				img_pic_origin_status.setImageResource(R.drawable.pic_origin_false);

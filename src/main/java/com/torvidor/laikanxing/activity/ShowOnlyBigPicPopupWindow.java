@@ -364,10 +364,10 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// During a drag this is the leftmost visible page, so mCurrentPostion can briefly
 			// differ from the selected page.
-			mCurrentPostion = arg0;
+			mCurrentPostion = position;
 		}
 
 		@SuppressLint("HandlerLeak")
@@ -601,8 +601,8 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 

@@ -771,8 +771,8 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 	PagerAdapter pageadapter = new PagerAdapter() {
 
 		@Override
-		public boolean isViewFromObject(View v, Object arg1) {
-			return v == arg1;
+		public boolean isViewFromObject(View v, Object object) {
+			return v == object;
 		}
 
 		@Override

@@ -112,10 +112,10 @@ public class PersonalHomeBottomTabBuilder {
 
 		pager.setAdapter(new PagerAdapter() {
 			@Override
-			public void destroyItem(final ViewGroup arg0, final int arg1, final Object arg2) {
+			public void destroyItem(final ViewGroup container, final int position, final Object object) {
 				// The adapter adds and removes the same view instances, so the views are reused
 				// rather than recreated.
-				arg0.removeView(otherViews.get(arg1));
+				container.removeView(otherViews.get(position));
 			}
 
 			@Override
@@ -129,15 +129,15 @@ public class PersonalHomeBottomTabBuilder {
 			}
 
 			@Override
-			public Object instantiateItem(final ViewGroup arg0, final int arg1) {
-				arg0.addView(otherViews.get(arg1));
-				return otherViews.get(arg1);
+			public Object instantiateItem(final ViewGroup container, final int position) {
+				container.addView(otherViews.get(position));
+				return otherViews.get(position);
 			}
 
 			@Override
-			public boolean isViewFromObject(final View arg0, final Object arg1) {
+			public boolean isViewFromObject(final View view, final Object object) {
 				// Identity comparison works because instantiateItem returns the page view itself.
-				return arg0 == arg1;
+				return view == object;
 			}
 		});
 	}

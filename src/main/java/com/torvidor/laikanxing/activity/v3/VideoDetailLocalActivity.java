@@ -1433,14 +1433,14 @@ public class VideoDetailLocalActivity extends VideoDetailActivity implements OnP
 
 					@Override
 					public void onProgressChanged(SeekBar seekBar, int progress,
-							boolean arg2) {
+							boolean fromUser) {
 						if (seekBarScrolling) {
 							if (operationHandler != null) {
 								operationHandler
 										.removeMessages(MSG_LAND_OPERATION_CONTROL);
 							}
 						} 
-						if (player != null && player.isPlaying() && (arg2 || isHorizontalScrolling)) {
+						if (player != null && player.isPlaying() && (fromUser || isHorizontalScrolling)) {
 							// This listener also fires for setProgress calls made in code, but it
 							// seeks only for drags or at the end of a horizontal gesture.
 							// endGesture relies on this: it moves the bar, and this call does the
