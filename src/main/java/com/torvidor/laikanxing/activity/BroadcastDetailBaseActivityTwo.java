@@ -629,10 +629,10 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 
 		case 630:
 			// 定时评论请求
-			LiveCommentInfoBean liveCommentInfoBean030 = (LiveCommentInfoBean) msg.obj;
-			if (liveCommentInfoBean030 != null) {
-				long refreshTime = liveCommentInfoBean030.getRefreshTime();
-				List<CommentInfoBean> commentList = liveCommentInfoBean030
+			LiveCommentInfoBean timedCommentInfoBean = (LiveCommentInfoBean) msg.obj;
+			if (timedCommentInfoBean != null) {
+				long refreshTime = timedCommentInfoBean.getRefreshTime();
+				List<CommentInfoBean> commentList = timedCommentInfoBean
 						.getCommentList();
 				// 新评论提示
 				if (commentList != null && commentList.size() > 0
@@ -675,10 +675,10 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 							.getIndex());
 				}
 				// 不论有没有数据，必定开启定时刷新
-				showPraise(liveCommentInfoBean030.getPraiseNum());
+				showPraise(timedCommentInfoBean.getPraiseNum());
 				// The next poll is scheduled on every reply, with or without comments. refreshTime
 				// is in seconds here.
-				startCommentTimer(liveCommentInfoBean030.getRefreshTime() * 1000l);
+				startCommentTimer(timedCommentInfoBean.getRefreshTime() * 1000l);
 				// A successful poll resets the failure backoff.
 				liveCommentSecond = 1;
 			}

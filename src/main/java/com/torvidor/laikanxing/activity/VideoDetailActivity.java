@@ -50,9 +50,9 @@ public class VideoDetailActivity extends DetailBaseFragmentV3Activity {
 	  }
 	// Picks the H5 or the local player page depending on the video's local flag
 	private static Intent jumpTo(Context context,String data) {
-			VideoDetailBean videoDetailBean2 = NetDiscover.parseVideo(data);
+			VideoDetailBean videoDetailBean = NetDiscover.parseVideo(data);
 			// Only a local flag of 0 opens the H5 page; every other value opens the local player.
-			if(videoDetailBean2.getLocalFlag()==0){
+			if(videoDetailBean.getLocalFlag()==0){
 				return new Intent(context, VideoDetailH5Activity.class);
 			}else{
 				return new Intent(context, VideoDetailLocalActivity.class);

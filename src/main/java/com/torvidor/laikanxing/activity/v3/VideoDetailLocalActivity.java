@@ -799,11 +799,11 @@ public class VideoDetailLocalActivity extends VideoDetailActivity implements OnP
 				if (rl_bottom_defination != null) {
 					childCount = rl_bottom_defination.getChildCount();
 					for (int i = 0; i < childCount; i++) {
-						TextView v1 = (TextView) rl_bottom_defination
+						TextView option = (TextView) rl_bottom_defination
 								.getChildAt(i);
-						if (v1.getTag().toString()
+						if (option.getTag().toString()
 								.equals(clickTextView.getTag().toString())) {
-							v1.setTextColor(getResources().getColor(
+							option.setTextColor(getResources().getColor(
 									R.color.defination_selecte));
 							live_defination.setText(clickTextView
 									.getText());
@@ -821,7 +821,7 @@ public class VideoDetailLocalActivity extends VideoDetailActivity implements OnP
 							}
 
 						} else {
-							v1.setTextColor(Color.WHITE);
+							option.setTextColor(Color.WHITE);
 						}
 					}
 				}
@@ -867,31 +867,31 @@ public class VideoDetailLocalActivity extends VideoDetailActivity implements OnP
 		buffer_layoutParams.height = DensityUtils.sp2px(mContext, 190);
 		rl_control_buffer_processing.setLayoutParams(buffer_layoutParams);
 
-		FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) rl_play_control_layout
+		FrameLayout.LayoutParams controlLayoutParams = (FrameLayout.LayoutParams) rl_play_control_layout
 				.getLayoutParams();
 		if (DensityUtils.getDensityDpi(mContext) == 320) {
-			layoutParams5.setMargins(0, (int)(DensityUtils.getWindowWidth(mContext) * 9 / 16F) - 66, 0, 0);
+			controlLayoutParams.setMargins(0, (int)(DensityUtils.getWindowWidth(mContext) * 9 / 16F) - 66, 0, 0);
 		} else if (DensityUtils.getDensityDpi(mContext) == 640) {
-			layoutParams5.setMargins(0, (int)(DensityUtils.getWindowWidth(mContext) * 9 / 16F) - 133, 0, 0);
+			controlLayoutParams.setMargins(0, (int)(DensityUtils.getWindowWidth(mContext) * 9 / 16F) - 133, 0, 0);
 		} else {
 			DensityUtils.getDensityDpi(mContext);
-			layoutParams5.setMargins(0, (int)(DensityUtils.getWindowWidth(mContext) * 9 / 16F) - 100, 0, 0);
+			controlLayoutParams.setMargins(0, (int)(DensityUtils.getWindowWidth(mContext) * 9 / 16F) - 100, 0, 0);
 		}
 
-		layoutParams5.gravity = Gravity.TOP;
-		rl_play_control_layout.setLayoutParams(layoutParams5);
+		controlLayoutParams.gravity = Gravity.TOP;
+		rl_play_control_layout.setLayoutParams(controlLayoutParams);
 
-		FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) rl_play_control_tip_layout
+		FrameLayout.LayoutParams tipLayoutParams = (FrameLayout.LayoutParams) rl_play_control_tip_layout
 				.getLayoutParams();
-		layoutParams3.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		layoutParams3.setMargins(0, DensityUtils.dp2px(mContext, 80), 0, 0);
-		rl_play_control_tip_layout.setLayoutParams(layoutParams3);
+		tipLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+		tipLayoutParams.setMargins(0, DensityUtils.dp2px(mContext, 80), 0, 0);
+		rl_play_control_tip_layout.setLayoutParams(tipLayoutParams);
 
-		FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) tv_volume_control_tip
+		FrameLayout.LayoutParams volumeTipLayoutParams = (FrameLayout.LayoutParams) tv_volume_control_tip
 				.getLayoutParams();
-		layoutParams4.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		layoutParams4.setMargins(0, DensityUtils.dp2px(mContext, 80), 0, 0);
-		tv_volume_control_tip.setLayoutParams(layoutParams4);
+		volumeTipLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+		volumeTipLayoutParams.setMargins(0, DensityUtils.dp2px(mContext, 80), 0, 0);
+		tv_volume_control_tip.setLayoutParams(volumeTipLayoutParams);
 
 		netWorkNotWorking();
 		
@@ -1140,17 +1140,17 @@ public class VideoDetailLocalActivity extends VideoDetailActivity implements OnP
 			layoutParams.gravity = Gravity.BOTTOM;
 			rl_play_control_layout.setLayoutParams(layoutParams);
 
-			FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) rl_play_control_tip_layout
+			FrameLayout.LayoutParams tipLayoutParams = (FrameLayout.LayoutParams) rl_play_control_tip_layout
 					.getLayoutParams();
-			layoutParams1.gravity = Gravity.CENTER;
-			layoutParams1.setMargins(0, 0, 0, 0);
-			rl_play_control_tip_layout.setLayoutParams(layoutParams1);
+			tipLayoutParams.gravity = Gravity.CENTER;
+			tipLayoutParams.setMargins(0, 0, 0, 0);
+			rl_play_control_tip_layout.setLayoutParams(tipLayoutParams);
 
-			FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) tv_volume_control_tip
+			FrameLayout.LayoutParams volumeTipLayoutParams = (FrameLayout.LayoutParams) tv_volume_control_tip
 					.getLayoutParams();
-			layoutParams2.gravity = Gravity.CENTER;
-			layoutParams2.setMargins(0, 0, 0, 0);
-			tv_volume_control_tip.setLayoutParams(layoutParams2);
+			volumeTipLayoutParams.gravity = Gravity.CENTER;
+			volumeTipLayoutParams.setMargins(0, 0, 0, 0);
+			tv_volume_control_tip.setLayoutParams(volumeTipLayoutParams);
 
 			FrameLayout.LayoutParams buffer_vod_end_layoutParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT,
