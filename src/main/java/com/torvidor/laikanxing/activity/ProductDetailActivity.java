@@ -511,7 +511,7 @@ public class ProductDetailActivity extends SwipeBackActivity implements OnClickL
                                     sku.setTitle(sku_type.get(i));
                                     sku.setCheckBoxs(sku_specific.get(i));
                                     productSKUs.add(sku);
-                                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                     layout_productskus.addView(sku, layoutParams);
 
                                     final SingleSelectCheckBoxs checkBoxs = sku.getCheckBoxs();
