@@ -712,8 +712,8 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 
 			// Any pending hide message is removed before a new one is posted, so repeated taps
 			// restart the 5000 ms auto-hide window instead of stacking messages.
-			operationHandler.removeMessages(0);
-			operationHandler.sendEmptyMessageDelayed(0, 5000L);
+			operationHandler.removeMessages(MSG_LAND_OPERATION_CONTROL);
+			operationHandler.sendEmptyMessageDelayed(MSG_LAND_OPERATION_CONTROL, 5000L);
 		} else {
 			live_land_rl_show_layout.setVisibility(View.GONE);
 			ll_land_layout_operation.setVisibility(View.GONE);
@@ -732,8 +732,8 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 			view_land_bottom_mask.setVisibility(View.VISIBLE);
 			view_land_bottom_mask.setBackgroundResource(R.drawable.bg_land_mask);
 
-			operationHandler.removeMessages(0);
-			operationHandler.sendEmptyMessageDelayed(0, 5000L);
+			operationHandler.removeMessages(MSG_LAND_OPERATION_CONTROL);
+			operationHandler.sendEmptyMessageDelayed(MSG_LAND_OPERATION_CONTROL, 5000L);
 		} else {
 			live_land_rl_show_layout.setVisibility(View.GONE);
 			ll_land_layout_operation.setVisibility(View.GONE);
@@ -953,7 +953,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 				}
 
 				if (operationHandler != null) {
-					operationHandler.sendEmptyMessageDelayed(1, 5000L);
+					operationHandler.sendEmptyMessageDelayed(MSG_VERTICAL_OPERATION_CONTROL, 5000L);
 				}
 				live_ll_count_down.setVisibility(View.GONE);
 				show_more_pop_location.setVisibility(View.GONE);
@@ -1151,10 +1151,10 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 			view_mask_live_land_top.setVisibility(View.VISIBLE);
 			view_mask_live_land_down.setVisibility(View.VISIBLE);
 			if (operationHandler != null) {
-				// Message 1 auto-hides the portrait overlay 5000 ms after the latest tap; the
-				// earlier pending one is dropped first.
-				operationHandler.removeMessages(1);
-				operationHandler.sendEmptyMessageDelayed(1, 5000L);
+				// MSG_VERTICAL_OPERATION_CONTROL auto-hides the portrait overlay 5000 ms after the
+				// latest tap; the earlier pending one is dropped first.
+				operationHandler.removeMessages(MSG_VERTICAL_OPERATION_CONTROL);
+				operationHandler.sendEmptyMessageDelayed(MSG_VERTICAL_OPERATION_CONTROL, 5000L);
 			}
 		} else {
 			live_vertical_rl_operation2.setVisibility(View.GONE);
@@ -1173,8 +1173,8 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 			view_mask_live_land_top.setVisibility(View.VISIBLE);
 			view_mask_live_land_down.setVisibility(View.VISIBLE);
 			if (operationHandler != null) {
-				operationHandler.removeMessages(1);
-				operationHandler.sendEmptyMessageDelayed(1, 5000L);
+				operationHandler.removeMessages(MSG_VERTICAL_OPERATION_CONTROL);
+				operationHandler.sendEmptyMessageDelayed(MSG_VERTICAL_OPERATION_CONTROL, 5000L);
 			}
 		} else {
 			live_vertical_rl_operation2.setVisibility(View.GONE);
@@ -1218,10 +1218,10 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 			verticalLayoutControl();
 			// 重置横屏状态
 			if (operationHandler != null) {
-				// Rotating to portrait swaps the pending landscape hide (message 0) for the
-				// portrait one (message 1). The landscape branch does the reverse.
-				operationHandler.removeMessages(0);
-				operationHandler.sendEmptyMessageDelayed(1, 5000L);
+				// Rotating to portrait swaps the pending landscape hide for the
+				// portrait one. The landscape branch does the reverse.
+				operationHandler.removeMessages(MSG_LAND_OPERATION_CONTROL);
+				operationHandler.sendEmptyMessageDelayed(MSG_VERTICAL_OPERATION_CONTROL, 5000L);
 			}
 			// Shared comment state in the base class is pointed at the list and new-comment badge
 			// of the current orientation.
@@ -1253,8 +1253,8 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 				}
 			}
 			if (operationHandler != null) {
-				operationHandler.removeMessages(1);
-				operationHandler.sendEmptyMessageDelayed(0, 5000L);
+				operationHandler.removeMessages(MSG_VERTICAL_OPERATION_CONTROL);
+				operationHandler.sendEmptyMessageDelayed(MSG_LAND_OPERATION_CONTROL, 5000L);
 			}
 			if (!landPlayerEnd) {
 				view_land_bottom_mask.setVisibility(View.VISIBLE);
@@ -1393,8 +1393,8 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 				.getSystemService(Context.AUDIO_SERVICE);
 		initCommonComponent();
 		initBaseComponent();
-		// The operation handler is created before initVerticalView, which posts message 1 on it
-		// when the live time has passed.
+		// The operation handler is created before initVerticalView, which posts
+		// MSG_VERTICAL_OPERATION_CONTROL on it when the live time has passed.
 		initPlayerStatusHandler();
 		initVerticalView();
 		initLandView();
@@ -1925,11 +1925,11 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 
 	    @Override
 	    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-	        // While the thumb is dragged, pending message 0 is dropped from operationHandler so it
-	        // cannot fire mid-drag.
+	        // While the thumb is dragged, pending MSG_LAND_OPERATION_CONTROL is dropped from
+	        // operationHandler so it cannot fire mid-drag.
 	        if (this.activity.seekBarScrolling) {
 	            if (this.activity.operationHandler != null) {
-	                this.activity.operationHandler.removeMessages(0);
+	                this.activity.operationHandler.removeMessages(MSG_LAND_OPERATION_CONTROL);
 	            }
 	        }
 	        if (this.activity.player != null) {
@@ -1957,8 +1957,9 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	    public void onStopTrackingTouch(SeekBar seekBar) {
 	        this.activity.seekBarScrolling = false;
 	        if (this.activity.operationHandler != null) {
-	            // The drag has ended, so message 0 is queued again to fire 5 s later.
-	            this.activity.operationHandler.sendEmptyMessageDelayed(0, 5000L);
+	            // The drag has ended, so MSG_LAND_OPERATION_CONTROL is queued again to fire 5 s
+	            // later.
+	            this.activity.operationHandler.sendEmptyMessageDelayed(MSG_LAND_OPERATION_CONTROL, 5000L);
 	        }
 	        return;
 	    }
@@ -2249,7 +2250,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	    @Override
 	    public void handleMessage(Message message) {
 	        switch (message.what) {
-	            case 0:
+	            case MSG_LAND_OPERATION_CONTROL:
 	                // Hides the landscape controls only if they are shown, closes the popup, and drops
 	                // any other queued hide.
 	                if (this.activity.ll_land_layout_operation.getVisibility() == View.VISIBLE) {
@@ -2262,19 +2263,19 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                            this.activity.mPopup.dismiss();
 	                        }
 	                    }
-	                    this.removeMessages(0);
+	                    this.removeMessages(MSG_LAND_OPERATION_CONTROL);
 	                }
 	                break;
-	            case 1:
-	                // Portrait controls; queued copies of message 1 are dropped even when nothing was
-	                // visible.
+	            case MSG_VERTICAL_OPERATION_CONTROL:
+	                // Portrait controls; queued copies of this message are dropped even when nothing
+	                // was visible.
 	                if (this.activity.live_vertical_rl_operation2.getVisibility() == View.VISIBLE) {
 	                    this.activity.live_vertical_rl_operation2.setVisibility(View.GONE);
 	                    this.activity.rl_play_control_layout.setVisibility(View.GONE);
 	                    this.activity.view_mask_live_land_down.setVisibility(View.GONE);
 	                    this.activity.view_mask_live_land_top.setVisibility(View.GONE);
 	                }
-	                this.removeMessages(1);
+	                this.removeMessages(MSG_VERTICAL_OPERATION_CONTROL);
 	                break;
 	            case 2:
 	                if (this.activity.player != null) {
