@@ -137,7 +137,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 	
 	boolean isLoadedSchedule=false;
 	
-	public static int tabSelected=0;
+	public static int tabSelected=TAB_1;
 
 	/**
 	 * Each page's view is its own key, so isViewFromObject compares by identity. Views come from
@@ -369,7 +369,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 	protected void initData() {
 		// tabSelected is static and shared by every instance, so it is reset to the video tab each
 		// time.
-		tabSelected=0;
+		tabSelected=TAB_1;
 		String data_Str = getIntent().getExtras().getString("source_data");
 		String starIdStr = getIntent().getExtras().getString("ID");
 		if (!TextUtil.isNullContent(data_Str)) {

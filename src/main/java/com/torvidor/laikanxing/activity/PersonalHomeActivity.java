@@ -213,7 +213,7 @@ AdapterView.OnItemClickListener, PullLayoutListener,IXListViewListener {
 	 */
 	@Override
 	protected void initData() {
-		tabSelected = 0;//默认选中第一个标签
+		tabSelected = PersonalHomeBottomTabBuilder.TAB_1;//默认选中第一个标签
 		userId.append(getIntent().getLongExtra("ID",0));
 		PersonalHomeTopViewBuilder.buildEditUserInfoView(this, userId);
 		if(!NetWorkUtils.isNetworkAvailable(this)){
@@ -282,15 +282,15 @@ AdapterView.OnItemClickListener, PullLayoutListener,IXListViewListener {
 		// Refresh codes 644, 643 and 642 make the handler clear the list before adding the first
 		// page.
 		switch (tabSelected) {
-		case 0:
+		case PersonalHomeBottomTabBuilder.TAB_1:
 			lastIndex_topic = 0;
 			NetHomePage.topicWithUser(handler, lastIndex_topic, userId, number, 644);
 			break;
-		case 1:
+		case PersonalHomeBottomTabBuilder.TAB_2:
 			lastIndex_reply="0";
 			NetHomePage.messageComment(handler,lastIndex_reply, userId, number, 643);
 			break;
-		case 2:
+		case PersonalHomeBottomTabBuilder.TAB_3:
 			lastIndex_follow = "0";//从0开始
 			NetHomePage.userFollow(handler,lastIndex_follow, userId, number, 642);
 			break;
@@ -304,13 +304,13 @@ AdapterView.OnItemClickListener, PullLayoutListener,IXListViewListener {
 		// Load-more codes 636, 637 and 638 request the page after the cursor stored from the last
 		// loaded item.
 		switch (tabSelected) {
-		case 0:
+		case PersonalHomeBottomTabBuilder.TAB_1:
 			NetHomePage.topicWithUser(handler, lastIndex_topic, userId, number, 636);
 			break;
-		case 1:
+		case PersonalHomeBottomTabBuilder.TAB_2:
 			NetHomePage.messageComment(handler, lastIndex_reply, userId, number, 637);
 			break;
-		case 2:
+		case PersonalHomeBottomTabBuilder.TAB_3:
 			NetHomePage.userFollow(handler, lastIndex_follow, userId, number, 638);
 			break;
 		default:
