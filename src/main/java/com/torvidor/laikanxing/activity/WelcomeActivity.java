@@ -28,7 +28,6 @@ import android.widget.Toast;
 
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
-import com.torvidor.laikanxing.bean.AdvertiseBean;
 import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.bean.v3.VersionBean;
 import com.torvidor.laikanxing.chat.helper.v3.SystemTool;
@@ -93,9 +92,9 @@ public class WelcomeActivity extends Activity {
 		if (JsonUtils.getAdvertiseBeanFromJson(msg) != null
 				&& JsonUtils.getAdvertiseBeanFromJson(msg).size() > 0
 				&& JsonUtils.getAdvertiseBeanFromJson(msg).get(0) != null
-				&& !TextUtils.isEmpty(((AdvertiseBean) JsonUtils
-				.getAdvertiseBeanFromJson(msg).get(0)).getPictureUrl())
-				&& ((AdvertiseBean) JsonUtils.getAdvertiseBeanFromJson(msg).get(0))
+				&& !TextUtils.isEmpty(JsonUtils
+				.getAdvertiseBeanFromJson(msg).get(0).getPictureUrl())
+				&& JsonUtils.getAdvertiseBeanFromJson(msg).get(0)
 				.getShowStatus() == 1)
 		{
 			startActivity(AdvertisingActivity.getIntent(mContext));
