@@ -794,12 +794,12 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 			if (videoList!=null&& videoList.size()>0 && position>=headerviewCount) {
 				// Header rows come before the data rows in this list, so their count is subtracted
 				// from the tapped position.
-				VideoWithStarHttpResponseBean bean = (VideoWithStarHttpResponseBean)videoList.get(position-headerviewCount);
+				VideoWithStarHttpResponseBean bean = videoList.get(position-headerviewCount);
 				JumpToDetailPageUtil.jumpToDetail(mContext, bean.getSourceType(), bean.getId());	
 			}
 			break;
 		case R.id.show_discusslist_starhome:
-			TopicBean bean= (TopicBean) topicList.get(position);
+			TopicBean bean= topicList.get(position);
 			JumpToDetailPageUtil.jumpToDetail(mContext, 6, bean.getId());
 			break;
 		}
