@@ -295,7 +295,7 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 						}
 						Bitmap bitmap = null;
 						try {
-							bitmap = (Bitmap) Glide
+							bitmap = Glide
 									.with(mContext)
 									.load(pathList.get(show_big_name
 											.getCurrentItem())).asBitmap()
