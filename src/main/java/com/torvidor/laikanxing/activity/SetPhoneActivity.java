@@ -166,9 +166,9 @@ public class SetPhoneActivity extends SwipeBackActivity implements View.OnClickL
 	/**
 	 * 绑定手机
 	 */
-	public void bindMobile(String phoneNumber1) {
+	public void bindMobile(String phoneNumber) {
 		Map<String, String> map=new HashMap<String, String>();
-		map.put("phoneNumber", phoneNumber1);
+		map.put("phoneNumber", phoneNumber);
 		
 		new RequestThread(244,RequestThread.POST,handler,map){
 

@@ -11,9 +11,9 @@ class SuggestionReceiver extends BroadcastReceiver{
 
 	final SettingActivity activity;
 	
-	SuggestionReceiver(SettingActivity context1) {
+	SuggestionReceiver(SettingActivity settingActivity) {
 		super();
-		activity=context1;
+		activity=settingActivity;
 	}
 
 	@Override
