@@ -103,7 +103,7 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener, 
         // init view
         View view = mInflater.inflate(R.layout.filter_item, this);
 
-        view_line = (View) view.findViewById(R.id.view_line);
+        view_line = view.findViewById(R.id.view_line);
 
         layout_open = (LinearLayout) view.findViewById(R.id.layout_open);
         tv_select_item = (TextView) view.findViewById(R.id.tv_select_item);
@@ -176,7 +176,7 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener, 
         // init view
         View view = mInflater.inflate(R.layout.filter_item, this);
 
-        view_line = (View) view.findViewById(R.id.view_line);
+        view_line = view.findViewById(R.id.view_line);
 
         // The first group has no separator line above it.
         if (index == 0) {

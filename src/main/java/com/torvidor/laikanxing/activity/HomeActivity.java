@@ -198,10 +198,10 @@ public class HomeActivity extends FragmentGroupActivity implements View.OnClickL
         mLiveRButtom.setOnClickListener(this);
         mShopRButton.setOnClickListener(this);
         mMineRButton.setOnClickListener(this);
-        star_reddot = (View) findViewById(R.id.star_reddot);
-        live_reddot = (View) findViewById(R.id.live_reddot);
-        shop_reddot = (View) findViewById(R.id.shop_reddot);
-        my_reddot = (View) findViewById(R.id.my_reddot);
+        star_reddot = findViewById(R.id.star_reddot);
+        live_reddot = findViewById(R.id.live_reddot);
+        shop_reddot = findViewById(R.id.shop_reddot);
+        my_reddot = findViewById(R.id.my_reddot);
 
         showAllRedDots();
         registerLoginBroadcastManger();

@@ -517,7 +517,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 		tv_tabs[TAB_TOPIC] = (TextView) findViewById(R.id.tv_tabs_dissection_starhome);
 		tv_tabs[TAB_LIVE] = (TextView) findViewById(R.id.tv_tabs_dissection_starhome_above);
 		tv_tab_classification = (TextView) findViewById(R.id.tv_classification);
-		layout_tab_classification = (View) findViewById(R.id.layout_tab_classification);
+		layout_tab_classification = findViewById(R.id.layout_tab_classification);
 		layouts[0] = (LinearLayout) findViewById(R.id.detail_contentlayout);
 		layouts[0].setVisibility(View.VISIBLE);
 		layouts[1] = (LinearLayout) findViewById(R.id.lki_contentlayout);

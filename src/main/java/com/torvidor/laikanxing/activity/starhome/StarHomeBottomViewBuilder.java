@@ -44,7 +44,7 @@ public class StarHomeBottomViewBuilder {
 		int measuredHeight = headerView.getMeasuredHeight();
 		
 		View  view = LayoutInflater.from(activity).inflate(R.layout.adapt_live_header_item, null);
-		View layout = (View) view.findViewById(R.id.live_item_ll);
+		View layout = view.findViewById(R.id.live_item_ll);
 		layout.measure(0, 0); 
 		int commentHeight = layout.getMeasuredHeight();
 		
