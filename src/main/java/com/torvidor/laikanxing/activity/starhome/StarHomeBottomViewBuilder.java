@@ -51,10 +51,11 @@ public class StarHomeBottomViewBuilder {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(0, DensityUtils.dp2px(activity, 10), 0, DensityUtils.dp2px(activity, 10));
-		int i = 0;
-		int j = 0;
-		// This loop counts rows by kind. i counts upcoming lives: flag 2 with a start time still
-		// in the future, marked status 1. j counts every other row, marked status 0.
+		int upcomingCount = 0;
+		int otherCount = 0;
+		// This loop counts rows by kind. upcomingCount counts upcoming lives: flag 2 with a start
+		// time still in the future, marked status 1. otherCount counts every other row, marked
+		// status 0.
 		for (int index = 0; index < list.size(); index++) {
 			LiveHttpResponseBean bean = list.get(index);
 			if (bean.getLiveFlag() == 2) {// 即将直播
@@ -67,18 +68,18 @@ public class StarHomeBottomViewBuilder {
 					 */
 					if (liveTime>System.currentTimeMillis()) {
 						bean.setStatus(1);
-						i++;
+						upcomingCount++;
 						
 					}else{
 						/**
 						 * 已经开始直播,但是未结束,或已经过了直播时间
 						 */
 						bean.setStatus(0);
-						j++;
+						otherCount++;
 					}
 				}else {
 					bean.setStatus(0);
-					j++;
+					otherCount++;
 				}
 				
 			}else{
@@ -86,14 +87,14 @@ public class StarHomeBottomViewBuilder {
 				 * 已经结束直播
 				 */
 				bean.setStatus(0);
-				j++;
+				otherCount++;
 			}
 			
 		}
 		
 		// The block height is fixed from the counts. For example, 2 upcoming rows with a 60px item
 		// height and 3 other rows with a 90px header height give 2*60+3*90 = 390px.
-		layoutParams.height = commentHeight*i+measuredHeight*j;
+		layoutParams.height = commentHeight*upcomingCount+measuredHeight*otherCount;
 		live.setOrientation(LinearLayout.VERTICAL);
 		live.setLayoutParams(layoutParams);
 		LiveInStarHomeHeaderAdapter adapter = new LiveInStarHomeHeaderAdapter(activity, list);

@@ -165,8 +165,8 @@ public class SettingActivity extends LKXFragmentActivity implements View.OnClick
 		// Goes through Double.toString so BigDecimal gets the short decimal text, not the exact
 		// binary value of the double. Example: 1572864 bytes gives "1.5" and returns "1.50MB"; 0
 		// bytes returns "0.00MB".
-		String paramString = Double.toString(size / 1024 / 1024);
-		BigDecimal b = new BigDecimal(paramString);
+		String megabytes = Double.toString(size / 1024 / 1024);
+		BigDecimal b = new BigDecimal(megabytes);
 		return b.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
 	}
 
