@@ -163,10 +163,10 @@ public class AddressManagerActivity extends SwipeBackActivity implements Operati
                 case 120: {
                     // String.valueOf turns a null obj into "null". That fails to parse as a
                     // JSONArray and is caught below.
-                    String str = String.valueOf(msg.obj);
+                    String json = String.valueOf(msg.obj);
                     try {
-                        if (!TextUtils.isEmpty(str)) {
-                            JSONArray jsonArray = new JSONArray(str);
+                        if (!TextUtils.isEmpty(json)) {
+                            JSONArray jsonArray = new JSONArray(json);
                             AddressList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject itemAddressObject = jsonArray.getJSONObject(i);

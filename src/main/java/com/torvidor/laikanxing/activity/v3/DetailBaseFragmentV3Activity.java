@@ -1073,11 +1073,11 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                 // 这里又判断一次是否回复话题
                 if (box.getEditTextBox().getText().toString().indexOf(":") != -1) {
                     if (publishEditTextOperationStatus != 1) {
-                        String str = box.getEditTextBox().getText().toString();
-                        String strTemp = str
+                        String text = box.getEditTextBox().getText().toString();
+                        String prefix = text
                                 .substring(0, box.getEditTextBox().getText().toString()
                                         .indexOf(":"));
-                        if (infoBean != null && strTemp.equals("回复" + infoBean.getToUserName())) {
+                        if (infoBean != null && prefix.equals("回复" + infoBean.getToUserName())) {
                             isCreatTopicTopic = false;
                         } else {
                             isCreatTopicTopic = true;
@@ -1190,19 +1190,19 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
 
         String replay = "回复" + infoBean.getToUserName() + ":";
 
-        String str = box.getEditTextBox().getText().toString();
-        String strResult = new String(str.getBytes());
+        String text = box.getEditTextBox().getText().toString();
+        String replyText = new String(text.getBytes());
         // 如果评论对象已经存在，就替换评论对象
         Pattern pat = Pattern.compile("^回复[\\S]*?:");
-        Matcher m = pat.matcher(strResult);
+        Matcher m = pat.matcher(replyText);
         if (m.find()) {
 
-            strResult = replay + strResult.substring(m.end());
+            replyText = replay + replyText.substring(m.end());
         } else {
-            strResult = replay + str;
+            replyText = replay + text;
         }
 
-        SpannableString sp = new SpannableString(strResult);
+        SpannableString sp = new SpannableString(replyText);
         // Greys the name only: it starts after the two characters of "回复". Example: name "Tom"
         // gives "回复Tom:" and the span covers 2 to 5.
         sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_grey)), 2,

@@ -556,11 +556,11 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
 
         } else if (msg.what == 647) {
             // 删除话题
-            String str = String.valueOf(msg.obj);
+            String result = String.valueOf(msg.obj);
             Intent intent = new Intent("action_activity_topic_modify");
             // A successful delete broadcasts the topic id on "action_activity_topic_modify" and
             // closes the page.
-            if (str.equals("true")) {
+            if (result.equals("true")) {
                 intent.putExtra(ACTION_TOPIC_DELETE, ACTION_TOPIC_DELETE_SUCESS);
                 intent.putExtra(ACTION_TOPIC_DELETE_ID, mSourceId);
                 finish();
