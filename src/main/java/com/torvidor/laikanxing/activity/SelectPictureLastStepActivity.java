@@ -283,13 +283,13 @@ public class SelectPictureLastStepActivity extends LKXFragmentWithTitleBarActivi
                                 } finally {
                                     is.close();
                                 }
-                                Message value = handler.obtainMessage();
-                                value.obj = resultStr;
+                                Message msg = handler.obtainMessage();
+                                msg.obj = resultStr;
                                 // what = 100 is the code that handler's handleSuccess treats as a
                                 // finished upload.
-                                value.what = 100;
+                                msg.what = 100;
 
-                                handler.sendMessage(value);
+                                handler.sendMessage(msg);
                             } else {
                                 Log.e("request", "请求URL失败！");
                                 showUploadFailed();
@@ -304,9 +304,9 @@ public class SelectPictureLastStepActivity extends LKXFragmentWithTitleBarActivi
                     // An unknown-host failure is passed to the UI thread (what = 300). Any
                     // other exception dismisses the dialog and shows a toast.
                     if (e instanceof UnknownHostException) {
-                        Message value = handler.obtainMessage();
-                        value.what = 300;
-                        handler.sendMessage(value);
+                        Message msg = handler.obtainMessage();
+                        msg.what = 300;
+                        handler.sendMessage(msg);
                     } else {
                         showUploadFailed();
                     }
@@ -366,7 +366,7 @@ public class SelectPictureLastStepActivity extends LKXFragmentWithTitleBarActivi
                 handlerTopic, parameterDramaCreateTopic) {
 
             @Override
-            public void parseJson(Message value) {
+            public void parseJson(Message msg) {
             }
         }.start();
     }
@@ -374,8 +374,7 @@ public class SelectPictureLastStepActivity extends LKXFragmentWithTitleBarActivi
     public void handlerRelease() {
         // Wraps the single id in list brackets. For example, "123" becomes "[123]", and an empty
         // id becomes "[]".
-        String s = "[" + photoId + "]";
-        String pictureIdList = s;
+        String pictureIdList = "[" + photoId + "]";
         createTopic("" + pictureIdList);
 
     }
@@ -414,15 +413,15 @@ public class SelectPictureLastStepActivity extends LKXFragmentWithTitleBarActivi
         };
         handlerTopic = new NetHandler(this) {
             @Override
-            public void handleSuccess(Message value) {
+            public void handleSuccess(Message msg) {
                 // The dialog is dismissed for every message on this handler, whether or not the
                 // topic was created.
                 if (progressDialog!= null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (value.what == 241) {
+                if (msg.what == 241) {
                     // A null result ends the flow here: no navigation, no broadcast and no share.
-                    if (value.obj == null) {
+                    if (msg.obj == null) {
                         return;
                     } else {
                         // The shared drama info is cleared only after the topic has been created,
