@@ -1976,13 +1976,13 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 
 	    @Override
 	    public void onKeyBoardStateChange(int state) {
-	        // Only state -2 is acted on: the cancel button goes, the input loses focus and the praise
-	        // UI returns.
+	        // Only KEYBOARD_STATE_HIDE is acted on: the cancel button goes, the input loses focus and
+	        // the praise UI returns.
 	        switch (state) {
-	            case -2:
+	            case KeyboardLayoutView.KEYBOARD_STATE_HIDE:
 	                this.activity.tv_cancel.setVisibility(View.GONE);
 	                this.activity.et_publish.setFocusable(false);
-	                this.activity.showPraiseUi(0);
+	                this.activity.showPraiseUi(View.VISIBLE);
 	                break;
 	        }
 	        return;
