@@ -409,8 +409,8 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                         + CommentLengthFilter.getChineseCountStatic(contentStr);
                 int emojiconCount = CommentLengthFilter.getEmojiconCountStatic(contentStr);
                 // The same weight rule as publishComment: the emoji is appended only if the
-                // resulting text stays at or under 400.
-                if (valueLenth + emojiconCount > 400) {
+                // resulting text stays at or under WORD_MAX_COUNT.
+                if (valueLenth + emojiconCount > WORD_MAX_COUNT) {
                     MethodUtils.myToast(mContext, "评论内容请不要超过200个字");
                 } else {
                     box.getEditTextBox().setText(box.getEditTextBox().getText().toString() + emojicon.getPath());
@@ -431,7 +431,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                 String contentStr = box.getEditTextBox().getText().toString() + "[" + faceicon.getId() + "]";
                 int valueLenth = contentStr.length() + CommentLengthFilter.getChineseCountStatic(contentStr);
                 int emojiconCount = CommentLengthFilter.getEmojiconCountStatic(contentStr);
-                if (valueLenth + emojiconCount > 400) {
+                if (valueLenth + emojiconCount > WORD_MAX_COUNT) {
                     MethodUtils.myToast(mContext, "评论内容请不要超过200个字");
                 } else {
                     box.getEditTextBox()
@@ -1052,7 +1052,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
     final void publishComment(String content, int status) {
         int valueLenth = content.length() + CommentLengthFilter.getChineseCountStatic(content);
         int emojiconCount = CommentLengthFilter.getEmojiconCountStatic(content);
-        if (valueLenth + emojiconCount > 400) {
+        if (valueLenth + emojiconCount > WORD_MAX_COUNT) {
             Toast toast = Toast.makeText(mContext, "评论内容请不要超过400个字", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
