@@ -531,7 +531,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 				os.close();
 				// 服务器返回的响应码
 				int code = conn.getResponseCode();
-				if (code == 200)
+				if (code == HttpURLConnection.HTTP_OK)
 				{ // 访问成功
 					InputStream is = conn.getInputStream();
 					resultStr = NetUtil.readString(is);

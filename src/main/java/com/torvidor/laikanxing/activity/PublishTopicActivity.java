@@ -259,7 +259,7 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 
 									// 得到响应码
 									int res = conn.getResponseCode();
-									if (res == 200) {
+									if (res == HttpURLConnection.HTTP_OK) {
 										Log.e("request", "请求成功！");
 										// 将文件ID保存起来
 

@@ -417,7 +417,7 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 
 				// Only a 200 response forwards the body to mHandler. Other codes dismiss the
 				// dialog and show a toast on the UI thread.
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream is = conn.getInputStream();// 获取输入流
 					resultStr = NetUtil.readString(is);
 					is.close();

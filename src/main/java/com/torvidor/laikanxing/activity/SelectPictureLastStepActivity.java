@@ -274,7 +274,7 @@ public class SelectPictureLastStepActivity extends LKXFragmentWithTitleBarActivi
 
                             int code = conn.getResponseCode();
                             // 判断图片上传是否成功
-                            if (code == 200) {
+                            if (code == HttpURLConnection.HTTP_OK) {
                                 Log.e("request", "请求成功！");
                                 // 获取返回结果，内容是String类型
                                 InputStream is = conn.getInputStream();

@@ -1365,7 +1365,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                                     // as what 100. The path is the key used to restore upload
                                     // order. Other codes are logged and close the publishing
                                     // dialog, since that file's id never arrives.
-                                    if (code == 200) {
+                                    if (code == HttpURLConnection.HTTP_OK) {
                                         InputStream inputSteam = urlConnection
                                                 .getInputStream();
                                         String responseResult = NetUtil
