@@ -56,7 +56,7 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 		Map<String, String> pra = new HashMap<String, String>();
 		pra.put("id", id);
 		String url = "/order/takedelivery/" + id;
-		RequestThread requestThread = new RequestThread(238,RequestThread.POST, handler,url) {
+		RequestThread requestThread = new RequestThread(RequestThread.takeDelivery,RequestThread.POST, handler,url) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -68,8 +68,8 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 	private String deleteOrderId;
 	final void deleteOrder(final String id) {
 		String url = "/order/"+id;
-		// The code 239 must match the delete branch in handler, which is what reads the reply.
-		RequestThread requestThread = new RequestThread(239,RequestThread.DELETE, new Handler() {
+		// The request code must match the delete branch in handler, which is what reads the reply.
+		RequestThread requestThread = new RequestThread(RequestThread.deleteOrder,RequestThread.DELETE, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				// Each reply is matched to the order id of its own request.
@@ -324,54 +324,54 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 265) {//提醒发货
+			if (msg.what == RequestThread.product_order_remind) {//提醒发货
 				switch (msg.arg1) {
-					case 0:
+					case RequestThread.REQUEST_DATA_SUCCESS:
 						if (msg.obj != null) {
 							String str = String.valueOf(msg.obj);
 							parseJson(str, msg.what);
 						}
 						break;
-					case 1:
+					case RequestThread.REQUEST_DATA_FAIL:
 						MethodUtils.myToast(context, "数据请求失败");
 						break;
 				}
 			}
-			else if(msg.what==238){//确认收货
+			else if(msg.what==RequestThread.takeDelivery){//确认收货
 				switch (msg.arg1) {
-					case 0:
+					case RequestThread.REQUEST_DATA_SUCCESS:
 						if (msg.obj != null) {
 							String str = String.valueOf(msg.obj);
 							parseJson(str, msg.what);
 						}
 						break;
-					case 1:
+					case RequestThread.REQUEST_DATA_FAIL:
 						MethodUtils.myToast(context, "数据请求失败");
 						break;
 				}
 			}
-			else if(msg.what==265){//提醒发货
+			else if(msg.what==RequestThread.product_order_remind){//提醒发货
 				switch (msg.arg1) {
-					case 0:
+					case RequestThread.REQUEST_DATA_SUCCESS:
 						if (msg.obj != null) {
 							String str = String.valueOf(msg.obj);
 							parseJson(str, msg.what);
 						}
 						break;
-					case 1:
+					case RequestThread.REQUEST_DATA_FAIL:
 						MethodUtils.myToast(context, "数据请求失败");
 						break;
 				}
 			}
-			if(msg.what==239){//删除订单
+			if(msg.what==RequestThread.deleteOrder){//删除订单
 				switch (msg.arg1) {
-					case 0:
+					case RequestThread.REQUEST_DATA_SUCCESS:
 						if (msg.obj != null) {
 							String str = String.valueOf(msg.obj);
 							parseJson(str, msg.what);
 						}
 						break;
-					case 1:
+					case RequestThread.REQUEST_DATA_FAIL:
 						MethodUtils.myToast(context, "数据请求失败");
 						break;
 				}
@@ -385,14 +385,14 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 	 */
 	public void parseJson(String str,int flagMsg){
 		switch (flagMsg){
-			case 238:
+			case RequestThread.takeDelivery:
 				Boolean  isSuccess= Boolean.parseBoolean(str);
 				if(isSuccess){
 					MethodUtils.myToast(context, "确认成功！");
 				}else{
 					MethodUtils.myToast(context, "确认失败！");
 				}
-				break;case 239:
+				break;case RequestThread.deleteOrder:
 					Boolean  isDel= Boolean.parseBoolean(str);
 					if(isDel){
 						TipToast.MakeText(context,true,"删除订单成功",R.color.green, R.drawable.icon_tip_suc).show();
@@ -407,7 +407,7 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 						TipToast.MakeText(context,true,"删除订单失败",R.color.red, R.drawable.icon_tip_rem).show();;
 					}
 					break;
-			case 265:
+			case RequestThread.product_order_remind:
 				Boolean  isQf= Boolean.parseBoolean(str);
 				if(isQf){
 					TipToast.MakeText(context,true,"已提醒小二发货，请您耐心等",R.color.green, R.drawable.icon_tip_suc).show();
