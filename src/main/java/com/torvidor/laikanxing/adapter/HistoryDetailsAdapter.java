@@ -38,7 +38,7 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 	/**
 	 * Holds only the adapter built for the most recently bound row; each row gets its own.
 	 */
-	private HistoryDetailsListAdapter adapterAdapter;
+	private HistoryDetailsListAdapter productListAdapter;
 	private List<OrderBriefBean> beanList;
 	Activity context;
 
@@ -141,9 +141,9 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 		final OrderBriefBean bean = beanList.get(position);
 		// A new inner adapter is built on every bind because a recycled row may now show a
 		// different order's products.
-		adapterAdapter = new HistoryDetailsListAdapter(bean.getProductList(),
+		productListAdapter = new HistoryDetailsListAdapter(bean.getProductList(),
 				context);
-		holder.lvOrderDetails.setAdapter(adapterAdapter);
+		holder.lvOrderDetails.setAdapter(productListAdapter);
 
 		int orderState = (int) bean.getState();
 		MethodUtils.myLog("postition:" + position + "----state:" + bean.getState());
@@ -187,7 +187,7 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 			holder.tvChaKanWuLiu.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MethodUtils.myToast(context, "暂无查看物流页");
 				}
 			});
@@ -211,7 +211,7 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 			holder.tvQueRenShouHuo.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					//提醒发货
 					NetOrder.orderRemind(String.valueOf(bean.getId()), handler);
 				}
@@ -245,8 +245,8 @@ public class HistoryDetailsAdapter extends BaseAdapter {
 		// The count is the sum of quantities, not of lines: quantities 2 and 3 show 5.
 		Long totalNum = (long) 0;
 		for (int i = 0; i < products.size(); i++) {
-			ProductInOrderInfoBean mallBean = products.get(i);
-			totalNum += mallBean.getNumber();
+			ProductInOrderInfoBean product = products.get(i);
+			totalNum += product.getNumber();
 		}
 		holder.tvTotalNum.setText(String.valueOf(totalNum));
 		// Both prices arrive as strings; a null or non-numeric value throws from parseDouble while
