@@ -19,6 +19,7 @@ import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.net.NetHomePage;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class NarrowRecommendStarAdapter extends BaseAdapter {
 		public void handleSuccess(Message msg) {
 			switch (msg.what) {
 			// follow star result
-			case 221:
+			case RequestThread.follow:
 				if (msg.obj != null) {
 					if (((FollowStarHttpResponseBean) msg.obj).isResult()) {
 						MethodUtils.myToast(ct, "关注成功");
@@ -52,7 +53,7 @@ public class NarrowRecommendStarAdapter extends BaseAdapter {
 				}
 				break;
 			// unfollow star result
-			case 222:
+			case RequestThread.deleteFollow:
 				if (msg.obj != null) {
 					// The unfollow reply is checked by its string form. Only an object whose
 					// String.valueOf is "true" counts as success.

@@ -19,6 +19,7 @@ import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.net.NetHomePage;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 
 import java.util.List;
 
@@ -130,7 +131,7 @@ public class RecommendStartAdapter extends BaseAdapter {
 		@Override
 		public void handleSuccess(Message msg) {
 			switch (msg.what) {
-			case 221: {
+			case RequestThread.follow: {
 				if (msg.obj != null) {
 					FollowStarHttpResponseBean followStar = (FollowStarHttpResponseBean) msg.obj;
 					if (followStar.isResult()) {
@@ -151,7 +152,7 @@ public class RecommendStartAdapter extends BaseAdapter {
 				break;
 			}
 
-			case 222:
+			case RequestThread.deleteFollow:
 				// 取消关注
 				if (msg.obj != null) {
 					String obj = String.valueOf(msg.obj);
