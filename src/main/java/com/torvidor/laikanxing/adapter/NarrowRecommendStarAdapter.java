@@ -96,18 +96,18 @@ public class NarrowRecommendStarAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup viewGroup) {
-		final ParticipateBean bean = searchstarList.get(i);
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final ParticipateBean bean = searchstarList.get(position);
 		ViewHolder holder = null;
-		if (view == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			view = LayoutInflater.from(ct).inflate(R.layout.ll_item_recomment_star, null);
-			holder.show_img_item_tvseries = (ImageView) view.findViewById(R.id.show_img_item_tvseries);
-			holder.show_title_item_tvseries = ((TextView) view.findViewById(R.id.show_title_item_tvseries));
-			holder.click_attetion_item_tvseries = ((ImageView) view.findViewById(R.id.click_attetion_item_tvseries));
-			view.setTag(holder);
+			convertView = LayoutInflater.from(ct).inflate(R.layout.ll_item_recomment_star, null);
+			holder.show_img_item_tvseries = (ImageView) convertView.findViewById(R.id.show_img_item_tvseries);
+			holder.show_title_item_tvseries = ((TextView) convertView.findViewById(R.id.show_title_item_tvseries));
+			holder.click_attetion_item_tvseries = ((ImageView) convertView.findViewById(R.id.click_attetion_item_tvseries));
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) view.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.show_title_item_tvseries.setText(bean.getName());
 		LKXImageLoader.getInstance().displayImage(
@@ -127,12 +127,12 @@ public class NarrowRecommendStarAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					// i is the position at bind time and is sent as the request's row index.
-					NetHomePage.followStar(bean.getId(), handler, i);
+					// position is taken at bind time and is sent as the request's row index.
+					NetHomePage.followStar(bean.getId(), handler, position);
 				}
 			});
 		}
-		return view;
+		return convertView;
 	}
 	
 	static class ViewHolder {

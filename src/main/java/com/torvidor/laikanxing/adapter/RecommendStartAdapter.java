@@ -34,7 +34,7 @@ public class RecommendStartAdapter extends BaseAdapter {
 	Context ct;
 
 	public RecommendStartAdapter(List<ParticipateBean> searchstarList,
-			Context ct, int i) {
+			Context ct, int starType) {
 		this.searchstarList = searchstarList;
 		this.ct = ct;
 		halfRoundOptions = LKXImageLoader.getRoundOptions(8,
@@ -155,9 +155,9 @@ public class RecommendStartAdapter extends BaseAdapter {
 			case RequestThread.deleteFollow:
 				// 取消关注
 				if (msg.obj != null) {
-					String obj = String.valueOf(msg.obj);
+					String result = String.valueOf(msg.obj);
 					// The unfollow result is compared by its string form against "true".
-					if (obj.equals("true")) {
+					if (result.equals("true")) {
 						MethodUtils.myToast(ct, "取消关注成功");
 						int position = msg.arg2;
 						// Only userFollowed is cleared; userFollowedChanged stays true.
