@@ -39,19 +39,19 @@ public class LiveCommentAdapter extends BaseAdapter {
     private TimeCount time;        //判断点赞是否恶意
 
     /**
-     * Handles replies for what 225 (praise) and 226 and only logs the result text.
+     * Handles replies for what RequestThread.praise and unPraise and only logs the result text.
      */
     @SuppressLint("HandlerLeak")
     private Handler phandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
-            if (msg.what == 225) {
+            if (msg.what == RequestThread.praise) {
                 if (msg.obj != null) {
                     String result = String.valueOf(msg.obj);
                     Log.e("ret", result);
                     boolean ret = Boolean.parseBoolean(result);
                 }
-            } else if (msg.what == 226) {
+            } else if (msg.what == RequestThread.unPraise) {
                 if (msg.obj != null) {
                     String result = String.valueOf(msg.obj);
                     Log.e("ret", result);
@@ -144,7 +144,7 @@ public class LiveCommentAdapter extends BaseAdapter {
             // refused.
             lastClickId = commentInfoBean.getId();
 
-            // Sent as request 225, and the reply goes to phandler.
+            // Sent as request RequestThread.praise, and the reply goes to phandler.
             praise(commentInfoBean.getId(), SOURCETYPE_comment);
         } else {
             MethodUtils.myToast(context, "您的操作太频繁");
@@ -187,7 +187,7 @@ public class LiveCommentAdapter extends BaseAdapter {
         Map<String, String> map = new HashMap<String, String>();
         map.put("sourceId", String.valueOf(id));
         map.put("sourceType", String.valueOf(type));
-        RequestThread mThread = new RequestThread(225, RequestThread.POST, phandler, map) {
+        RequestThread mThread = new RequestThread(RequestThread.praise, RequestThread.POST, phandler, map) {
             // 点赞接口回调，返回接口响应信息
             @Override
             public void parseJson(Message msg) {

@@ -33,11 +33,13 @@ import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.listener.JumpToHomePageListener;
 import com.torvidor.laikanxing.net.NetMine;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.DateUtils;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 import com.torvidor.laikanxing.widget.LKXSuspensionPullToRefreshListView;
@@ -76,12 +78,12 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
         public void handleSuccess(Message msg) {
             // Praise and unpraise results arrive here. The row was already changed before the
             // request, so neither result code alters it.
-            if (msg.what == 225) {
+            if (msg.what == RequestThread.praise) {
                 if (msg.obj != null) {
                     String.valueOf(msg.obj);
                 }
 
-            } else if (msg.what == 226) {
+            } else if (msg.what == RequestThread.unPraise) {
                 if (msg.obj != null) {
                     String.valueOf(msg.obj);
                 }
@@ -385,7 +387,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
             // 请求服务器
             PraiseHttpRequestBean mPraiseHttpRequestBean = new PraiseHttpRequestBean();
             mPraiseHttpRequestBean.setSourceId(bean.getId());
-            mPraiseHttpRequestBean.setSourceType(8);
+            mPraiseHttpRequestBean.setSourceType(Constants.PRAISE_SOURCETYPE_COMMENT);
 
             NetMine.unPraise(phandler, mPraiseHttpRequestBean);
         } else {
@@ -413,7 +415,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
             // 请求服务器
             PraiseHttpRequestBean mPraiseHttpRequestBean = new PraiseHttpRequestBean();
             mPraiseHttpRequestBean.setSourceId(bean.getId());
-            mPraiseHttpRequestBean.setSourceType(8);
+            mPraiseHttpRequestBean.setSourceType(Constants.PRAISE_SOURCETYPE_COMMENT);
             // Only praise sends the author id and a count of 1; unpraise sends the source alone.
             mPraiseHttpRequestBean.setToUserId(String.valueOf(bean.getUserId()));
             mPraiseHttpRequestBean.setNumber(1);
