@@ -42,7 +42,7 @@ public class LiveCommentAdapter extends BaseAdapter {
      * Handles replies for what RequestThread.praise and unPraise and only logs the result text.
      */
     @SuppressLint("HandlerLeak")
-    private Handler phandler = new Handler() {
+    private Handler praiseHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
             if (msg.what == RequestThread.praise) {
@@ -122,10 +122,10 @@ public class LiveCommentAdapter extends BaseAdapter {
     public void clickPraise(CommentInfoBean commentInfoBean, ImageView ivHand, TextView tvParise) {
         // A tap passes if the 10 s lock is off or the comment differs from the last one. Only the
         // same comment is throttled.
-        if (isInvalid || commentInfoBean.getId() != lastClickId) {
+        if (clickAllowed || commentInfoBean.getId() != lastClickId) {
 
             if (null != time) {
-                // Stops the previous timer so that only the new one can reset isInvalid.
+                // Stops the previous timer so that only the new one can reset clickAllowed.
                 time.cancel();
             }
 
@@ -134,8 +134,8 @@ public class LiveCommentAdapter extends BaseAdapter {
             ivHand.setBackgroundResource(R.drawable.newhand);
             commentInfoBean.setPraiseNumber(commentInfoBean.getPraiseNumber() + 1);
             tvParise.setText(commentInfoBean.getPraiseNumber() + "");
-            isInvalid = true;
-            // The first tick clears isInvalid straight away. onFinish sets it back after 10000 ms,
+            clickAllowed = true;
+            // The first tick clears clickAllowed straight away. onFinish sets it back after 10000 ms,
             // so repeat taps on the same comment are refused for about 10 s.
             time = new TimeCount(10000, 1000);//构造CountDownTimer对象
             time.start();
@@ -144,7 +144,7 @@ public class LiveCommentAdapter extends BaseAdapter {
             // refused.
             lastClickId = commentInfoBean.getId();
 
-            // Sent as request RequestThread.praise, and the reply goes to phandler.
+            // Sent as request RequestThread.praise, and the reply goes to praiseHandler.
             praise(commentInfoBean.getId(), SOURCETYPE_comment);
         } else {
             MethodUtils.myToast(context, "您的操作太频繁");
@@ -158,7 +158,7 @@ public class LiveCommentAdapter extends BaseAdapter {
      */
     public void unClickPraise(CommentInfoBean commentInfoBean, ImageView ivHand, TextView tvParise) {
         // Same 10 s rule and shared lastClickId as clickPraise.
-        if (isInvalid || commentInfoBean.getId() != lastClickId) {
+        if (clickAllowed || commentInfoBean.getId() != lastClickId) {
 
             if (null != time) {
                 time.cancel();
@@ -169,7 +169,7 @@ public class LiveCommentAdapter extends BaseAdapter {
             commentInfoBean.setPraiseNumber(commentInfoBean.getPraiseNumber() - 1);
             tvParise.setText(commentInfoBean.getPraiseNumber() + "");
 
-            isInvalid = true;
+            clickAllowed = true;
             time = new TimeCount(10000, 1000);//构造CountDownTimer对象
             time.start();
 
@@ -187,7 +187,7 @@ public class LiveCommentAdapter extends BaseAdapter {
         Map<String, String> map = new HashMap<String, String>();
         map.put("sourceId", String.valueOf(id));
         map.put("sourceType", String.valueOf(type));
-        RequestThread mThread = new RequestThread(RequestThread.praise, RequestThread.POST, phandler, map) {
+        RequestThread mThread = new RequestThread(RequestThread.praise, RequestThread.POST, praiseHandler, map) {
             // 点赞接口回调，返回接口响应信息
             @Override
             public void parseJson(Message msg) {
@@ -206,7 +206,7 @@ public class LiveCommentAdapter extends BaseAdapter {
     /**
      * Starts true and lastClickId starts at -1, so the first tap always passes.
      */
-    boolean isInvalid = true;    //判断是否恶意点击
+    boolean clickAllowed = true;    //判断是否恶意点击
     private long lastClickId = -1;
 
     class ViewHolder {
@@ -227,12 +227,12 @@ public class LiveCommentAdapter extends BaseAdapter {
 
         @Override
         public void onFinish() {//计时完毕时触发
-            isInvalid = true;
+            clickAllowed = true;
         }
 
         @Override
         public void onTick(long millisUntilFinished) {//计时过程显示
-            isInvalid = false;
+            clickAllowed = false;
         }
     }
 }

@@ -70,7 +70,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
 
     public static String lable;
     // 点赞 / 取消点赞的请求结果
-    private Handler phandler;
+    private Handler praiseHandler;
 
     private Handler newPraiseHandler() {
         return new NetHandler(mContext) {
@@ -99,7 +99,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
     public PublicCommentAdapter(List<CommentInfoBean> list, Context mContext) {
         this.list = list;
         this.mContext = mContext;
-        phandler = newPraiseHandler();
+        praiseHandler = newPraiseHandler();
         initPopupWindow();
         // Only the class of this empty list is used: it is passed as the type to read back under
         // "key_all_emoji".
@@ -354,11 +354,11 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
     }
 
     /**
-     * Praise throttle. While TimeCount ticks, isInvalid is false and another tap on the same
+     * Praise throttle. While TimeCount ticks, clickAllowed is false and another tap on the same
      * comment (lastClickId) is refused. A tap on a different comment always passes and restarts
      * the 10 s window.
      */
-    boolean isInvalid = true;
+    boolean clickAllowed = true;
     private long lastClickId = -1;
 
     /**
@@ -366,7 +366,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
      * reverts them afterwards.
      */
     public void unClickPraise(final CommentInfoBean bean, final ImageView view, final TextView textView) {
-        if (isInvalid || bean.getId() != lastClickId) {
+        if (clickAllowed || bean.getId() != lastClickId) {
             if (time != null) {
                 // Cancelling skips the old timer's onFinish; the new timer below takes over the
                 // flag.
@@ -378,7 +378,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
             bean.setPraiseNumber(bean.getPraiseNumber() - 1);
             textView.setText(bean.getPraiseNumber() + "");
             // Left true here. The timer's onTick clears it, and onFinish sets it back after 10 s.
-            isInvalid = true;
+            clickAllowed = true;
             // 10 000 ms in total, ticking every 1 000 ms.
             time = new TimeCount(this, 10000, 1000);
             time.start();
@@ -389,7 +389,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
             mPraiseHttpRequestBean.setSourceId(bean.getId());
             mPraiseHttpRequestBean.setSourceType(Constants.PRAISE_SOURCETYPE_COMMENT);
 
-            NetMine.unPraise(phandler, mPraiseHttpRequestBean);
+            NetMine.unPraise(praiseHandler, mPraiseHttpRequestBean);
         } else {
             MethodUtils.myToast(mContext, "您的操作太频繁");
         }
@@ -399,7 +399,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
      * Mirror of unClickPraise, with a count of +1 and the praised icon.
      */
     public void clickPraise(final CommentInfoBean bean, final ImageView view, final TextView textView) {
-        if (isInvalid || bean.getId() != lastClickId) {
+        if (clickAllowed || bean.getId() != lastClickId) {
             if (time != null) {
                 time.cancel();
             }
@@ -408,7 +408,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
             view.setBackgroundResource(R.drawable.icon_zan_red);
             bean.setPraiseNumber(bean.getPraiseNumber() + 1);
             textView.setText(bean.getPraiseNumber() + "");
-            isInvalid = true;
+            clickAllowed = true;
             time = new TimeCount(this, 10000, 1000);
             time.start();
             lastClickId = bean.getId();
@@ -419,7 +419,7 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
             // Only praise sends the author id and a count of 1; unpraise sends the source alone.
             mPraiseHttpRequestBean.setToUserId(String.valueOf(bean.getUserId()));
             mPraiseHttpRequestBean.setNumber(1);
-            NetMine.praise(phandler, mPraiseHttpRequestBean);
+            NetMine.praise(praiseHandler, mPraiseHttpRequestBean);
         } else {
             MethodUtils.myToast(mContext, "您的操作太频繁");
         }

@@ -3,7 +3,7 @@ package com.torvidor.laikanxing.adapter;
 import android.os.CountDownTimer;
 
 /**
- * Drives the praise throttle: isInvalid is false while ticking and true again once the 10 s run
+ * Drives the praise throttle: clickAllowed is false while ticking and true again once the 10 s run
  * finishes.
  */
 class TimeCount extends CountDownTimer {
@@ -16,11 +16,11 @@ class TimeCount extends CountDownTimer {
 
     @Override
     public void onFinish() {// 计时完毕时触发
-        adapter.isInvalid = true;
+        adapter.clickAllowed = true;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        adapter.isInvalid = false;
+        adapter.clickAllowed = false;
     }
 }
