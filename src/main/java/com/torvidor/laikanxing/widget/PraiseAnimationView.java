@@ -54,7 +54,7 @@ public class PraiseAnimationView extends View {
         if (currentLayout == null) {
             currentLayout = new FrameLayout(context);
             currentLayout.setId(currentLayoutId);
-            ((Activity)context).addContentView(currentLayout, new FrameLayout.LayoutParams(-1, -1));
+            ((Activity)context).addContentView(currentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         // Centers the star on the raw screen touch point, made relative to the content area that
         // holds the overlay. For example, at density 2 the star is 60x48 px, so a touch at
@@ -76,9 +76,8 @@ public class PraiseAnimationView extends View {
 
         // Horizontal drift is 0 to -19 px, so stars lean left by a random amount while rising
         // 400dp over 3 s.
-        int i = random.nextInt(20);
-        int j = -i;
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, j, 0, DensityUtils.dp2px(context, -400f));
+        int drift = random.nextInt(20);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, -drift, 0, DensityUtils.dp2px(context, -400f));
         translateAnimation.setDuration(3000);
         translateAnimation.setStartOffset(0);
 
@@ -118,15 +117,15 @@ public class PraiseAnimationView extends View {
         currentLayout.addView(PraiseAnimationView.this, mParams);
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Removes the finished star so the overlay does not keep dead children.
                 currentLayout.removeView(PraiseAnimationView.this);
             }
