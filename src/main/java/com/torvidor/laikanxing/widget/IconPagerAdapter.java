@@ -10,5 +10,5 @@ public abstract interface IconPagerAdapter
   /**
    * The index is a page position from 0 to getCount() - 1.
    */
-  public abstract int getIconResId(int paramInt);
+  public abstract int getIconResId(int index);
 }
