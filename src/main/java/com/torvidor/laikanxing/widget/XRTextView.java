@@ -42,7 +42,7 @@ public class XRTextView extends TextView {
 	private String text;
 	private Bitmap linkPic; // 显示网络链接的图片
 
-	private Paint paint1 = new Paint(); // 灰色
+	private Paint textPaint = new Paint(); // 灰色
 	private Paint paintColor = new Paint();// 绿色
 	private float textShowWidth; // view真实显示字体的宽度
 	private float Spacing = 0;// 间距
@@ -61,9 +61,9 @@ public class XRTextView extends TextView {
 		paddingRight = attrs.getAttributeIntValue(namespace, "paddingRight", 0);
 		marginLeft = attrs.getAttributeIntValue(namespace, "marginLeft", 0);
 		marginRight = attrs.getAttributeIntValue(namespace, "marginRight", 0);
-		paint1.setTextSize(textSize);
-		paint1.setColor(Color.parseColor("#282828"));
-		paint1.setAntiAlias(true);
+		textPaint.setTextSize(textSize);
+		textPaint.setColor(Color.parseColor("#282828"));
+		textPaint.setAntiAlias(true);
 
 		// 初始化绿色画笔
 		paintColor.setAntiAlias(true);
@@ -85,9 +85,9 @@ public class XRTextView extends TextView {
 		paddingRight = attrs.getAttributeIntValue(namespace, "paddingRight", 0);
 		marginLeft = attrs.getAttributeIntValue(namespace, "marginLeft", 0);
 		marginRight = attrs.getAttributeIntValue(namespace, "marginRight", 0);
-		paint1.setTextSize(textSize);
-		paint1.setColor(Color.parseColor("#282828"));// 灰色
-		paint1.setAntiAlias(true);
+		textPaint.setTextSize(textSize);
+		textPaint.setColor(Color.parseColor("#282828"));// 灰色
+		textPaint.setAntiAlias(true);
 
 		// 初始化绿色画笔
 		paintColor.setAntiAlias(true);
@@ -114,9 +114,9 @@ public class XRTextView extends TextView {
 		this.marginRight = marginRight;
 
 		// 初始化
-		paint1.setTextSize(textSize);
-		paint1.setColor(Color.parseColor("#282828"));// 灰色
-		paint1.setAntiAlias(true);
+		textPaint.setTextSize(textSize);
+		textPaint.setColor(Color.parseColor("#282828"));// 灰色
+		textPaint.setAntiAlias(true);
 
 		paintColor.setAntiAlias(true);
 		paintColor.setTextSize(textSize);
@@ -135,9 +135,9 @@ public class XRTextView extends TextView {
 		super(context);
 		textSize = DensityUtils.dp2px(context, mtextSize);
 		// 初始化画笔
-		paint1.setTextSize(textSize);
-		paint1.setColor(Color.parseColor("#282828"));// 灰色
-		paint1.setAntiAlias(true);
+		textPaint.setTextSize(textSize);
+		textPaint.setColor(Color.parseColor("#282828"));// 灰色
+		textPaint.setAntiAlias(true);
 
 		paintColor.setAntiAlias(true);
 		paintColor.setTextSize(textSize);
@@ -213,7 +213,7 @@ public class XRTextView extends TextView {
 		// 可显示的宽度
 		textShowWidth = pView.getMeasuredWidth() - paddingLeft - paddingRight
 				- marginLeft - marginRight;// view真实显示字体的宽度
-		int j = 0; // 当前所在行
+		int line = 0; // 当前所在行
 		text = getText().toString();
 
 		if (text != null) {
@@ -225,23 +225,23 @@ public class XRTextView extends TextView {
 			int num = -1;
 			int k = 0;
 			float corrWidth = 0;
-			for (num = 0, corrWidth = 0f, j = 0; num < chs.length; num++) {
+			for (num = 0, corrWidth = 0f, line = 0; num < chs.length; num++) {
 				// 测量当前字符的宽度
-				wl[0] = paint1.measureText(chs, num, 1);
+				wl[0] = textPaint.measureText(chs, num, 1);
 				// Stops once maxLines lines are used; maxLines is read once in the constructor, so
 				// later setMaxLines calls do not change it here.
-				if (j + 1 > maxLines) { // 判断是否大于最大行数
+				if (line + 1 > maxLines) { // 判断是否大于最大行数
 					break;
 				}
 				// A newline is never drawn; it only resets the x offset and advances the line.
 				if (chs[num] == '\n') {
 					corrWidth = 0;
-					j++;
+					line++;
 					continue;
 				} else {
 					// 如果放不下多加一个字符则换行 剩下的字符不得不输出到下一行
 					if (textShowWidth - corrWidth < wl[0]) { // 即实际显示比本身现实的小
-						j++;
+						line++;
 						corrWidth = 0;
 					}
 				}
@@ -250,7 +250,7 @@ public class XRTextView extends TextView {
 				char[] ching = "...  查看全文>>".toCharArray();
 				// The width of the ellipsis text is measured only on the last allowed line, where
 				// it may have to be drawn.
-				if (j + 1 == maxLines) {
+				if (line + 1 == maxLines) {
 					for (k = 0; k < "...  查看全文>>".length(); k++) {
 						mWidth += paintColor.measureText(ching, k, 1);
 					}
@@ -265,21 +265,21 @@ public class XRTextView extends TextView {
 
 				if (isColor) { // 是绿色输出
 					paintColor.setColor(Color.parseColor("#34caac"));
-					// Baseline is (j + 1) * textSize * LineSpacing; with textSize 40 and
-					// LineSpacing 1.5, line j = 1 sits at y = 120.
+					// Baseline is (line + 1) * textSize * LineSpacing; with textSize 40 and
+					// LineSpacing 1.5, line 1 sits at y = 120.
 					canvas.drawText(chs, num, 1, paddingLeft + corrWidth,
-							(j + 1) * (textSize) * (LineSpacing), paintColor);// 输出绿色text+LineSpacing
+							(line + 1) * (textSize) * (LineSpacing), paintColor);// 输出绿色text+LineSpacing
 
 				} else {
 					// The link icon is drawn at a space whose characters 3 to 6 further on read
 					// "网址链接", with its top 10px below the line top.
 					if (num + 7 < chs.length) {
 						if (chs[num] == ' ') {
-							String str = text.substring(num + 3, num + 7);
-							if (str.equals("网址链接")) {
+							String linkLabel = text.substring(num + 3, num + 7);
+							if (linkLabel.equals("网址链接")) {
 								// (10为间隔)
 								canvas.drawBitmap(linkPic, paddingLeft
-										+ corrWidth, j * textSize * LineSpacing + 10, null);
+										+ corrWidth, line * textSize * LineSpacing + 10, null);
 							}
 
 						}
@@ -302,7 +302,7 @@ public class XRTextView extends TextView {
 					}
 
 					// 最后一行
-					if (j == maxLines - 1) {
+					if (line == maxLines - 1) {
 						// 剩余宽度放不下提示文字时，逐字画出省略提示
 						if (DensityUtils.dp2px(mContext, 30) + mWidth
 								+ corrWidth > textShowWidth) {
@@ -316,7 +316,7 @@ public class XRTextView extends TextView {
 								}
 								canvas.drawText(ching, ellipsize, 1, paddingLeft
 										+ corrWidth,
-										(j + 1) * (textSize * LineSpacing),
+										(line + 1) * (textSize * LineSpacing),
 										paintColor); // 之后画省略号
 								// Advances by the width of the drawn ellipsis character, not the
 								// source character it replaces.
@@ -324,15 +324,15 @@ public class XRTextView extends TextView {
 										ellipsize, 1);
 								ellipsize++;
 							}
-						} else if (j < maxLines) {
+						} else if (line < maxLines) {
 							paintText += String.valueOf(chs[num]); // 存储在paintText
 							canvas.drawText(chs, num, 1, paddingLeft + corrWidth,
-									(j + 1) * (textSize * LineSpacing), paintColor);
+									(line + 1) * (textSize * LineSpacing), paintColor);
 						}
-					} else if (j < maxLines) { // 如果行数大于画笔则画在当前行
+					} else if (line < maxLines) { // 如果行数大于画笔则画在当前行
 						paintText += String.valueOf(chs[num]); // 存储在paintText
 						canvas.drawText(chs, num, 1, paddingLeft + corrWidth,
-								(j + 1) * (textSize * LineSpacing), paintColor);
+								(line + 1) * (textSize * LineSpacing), paintColor);
 
 					}
 
@@ -394,7 +394,7 @@ public class XRTextView extends TextView {
 	public void setMYTextSize(float textSize) {
 		// Both paints are updated because drawing and width measuring in onDraw use them.
 		this.textSize = textSize;
-		paint1.setTextSize(textSize);
+		textPaint.setTextSize(textSize);
 		paintColor.setTextSize(textSize);
 	}
 
