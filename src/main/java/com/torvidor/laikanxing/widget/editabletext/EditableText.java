@@ -88,13 +88,13 @@ public class EditableText extends TextView{
 		super.onDraw(canvas);
 		if(state== LAYOUT)
 		{
-		       Paint localPaint = new Paint();
+		       Paint iconPaint = new Paint();
 		       //绘制拖动图标
 		        dragRect = new Rect(this.getWidth() - PADDING, this.getHeight() - PADDING,this.getWidth(), this.getHeight());
-		        canvas.drawBitmap(mAnchorDrag, null, dragRect, localPaint);
+		        canvas.drawBitmap(mAnchorDrag, null, dragRect, iconPaint);
 		        deleteRect = new Rect(0, 0, PADDING, PADDING);
 		         //绘制删除图标
-		        canvas.drawBitmap(mAnchorDelete, null, deleteRect, localPaint);
+		        canvas.drawBitmap(mAnchorDelete, null, deleteRect, iconPaint);
 		        	//绘制边框
 		        	mCenterPoint.set( this.getWidth()/2 , this.getHeight()/2 );
 				    mPath.reset();
@@ -103,7 +103,7 @@ public class EditableText extends TextView{
 				     Point top_right = new Point( this.getWidth() - PADDING , PADDING);
 				     Point bottom_right = new Point( this.getWidth()- PADDING , this.getHeight() - PADDING);
 				     Point bottom_left = new Point( PADDING , this.getHeight() - PADDING);
-					 localPaint.setStrokeWidth(1);
+					 iconPaint.setStrokeWidth(1);
 				     canvas.drawLine(top_left.x, top_left.y, top_right.x, top_right.y, mPaint);
 				     canvas.drawLine(top_left.x, top_left.y, bottom_left.x, bottom_left.y, mPaint);
 				     canvas.drawLine(top_right.x, top_right.y, bottom_right.x , bottom_right.y, mPaint);
