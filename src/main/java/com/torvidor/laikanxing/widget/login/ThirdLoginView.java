@@ -153,8 +153,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
 						Toast.makeText(context, R.string.auth_error, Toast.LENGTH_SHORT).show();
 						break;
 					case MSG_AUTH_COMPLETE:
-						Platform platform2 = (Platform) msg.obj;
-						login(platform2);
+						login((Platform) msg.obj);
 						Toast.makeText(context, R.string.auth_complete, Toast.LENGTH_SHORT).show();
 						break;
 					case MSG_WECHATE_NOT_EXIST:
