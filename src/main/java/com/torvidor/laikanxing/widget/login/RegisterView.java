@@ -247,9 +247,9 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
 
         public VeriCodeTimeBean getVericodeTime(String phone);
 
-        public void recordDownTime(VeriCodeTimeBean mVeriCodeTimeBean2);
+        public void recordDownTime(VeriCodeTimeBean veriCodeTime);
 
-        public void removeDownTime(VeriCodeTimeBean mVeriCodeTimeBean2);
+        public void removeDownTime(VeriCodeTimeBean veriCodeTime);
     }
 
 }
