@@ -76,12 +76,12 @@ public class HomePageStarDramaAdapter extends BaseAdapter implements AdapterView
                     DensityUtils.dp2px(context, 20), 0);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 75),
                     DensityUtils.dp2px(context, 75));
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 75),
+            LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 75),
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            params1.setMargins(0, DensityUtils.sp2px(context, 8), 0, DensityUtils.sp2px(context, 10));
+            nameParams.setMargins(0, DensityUtils.sp2px(context, 8), 0, DensityUtils.sp2px(context, 10));
             viewHolder.get(R.id.tv_node_pic).setLayoutParams(params);
             ((TextView) (viewHolder.get(R.id.tv_node))).setText(homeEpisodeBean.getName());
-            ((TextView) (viewHolder.get(R.id.tv_node))).setLayoutParams(params1);
+            ((TextView) (viewHolder.get(R.id.tv_node))).setLayoutParams(nameParams);
             LKXImageLoader.getInstance().displayImage(getPicUrl(homeEpisodeBean),
                     (ImageView) viewHolder.get(R.id.tv_node_pic),
                     DensityUtils.dp2px(context, 75), DensityUtils.dp2px(context, 75), circleOptions);
