@@ -297,13 +297,13 @@ public class LiveInStarHomeHeaderAdapter extends BaseAdapter{
 					// measure(0, 0) measures unconstrained, so each height is the content's
 					// natural size after the visibility swap.
 					viewLive.measure(0, 0);
-					int height1 = viewLive.getMeasuredHeight();
+					int liveHeight = viewLive.getMeasuredHeight();
 					viewCalling.setVisibility(View.GONE);
 					viewCalling.measure(0, 0);
-					int height2 = viewCalling.getMeasuredHeight();
+					int callingHeight = viewCalling.getMeasuredHeight();
 					// Example: live block 300 px, calling block 120 px, so addHeight is 180. The
 					// parent grows by 180 and the listener receives the same 180.
-					int addHeight = height1 - height2;
+					int addHeight = liveHeight - callingHeight;
 					ViewGroup parent = (ViewGroup) view.getParent();
 					parent.getLayoutParams().height = parent.getMeasuredHeight() + addHeight;
 					if (outerAdapter.mHeightChangedListner != null) {
