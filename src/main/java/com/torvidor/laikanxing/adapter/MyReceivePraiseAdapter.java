@@ -128,16 +128,16 @@ public class MyReceivePraiseAdapter extends BaseAdapter {
 
 			String commentString = context.getResources().getString(R.string.reply,bean.getCommenterName() + " : ");
 			TextViewWithMenu menu = (TextViewWithMenu) viewHolder.get(R.id.moments_dl_content_tv);
-			String content1;
+			String commentText;
 			// This reads the visibility that fillContent left on the text view, so it must run
 			// before the setVisibility below. Only a visible view gets the content after the
 			// commenter prefix.
 			if (menu.getVisibility() == View.VISIBLE) {
-				content1 = commentString + bean.getContent();
+				commentText = commentString + bean.getContent();
 			} else {
-				content1 = commentString;
+				commentText = commentString;
 			}
-			menu.setTextWithFormatSpannable(Html.fromHtml(content1), bean.getCommenterName() + " : ");
+			menu.setTextWithFormatSpannable(Html.fromHtml(commentText), bean.getCommenterName() + " : ");
 
 			// Forced visible afterwards so the commenter prefix always appears.
 			menu.setVisibility(View.VISIBLE);
