@@ -276,7 +276,7 @@ public class DiscoverFragmentAdapter extends BaseExpandableListAdapter {
 			DiscoverHttpResponseBean discoverHttpResponseBean,
 			LKXViewHolder viewHolder, FragmentManager fragmentManager) {
 		ImageView pic = null;
-		ImageView imageView3 = null;
+		ImageView commentIcon = null;
 		ImageView praisIV = null;
 		TextView praisTV = null;
 		// Only topic, video and no-picture topic items get listeners. For other types everything
@@ -285,13 +285,13 @@ public class DiscoverFragmentAdapter extends BaseExpandableListAdapter {
 		case TYPE_HOT_TOPIC:
 		case TYPE_HOT_VIDEO:
 			pic = (ImageView) viewHolder.get(R.id.pic);
-			imageView3 = (ImageView) viewHolder.get(R.id.multi_pics_comment_icon);
+			commentIcon = (ImageView) viewHolder.get(R.id.multi_pics_comment_icon);
 			praisIV = (ImageView) viewHolder.get(R.id.praise_iv);
 			praisTV = (TextView) viewHolder.get(R.id.praise_tv);
 			break;
 		case TYPE_HOT_TOPIC_NO_PIC:
 			pic = (ImageView) viewHolder.get(R.id.pic);
-			imageView3 = (ImageView) viewHolder.get(R.id.multi_pics_comment_icon);
+			commentIcon = (ImageView) viewHolder.get(R.id.multi_pics_comment_icon);
 			praisIV = (ImageView) viewHolder.get(R.id.praise_iv);
 			praisTV = (TextView) viewHolder.get(R.id.praise_tv);
 		}
@@ -304,15 +304,15 @@ public class DiscoverFragmentAdapter extends BaseExpandableListAdapter {
 
 			viewHolder.get(R.id.multi_pics_comment_num).setOnClickListener(
 					picOnClickListener);
-			imageView3.setOnClickListener(picOnClickListener);
+			commentIcon.setOnClickListener(picOnClickListener);
 			viewHolder.get(R.id.multi_pics_comment_layout).setOnClickListener(
 					picOnClickListener);
 			
 		}
 
-		// praisIV and imageView3 are set in the same cases, so imageView3 is non-null here.
+		// praisIV and commentIcon are set in the same cases, so commentIcon is non-null here.
 		if (praisIV != null) {
-			imageView3.setImageResource(R.drawable.icon_item_comment_v3);
+			commentIcon.setImageResource(R.drawable.icon_item_comment_v3);
 			
 			PraiseAndCommentHandler praiseHandler = new PraiseAndCommentHandler(context, discoverHttpResponseBean, viewHolder);
 			PraiseHttpRequestBean bean = new PraiseHttpRequestBean();
