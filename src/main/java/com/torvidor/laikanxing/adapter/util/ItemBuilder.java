@@ -282,7 +282,7 @@ public class ItemBuilder {
 		
 	}
 	/**
-	 * For every row, sets the button bar visibility and puts each editable box into state 5. Every
+	 * For every row, sets the button bar visibility and puts each editable box into STATE_SHOW. Every
 	 * child of an edit panel must be an EditableLayout, or the cast fails.
 	 */
 	public static void setBtnsVisible(int visible, LinearLayout view) {
@@ -296,7 +296,7 @@ public class ItemBuilder {
 			int len1 = panel.getChildCount();
 			for (int j = 0; j < len1; j++) {
 				EditableLayout el = (EditableLayout) panel.getChildAt(j);
-				el.setState(5);
+				el.setState(EditableLayout.STATE_SHOW);
 			}
 		}
 	}
