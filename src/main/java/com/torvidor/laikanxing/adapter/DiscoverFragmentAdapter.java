@@ -24,6 +24,7 @@ import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerR
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.listener.OnPraiseClickListener;
 import com.torvidor.laikanxing.listener.PicOnClickListener;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.LKXViewHolder;
 
@@ -144,7 +145,7 @@ public class DiscoverFragmentAdapter extends BaseExpandableListAdapter {
 			// Source type 12 always takes the topic layout, whatever its type. Drama, video and
 			// new-topic types show none of the three sections.
 			if (bean.getType() == TYPE_HOT_TOPIC
-					|| bean.getType() == TYPE_HOT_TOPIC_NO_PIC || bean.getSourceType() == 12) {
+					|| bean.getType() == TYPE_HOT_TOPIC_NO_PIC || bean.getSourceType() == Constants.SOURCETYPE_VIDEO_AGGRETATION) {
 				viewHolder.get(R.id.gallery_hot_vote_topic).setVisibility(
 						View.VISIBLE);
 				ItemBuilder.buildTopicMultiPicsItem(mContext, viewHolder, bean,

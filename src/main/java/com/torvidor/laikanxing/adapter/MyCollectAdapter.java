@@ -14,6 +14,7 @@ import com.torvidor.laikanxing.adapter.util.ItemBuilder;
 import com.torvidor.laikanxing.bean.CollectionHttpResponseBean;
 import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.LKXViewHolder;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class MyCollectAdapter extends BaseShowAdapter {
         holder.get(R.id.topic_and_cases_layout_id).setVisibility(View.GONE);
         holder.get(R.id.discover_item_topic_total_layout_id).setVisibility(View.GONE);
         // 多图
-        if (discoverHttpResponseBean.getSourceType() == 6 || discoverHttpResponseBean.getSourceType() == 5) {
+        if (discoverHttpResponseBean.getSourceType() == Constants.SOURCETYPE_TOPIC || discoverHttpResponseBean.getSourceType() == Constants.SOURCETYPE_VIDEO) {
             holder.get(R.id.discover_item_topic_total_layout_id).setVisibility(View.VISIBLE);
             ItemBuilder.buildTopicMultiPicsItem(context, holder, discoverHttpResponseBean,circleOptions,halfRoundOptions, 0);
         }

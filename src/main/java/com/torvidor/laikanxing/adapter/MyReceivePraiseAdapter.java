@@ -78,11 +78,11 @@ public class MyReceivePraiseAdapter extends BaseAdapter {
         		((ImageView) viewHolder.get(R.id.iv_user_head)), circleDisplayImageOptions);
         // Source type 8 is a praise on the user's reply. Types 6, 12 and 5 show the praise count
         // inside the R.string.praise markup, rendered through Html.fromHtml.
-        if (bean.getSourceType() == 8) {
+        if (bean.getSourceType() == Constants.SOURCETYPE_COMMENT) {
         	((TextView) viewHolder.get(R.id.tv_content)).setText("赞了你的回复");
-        } else if (bean.getSourceType() == 6
-        		|| bean.getSourceType() == 12
-        		|| bean.getSourceType() == 5) {
+        } else if (bean.getSourceType() == Constants.SOURCETYPE_TOPIC
+        		|| bean.getSourceType() == Constants.SOURCETYPE_VIDEO_AGGRETATION
+        		|| bean.getSourceType() == Constants.SOURCETYPE_VIDEO) {
         	((TextView) viewHolder.get(R.id.tv_content)).setText(Html.fromHtml("给您点了"
         			+ context.getResources().getString(R.string.praise, String.valueOf(bean.getNumber()))
         			+ "个赞"));

@@ -52,6 +52,7 @@ import com.torvidor.laikanxing.listener.JumpToHomePageListener;
 import com.torvidor.laikanxing.listener.MyOnDrawListener;
 import com.torvidor.laikanxing.listener.MyOnGlobalLayoutListener;
 import com.torvidor.laikanxing.net.NetHomePage;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.DateUtils;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.DigitalUtil;
@@ -613,8 +614,8 @@ public class ItemBuilder {
 		
 		// Source types 5 and 12 always take the video layout, whatever the picture count. That
 		// layout reads the first picture, so such posts need at least one.
-		if (bean.getSourceType() == 5
-				|| bean.getSourceType() == 12) {
+		if (bean.getSourceType() == Constants.SOURCETYPE_VIDEO
+				|| bean.getSourceType() == Constants.SOURCETYPE_VIDEO_AGGRETATION) {
 			buildVideoItemPictureLayout(context, viewHolder, bean,
 					contentAndPictureLayout);
 		} else if (pictureList.size() != 0) {
