@@ -24,6 +24,7 @@ import com.torvidor.laikanxing.bean.ImageInfoBean;
 import com.torvidor.laikanxing.bean.v3.LiveHttpResponseBean;
 import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.DateUtils;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.LKXViewHolder;
@@ -64,8 +65,7 @@ public class SourceListInStarHomeAdapter extends BaseShowAdapter {
     public int getItemViewType(int position) {
         // The source type is returned as the view type, so it must lie in 0..getViewTypeCount()-1
         // for ListView to recycle rows by type.
-        int viewType = sourceBeanList.get(position).getSourceType();
-        return viewType;
+        return sourceBeanList.get(position).getSourceType();
     }
 
     @Override
@@ -86,16 +86,16 @@ public class SourceListInStarHomeAdapter extends BaseShowAdapter {
         if (view == null) {
             switch (viewType) {
                 // 视频
-                case 5: 
-                case 12:
+                case Constants.SOURCETYPE_VIDEO: 
+                case Constants.SOURCETYPE_VIDEO_AGGRETATION:
                 	view = LayoutInflater.from(context).inflate(R.layout.home_video_and_live_view_item, null);
                 	break;
                    //新闻
-                case 6:	
+                case Constants.SOURCETYPE_TOPIC:	
                 	view = View.inflate(context, R.layout.topic_listview_item , null);
                     break;
         		//直播
-        		case 9:
+        		case Constants.SOURCETYPE_LIVE:
         			view = View.inflate(context, R.layout.live_listview_row, null);
         			break;
         		default:
@@ -106,8 +106,8 @@ public class SourceListInStarHomeAdapter extends BaseShowAdapter {
         LKXViewHolder viewHolder = LKXViewHolder.getViewHolder(view);
         switch (viewType) {
             // 视频
-            case 5:
-            case 12:
+            case Constants.SOURCETYPE_VIDEO:
+            case Constants.SOURCETYPE_VIDEO_AGGRETATION:
             	VideoWithStarHomeAdapter.build(this,
         				view,
         				bean,position,
@@ -118,7 +118,7 @@ public class SourceListInStarHomeAdapter extends BaseShowAdapter {
             	initClickEventHandler(bean, viewHolder, context, null);
             	break;
             // 新闻
-            case 6:
+            case Constants.SOURCETYPE_TOPIC:
             	TopicWithHomePageAdapter.build(this, viewHolder,
             			bean,context, circleOptions,halfRoundOptions, 0,
             								null);            
@@ -127,7 +127,7 @@ public class SourceListInStarHomeAdapter extends BaseShowAdapter {
             	mFromSource = "from_topic_listview";
                 break;
             //直播
-            case 9:
+            case Constants.SOURCETYPE_LIVE:
             	// Every live row shares the adapter's start time and timer map.
             	build(context,bean,viewHolder,roundOptions,circleOptions,position,mCurrentTime,mPlayTimeCountMap);
             	break;
