@@ -109,8 +109,7 @@ public class FrameLayoutTouchEvent extends LinearLayout {
 	@SuppressLint("ClickableViewAccessibility")
 	@Override 
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean onTouchEvent = super.onTouchEvent(event);
-		return onTouchEvent;
+		return super.onTouchEvent(event);
 	}
 	
 	public void setImageViewOnLongPressListener( ImageViewWithMenu.ImageViewOnLongPressListener listener) {

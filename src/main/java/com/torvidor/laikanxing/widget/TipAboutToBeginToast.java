@@ -75,8 +75,7 @@ import java.util.Timer;
 	}
 
 	public static TipAboutToBeginToast MakeText(Context context, String text) {
-		TipAboutToBeginToast result = new TipAboutToBeginToast(context, text);
-		return result;
+		return new TipAboutToBeginToast(context, text);
 	}
 
 	private void setParams() {

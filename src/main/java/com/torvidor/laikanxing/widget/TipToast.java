@@ -119,15 +119,13 @@ public class TipToast {
 	}
 
 	public static TipToast MakeText(Context context, boolean showTime, String text, int color, int drawableId) {
-		TipToast result = new TipToast(context, showTime, text, color, drawableId);
-		return result;
+		return new TipToast(context, showTime, text, color, drawableId);
 
 	}
 
 	public static TipToast MakeTextWithLogin(Context context, String text) {
 		// Always uses the long duration of 1500 ms.
-		TipToast result = new TipToast(context, LENGTH_LONG, text);
-		return result;
+		return new TipToast(context, LENGTH_LONG, text);
 
 	}
 

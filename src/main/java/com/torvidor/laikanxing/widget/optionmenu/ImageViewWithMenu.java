@@ -85,8 +85,7 @@ public class ImageViewWithMenu extends ImageView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean result = super.onTouchEvent(event);
-        return result;
+        return super.onTouchEvent(event);
     }
     public void setImageViewOnLongPressListener(ImageViewOnLongPressListener imageViewLongPressListener){
         this.mImageViewOnLongPressListener=imageViewLongPressListener;

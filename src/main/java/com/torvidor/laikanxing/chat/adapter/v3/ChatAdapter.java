@@ -68,8 +68,7 @@ public class ChatAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		MessageEmojiBean bean = datas.get(position);
 		// 1: 发送的消息, 0: 接收的消息
-		int code = bean.getIsSend() ? 1 : 0;
-		return code;
+		return bean.getIsSend() ? 1 : 0;
 	}
 
 	@Override
