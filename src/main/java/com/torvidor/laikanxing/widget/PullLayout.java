@@ -464,7 +464,7 @@ public class PullLayout extends LinearLayout {
 				topMidVieHeight = PullLayout.this.topView.getHeight();
 				topViewHeight = topMidVieHeight;
 				topViewRange = topMidVieHeight - minTopViewHeight;
-				topMidViewRange = (int) (topMidVieHeight - minTopViewHeight);
+				topMidViewRange = topMidVieHeight - minTopViewHeight;
 			}
 
 		});
