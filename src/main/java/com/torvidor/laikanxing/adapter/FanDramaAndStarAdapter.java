@@ -72,13 +72,13 @@ public class FanDramaAndStarAdapter extends BaseAdapter {
 	    }
 
 	    @Override
-	    public Object getItem(int arg0) {
-	        return starList.get(arg0);
+	    public Object getItem(int position) {
+	        return starList.get(position);
 	    }
 
 	    @Override
-	    public long getItemId(int arg0) {
-	        return arg0;
+	    public long getItemId(int position) {
+	        return position;
 	    }
 
 	    @Override

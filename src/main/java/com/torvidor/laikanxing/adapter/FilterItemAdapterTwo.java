@@ -34,13 +34,13 @@ public class FilterItemAdapterTwo extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return tempList.get(arg0);
+	public Object getItem(int position) {
+		return tempList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

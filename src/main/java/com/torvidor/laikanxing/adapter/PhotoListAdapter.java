@@ -116,13 +116,13 @@ public class PhotoListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public boolean onException(Exception arg0, String arg1, Target<GlideDrawable> arg2, boolean arg3) {
+		public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 			// Returning false lets Glide handle the failure as usual.
 			return false;
 		}
 
 		@Override
-		public boolean onResourceReady(GlideDrawable resource, String arg1, Target<GlideDrawable> arg2, boolean arg3, boolean arg4) {
+		public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 			LinearLayout.LayoutParams params;
 			int height = resource.getIntrinsicHeight();
 			int width = resource.getIntrinsicWidth();

@@ -63,7 +63,7 @@ public class PraiseAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		PraiseViewHolder holder = null;
 

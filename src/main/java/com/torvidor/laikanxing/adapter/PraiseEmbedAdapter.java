@@ -64,7 +64,7 @@ public class PraiseEmbedAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_why_praise_embed, null);

@@ -60,17 +60,17 @@ public class ProductForPayNoOrderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return pList.get(arg0);
+	public Object getItem(int position) {
+		return pList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ProductForPayNoOrderViewHolder cartHolder = null;
 
 		if (view == null) {
@@ -130,7 +130,7 @@ public class ProductForPayNoOrderAdapter extends BaseAdapter {
 		cartHolder.ivimg.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(ct, ProductDetailActivity.class);
 				intent.putExtra("ID", bean.getProductId());
 				// CLEAR_TOP brings back an existing ProductDetailActivity in the task instead of
