@@ -138,14 +138,14 @@ public class ChatAdapter extends BaseAdapter {
 			vh.tv_chatcontent.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					listener.onTextClick(position);
 				}
 			});
 			vh.img_chatimage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Type 1 is a photo and type 2 a face, and other types ignore the click.
 					switch (bean.getType()) {
 					case 1:

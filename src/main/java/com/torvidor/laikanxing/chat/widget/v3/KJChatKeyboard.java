@@ -287,11 +287,11 @@ toolbox_tv_publish = (TextView) findViewById(R.id.toolbox_tv_publish);
 		mFaceTabs.setOnPageChangeListener(new OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Only an ImageView tab at the selected index is highlighted. All others are
 				// cleared to color 0.
 				for(int i = 0,size = mFaceTabs.getTabsContainer().getChildCount(); i < size; i++){
-					if((mFaceTabs.getTabsContainer().getChildAt(i) instanceof ImageView) && (i == arg0)){
+					if((mFaceTabs.getTabsContainer().getChildAt(i) instanceof ImageView) && (i == position)){
 						mFaceTabs.getTabsContainer().getChildAt(i).setBackgroundColor(mCXT.getResources().getColor(R.color.white_edittext_bg));
 					}else{
 						mFaceTabs.getTabsContainer().getChildAt(i).setBackgroundColor(0);
@@ -300,7 +300,7 @@ toolbox_tv_publish = (TextView) findViewById(R.id.toolbox_tv_publish);
 				
 				// The page index is used to index mFaceData, so pages must match its entries one
 				// to one.
-				if(mFaceData.get(arg0).getType() == 2){
+				if(mFaceData.get(position).getType() == 2){
 					toolbox_tv_publish.setVisibility(View.GONE);
 					view_vertical_line.setVisibility(View.GONE);
 				}else{
@@ -310,12 +310,12 @@ toolbox_tv_publish = (TextView) findViewById(R.id.toolbox_tv_publish);
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
