@@ -162,7 +162,7 @@ public class ItemBuilder {
 		final ImageButton btnDown = (ImageButton) holder.get(R.id.btn_down);
 		holder.get(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int index = list.indexOf(bean);
 				list.remove(index);
 				// Remaining beans with a larger sort number shift down by one so the numbers stay
@@ -205,7 +205,7 @@ public class ItemBuilder {
 		});
 		holder.get(R.id.edit).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				panel.addView(activity);
 			}
 		});
@@ -229,18 +229,18 @@ public class ItemBuilder {
 				}
 				// After the move, the child at the old index is the neighbour that moved down. It
 				// becomes the bottom row only when it is now the last child.
-				LKXViewHolder holder2 = LKXViewHolder.getViewHolder(group
+				LKXViewHolder neighbourHolder = LKXViewHolder.getViewHolder(group
 						.getChildAt(index));
 				if (index == group.getChildCount() - 1) {
-					buttonUpDownVisible(BOTTOM, holder2);
+					buttonUpDownVisible(BOTTOM, neighbourHolder);
 				} else {
-					buttonUpDownVisible(CENTER, holder2);
+					buttonUpDownVisible(CENTER, neighbourHolder);
 				}
 			}
 		});
 		btnDown.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int index = list.indexOf(bean);
 				// Inserting after the next item and then removing the old entry moves the bean
 				// down one place. For [A, B, C], moving A down from index 0: adding at 2 gives [A,
@@ -260,11 +260,11 @@ public class ItemBuilder {
 				}
 				// After the move, the child at the old index is the neighbour that moved up. It
 				// becomes the top row only when that index is 0.
-				LKXViewHolder holder2 = LKXViewHolder.getViewHolder(group.getChildAt(index));
+				LKXViewHolder neighbourHolder = LKXViewHolder.getViewHolder(group.getChildAt(index));
 				if(index == 0){
-					buttonUpDownVisible(TOP, holder2);
+					buttonUpDownVisible(TOP, neighbourHolder);
 				}else{
-					buttonUpDownVisible(CENTER, holder2);
+					buttonUpDownVisible(CENTER, neighbourHolder);
 				}
 			}
 		});
@@ -294,8 +294,8 @@ public class ItemBuilder {
 			holder.get(R.id.context_button).setVisibility(visible);
 			EditFramePanel panel = (EditFramePanel) holder
 					.get(R.id.edit_panel);
-			int len1 = panel.getChildCount();
-			for (int j = 0; j < len1; j++) {
+			int boxCount = panel.getChildCount();
+			for (int j = 0; j < boxCount; j++) {
 				EditableLayout el = (EditableLayout) panel.getChildAt(j);
 				el.setState(EditableLayout.STATE_SHOW);
 			}
@@ -712,19 +712,19 @@ public class ItemBuilder {
 				imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						skipToPhotoList(context,bean,0,arg0);
+					public void onClick(View v) {
+						skipToPhotoList(context,bean,0,v);
 					}
 				});
 			} else if (pictureList.size() == 2) {
-				float f1 = (float) bean.getPictureUrlList().get(0).getHeight()
+				float ratio = (float) bean.getPictureUrlList().get(0).getHeight()
 						/ bean.getPictureUrlList().get(0).getWidth();
-				float f2 = (float) bean.getPictureUrlList().get(1).getHeight()
+				float secondRatio = (float) bean.getPictureUrlList().get(1).getHeight()
 						/ bean.getPictureUrlList().get(1).getWidth();
 
 				// Keeping the smaller of the two ratios gives both cells the same height.
-				if (f1 >= f2) {
-					f1 = f2;
+				if (ratio >= secondRatio) {
+					ratio = secondRatio;
 				}
 
 				TopCropImageView imageView = new TopCropImageView(
@@ -739,12 +739,12 @@ public class ItemBuilder {
 						Gravity.CENTER);
 				// The ratio is clamped to between 1 and 2 cell widths. For a 504 px cell, ratio
 				// 1.5 gives 756 px, ratio 0.8 gives a square 504 px, and ratio 3 gives 1008 px.
-				if (f1 > 2) {
+				if (ratio > 2) {
 					layoutParams1.height = windowWidth * 2;
-				} else if (f1 < 1) {
+				} else if (ratio < 1) {
 					layoutParams1.height = windowWidth;
 				} else {
-					layoutParams1.height = (int) (windowWidth * f1);
+					layoutParams1.height = (int) (windowWidth * ratio);
 
 				}
 				layoutParams1.width = windowWidth;
@@ -760,8 +760,8 @@ public class ItemBuilder {
 				imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						skipToPhotoList(context,bean,0,arg0);
+					public void onClick(View v) {
+						skipToPhotoList(context,bean,0,v);
 					}
 				});
 
@@ -789,22 +789,22 @@ public class ItemBuilder {
 						Gravity.CENTER);
 				// w equals windowWidth, so the second cell gets the same height as the first. The
 				// container height set above therefore fits both.
-				if (f1 > 2) {
+				if (ratio > 2) {
 					int w = (DensityUtils.getWindowWidth(context) - DensityUtils
 							.dp2px(context, 20)) / 2 - DensityUtils.dp2px(context, 2);
 					layoutParams1.height = w * 2;
-				} else if (f1 < 1) {
+				} else if (ratio < 1) {
 					layoutParams1.height = windowWidth;
 				} else {
-					layoutParams1.height = (int) (f1 * windowWidth);
+					layoutParams1.height = (int) (ratio * windowWidth);
 				}
 				layoutParams1.width = windowWidth;
 				imageView.setLayoutParams(layoutParams1);
 				imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						skipToPhotoList(context,bean,1,arg0);
+					public void onClick(View v) {
+						skipToPhotoList(context,bean,1,v);
 					}
 				});
 				frameLayout = new FrameLayout(context);
@@ -847,8 +847,8 @@ public class ItemBuilder {
 				imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						skipToPhotoList(context,bean,0,arg0);
+					public void onClick(View v) {
+						skipToPhotoList(context,bean,0,v);
 					}
 				});
 				FrameLayout frameLayout = new FrameLayout(context);
@@ -890,8 +890,8 @@ public class ItemBuilder {
 				imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						skipToPhotoList(context,bean,1,arg0);
+					public void onClick(View v) {
+						skipToPhotoList(context,bean,1,v);
 					}
 				});
 				frameLayout = new FrameLayout(context);
@@ -927,8 +927,8 @@ public class ItemBuilder {
 				imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						skipToPhotoList(context,bean,2,arg0);
+					public void onClick(View v) {
+						skipToPhotoList(context,bean,2,v);
 					}
 				});
 				frameLayout = new FrameLayout(context);
@@ -993,8 +993,8 @@ public class ItemBuilder {
 				imageView_left1.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						skipToPhotoList(context,bean,0,arg0);
+					public void onClick(View v) {
+						skipToPhotoList(context,bean,0,v);
 					}
 				});
 				linearLayout.addView(frameLayout);
@@ -1025,8 +1025,8 @@ public class ItemBuilder {
 				imageView_left2.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						skipToPhotoList(context,bean,2,arg0);
+					public void onClick(View v) {
+						skipToPhotoList(context,bean,2,v);
 					}
 				});
 				frameLayout = new FrameLayout(context);
@@ -1057,8 +1057,8 @@ public class ItemBuilder {
 				imageView_right1.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						skipToPhotoList(context,bean,1,arg0);
+					public void onClick(View v) {
+						skipToPhotoList(context,bean,1,v);
 					}
 				});
 				FrameLayout frameLayout2 = new FrameLayout(context);
@@ -1092,8 +1092,8 @@ public class ItemBuilder {
 				imageView_right2.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						skipToPhotoList(context,bean,3,arg0);
+					public void onClick(View v) {
+						skipToPhotoList(context,bean,3,v);
 					}
 				});
 
@@ -1142,9 +1142,9 @@ public class ItemBuilder {
 				pictureGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
-						skipToPhotoList(context,bean,position,arg1);
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						skipToPhotoList(context,bean,position,view);
 					}
 				});
 				// Touches that land outside the grid items open the detail page for the whole post
@@ -1153,7 +1153,7 @@ public class ItemBuilder {
 						.setOnTouchInvalidPositionListener(new PictureGridView.OnTouchInvalidPositionListener() {
 
 							@Override
-							public boolean onTouchInvalidPosition(int arg0) {
+							public boolean onTouchInvalidPosition(int action) {
 								if (bean != null) {
 									JumpToDetailPageUtil
 											.jumpToDetailFromHomeBanner(
