@@ -96,41 +96,41 @@ public class ShopCartAdapter extends BaseAdapter {
 		// changes through ivAdd and ivDel.
 		holder.TvNum.setInputType(InputType.TYPE_NULL);
 
-		final MallBean m = pList.get(position);
+		final MallBean product = pList.get(position);
 		// CheckBox的Listen
 
-		holder.ivAdd.setOnClickListener(new OnCountListener(this, holder, m));
-		holder.ivDel.setOnClickListener(new OnCountListener(this, holder, m));
+		holder.ivAdd.setOnClickListener(new OnCountListener(this, holder, product));
+		holder.ivDel.setOnClickListener(new OnCountListener(this, holder, product));
 		// This listener is attached before setChecked below, so a recycled row's old listener
 		// never writes this item's state into the previous position.
-		holder.checkBox.setOnCheckedChangeListener(new OnCheckBoxListener(this, m,
+		holder.checkBox.setOnCheckedChangeListener(new OnCheckBoxListener(this, product,
 				position));
 
-		LKXImageLoader.getInstance().displayImage(m.getPictureUrl(),
+		LKXImageLoader.getInstance().displayImage(product.getPictureUrl(),
 				holder.ivimg,
 				DensityUtils.sp2px(mContext, 100),
 				DensityUtils.sp2px(mContext, 100)/* 图片的宽高 */, allRoundOptions);
 		holder.TvOldMoney.getPaint().setStrikeThruText(true);
-		holder.TvTitle.setText(m.getTitle());
-		holder.TvNum.setText(m.getNumber());
+		holder.TvTitle.setText(product.getTitle());
+		holder.TvNum.setText(product.getNumber());
 		holder.TvNum.addTextChangedListener(holder.numWatcher);
-		String des = m.getSkuDescription();
+		String des = product.getSkuDescription();
 		// Semicolons in the SKU description become two spaces, e.g. "Red;XL" shows as "Red  XL"; a
 		// null description throws.
 		des = des.replace(";", "  ");
 		holder.item_shopcart_description.setText(des);
 		// Both prices are numeric strings; parseDouble throws on null or non-numeric text.
-		double originPrice = Double.parseDouble(m.getOriginalPrice());
+		double originPrice = Double.parseDouble(product.getOriginalPrice());
 		holder.TvOldMoney.setText("￥" + DigitalUtil.keepTwo(originPrice));
-		double price = Double.parseDouble(m.getPrice());
+		double price = Double.parseDouble(product.getPrice());
 		holder.TvMoney.setText("￥" + DigitalUtil.keepTwo(price));
-		holder.checkBox.setChecked(m.isChecked());
+		holder.checkBox.setChecked(product.isChecked());
 		holder.ivimg.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, ProductDetailActivity.class);
-				intent.putExtra("ID", m.getProductId());
+				intent.putExtra("ID", product.getProductId());
 				// CLEAR_TOP brings an existing ProductDetailActivity in the task forward by
 				// closing the activities above it, instead of stacking another.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -248,22 +248,22 @@ public class ShopCartAdapter extends BaseAdapter {
 	    public void onClick(View view) {
 	        String number = goodsInfo.getNumber();
 	        // number must parse as an int or this throws.
-	        int n = Integer.parseInt(number);
+	        int count = Integer.parseInt(number);
 	        switch (view.getId()) {
 	        // 只有删除
 	            case R.id.ivDlete:
 	                // Delete stops at 1, so the quantity never drops below one: "3" becomes "2", "1"
 	                // stays "1". Add has no upper bound.
-	                if (n > 1) {
-	                    n--;
-	                    goodsInfo.setNumber(String.valueOf(n));
+	                if (count > 1) {
+	                    count--;
+	                    goodsInfo.setNumber(String.valueOf(count));
 	                }
 
 	                break;
 	            // 只有添加
 	            case R.id.ivAdd:
-	                n++;
-	                goodsInfo.setNumber(String.valueOf(n));
+	                count++;
+	                goodsInfo.setNumber(String.valueOf(count));
 	                break;
 	        }
 
