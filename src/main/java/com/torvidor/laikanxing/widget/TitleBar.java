@@ -256,12 +256,12 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         click_right.setImageResource(resId);
     }
 
-    public void setRightText(String re) {
-        tv_click_right.setText(re);
+    public void setRightText(String text) {
+        tv_click_right.setText(text);
     }
 
-    public void setRightTextColor(int re) {
-        tv_click_right.setTextColor(re);
+    public void setRightTextColor(int color) {
+        tv_click_right.setTextColor(color);
     }
 
     /**
