@@ -731,25 +731,25 @@ public class ItemBuilder {
 						context);
 				// Each cell is half the content width less 2 dp. A 1080 px window at density 3
 				// gives (1080 - 60) / 2 - 6 = 504 px.
-				int windowWidth = (DensityUtils.getWindowWidth(context) - DensityUtils
+				int cellWidth = (DensityUtils.getWindowWidth(context) - DensityUtils
 						.dp2px(context, 20)) / 2 - DensityUtils.dp2px(context, 2);
-				FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams cellParams = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.WRAP_CONTENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT,
 						Gravity.CENTER);
 				// The ratio is clamped to between 1 and 2 cell widths. For a 504 px cell, ratio
 				// 1.5 gives 756 px, ratio 0.8 gives a square 504 px, and ratio 3 gives 1008 px.
 				if (ratio > 2) {
-					layoutParams1.height = windowWidth * 2;
+					cellParams.height = cellWidth * 2;
 				} else if (ratio < 1) {
-					layoutParams1.height = windowWidth;
+					cellParams.height = cellWidth;
 				} else {
-					layoutParams1.height = (int) (windowWidth * ratio);
+					cellParams.height = (int) (cellWidth * ratio);
 
 				}
-				layoutParams1.width = windowWidth;
+				cellParams.width = cellWidth;
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				imageView.setLayoutParams(layoutParams1);
+				imageView.setLayoutParams(cellParams);
 				FrameLayout frameLayout = new FrameLayout(context);
 				LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				// The 2 dp right margin on the first cell is the gap between the two pictures.
@@ -767,7 +767,7 @@ public class ItemBuilder {
 
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentAndPictureLayout
 						.getLayoutParams();
-				lp.height = layoutParams1.height;
+				lp.height = cellParams.height;
 				contentAndPictureLayout.setLayoutParams(lp);
 				if(pictureList.get(0).contains(".gif")){
 					FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, 26), DensityUtils.dp2px(context, 13));
@@ -784,22 +784,22 @@ public class ItemBuilder {
 
 				imageView = new TopCropImageView(context);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				cellParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT,
 						Gravity.CENTER);
-				// w equals windowWidth, so the second cell gets the same height as the first. The
+				// w equals cellWidth, so the second cell gets the same height as the first. The
 				// container height set above therefore fits both.
 				if (ratio > 2) {
 					int w = (DensityUtils.getWindowWidth(context) - DensityUtils
 							.dp2px(context, 20)) / 2 - DensityUtils.dp2px(context, 2);
-					layoutParams1.height = w * 2;
+					cellParams.height = w * 2;
 				} else if (ratio < 1) {
-					layoutParams1.height = windowWidth;
+					cellParams.height = cellWidth;
 				} else {
-					layoutParams1.height = (int) (ratio * windowWidth);
+					cellParams.height = (int) (ratio * cellWidth);
 				}
-				layoutParams1.width = windowWidth;
-				imageView.setLayoutParams(layoutParams1);
+				cellParams.width = cellWidth;
+				imageView.setLayoutParams(cellParams);
 				imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -831,19 +831,19 @@ public class ItemBuilder {
 				// density 3, the half width is (1020 - 6) / 2 = 507 px. The left cell is 507x1020
 				// and each right cell is 504 px tall.
 				ImageView imageView = new TopCropImageView(context);
-				int windowWidth_new = DensityUtils.getWindowWidth(context)
+				int contentWidth = DensityUtils.getWindowWidth(context)
 						- DensityUtils.dp2px(context, 20);
-				int windowWidth = (DensityUtils.getWindowWidth(context)
+				int cellWidth = (DensityUtils.getWindowWidth(context)
 						- DensityUtils.dp2px(context, 20) - DensityUtils.dp2px(
 						context, 2)) / 2;
-				FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams leftParams = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.WRAP_CONTENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT,
 						Gravity.CENTER);
-				layoutParams2.height = windowWidth_new;
-				layoutParams2.width = windowWidth;
+				leftParams.height = contentWidth;
+				leftParams.width = cellWidth;
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				imageView.setLayoutParams(layoutParams2);
+				imageView.setLayoutParams(leftParams);
 				imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -859,7 +859,7 @@ public class ItemBuilder {
 				contentAndPictureLayout.addView(frameLayout);
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentAndPictureLayout
 						.getLayoutParams();
-				lp.height = layoutParams2.height;
+				lp.height = leftParams.height;
 				contentAndPictureLayout.setLayoutParams(lp);
 				if(pictureList.get(0).contains(".gif")){
 					FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, 26), DensityUtils.dp2px(context, 13));
@@ -872,21 +872,21 @@ public class ItemBuilder {
 				}
 				Glide.with(context)
 						.load(pictureList.get(0))
-						.asBitmap().dontAnimate().override(layoutParams2.width, layoutParams2.height).into(imageView);
-				LinearLayout linearLayout = new LinearLayout(context);
-				linearLayout
-						.setLayoutParams(new LinearLayout.LayoutParams(windowWidth, windowWidth_new,
+						.asBitmap().dontAnimate().override(leftParams.width, leftParams.height).into(imageView);
+				LinearLayout rightColumn = new LinearLayout(context);
+				rightColumn
+						.setLayoutParams(new LinearLayout.LayoutParams(cellWidth, contentWidth,
 								1.0f));
-				linearLayout.setOrientation(LinearLayout.VERTICAL);
-				contentAndPictureLayout.addView(linearLayout);
+				rightColumn.setOrientation(LinearLayout.VERTICAL);
+				contentAndPictureLayout.addView(rightColumn);
 				
 				imageView = new TopCropImageView(context);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-				layoutParams1.height = windowWidth
+				rightParams.height = cellWidth
 						- DensityUtils.dp2px(context, 1);
-				imageView.setLayoutParams(layoutParams1);
+				imageView.setLayoutParams(rightParams);
 				imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -902,7 +902,7 @@ public class ItemBuilder {
 				// stacked cells.
 				flp.setMargins(0, 0, 0, DensityUtils.dp2px(context, 2));
 				frameLayout.addView(imageView);
-				linearLayout.addView(frameLayout);
+				rightColumn.addView(frameLayout);
 				if(pictureList.get(1).contains(".gif")){
 					FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, 26), DensityUtils.dp2px(context, 13));
 					fl.setMargins(0, 0, DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 5));
@@ -914,16 +914,16 @@ public class ItemBuilder {
 				}
 				Glide.with(context)
 						.load(pictureList.get(1))
-						.asBitmap().dontAnimate().override(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).into(imageView);
+						.asBitmap().dontAnimate().override(cellWidth, cellWidth - DensityUtils.dp2px(context, 1)).into(imageView);
 				imageView = new TopCropImageView(context);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				rightParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT,
 						 Gravity.CENTER);
-				layoutParams1.height = windowWidth
+				rightParams.height = cellWidth
 						- DensityUtils.dp2px(context, 1);
-				layoutParams1.setMargins(0, 0, 0, 0);
-				imageView.setLayoutParams(layoutParams1);
+				rightParams.setMargins(0, 0, 0, 0);
+				imageView.setLayoutParams(rightParams);
 				imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -934,7 +934,7 @@ public class ItemBuilder {
 				frameLayout = new FrameLayout(context);
 				frameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				frameLayout.addView(imageView);
-				linearLayout.addView(frameLayout);
+				rightColumn.addView(frameLayout);
 				if(pictureList.get(2).contains(".gif")){
 					FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, 26), DensityUtils.dp2px(context, 13));
 					fl.setMargins(0, 0, DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 5));
@@ -946,34 +946,34 @@ public class ItemBuilder {
 				}
 				Glide.with(context)
 						.load(pictureList.get(2))
-						.asBitmap().dontAnimate().override(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).into(imageView);
+						.asBitmap().dontAnimate().override(cellWidth, cellWidth - DensityUtils.dp2px(context, 1)).into(imageView);
 			} else if (pictureList.size() == 4) { // 2*2
-				int windowWidth_new = DensityUtils.getWindowWidth(context)
+				int contentWidth = DensityUtils.getWindowWidth(context)
 						- DensityUtils.dp2px(context, 20);
-				int windowWidth = (DensityUtils.getWindowWidth(context)
+				int cellWidth = (DensityUtils.getWindowWidth(context)
 						- DensityUtils.dp2px(context, 20) - DensityUtils.dp2px(
 						context, 2)) / 2;
 				// Each column is half the content width less 1 dp, as tall as the full content
 				// width, and equally weighted.
-				LinearLayout.LayoutParams canvasParams = new LinearLayout.LayoutParams(windowWidth
+				LinearLayout.LayoutParams canvasParams = new LinearLayout.LayoutParams(cellWidth
 						- DensityUtils.dp2px(context, 1),
-						windowWidth_new, 1.0f);
-				LinearLayout linearLayout = new LinearLayout(context);
-				linearLayout.setLayoutParams(canvasParams);
-				linearLayout.setOrientation(LinearLayout.VERTICAL);
+						contentWidth, 1.0f);
+				LinearLayout leftColumn = new LinearLayout(context);
+				leftColumn.setLayoutParams(canvasParams);
+				leftColumn.setOrientation(LinearLayout.VERTICAL);
 				contentAndPictureLayout.setOrientation(LinearLayout.HORIZONTAL);
-				contentAndPictureLayout.addView(linearLayout);
+				contentAndPictureLayout.addView(leftColumn);
 
 				// 设置边距
 				canvasParams.setMargins(0, 0, DensityUtils.dp2px(context, 2), 0);
 
-				LinearLayout linearLayout2 = new LinearLayout(context);
-				linearLayout2
-						.setLayoutParams(new LinearLayout.LayoutParams(windowWidth
+				LinearLayout rightColumn = new LinearLayout(context);
+				rightColumn
+						.setLayoutParams(new LinearLayout.LayoutParams(cellWidth
 								- DensityUtils.dp2px(context, 1),
-								windowWidth_new, 1.0f));
-				linearLayout2.setOrientation(LinearLayout.VERTICAL);
-				contentAndPictureLayout.addView(linearLayout2);
+								contentWidth, 1.0f));
+				rightColumn.setOrientation(LinearLayout.VERTICAL);
+				contentAndPictureLayout.addView(rightColumn);
 
 				ImageView imageView_left1 = new TopCropImageView(context);
 
@@ -981,7 +981,7 @@ public class ItemBuilder {
 				FrameLayout.LayoutParams layoutParams_left1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT,
 						Gravity.CENTER);
-				layoutParams_left1.height = windowWidth
+				layoutParams_left1.height = cellWidth
 						- DensityUtils.dp2px(context, 1);
 				FrameLayout frameLayout = new FrameLayout(context);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -997,7 +997,7 @@ public class ItemBuilder {
 						skipToPhotoList(context,bean,0,v);
 					}
 				});
-				linearLayout.addView(frameLayout);
+				leftColumn.addView(frameLayout);
 
 				if(pictureList.get(0).contains(".gif")){
 					FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, 26), DensityUtils.dp2px(context, 13));
@@ -1010,14 +1010,14 @@ public class ItemBuilder {
 				}
 				Glide.with(context)
 						.load(pictureList.get(0))
-						.asBitmap().dontAnimate().override(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).into(imageView_left1);
+						.asBitmap().dontAnimate().override(cellWidth, cellWidth - DensityUtils.dp2px(context, 1)).into(imageView_left1);
 
 				ImageView imageView_left2 = new TopCropImageView(context);
 				imageView_left2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 				FrameLayout.LayoutParams layoutParams_left2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-				layoutParams_left2.height = windowWidth
+				layoutParams_left2.height = cellWidth
 						- DensityUtils.dp2px(context, 1);
 				layoutParams_left2.setMargins(0, 0, 0, 0);
 				imageView_left2.setLayoutParams(layoutParams_left2);
@@ -1032,7 +1032,7 @@ public class ItemBuilder {
 				frameLayout = new FrameLayout(context);
 				frameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				frameLayout.addView(imageView_left2);
-				linearLayout.addView(frameLayout);
+				leftColumn.addView(frameLayout);
 				if(pictureList.get(2).contains(".gif")){
 					FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, 26), DensityUtils.dp2px(context, 13));
 					fl.setMargins(0, 0, DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 5));
@@ -1044,14 +1044,14 @@ public class ItemBuilder {
 				}
 				Glide.with(context)
 				.load(pictureList.get(2))
-				.asBitmap().dontAnimate().override(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).into(imageView_left2);
+				.asBitmap().dontAnimate().override(cellWidth, cellWidth - DensityUtils.dp2px(context, 1)).into(imageView_left2);
 				ImageView imageView_right1 = new TopCropImageView(context);
 
 				imageView_right1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				FrameLayout.LayoutParams layoutParams_right1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT,
 						Gravity.CENTER);
-				layoutParams_right1.height = windowWidth
+				layoutParams_right1.height = cellWidth
 						- DensityUtils.dp2px(context, 1);
 				imageView_right1.setLayoutParams(layoutParams_right1);
 				imageView_right1.setOnClickListener(new View.OnClickListener() {
@@ -1061,12 +1061,12 @@ public class ItemBuilder {
 						skipToPhotoList(context,bean,1,v);
 					}
 				});
-				FrameLayout frameLayout2 = new FrameLayout(context);
-				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				lp2.setMargins(0, 0, 0, DensityUtils.dp2px(context, 2));
-				frameLayout2.setLayoutParams(lp2);
-				frameLayout2.addView(imageView_right1);
-				linearLayout2.addView(frameLayout2);
+				FrameLayout rightFrame = new FrameLayout(context);
+				LinearLayout.LayoutParams rightFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				rightFrameParams.setMargins(0, 0, 0, DensityUtils.dp2px(context, 2));
+				rightFrame.setLayoutParams(rightFrameParams);
+				rightFrame.addView(imageView_right1);
+				rightColumn.addView(rightFrame);
 				if(pictureList.get(1).contains(".gif")){
 					FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, 26), DensityUtils.dp2px(context, 13));
 					fl.setMargins(0, 0, DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 5));
@@ -1074,17 +1074,17 @@ public class ItemBuilder {
 					fl.gravity = Gravity.BOTTOM|Gravity.RIGHT;
 					gifView.setLayoutParams(fl);
 					gifView.setBackgroundResource(R.drawable.gif_flag);
-					frameLayout2.addView(gifView);
+					rightFrame.addView(gifView);
 				}
 				Glide.with(context)
 				.load(pictureList.get(1))
-				.asBitmap().dontAnimate().override(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).into(imageView_right1);
+				.asBitmap().dontAnimate().override(cellWidth, cellWidth - DensityUtils.dp2px(context, 1)).into(imageView_right1);
 				ImageView imageView_right2 = new TopCropImageView(context);
 				imageView_right2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				FrameLayout.LayoutParams layoutParams_right2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT,
 					    Gravity.CENTER);
-				layoutParams_right2.height = windowWidth
+				layoutParams_right2.height = cellWidth
 						- DensityUtils.dp2px(context, 1);
 				layoutParams_right2.setMargins(0, 0, 0, 0);
 				imageView_right2.setLayoutParams(layoutParams_right2);
@@ -1097,10 +1097,10 @@ public class ItemBuilder {
 					}
 				});
 
-				frameLayout2 = new FrameLayout(context);
-				frameLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-				frameLayout2.addView(imageView_right2);
-				linearLayout2.addView(frameLayout2);
+				rightFrame = new FrameLayout(context);
+				rightFrame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+				rightFrame.addView(imageView_right2);
+				rightColumn.addView(rightFrame);
 				if(pictureList.get(3).contains(".gif")){
 					FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, 26), DensityUtils.dp2px(context, 13));
 					fl.setMargins(0, 0, DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 5));
@@ -1108,16 +1108,16 @@ public class ItemBuilder {
 					fl.gravity = Gravity.BOTTOM|Gravity.RIGHT;
 					gifView.setLayoutParams(fl);
 					gifView.setBackgroundResource(R.drawable.gif_flag);
-					frameLayout2.addView(gifView);
+					rightFrame.addView(gifView);
 				}
 				Glide.with(context)
 				.load(pictureList.get(3))
-				.asBitmap().dontAnimate().override(windowWidth, windowWidth - DensityUtils.dp2px(context, 1)).into(imageView_right2);
-				LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) contentAndPictureLayout
+				.asBitmap().dontAnimate().override(cellWidth, cellWidth - DensityUtils.dp2px(context, 1)).into(imageView_right2);
+				LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) contentAndPictureLayout
 						.getLayoutParams();
 		
-				lp1.height = windowWidth_new;
-				contentAndPictureLayout.setLayoutParams(lp1);
+				containerParams.height = contentWidth;
+				contentAndPictureLayout.setLayoutParams(containerParams);
 
 			} else { // 3*3
 				// One grid cell is the content width less two 2 dp gaps, divided by three. At
