@@ -48,21 +48,21 @@ public class MyAutoScrollViewPager extends AutoScrollViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         // super still runs so paging works, and the event counts as handled when either the
         // gesture detector or super consumed it.
-        boolean flag = mGestureDetector.onTouchEvent(ev);
+        boolean gestureHandled = mGestureDetector.onTouchEvent(ev);
         boolean handled = super.onTouchEvent(ev);
-        return flag || handled;
+        return gestureHandled || handled;
     }
 
 
     /**
      * 父是否可以拦截OnSingleTap事件
      */
-    private void setParentOnSingleTapAble(boolean disable) {
-        getParent().requestDisallowInterceptTouchEvent(!disable);
+    private void setParentOnSingleTapAble(boolean able) {
+        getParent().requestDisallowInterceptTouchEvent(!able);
     }
-    private void setParentScrollAble(boolean flag) {
+    private void setParentScrollAble(boolean able) {
         // This depends on the layout having at least five ancestor levels above the pager.
         // Changing the nesting targets a different view.
-        getParent().getParent().getParent().getParent().getParent().requestDisallowInterceptTouchEvent(!flag);
+        getParent().getParent().getParent().getParent().getParent().requestDisallowInterceptTouchEvent(!able);
     }
 }
