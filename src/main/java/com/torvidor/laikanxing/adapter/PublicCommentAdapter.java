@@ -561,18 +561,18 @@ public class PublicCommentAdapter extends OptionMenuAdpater implements PinnedSec
 
     @Override
     public void onClickComment(Object bean, final View view, MotionEvent motionEvent, boolean isLongClick) {
-        // Own comment: a long press shows menu mode 1, a tap shows mode 2. Others' comments: a
-        // long press shows mode 1, a tap opens a reply unless a menu is already showing. The
-        // stored user id must parse as a long.
+        // Own comment: a long press shows menu TYPE_COMMENT, a tap shows TYPE_COMMENT_SELF.
+        // Others' comments: a long press shows TYPE_COMMENT, a tap opens a reply unless a menu is
+        // already showing. The stored user id must parse as a long.
         if (((CommentInfoBean) bean).getUserId() == Long.parseLong(UserInfoBean.getInstance().getUserId())) {
             if (isLongClick) {
-                showPop(view, motionEvent, bean, 1);
+                showPop(view, motionEvent, bean, OptionMenu.TYPE_COMMENT);
             } else {
-                showPop(view, motionEvent, bean, 2);
+                showPop(view, motionEvent, bean, OptionMenu.TYPE_COMMENT_SELF);
             }
         } else {
             if (isLongClick) {
-                showPop(view, motionEvent, bean, 1);
+                showPop(view, motionEvent, bean, OptionMenu.TYPE_COMMENT);
             } else {
                 if (currentOptionMenu == null || !currentOptionMenu.isShowing()) {
                     ((DetailBaseFragmentV3Activity) mContext).textViewOnClick((CommentInfoBean) bean);

@@ -75,9 +75,9 @@ public class OptionMenuAdpater extends BaseAdapter {
 							// Long.parseLong throws if the stored user id is not numeric.
 							if (userIdF == Long.parseLong(UserInfoBean
                                     .getInstance().getUserId()) && !isReplyF) {
-								showPopPic(v, event, bean, 6);
+								showPopPic(v, event, bean, OptionMenu.TYPE_BIG_EMOJI_SELF);
 							} else {
-								showPopPic(v, event, bean, 5);
+								showPopPic(v, event, bean, OptionMenu.TYPE_BIG_EMOJI);
 							}
 
 						}
@@ -93,21 +93,21 @@ public class OptionMenuAdpater extends BaseAdapter {
 										v,
 										event,
 										bean,
-										4);
+										OptionMenu.TYPE_PICTURE_SELF);
 							} else if (emojiTypeF == 1){// 长按自己的大表情
 								showPopPic(
 										v,
 										event,
 										bean,
-										6);
+										OptionMenu.TYPE_BIG_EMOJI_SELF);
 							}
 						} else {
 							if (emojiTypeF == 0) {
 								showPopPic(v, event, bean,
-										3);
+										OptionMenu.TYPE_PICTURE);
 							} else if (emojiTypeF == 1){
 								showPopPic(v, event, bean,
-										5);
+										OptionMenu.TYPE_BIG_EMOJI);
 							}
 							
 						}
@@ -127,10 +127,10 @@ public class OptionMenuAdpater extends BaseAdapter {
 							if (userIdF == Long.parseLong(UserInfoBean
                                     .getInstance().getUserId()) && !isReplyF) {
 								showPopPic(v, event, bean,
-										6);
+										OptionMenu.TYPE_BIG_EMOJI_SELF);
 							} else {
 								showPopPic(v, event, bean,
-										5);
+										OptionMenu.TYPE_BIG_EMOJI);
 							}
 						}
 					}
@@ -144,21 +144,21 @@ public class OptionMenuAdpater extends BaseAdapter {
 										v,
 										event,
 										bean,
-										4);
+										OptionMenu.TYPE_PICTURE_SELF);
 							} else if (emojiTypeF == 1){// 长按自己的大表情
 								showPopPic(
 										v,
 										event,
 										bean,
-										6);
+										OptionMenu.TYPE_BIG_EMOJI_SELF);
 							}
 						} else {
 							if (emojiTypeF == 0) {
 								showPopPic(v, event, bean,
-										3);
+										OptionMenu.TYPE_PICTURE);
 							} else if (emojiTypeF == 1){
 								showPopPic(v, event, bean,
-										5);
+										OptionMenu.TYPE_BIG_EMOJI);
 							}
 							
 						}
@@ -174,12 +174,13 @@ public class OptionMenuAdpater extends BaseAdapter {
 		textview.setOwnOnLongPressListener(new TextViewWithMenu.OwnOnLongPressListener() {
 			@Override
 			public void onClick(View v, MotionEvent event) {
-				// Tap and long press open the same text menu. Self gives 2 and others give 1.
+				// Tap and long press open the same text menu. Self gives TYPE_COMMENT_SELF and others
+				// TYPE_COMMENT.
 				if (userId == Long.parseLong(UserInfoBean.getInstance()
 						.getUserId()) && !isReply) {
-					showPop(v, event, bean, 2);
+					showPop(v, event, bean, OptionMenu.TYPE_COMMENT_SELF);
 				} else {
-					showPop(v, event, bean, 1);
+					showPop(v, event, bean, OptionMenu.TYPE_COMMENT);
 				}
 			}
 
@@ -187,9 +188,9 @@ public class OptionMenuAdpater extends BaseAdapter {
 			public void longPress(View v, MotionEvent event) {
 				if (userId == Long.parseLong(UserInfoBean.getInstance()
 						.getUserId()) && !isReply) {
-					showPop(v, event, bean, 2);
+					showPop(v, event, bean, OptionMenu.TYPE_COMMENT_SELF);
 				} else {
-					showPop(v, event, bean, 1);
+					showPop(v, event, bean, OptionMenu.TYPE_COMMENT);
 				}
 			}
 
@@ -225,25 +226,25 @@ public class OptionMenuAdpater extends BaseAdapter {
 
 	public void initPopupWindow() {
 		commentSelfOptionMenu = OptionMenu.getInstance(mContext,
-				2);
+				OptionMenu.TYPE_COMMENT_SELF);
 
 		commentOptionMenu = OptionMenu.getInstance(mContext,
-				1);
+				OptionMenu.TYPE_COMMENT);
 
-		urlOptionMenu = OptionMenu.getInstance(mContext, 0);
+		urlOptionMenu = OptionMenu.getInstance(mContext, OptionMenu.TYPE_URL);
 
 
 		commentPicSelfOptionMenu = OptionMenu.getInstance(mContext,
-				4);
+				OptionMenu.TYPE_PICTURE_SELF);
 
 		commentPicOptionMenu = OptionMenu.getInstance(mContext,
-				3);
+				OptionMenu.TYPE_PICTURE);
 
 		commentBigEmojiSelfOptionMenu = OptionMenu.getInstance(mContext,
-				6);
+				OptionMenu.TYPE_BIG_EMOJI_SELF);
 
 		commentBigEmojiOptionMenu = OptionMenu.getInstance(mContext,
-				5);
+				OptionMenu.TYPE_BIG_EMOJI);
 
 		// Only the text and link menus (types 0 to 2) get this listener, since only they highlight
 		// text in a TextViewWithMenu. The picture menus are left without it.
@@ -271,16 +272,16 @@ public class OptionMenuAdpater extends BaseAdapter {
 	 */
 	public void showPop(View v, MotionEvent event, Object bean, int type) {
 		switch (type) {
-		case 2:// self comment
+		case OptionMenu.TYPE_COMMENT_SELF:// self comment
 			currentOptionMenu = commentSelfOptionMenu;
 			break;
-		case 1:// others comment
+		case OptionMenu.TYPE_COMMENT:// others comment
 			currentOptionMenu = commentOptionMenu;
 			break;
-		case 3:// others pic
+		case OptionMenu.TYPE_PICTURE:// others pic
 			currentOptionMenu = commentPicOptionMenu;
 			break;
-		case 4:// self pic
+		case OptionMenu.TYPE_PICTURE_SELF:// self pic
 			currentOptionMenu = commentPicSelfOptionMenu;
 			break;
 		default:
@@ -327,16 +328,16 @@ public class OptionMenuAdpater extends BaseAdapter {
 	 */
 	public void showPopPic(View v, MotionEvent event, Object bean, int type) {
 		switch (type) {
-		case 3:// others pic
+		case OptionMenu.TYPE_PICTURE:// others pic
 			currentOptionMenu = commentPicOptionMenu;
 			break;
-		case 4:// self pic
+		case OptionMenu.TYPE_PICTURE_SELF:// self pic
 			currentOptionMenu = commentPicSelfOptionMenu;
 			break;
-		case 5:// others big emoji
+		case OptionMenu.TYPE_BIG_EMOJI:// others big emoji
 			currentOptionMenu = commentBigEmojiOptionMenu;
 			break;
-		case 6:// self big emoji
+		case OptionMenu.TYPE_BIG_EMOJI_SELF:// self big emoji
 			currentOptionMenu = commentBigEmojiSelfOptionMenu;
 			break;
 		default:
