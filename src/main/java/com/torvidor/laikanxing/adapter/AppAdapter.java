@@ -1,6 +1,7 @@
 package com.torvidor.laikanxing.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -122,7 +123,7 @@ public class AppAdapter extends BaseAdapter {
 
         }
         // Reset to fully transparent on each bind.
-        convertView.setBackgroundColor(0x00000000);
+        convertView.setBackgroundColor(Color.TRANSPARENT);
         return convertView;
     }
 

@@ -2,6 +2,7 @@ package com.torvidor.laikanxing.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
@@ -103,7 +104,7 @@ public class LiveCommentAdapter extends BaseAdapter {
         viewHolder.tv_comment_content.setText(bean.getContent());
 
         ViewGroup.LayoutParams lp = viewHolder.iv_userhead.getLayoutParams();
-        ((CircleImageView) viewHolder.iv_userhead).setStrokeColor(0xffffffff).setStrokeWidth(1);
+        ((CircleImageView) viewHolder.iv_userhead).setStrokeColor(Color.WHITE).setStrokeWidth(1);
         LKXImageLoader.getInstance().displayImage(bean.getUserHeadUrl(), viewHolder.iv_userhead, lp.width, lp.height, circleDisplayImageOptions);
 
         return convertView;

@@ -2,6 +2,7 @@ package com.torvidor.laikanxing.chat.widget.v3;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -289,12 +290,12 @@ toolbox_tv_publish = (TextView) findViewById(R.id.toolbox_tv_publish);
 			@Override
 			public void onPageSelected(int position) {
 				// Only an ImageView tab at the selected index is highlighted. All others are
-				// cleared to color 0.
+				// cleared to Color.TRANSPARENT.
 				for(int i = 0,size = mFaceTabs.getTabsContainer().getChildCount(); i < size; i++){
 					if((mFaceTabs.getTabsContainer().getChildAt(i) instanceof ImageView) && (i == position)){
 						mFaceTabs.getTabsContainer().getChildAt(i).setBackgroundColor(mCXT.getResources().getColor(R.color.white_edittext_bg));
 					}else{
-						mFaceTabs.getTabsContainer().getChildAt(i).setBackgroundColor(0);
+						mFaceTabs.getTabsContainer().getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 					}
 				}
 				
