@@ -20,7 +20,7 @@ import java.util.List;
  * 聊天界面底部表情预览类
  */
 public class GridViewScrollSmallFaceTouchEvent extends GridView {
-	int popWindowWith;
+	int popWindowWidth;
 	Activity mActivity;
 	private GestureDetector mGestureDetector;
 	PopWindowPriviewPicSmall popWindow;
@@ -84,11 +84,11 @@ public class GridViewScrollSmallFaceTouchEvent extends GridView {
 					// on a shared edge matches no child.
 					for (int i = 0; i < getChildCount(); i++) {
 						View v = getChildAt(i);
-						float viewx = v.getX();
-						float viewy = v.getY();
-						float vierxr = v.getX() + v.getWidth();
-						float vieyr = v.getY() + v.getHeight();
-						if (viewx < downX && viewy < downY && downX < vierxr && downY < vieyr)
+						float left = v.getX();
+						float top = v.getY();
+						float right = v.getX() + v.getWidth();
+						float bottom = v.getY() + v.getHeight();
+						if (left < downX && top < downY && downX < right && downY < bottom)
 							pos = i;
 					}
 					//判断点击在上下哪排图片
@@ -111,7 +111,7 @@ public class GridViewScrollSmallFaceTouchEvent extends GridView {
 						String filePath = faceIcon.getPath();
 						if (!TextUtils.isEmpty(filePath)) {
 							if (popWindow != null && popWindow.isShowing())
-								popWindow.update(filePath, (int) downX - popWindowWith / 2, (int) downY, -1, -1);
+								popWindow.update(filePath, (int) downX - popWindowWidth / 2, (int) downY, -1, -1);
 						} else if (popWindow != null && popWindow.isShowing()) {
 							popWindow.dismiss();
 						}
@@ -149,12 +149,12 @@ public class GridViewScrollSmallFaceTouchEvent extends GridView {
 			// data index.
 			for (int i = 0; i < getChildCount(); i++) {
 				View v = getChildAt(i);
-				float viewx = v.getX();
-				float viewy = v.getY();
-				float vierxr = v.getX() + v.getWidth();
-				float vieyr = v.getY() + v.getHeight();
-				System.out.println("---x:" + viewx + "----y:" + viewy + "---xr:" + vierxr + "------yr:" + vieyr);
-				if (viewx < downX && viewy < downY && downX < vierxr && downY < vieyr)
+				float left = v.getX();
+				float top = v.getY();
+				float right = v.getX() + v.getWidth();
+				float bottom = v.getY() + v.getHeight();
+				System.out.println("---x:" + left + "----y:" + top + "---xr:" + right + "------yr:" + bottom);
+				if (left < downX && top < downY && downX < right && downY < bottom)
 					pos = i;
 			}
 			//判断点击在上下哪排图片
@@ -170,9 +170,9 @@ public class GridViewScrollSmallFaceTouchEvent extends GridView {
 				}
 				//显示预览窗口
 				popWindow = PopWindowPriviewPicSmall.getInstance(mActivity);
-				popWindowWith = popWindow.getWidth();
+				popWindowWidth = popWindow.getWidth();
 				if (!TextUtils.isEmpty(faceIcon.getPath()))
-					popWindow.showAtLocation(faceIcon.getPath(), GridViewScrollSmallFaceTouchEvent.this, Gravity.LEFT, (int) downX - popWindowWith / 2, (int) downY);
+					popWindow.showAtLocation(faceIcon.getPath(), GridViewScrollSmallFaceTouchEvent.this, Gravity.LEFT, (int) downX - popWindowWidth / 2, (int) downY);
 			} else {
 				if (popWindow != null)
 					popWindow.dismiss();

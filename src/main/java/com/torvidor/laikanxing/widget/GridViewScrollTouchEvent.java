@@ -20,7 +20,7 @@ import java.util.List;
  * 聊天界面底部表情预览类
  */
 public class GridViewScrollTouchEvent extends GridView {
-	int popWindowWith;
+	int popWindowWidth;
 	Activity mActivity;
 	private GestureDetector mGestureDetector;
 	PopWindowPriviewPic popWindow;
@@ -74,11 +74,11 @@ public class GridViewScrollTouchEvent extends GridView {
 				int pos = -1;
 				for (int i = 0; i < getChildCount(); i++) {
 					View v = getChildAt(i);
-					float viewx = v.getX();
-					float viewy = v.getY();
-					float vierxr = v.getX() + v.getWidth();
-					float vieyr = v.getY() + v.getHeight();
-					if (viewx < downX && viewy < downY && downX < vierxr && downY < vieyr)
+					float left = v.getX();
+					float top = v.getY();
+					float right = v.getX() + v.getWidth();
+					float bottom = v.getY() + v.getHeight();
+					if (left < downX && top < downY && downX < right && downY < bottom)
 						pos = i;
 				}
 				//判断点击在上下哪排图片
@@ -102,11 +102,11 @@ public class GridViewScrollTouchEvent extends GridView {
 					String filePath = faceIcon.getPath();
 					if (!TextUtils.isEmpty(filePath) && (downY == 150 | downY == 350)) {
 						if (popWindow != null && popWindow.isShowing()) {
-							popWindow.update(filePath, (int) downX - popWindowWith / 2, (int) downY, -1, -1);
+							popWindow.update(filePath, (int) downX - popWindowWidth / 2, (int) downY, -1, -1);
 						} else {
 							popWindow = PopWindowPriviewPic.getInstance(mActivity);
-							popWindowWith = popWindow.getWidth();
-							popWindow.showAtLocation(filePath, GridViewScrollTouchEvent.this, Gravity.LEFT, (int) downX - popWindowWith / 2, (int) downY);
+							popWindowWidth = popWindow.getWidth();
+							popWindow.showAtLocation(filePath, GridViewScrollTouchEvent.this, Gravity.LEFT, (int) downX - popWindowWidth / 2, (int) downY);
 						}
 					}
 				} else if (popWindow != null) {
@@ -141,11 +141,11 @@ public class GridViewScrollTouchEvent extends GridView {
 			int pos = -1;
 			for (int i = 0; i < getChildCount(); i++) {
 				View v = getChildAt(i);
-				float viewx = v.getX();
-				float viewy = v.getY();
-				float vierxr = v.getX() + v.getWidth();
-				float vieyr = v.getY() + v.getHeight();
-				if (viewx < downX && viewy < downY && downX < vierxr && downY < vieyr)
+				float left = v.getX();
+				float top = v.getY();
+				float right = v.getX() + v.getWidth();
+				float bottom = v.getY() + v.getHeight();
+				if (left < downX && top < downY && downX < right && downY < bottom)
 					pos = i;
 			}
 			//判断点击在上下哪排图片
@@ -162,8 +162,8 @@ public class GridViewScrollTouchEvent extends GridView {
 				}
 				//显示预览窗口
 				popWindow = PopWindowPriviewPic.getInstance(mActivity);
-				popWindowWith = popWindow.getWidth();
-				popWindow.showAtLocation(faceIcon.getPath(), GridViewScrollTouchEvent.this, Gravity.LEFT, (int) downX - popWindowWith / 2, (int) downY);
+				popWindowWidth = popWindow.getWidth();
+				popWindow.showAtLocation(faceIcon.getPath(), GridViewScrollTouchEvent.this, Gravity.LEFT, (int) downX - popWindowWidth / 2, (int) downY);
 			} else if (popWindow != null) {
 				popWindow.dismiss();
 			}
