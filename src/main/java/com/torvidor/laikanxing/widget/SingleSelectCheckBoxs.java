@@ -42,8 +42,8 @@ public class SingleSelectCheckBoxs extends LinearLayout{
         this.mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
     }
-    public SingleSelectCheckBoxs(Context context,AttributeSet atts) {
-        super(context, atts);
+    public SingleSelectCheckBoxs(Context context,AttributeSet attrs) {
+        super(context, attrs);
         this.mContext = context;
         mLayoutInflater = (LayoutInflater) context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -84,10 +84,10 @@ public class SingleSelectCheckBoxs extends LinearLayout{
                     chk.setTag(index);
                     mItemViews.add(itemView);
                     // 添加到LinearLayout中
-                    LayoutParams lprams = new LayoutParams(
+                    LayoutParams params = new LayoutParams(
                             LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT);
-                    mLlytRoot.addView(itemView, lprams);
+                    mLlytRoot.addView(itemView, params);
                 }
 
     }
@@ -223,17 +223,17 @@ public class SingleSelectCheckBoxs extends LinearLayout{
      * Checks only the given index and unchecks all others, so an out-of-range index leaves none
      * checked. No listener call.
      */
-    public void setCheck(int pisition){
+    public void setCheck(int position){
         for (int index = 0; index < mItemViews.size(); index++) {
-            if(index != pisition){
+            if(index != position){
                setChecked(index,false);
             }else{
                 setChecked(index,true);
             }
         }
     }
-    public void setUnCheck(int pisition){
-        setChecked(pisition,false);
+    public void setUnCheck(int position){
+        setChecked(position,false);
     }
 
     private void setChecked(int index, boolean isChecked) {
