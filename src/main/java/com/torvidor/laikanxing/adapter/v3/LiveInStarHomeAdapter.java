@@ -60,20 +60,20 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
         // Decodes at full size: no bounds-only pass and no downsampling.
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
-        InputStream is = context.getResources().openRawResource(R.mipmap.livingmask_check);
-        InputStream iss = context.getResources().openRawResource(R.mipmap.livingmask_loading_uncheck);
-        liveMaskRound = new BitmapDrawable(mContext.getResources(), BitmapFactory.decodeStream(is, null, options));
+        InputStream maskStream = context.getResources().openRawResource(R.mipmap.livingmask_check);
+        InputStream loadingMaskStream = context.getResources().openRawResource(R.mipmap.livingmask_loading_uncheck);
+        liveMaskRound = new BitmapDrawable(mContext.getResources(), BitmapFactory.decodeStream(maskStream, null, options));
         // Each stream closes in its own try, so a failure closing one does not skip closing the
         // other.
         try {
-            if (is != null) {
-                is.close();
+            if (maskStream != null) {
+                maskStream.close();
             }
         } catch (Exception e) {
         }
         try {
-            if (iss != null) {
-                iss.close();
+            if (loadingMaskStream != null) {
+                loadingMaskStream.close();
             }
         } catch (Exception e) {
         }
