@@ -30,14 +30,14 @@ import java.util.List;
 public class TopicImageGridAdapter extends BaseAdapter {
 	Context mContext;
 	private List<String> dataList;
-	int fTempImageWidth;
+	int cellWidth;
 
 	public TopicImageGridAdapter(Context mContext, List<String> dataList) {
 		this.mContext = mContext;
 		this.dataList = dataList;
 		// Cell side is the window width minus 20dp and two 2dp gaps, split three ways. If dp2px
 		// gives 60 and 6, a 1080 window yields (1080 - 60 - 12) / 3 = 336.
-		fTempImageWidth = (DensityUtils.getWindowWidth(mContext) - DensityUtils
+		cellWidth = (DensityUtils.getWindowWidth(mContext) - DensityUtils
 				.dp2px(mContext, 20) - (DensityUtils.dp2px(mContext, 2) << 1)) / 3;
 	}
 
@@ -81,7 +81,7 @@ public class TopicImageGridAdapter extends BaseAdapter {
 			// 加载图片
 			LKXImageLoader.getInstance().displayImage(imageUrl,
 					((TopCropImageView) viewHolder.get(R.id.header_image)),
-					fTempImageWidth, fTempImageWidth, new ImageLoadingListener() {
+					cellWidth, cellWidth, new ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -102,7 +102,7 @@ public class TopicImageGridAdapter extends BaseAdapter {
 									.get(R.id.header_image))
 									.setImageDrawable(UIUtils.blurPicture(
 											mContext, loadedImage,
-											fTempImageWidth, fTempImageWidth));
+											cellWidth, cellWidth));
 						}
 
 						@Override
@@ -122,11 +122,11 @@ public class TopicImageGridAdapter extends BaseAdapter {
 						View.GONE);
 			}
 			Glide.with(mContext).load(imageUrl).asBitmap().dontAnimate()
-					.override(fTempImageWidth, fTempImageWidth)
+					.override(cellWidth, cellWidth)
 					.into((TopCropImageView) viewHolder.get(R.id.header_image));
 		}
-		// Set on every bind so each cell, recycled ones included, is a square of fTempImageWidth.
-		view.setLayoutParams(new AbsListView.LayoutParams(fTempImageWidth, fTempImageWidth));
+		// Set on every bind so each cell, recycled ones included, is a square of cellWidth.
+		view.setLayoutParams(new AbsListView.LayoutParams(cellWidth, cellWidth));
 
 		// size >= 10 matches the > 9 test above. Text like "共12张" enlarges only the digits to
 		// 20dip, since the span runs from index 1 to length - 1. The GIF badge is hidden here.
@@ -134,11 +134,11 @@ public class TopicImageGridAdapter extends BaseAdapter {
 			if (dataList.size() >= 10) {
 				viewHolder.get(R.id.gif_icon).setVisibility(View.GONE);
 				viewHolder.get(R.id.image_number).setVisibility(View.VISIBLE);
-				SpannableString ss = new SpannableString("共" + dataList.size()
+				SpannableString countText = new SpannableString("共" + dataList.size()
 						+ "张");
-				ss.setSpan(new AbsoluteSizeSpan(20, true), 1, ss.length() - 1,
+				countText.setSpan(new AbsoluteSizeSpan(20, true), 1, countText.length() - 1,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				((TextView) viewHolder.get(R.id.image_number)).setText(ss);
+				((TextView) viewHolder.get(R.id.image_number)).setText(countText);
 			} else {
 				viewHolder.get(R.id.image_number).setVisibility(View.GONE);
 			}
