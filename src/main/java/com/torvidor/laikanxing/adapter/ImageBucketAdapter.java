@@ -77,14 +77,14 @@ public class ImageBucketAdapter extends BaseAdapter {
         } else holder = (Holder) convertView.getTag();
 
 
-        ImageBucket ib = dataList.get(position);
+        ImageBucket bucket = dataList.get(position);
         // Concatenating with "" turns the count into text. Passing an int to setText would be read
         // as a string resource id.
-        holder.count.setText("" + ib.count);
-        holder.name.setText(ib.bucketName);
-        if (ib.imageList != null && ib.imageList.size() > 0) {
-            String thumbPath = ib.imageList.get(0).thumbnailPath;
-            String sourcePath = ib.imageList.get(0).imagePath;
+        holder.count.setText("" + bucket.count);
+        holder.name.setText(bucket.bucketName);
+        if (bucket.imageList != null && bucket.imageList.size() > 0) {
+            String thumbPath = bucket.imageList.get(0).thumbnailPath;
+            String sourcePath = bucket.imageList.get(0).imagePath;
             // The tag must be set before displayBmp, so that the callback's check sees this bind's
             // path.
             holder.iv.setTag(sourcePath);
