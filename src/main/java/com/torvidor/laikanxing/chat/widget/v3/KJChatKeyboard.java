@@ -103,12 +103,12 @@ public class KJChatKeyboard extends RelativeLayout implements SoftKeyboardStateL
 	 * 打开键盘
 	 */
 	public static void showKeyboard(Context mContext) {
-		Activity ac = (Activity) mContext;
-		if (ac != null) {
-			InputMethodManager imm = (InputMethodManager) ac
+		Activity activity = (Activity) mContext;
+		if (activity != null) {
+			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (ac.getCurrentFocus() != null)
-				imm.showSoftInputFromInputMethod(ac.getCurrentFocus().getWindowToken(), 0);
+			if (activity.getCurrentFocus() != null)
+				imm.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
@@ -117,12 +117,12 @@ public class KJChatKeyboard extends RelativeLayout implements SoftKeyboardStateL
 	 * 隐藏键盘
 	 */
 	public void hideKeyboard(Context context) {
-		Activity ac = (Activity) context;
-		if (ac != null) {
-			InputMethodManager imm = (InputMethodManager) ac
+		Activity activity = (Activity) context;
+		if (activity != null) {
+			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (imm.isActive() && ac.getCurrentFocus() != null) {
-				imm.hideSoftInputFromWindow(ac.getCurrentFocus().getWindowToken(), 0);
+			if (imm.isActive() && activity.getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 			}
 		}
 	}
