@@ -3,8 +3,8 @@ package com.torvidor.laikanxing.widget.optionmenu;
 class LongPressRunnable implements Runnable {
     final ImageViewWithMenu menu;
 
-    LongPressRunnable(ImageViewWithMenu lv) {
-        this.menu = lv;
+    LongPressRunnable(ImageViewWithMenu menu) {
+        this.menu = menu;
     }
     @Override
     public void run() {
