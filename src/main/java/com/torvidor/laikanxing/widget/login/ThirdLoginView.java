@@ -117,11 +117,11 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
 	}
 
 	/**
-	 * The parameter is spelled contex; init() stores it in the context field.
+	 * init() stores the context in the context field.
 	 */
-	public ThirdLoginView(Context contex, AttributeSet attrs, int defStyle) {
-		super(contex, attrs, defStyle);
-		init(contex);
+	public ThirdLoginView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
 	}
 
 	private Context context;
