@@ -78,19 +78,19 @@ public class TwoDimensionDialog extends Dialog implements android.view.View.OnCl
         try {
             // path is appended as is, so a non-null value needs its own leading '/'. null saves
             // straight into the laikanxing folder.
-            String subForder = SAVE_REAL_PATH + (path == null ? "" : path);
-            File foder = new File(subForder);
-            if (!foder.exists()) {
-                foder.mkdirs();
+            String folderPath = SAVE_REAL_PATH + (path == null ? "" : path);
+            File saveFolder = new File(folderPath);
+            if (!saveFolder.exists()) {
+                saveFolder.mkdirs();
             }
-            File myCaptureFile = new File(subForder, fileName);
-            if (!myCaptureFile.exists()) {
+            File imageFile = new File(folderPath, fileName);
+            if (!imageFile.exists()) {
 
-                myCaptureFile.createNewFile();
+                imageFile.createNewFile();
             }
             // FileOutputStream truncates an existing file, so saving again overwrites the previous
             // picture.
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFile));
             try {
                 bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 bos.flush();
@@ -100,7 +100,7 @@ public class TwoDimensionDialog extends Dialog implements android.view.View.OnCl
 
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(myCaptureFile);
+            Uri uri = Uri.fromFile(imageFile);
             intent.setData(uri);
             context.sendBroadcast(intent);
             saveSucceeded = true;
