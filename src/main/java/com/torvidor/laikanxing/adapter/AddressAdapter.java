@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torvidor.laikanxing.R;
+import com.torvidor.laikanxing.activity.AddressManagerActivity;
 import com.torvidor.laikanxing.bean.AddressBean;
 import com.torvidor.laikanxing.util.LKXViewHolder;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * given at construction.
  */
 public class AddressAdapter extends BaseAdapter {
-	private List<AddressBean> chanPinList;
+	private List<AddressBean> addressList;
 	private Context mContext;
 	/**
 	 * Must be set before any row's action is tapped, because the click listener calls it without a
@@ -35,20 +36,20 @@ public class AddressAdapter extends BaseAdapter {
 	 */
 	private int mCurrentOperation;
 
-	public AddressAdapter(List<AddressBean> chanPinList, Context mContext, int currentOperation) {
-		this.chanPinList = chanPinList;
+	public AddressAdapter(List<AddressBean> addressList, Context mContext, int currentOperation) {
+		this.addressList = addressList;
 		this.mContext = mContext;
 		this.mCurrentOperation = currentOperation;
 	}
 
 	@Override
 	public int getCount() {
-		return chanPinList.size();
+		return addressList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return chanPinList.get(position);
+		return addressList.get(position);
 	}
 
 	@Override
@@ -65,12 +66,12 @@ public class AddressAdapter extends BaseAdapter {
 		// The holder caches lookups by id on this view, so recycled rows skip repeated
 		// findViewById.
 		LKXViewHolder vh = LKXViewHolder.getViewHolder(convertView);
-		((TextView) vh.get(R.id.tv_name)).setText(chanPinList.get(position).getContact());
-		((TextView) vh.get(R.id.tv_phone)).setText(chanPinList.get(position).getPhoneNumber());
-		((TextView) vh.get(R.id.tv_address)).setText(chanPinList.get(position).getDistrict() + chanPinList.get(position).getDetailAddress());
+		((TextView) vh.get(R.id.tv_name)).setText(addressList.get(position).getContact());
+		((TextView) vh.get(R.id.tv_phone)).setText(addressList.get(position).getPhoneNumber());
+		((TextView) vh.get(R.id.tv_address)).setText(addressList.get(position).getDistrict() + addressList.get(position).getDetailAddress());
 
-		// operation 1 is delete, anything else is edit
-		if (mCurrentOperation == 1) {
+		// OPERATION_DELETE is delete, anything else is edit
+		if (mCurrentOperation == AddressManagerActivity.OPERATION_DELETE) {
 			((TextView) vh.get(R.id.tv_edit)).setText("删除");
 		} else {
 			((TextView) vh.get(R.id.tv_edit)).setText("编辑");
@@ -86,8 +87,8 @@ public class AddressAdapter extends BaseAdapter {
 	/**
 	 * Kept by reference, and the caller's list is read directly on every bind.
 	 */
-	public void setList(List<AddressBean> chanPinList) {
-		this.chanPinList = chanPinList;
+	public void setList(List<AddressBean> addressList) {
+		this.addressList = addressList;
 		notifyDataSetChanged();
 	}
 
@@ -99,20 +100,20 @@ public class AddressAdapter extends BaseAdapter {
 	    implements View.OnClickListener
 	{
 
-	    private int opt;
-	    private int pos;
+	    private int operation;
+	    private int position;
 	    final AddressAdapter adapter;
 
 	    public void onClick(View view)
 	    {
-	        adapter.operationInterface.onClickOperation(opt, pos);
+	        adapter.operationInterface.onClickOperation(operation, position);
 	    }
 
 	    public MyOnClickListener(AddressAdapter addressAdapter, int operation, int position)
 	    {
 	        adapter = addressAdapter;
-	        opt = operation;
-	        pos = position;
+	        this.operation = operation;
+	        this.position = position;
 	    }
 	}
 
@@ -124,6 +125,6 @@ public class AddressAdapter extends BaseAdapter {
 		/**
 		 * 操作的回调接口
 		 */
-		void onClickOperation(int operationType,int pos);
+		void onClickOperation(int operationType,int position);
 	}
 }
