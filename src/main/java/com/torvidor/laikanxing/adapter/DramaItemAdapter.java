@@ -84,14 +84,14 @@ public class DramaItemAdapter extends BaseAdapter
 			{
 				// The item_drama view must be a FrameLayout whose parent is a RelativeLayout, or
 				// this cast fails.
-				RelativeLayout.LayoutParams firstLayout = (RelativeLayout.LayoutParams) ((FrameLayout)holder.get(R.id.item_drama)).getLayoutParams();
-				firstLayout.setMargins(0, DensityUtils.dp2px(mContext, 14f), 0, 0);
-				((FrameLayout)holder.get(R.id.item_drama)).setLayoutParams(firstLayout);
+				RelativeLayout.LayoutParams firstRowParams = (RelativeLayout.LayoutParams) ((FrameLayout)holder.get(R.id.item_drama)).getLayoutParams();
+				firstRowParams.setMargins(0, DensityUtils.dp2px(mContext, 14f), 0, 0);
+				((FrameLayout)holder.get(R.id.item_drama)).setLayoutParams(firstRowParams);
 			}else
 			{
-				RelativeLayout.LayoutParams secondyLayout = (RelativeLayout.LayoutParams) ((FrameLayout)holder.get(R.id.item_drama)).getLayoutParams();
-				secondyLayout.setMargins(0, 0, 0, 0);
-				((FrameLayout)holder.get(R.id.item_drama)).setLayoutParams(secondyLayout);
+				RelativeLayout.LayoutParams rowParams = (RelativeLayout.LayoutParams) ((FrameLayout)holder.get(R.id.item_drama)).getLayoutParams();
+				rowParams.setMargins(0, 0, 0, 0);
+				((FrameLayout)holder.get(R.id.item_drama)).setLayoutParams(rowParams);
 			}
 			//第一个不需要上外边距
 			LKXImageLoader.getInstance().displayImage(info.getPictureUrl(), (ImageView)holder.get(R.id.drama_pic), 
