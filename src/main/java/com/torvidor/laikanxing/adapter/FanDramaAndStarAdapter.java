@@ -131,8 +131,8 @@ public class FanDramaAndStarAdapter extends BaseAdapter {
 	    /**
 	     * Replaces the list reference and redraws. The list must not be null.
 	     */
-	    public void setList(List<HomeEpisodeBean> user_list) {
-	        this.starList = user_list;
+	    public void setList(List<HomeEpisodeBean> starList) {
+	        this.starList = starList;
 	        notifyDataSetChanged();
 	    }
 
