@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.adapter.util.ItemBuilder;
-import com.torvidor.laikanxing.bean.ImageInfoBean;
 import com.torvidor.laikanxing.bean.v3.LiveInStarHomeHttpResponseBean;
 import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
@@ -123,11 +122,11 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
         if (bean != null) {
             // Only the first picture is shown, loaded at 355x200dp. An empty picture list throws
             // here.
-            LKXImageLoader.getInstance().displayImage(((ImageInfoBean) bean.getPictureUrlList().get(0)).getPictureUrl(), (ImageView) mViewHolder.get(R.id.iv_live),
+            LKXImageLoader.getInstance().displayImage(bean.getPictureUrlList().get(0).getPictureUrl(), (ImageView) mViewHolder.get(R.id.iv_live),
                     DensityUtils.dp2px(mContext, 355), DensityUtils.dp2px(mContext, 200), roundOptions);
             // The tag of this view holds the row's running countdown, so a recycled row can cancel
             // the timer it still carries.
-            View ll_live_line_count_down = mViewHolder.get(R.id.tv_hint_live_line_item_time);
+            View timerHolderView = mViewHolder.get(R.id.tv_hint_live_line_item_time);
             LKXImageLoader.getInstance().displayImage(bean.getStarHeadUrl(),
                    (ImageView)mViewHolder.get(R.id.iv_star_head),DensityUtils.dp2px(mContext, 30f), DensityUtils.dp2px(mContext, 30f), circleOptions);
             ((TextView) mViewHolder.get(R.id.tv_star_name)).setText(bean.getStarName());
@@ -144,8 +143,8 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
             // 0 is playback and 1 is live now. Any other value is a scheduled live, judged by
             // liveTime.
             int liveflag = bean.getLiveFlag();
-            if (ll_live_line_count_down.getTag() != null) {
-                ((PlayTimeCount) ll_live_line_count_down.getTag()).cancel();
+            if (timerHolderView.getTag() != null) {
+                ((PlayTimeCount) timerHolderView.getTag()).cancel();
             }
             if (liveflag == 0) {//回放
                 ((ImageView) mViewHolder.get(R.id.iv_live_state)).setImageResource(R.mipmap.history_playback);
@@ -169,8 +168,8 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
                         mViewHolder.get(R.id.ll_tv_live_line_item_time).setVisibility(View.VISIBLE);
                         ((ImageView) mViewHolder.get(R.id.iv_live_state)).setImageResource(R.mipmap.living_in);
                         ((ImageView) mViewHolder.get(R.id.iv_live_pic)).setImageResource(R.mipmap.circle_livebg);
-                        if (ll_live_line_count_down.getTag() != null) {
-                            ((PlayTimeCount) ll_live_line_count_down.getTag()).cancel();
+                        if (timerHolderView.getTag() != null) {
+                            ((PlayTimeCount) timerHolderView.getTag()).cancel();
                         }
                         ((TextView) mViewHolder.get(R.id.tv_hint_live_line_item_time)).setText("预计开始时间");
                         ((TextView) mViewHolder.get(R.id.tv_live_line_item_count_down)).setText(DateUtils.getTimeLongFormated(Long.valueOf(Long.parseLong(bean.getLiveTime()))));
@@ -182,17 +181,17 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
                         mViewHolder.get(R.id.ll_tv_live_line_item_time).setVisibility(View.VISIBLE);
                         ((ImageView) mViewHolder.get(R.id.iv_live_state)).setImageResource(R.mipmap.living_in);
                         ((ImageView) mViewHolder.get(R.id.iv_live_pic)).setImageResource(R.mipmap.circle_livebg1);
-                        if (ll_live_line_count_down.getTag() != null) {
-                            ((PlayTimeCount) ll_live_line_count_down.getTag()).cancel();
+                        if (timerHolderView.getTag() != null) {
+                            ((PlayTimeCount) timerHolderView.getTag()).cancel();
                             // Remaining time is measured from now. The position is stored so that
                             // onTick reads this entry's liveTime.
-                            ll_live_line_count_down.setTag(new PlayTimeCount(this, Long.parseLong(bean.getLiveTime()) - System.currentTimeMillis(), 1000, mViewHolder, mCurrentTime));
-                            ((PlayTimeCount) ll_live_line_count_down.getTag()).position = position;
-                            ((PlayTimeCount) ll_live_line_count_down.getTag()).start();
+                            timerHolderView.setTag(new PlayTimeCount(this, Long.parseLong(bean.getLiveTime()) - System.currentTimeMillis(), 1000, mViewHolder, mCurrentTime));
+                            ((PlayTimeCount) timerHolderView.getTag()).position = position;
+                            ((PlayTimeCount) timerHolderView.getTag()).start();
                         } else {
-                            ll_live_line_count_down.setTag(new PlayTimeCount(this, Long.parseLong(bean.getLiveTime()) - System.currentTimeMillis(), 1000, mViewHolder, mCurrentTime));
-                            ((PlayTimeCount) ll_live_line_count_down.getTag()).position = position;
-                            ((PlayTimeCount) ll_live_line_count_down.getTag()).start();
+                            timerHolderView.setTag(new PlayTimeCount(this, Long.parseLong(bean.getLiveTime()) - System.currentTimeMillis(), 1000, mViewHolder, mCurrentTime));
+                            ((PlayTimeCount) timerHolderView.getTag()).position = position;
+                            ((PlayTimeCount) timerHolderView.getTag()).start();
                         }
                     } else {
                         // The scheduled time has passed, so the row shows the replay badge.
@@ -203,8 +202,8 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
                         ((ImageView) mViewHolder.get(R.id.iv_live_state)).setImageResource(R.mipmap.history_playback_new);
                         mViewHolder.get(R.id.ll_tv_live_line_item_time).setVisibility(View.GONE);
                         // Cancelled so that a leftover countdown cannot keep updating this row.
-                        if (ll_live_line_count_down.getTag() != null) {
-                            ((PlayTimeCount) ll_live_line_count_down.getTag()).cancel();
+                        if (timerHolderView.getTag() != null) {
+                            ((PlayTimeCount) timerHolderView.getTag()).cancel();
                         }
                     }
 

@@ -20,7 +20,6 @@ import com.torvidor.laikanxing.adapter.VideoWithStarHomeAdapter;
 import com.torvidor.laikanxing.adapter.base.BaseShowAdapter;
 import com.torvidor.laikanxing.adapter.util.ItemBuilder;
 import com.torvidor.laikanxing.bean.BaseShowBean;
-import com.torvidor.laikanxing.bean.ImageInfoBean;
 import com.torvidor.laikanxing.bean.v3.LiveHttpResponseBean;
 import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
@@ -152,7 +151,7 @@ public class SourceListInStarHomeAdapter extends BaseShowAdapter {
 		if(bean != null){
 			// 图片
 			LKXImageLoader.getInstance().displayImage(
-									((ImageInfoBean) bean.getPictureUrlList().get(0)).getPictureUrl(),
+									bean.getPictureUrlList().get(0).getPictureUrl(),
 									(ImageView)viewHolder.get(R.id.shareIv),
 									DensityUtils.dp2px(context, 355),
 									DensityUtils.dp2px(context, 200),
