@@ -28,7 +28,7 @@ public class MyCollectAdapter extends BaseShowAdapter {
     private Context context;
     private FragmentManager fragmentManager;
 
-    private List<CollectionHttpResponseBean> DiscoverHttpResponseBeanList = new ArrayList<CollectionHttpResponseBean>();
+    private List<CollectionHttpResponseBean> collectionList = new ArrayList<CollectionHttpResponseBean>();
 
     public MyCollectAdapter(Context context) {
         this.context = context;
@@ -43,8 +43,8 @@ public class MyCollectAdapter extends BaseShowAdapter {
     /**
      * Same setup as the other constructor, but starts from the given list, kept by reference.
      */
-    public MyCollectAdapter(List<CollectionHttpResponseBean> DiscoverHttpResponseBeanList, Context context) {
-        this.DiscoverHttpResponseBeanList = DiscoverHttpResponseBeanList;
+    public MyCollectAdapter(List<CollectionHttpResponseBean> collectionList, Context context) {
+        this.collectionList = collectionList;
         this.context = context;
         this.fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         LKXImageLoader.getRoundOptions(16, CornerRegion.ALL);
@@ -54,13 +54,13 @@ public class MyCollectAdapter extends BaseShowAdapter {
 
     @Override
     public int getCount() {
-        return DiscoverHttpResponseBeanList.size();
+        return collectionList.size();
     }
 
 
     @Override
     public Object getItem(int position) {
-        return DiscoverHttpResponseBeanList.get(position);
+        return collectionList.get(position);
     }
 
 
@@ -84,7 +84,7 @@ public class MyCollectAdapter extends BaseShowAdapter {
 
         holder = LKXViewHolder.getViewHolder(convertView);
 
-        CollectionHttpResponseBean discoverHttpResponseBean = (CollectionHttpResponseBean) DiscoverHttpResponseBeanList.get(position);
+        CollectionHttpResponseBean collection = collectionList.get(position);
         // Images are cleared first so a recycled row does not show the previous item's pictures
         // while new ones load.
         holder.clearImageViewDrawable();
@@ -95,13 +95,13 @@ public class MyCollectAdapter extends BaseShowAdapter {
         holder.get(R.id.topic_and_cases_layout_id).setVisibility(View.GONE);
         holder.get(R.id.discover_item_topic_total_layout_id).setVisibility(View.GONE);
         // 多图
-        if (discoverHttpResponseBean.getSourceType() == Constants.SOURCETYPE_TOPIC || discoverHttpResponseBean.getSourceType() == Constants.SOURCETYPE_VIDEO) {
+        if (collection.getSourceType() == Constants.SOURCETYPE_TOPIC || collection.getSourceType() == Constants.SOURCETYPE_VIDEO) {
             holder.get(R.id.discover_item_topic_total_layout_id).setVisibility(View.VISIBLE);
-            ItemBuilder.buildTopicMultiPicsItem(context, holder, discoverHttpResponseBean,circleOptions,halfRoundOptions, 0);
+            ItemBuilder.buildTopicMultiPicsItem(context, holder, collection,circleOptions,halfRoundOptions, 0);
         }
 
         // Click handlers are attached for every row, whatever the source type.
-        initClickEventHandler(discoverHttpResponseBean,holder,context,fragmentManager);
+        initClickEventHandler(collection,holder,context,fragmentManager);
 
         return convertView;
     }
@@ -110,8 +110,8 @@ public class MyCollectAdapter extends BaseShowAdapter {
     /**
      * Replaces the list by reference; a null list would throw in getCount.
      */
-    public void setPraiseBeanList(List<CollectionHttpResponseBean> DiscoverHttpResponseBeanList) {
-        this.DiscoverHttpResponseBeanList = DiscoverHttpResponseBeanList;
+    public void setPraiseBeanList(List<CollectionHttpResponseBean> collectionList) {
+        this.collectionList = collectionList;
         notifyDataSetChanged();
     }
 }
