@@ -255,7 +255,7 @@ public class LiveInStarHomeAdapter extends BaseAdapter {
             if(this.position < this.adapter.liveBeanList.size())
             {
                 DateUtils.getLiveTime((TextView)this.mViewHolder.get(R.id.tv_live_line_item_count_down), millisUntilFinished, (TextView)this.mViewHolder.get(R.id.tv_hint_live_line_item_time),
-                                      Long.parseLong(((LiveInStarHomeHttpResponseBean)this.adapter.liveBeanList.get(this.position)).getLiveTime()));
+                                      Long.parseLong(this.adapter.liveBeanList.get(this.position).getLiveTime()));
             }
         }
 
