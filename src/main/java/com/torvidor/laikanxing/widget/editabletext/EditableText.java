@@ -46,7 +46,7 @@ public class EditableText extends TextView{
 	private Rect dragRect;
 	Paint mPaint = new Paint();
 	public PointF mCenterPoint = new PointF();
-	private OnSelectedListenr selecedListener;
+	private OnSelectedListenr selectedListener;
 	/**加载删除和拖动图标**/
 	private void init(Context context)
 	{
@@ -133,7 +133,7 @@ public class EditableText extends TextView{
 					if(dragRect.contains((int)startX, (int)startY))
 					{
 						//点击拖动按钮
-						selecedListener.onSelected(EditableText.this);
+						selectedListener.onSelected(EditableText.this);
 						return super.onTouchEvent(event);
 					}
 				break;
@@ -158,8 +158,8 @@ public class EditableText extends TextView{
 		return true;
 	}
 	
-	public void setOnSelectedListenr(OnSelectedListenr selecedListener){
-		this.selecedListener = selecedListener;
+	public void setOnSelectedListenr(OnSelectedListenr selectedListener){
+		this.selectedListener = selectedListener;
 	}
 
 	public interface OnSelectedListenr {
