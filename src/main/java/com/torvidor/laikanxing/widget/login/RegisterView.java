@@ -239,7 +239,7 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
 
         public void phoneError(int error);
 
-        public void register(RegisterHttpRequestBean mVeriCodeBean);
+        public void register(RegisterHttpRequestBean registerBean);
 
         public void getVeriCode(String phoneNumber);
 
