@@ -43,7 +43,7 @@ public class ImageGridAdapter extends BaseAdapter {
     /**
      * 当前位置
      */
-    int imagePathListPostion = 0;
+    int imagePathListPosition = 0;
     private Bitmap cameraBitmap;
     TakePhotoInterface takePhotoInterface;
 
@@ -189,7 +189,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 // Opens the full-size viewer with the data index (tempPos - 1) and the current
                 // folder index.
                 mContext.startActivity(ShowBigPictureActivity.getIntent(mContext, 1,
-                        tempPos - 1, imagePathListPostion, fromSource));
+                        tempPos - 1, imagePathListPosition, fromSource));
 
             } else if (view.getId() == R.id.isselected) { //点击图片的选中按钮
                 final ImageItem item = (ImageItem) dataList.get(tempPos - 1);
@@ -209,13 +209,13 @@ public class ImageGridAdapter extends BaseAdapter {
                     if (item.isSelected) {
                         mHolder.selected.setImageResource(R.drawable.icon_selected);
 
-                        // Mirrors the flag into the AlbumHelper bucket at imagePathListPostion.
+                        // Mirrors the flag into the AlbumHelper bucket at imagePathListPosition.
                         // dataList must be that bucket's imageList in the same order, or index
                         // tempPos - 1 marks the wrong image.
                         AlbumHelper
                                 .getHelper()
                                 .getImagesBucketList(true)
-                                .get(imagePathListPostion).imageList
+                                .get(imagePathListPosition).imageList
                                 .get(tempPos - 1).isSelected = true;
 
                         mHolder.tv_bg_mask.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class ImageGridAdapter extends BaseAdapter {
                         AlbumHelper
                                 .getHelper()
                                 .getImagesBucketList(true)
-                                .get(imagePathListPostion).imageList
+                                .get(imagePathListPosition).imageList
                                 .get(tempPos - 1).isSelected = false;
 
                         mHolder.tv_bg_mask.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
                     item.isSelected = !item.isSelected;
                     AlbumHelper.getHelper().getImagesBucketList(true)
-                            .get(imagePathListPostion).imageList
+                            .get(imagePathListPosition).imageList
                             .get(tempPos - 1).isSelected = false;
                     mHolder.selected.setImageResource(R.drawable.icon_unselected);
 
@@ -286,7 +286,7 @@ public class ImageGridAdapter extends BaseAdapter {
      * AlbumHelper bucket at this index.
      */
     public void setImagePathListPostion(int imagePathListSelectedPosition) {
-        this.imagePathListPostion = imagePathListSelectedPosition;
+        this.imagePathListPosition = imagePathListSelectedPosition;
     }
 
     /**

@@ -15,7 +15,7 @@ class MyClickListener implements View.OnClickListener {
 
     CommentInfoBean bean;
 
-    int currentPostion;
+    int currentPosition;
 
     @Override
     public void onClick(View v) {
@@ -28,7 +28,7 @@ class MyClickListener implements View.OnClickListener {
 
     MyClickListener(PublicCommentAdapter adapter, CommentInfoBean bean) {
         this.adapter = adapter;
-        currentPostion = 0;
+        currentPosition = 0;
         this.bean = bean;
     }
 }

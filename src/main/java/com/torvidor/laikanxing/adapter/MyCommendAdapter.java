@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Adapter for the user's own comments. Each row shows the commenter, a relative time, the comment,
- * an optional quoted reply and the source it belongs to. mHandler, mFragmentManger and
+ * an optional quoted reply and the source it belongs to. mHandler, mFragmentManager and
  * onClickReplyButton come only from the setters and stay null until set.
  */
 public class MyCommendAdapter extends BaseAdapter {
@@ -45,7 +45,7 @@ public class MyCommendAdapter extends BaseAdapter {
     private DisplayImageOptions circleDisplayImageOptions = LKXImageLoader.getCircleOptions();
     private DisplayImageOptions roundOptions = LKXImageLoader.getRoundOptions(8, CornerRegion.ALL);
     Handler mHandler;
-    FragmentManager mFragmentManger;
+    FragmentManager mFragmentManager;
     OnClickReplyButtonInterface onClickReplyButton;
     Context myContext;
 
@@ -109,7 +109,7 @@ public class MyCommendAdapter extends BaseAdapter {
                 comment.setToUserId(myBean.getUserId());
                 comment.setId(myBean.getId());
                 comment.setToUserName(myBean.getUserName());
-                NetMine.showReturnPop(mHandler, mFragmentManger, comment,1);
+                NetMine.showReturnPop(mHandler, mFragmentManager, comment,1);
 
 
             }
@@ -233,8 +233,8 @@ public class MyCommendAdapter extends BaseAdapter {
     }
 
 
-    public void setmFragmentManger(FragmentManager mFragmentManger) {
-        this.mFragmentManger = mFragmentManger;
+    public void setmFragmentManger(FragmentManager fragmentManager) {
+        this.mFragmentManager = fragmentManager;
     }
 
     public interface OnClickReplyButtonInterface {

@@ -37,7 +37,7 @@ public class CommentListView extends LinearLayout {
 	private static final int MIN_SHOWITEMNUM = 2;
 	private boolean isNotScroll = true;
 	BaseShowBean bean;
-	boolean isPullUpLoadding;
+	boolean isPullUpLoading;
 	String lastIndex = "0";
 	Context context;
 	ListView show_commentlist_topic_starhome;
@@ -144,7 +144,7 @@ public class CommentListView extends LinearLayout {
 				android.graphics.Color.TRANSPARENT));
 		show_commentlist_topic_starhome.setSelection(0);
 		isNotScroll = true;
-		isPullUpLoadding = false;
+		isPullUpLoading = false;
 		bean.setFold(false);
 		// The link is shown only when more comments exist than the folded view holds.
 		if (commentNumber > MIN_SHOWITEMNUM) {
@@ -215,7 +215,7 @@ public class CommentListView extends LinearLayout {
 							// ListView显示到最后一个item时 加载下一页的数据
 							if (view.getLastVisiblePosition() == bean
 									.getCommentList().size() - 1) {
-								if (!isPullUpLoadding
+								if (!isPullUpLoading
 										&& bean.getCommentList().size() < bean
 												.getCommentNumber()) {
 
@@ -243,7 +243,7 @@ public class CommentListView extends LinearLayout {
 																	&& list.size() > 0)
 																show_commentlist_topic_starhome
 																		.setSelection(firstNo + list.size() - 1);
-															isPullUpLoadding = false;
+															isPullUpLoading = false;
 														}
 													}, bean.getSourceType(),
 													bean.getSourceId(),
@@ -253,7 +253,7 @@ public class CommentListView extends LinearLayout {
 								// This is set even when no request was sent. Only handleSuccess or
 								// showLessTwo clear it, which stops repeated requests for the same
 								// cursor.
-								isPullUpLoadding = true;
+								isPullUpLoading = true;
 
 							}
 							break;

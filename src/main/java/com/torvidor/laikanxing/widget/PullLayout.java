@@ -352,8 +352,8 @@ public class PullLayout extends LinearLayout {
 				if (differY > topMidViewRange) {
 					// Only the pull beyond the range scales. For example, with range 300 and a 380
 					// px pull, the scale distance is 80.
-					float scrollLenth = differY - topMidViewRange;
-					scaleAndScroll(scrollLenth);
+					float scrollLength = differY - topMidViewRange;
+					scaleAndScroll(scrollLength);
 					listener.dragLeaveMinTopRange();
 				} else {
 					float scaleLength = differY <= 0 ? 0 : differY;

@@ -48,7 +48,7 @@ public class LiveInStarHomeHeaderAdapter extends BaseAdapter{
     	public void addHegith(int addHeight) ;
     }
     
-    HeightChangedListner mHeightChangedListner;
+    HeightChangedListner mHeightChangedListener;
     
     class ViewHolder {
     	
@@ -306,8 +306,8 @@ public class LiveInStarHomeHeaderAdapter extends BaseAdapter{
 					int addHeight = liveHeight - callingHeight;
 					ViewGroup parent = (ViewGroup) view.getParent();
 					parent.getLayoutParams().height = parent.getMeasuredHeight() + addHeight;
-					if (outerAdapter.mHeightChangedListner != null) {
-						outerAdapter.mHeightChangedListner.addHegith(addHeight);
+					if (outerAdapter.mHeightChangedListener != null) {
+						outerAdapter.mHeightChangedListener.addHegith(addHeight);
 					}
 				}
 				TipAboutToBeginToast toast = TipAboutToBeginToast.MakeText(context, "#" + liveBeanList.get(position).getTitle() + "#已经开始直播啦");
@@ -343,8 +343,8 @@ public class LiveInStarHomeHeaderAdapter extends BaseAdapter{
         }
     }
 	
-	public void setHeightChangedListner(HeightChangedListner listner) {
-		mHeightChangedListner = listner;
+	public void setHeightChangedListner(HeightChangedListner listener) {
+		mHeightChangedListener = listener;
 	}
 	
 	public void setLive(LiveHttpResponseBean bean, View header) {

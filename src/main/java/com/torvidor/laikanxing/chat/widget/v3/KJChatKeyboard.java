@@ -47,7 +47,7 @@ public class KJChatKeyboard extends RelativeLayout implements SoftKeyboardStateL
 	 * after the panel closes.
 	 */
 	int layoutType = LAYOUT_TYPE_HIDE;
-	private ViewPager mViewPagerFaceCagetory;
+	private ViewPager mViewPagerFaceCategory;
 	PagerSlidingTabStrip mFaceTabs;
 	public TextView toolbox_tv_publish;
 	View view_vertical_line;
@@ -154,7 +154,7 @@ public class KJChatKeyboard extends RelativeLayout implements SoftKeyboardStateL
 		mBtnFace = (CheckBox) findViewById(R.id.cb_toolbox_face);
 		mBtnMore = (CheckBox) findViewById(R.id.cb_toolbox_more);
 		mRlFace = (RelativeLayout) findViewById(R.id.rl_toolbox_face);
-		mViewPagerFaceCagetory = (ViewPager) findViewById(R.id.vp_toolbox_facecagetory_cagetory);
+		mViewPagerFaceCategory = (ViewPager) findViewById(R.id.vp_toolbox_facecagetory_cagetory);
 		mFaceTabs = (PagerSlidingTabStrip) findViewById(R.id.vp_toolbox_face_cagetory_tab);
 		adapter = new FaceCategroyAdapter(getContext(), ((FragmentActivity) getContext())
 				.getSupportFragmentManager(), LAYOUT_TYPE_FACE);
@@ -252,8 +252,8 @@ toolbox_tv_publish = (TextView) findViewById(R.id.toolbox_tv_publish);
 		this.mFaceData = data;
 		// Needs the adapter and views from initWidget. The list reference itself is stored.
 		adapter.refresh(mFaceData);
-		mViewPagerFaceCagetory.setAdapter(adapter);
-		mFaceTabs.setViewPager(mViewPagerFaceCagetory);
+		mViewPagerFaceCategory.setAdapter(adapter);
+		mFaceTabs.setViewPager(mViewPagerFaceCategory);
 		setFaceTabsOnPageChangeEvent();
 		
 		if(layoutType == LAYOUT_TYPE_MORE){
