@@ -192,8 +192,8 @@ public class ImageGridAdapter extends BaseAdapter {
                         tempPos - 1, imagePathListPosition, fromSource));
 
             } else if (view.getId() == R.id.isselected) { //点击图片的选中按钮
-                final ImageItem item = (ImageItem) dataList.get(tempPos - 1);
-                String imagePath = ((ImageItem) dataList.get(tempPos - 1))
+                final ImageItem item = dataList.get(tempPos - 1);
+                String imagePath = dataList.get(tempPos - 1)
                         .imagePath;
                 // At most 50 paths may be selected, or 9 when fromSource is
                 // "action_source_keyboard".
