@@ -200,7 +200,7 @@ public class XRTextView extends TextView {
 	@SuppressLint("NewApi")
 	@Override
 	protected void onDraw(Canvas canvas) {
-		View pView = (View) getParent(); // 父视图view
+		View parentView = (View) getParent(); // 父视图view
 
 		// The layout params are cast to LinearLayout.LayoutParams, so this view must sit directly
 		// in a LinearLayout.
@@ -211,7 +211,7 @@ public class XRTextView extends TextView {
 		paddingLeft = getPaddingLeft();
 		paddingRight = getPaddingRight();
 		// 可显示的宽度
-		textShowWidth = pView.getMeasuredWidth() - paddingLeft - paddingRight
+		textShowWidth = parentView.getMeasuredWidth() - paddingLeft - paddingRight
 				- marginLeft - marginRight;// view真实显示字体的宽度
 		int line = 0; // 当前所在行
 		text = getText().toString();
@@ -221,13 +221,13 @@ public class XRTextView extends TextView {
 			int ellipsize = 0;// 已画出的省略提示字符数
 			String paintText = "";
 
-			float[] wl = new float[1]; // 当前字符的宽度
+			float[] charWidth = new float[1]; // 当前字符的宽度
 			int num = -1;
 			int k = 0;
 			float corrWidth = 0;
 			for (num = 0, corrWidth = 0f, line = 0; num < chs.length; num++) {
 				// 测量当前字符的宽度
-				wl[0] = textPaint.measureText(chs, num, 1);
+				charWidth[0] = textPaint.measureText(chs, num, 1);
 				// Stops once maxLines lines are used; maxLines is read once in the constructor, so
 				// later setMaxLines calls do not change it here.
 				if (line + 1 > maxLines) { // 判断是否大于最大行数
@@ -240,19 +240,19 @@ public class XRTextView extends TextView {
 					continue;
 				} else {
 					// 如果放不下多加一个字符则换行 剩下的字符不得不输出到下一行
-					if (textShowWidth - corrWidth < wl[0]) { // 即实际显示比本身现实的小
+					if (textShowWidth - corrWidth < charWidth[0]) { // 即实际显示比本身现实的小
 						line++;
 						corrWidth = 0;
 					}
 				}
 				// 最后一行时计算省略提示文字的宽度
-				float mWidth = 0;
-				char[] ching = "...  查看全文>>".toCharArray();
+				float ellipsisWidth = 0;
+				char[] ellipsisChars = "...  查看全文>>".toCharArray();
 				// The width of the ellipsis text is measured only on the last allowed line, where
 				// it may have to be drawn.
 				if (line + 1 == maxLines) {
 					for (k = 0; k < "...  查看全文>>".length(); k++) {
-						mWidth += paintColor.measureText(ching, k, 1);
+						ellipsisWidth += paintColor.measureText(ellipsisChars, k, 1);
 					}
 				}
 
@@ -304,9 +304,9 @@ public class XRTextView extends TextView {
 					// 最后一行
 					if (line == maxLines - 1) {
 						// 剩余宽度放不下提示文字时，逐字画出省略提示
-						if (DensityUtils.dp2px(mContext, 30) + mWidth
+						if (DensityUtils.dp2px(mContext, 30) + ellipsisWidth
 								+ corrWidth > textShowWidth) {
-							if (ellipsize < ching.length) {
+							if (ellipsize < ellipsisChars.length) {
 								if (ellipsize < 3) {
 									paintColor.setColor(Color
 											.parseColor("#282828"));
@@ -314,13 +314,13 @@ public class XRTextView extends TextView {
 									paintColor.setColor(Color
 											.parseColor("#34caac")); // 绿色
 								}
-								canvas.drawText(ching, ellipsize, 1, paddingLeft
+								canvas.drawText(ellipsisChars, ellipsize, 1, paddingLeft
 										+ corrWidth,
 										(line + 1) * (textSize * LineSpacing),
 										paintColor); // 之后画省略号
 								// Advances by the width of the drawn ellipsis character, not the
 								// source character it replaces.
-								wl[0] = paintColor.measureText(ching,
+								charWidth[0] = paintColor.measureText(ellipsisChars,
 										ellipsize, 1);
 								ellipsize++;
 							}
@@ -342,10 +342,10 @@ public class XRTextView extends TextView {
 				if (chs[num] > 0x7F && chs[num] != '、' && chs[num] != '，'
 						&& chs[num] != '。' && chs[num] != '：' && chs[num] != '！')
 				{
-					corrWidth += wl[0] + Spacing;
+					corrWidth += charWidth[0] + Spacing;
 				} else
 				{
-					corrWidth += wl[0];
+					corrWidth += charWidth[0];
 				}
 
 			}
