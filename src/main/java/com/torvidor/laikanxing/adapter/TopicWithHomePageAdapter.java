@@ -2,6 +2,7 @@ package com.torvidor.laikanxing.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -14,6 +15,7 @@ import com.torvidor.laikanxing.adapter.base.BaseShowAdapter;
 import com.torvidor.laikanxing.adapter.util.ItemBuilder;
 import com.torvidor.laikanxing.bean.BaseShowBean;
 import com.torvidor.laikanxing.bean.TopicBean;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.LKXViewHolder;
 
 import java.util.ArrayList;
@@ -42,9 +44,9 @@ public class TopicWithHomePageAdapter extends BaseShowAdapter {
         holder.get(R.id.ll_no_pic_topic).setVisibility(View.GONE);
         holder.get(R.id.multi_pics_topic_layout).setVisibility(View.GONE);
         int type = item.getSourceType();
-        if (type == 6 ||
-                type == 12 ||
-                type == 5) {
+        if (type == Constants.SOURCETYPE_TOPIC ||
+                type == Constants.SOURCETYPE_VIDEO_AGGRETATION ||
+                type == Constants.SOURCETYPE_VIDEO) {
             holder.get(R.id.multi_pics_topic_layout).setVisibility(View.VISIBLE);
             ItemBuilder.buildTopicMultiPicsItem(mContext, holder, item, circleOptions, roundOptions, mHeadType);
         }
@@ -59,29 +61,29 @@ public class TopicWithHomePageAdapter extends BaseShowAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return topics.get(i);
+    public Object getItem(int position) {
+        return topics.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @SuppressLint("NewApi")
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View itemView = view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View itemView = convertView;
 
         if (itemView == null) {
             itemView = View.inflate(context, R.layout.item_topic, null);
         }
         LKXViewHolder holder = LKXViewHolder.getViewHolder(itemView);
-        TopicBean item = topics.get(i);
+        TopicBean item = topics.get(position);
         // circleOptions and halfRoundOptions are the defaults set up in BaseShowAdapter.
         build(this, holder, item, context, circleOptions, halfRoundOptions, mHeadType, fragmentManager);
 
-        itemView.setBackground(new ColorDrawable(0x00000000));
+        itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         // initClickEventHandler reads this field when it creates the picture listener. It is
         // assigned after build(), so it takes effect for rows built afterwards.
         mFromSource = SOURCE_FROM_TOPIC_LIST_VIEW;
