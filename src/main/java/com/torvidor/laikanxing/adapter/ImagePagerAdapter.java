@@ -83,11 +83,11 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_viewpager_image, null);
+    public View getView(final int position, View convertView, ViewGroup container) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_viewpager_image, null);
         }
-        LKXViewHolder viewHolder = LKXViewHolder.getViewHolder(view);
+        LKXViewHolder viewHolder = LKXViewHolder.getViewHolder(convertView);
         ImageView imageView = viewHolder.get(R.id.iv_details_image);
 
         //动态改变图片的高度
@@ -107,10 +107,10 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         if (mFromHomeBanner == FROM_HOME_BANNER) {
             // Home banners decode at the same size as the layout. Other sources decode at a fixed
             // 80 sp height.
-            LKXImageLoader.getInstance().displayImage(imageList.get(getPosition(i)).getPictureUrl(), imageView, DensityUtils.getWindowWidth(context) - DensityUtils.dp2px(context, 20),
+            LKXImageLoader.getInstance().displayImage(imageList.get(getPosition(position)).getPictureUrl(), imageView, DensityUtils.getWindowWidth(context) - DensityUtils.dp2px(context, 20),
                     (int) ((DensityUtils.getWindowWidth(context) - DensityUtils.dp2px(context, 20)) * 0.22535211F), RoundDisplayImageOptions);
         } else {
-            LKXImageLoader.getInstance().displayImage(imageList.get(getPosition(i)).getPictureUrl(), imageView, DensityUtils.getWindowWidth(context) - DensityUtils.dp2px(context, 20),
+            LKXImageLoader.getInstance().displayImage(imageList.get(getPosition(position)).getPictureUrl(), imageView, DensityUtils.getWindowWidth(context) - DensityUtils.dp2px(context, 20),
                     DensityUtils.sp2px(context, 80), halfRoundDisplayImageOptions);
         }
         viewHolder.get(R.id.iv_details_image).setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
             public void onClick(View v) {
                 // The item is looked up again at click time from the captured pager position.
                 // sourceId must be a numeric string for Long.parseLong.
-                ImgBean bean = imageList.get(getPosition(i));
+                ImgBean bean = imageList.get(getPosition(position));
                 JumpToDetailPageUtil.jumpToDetailFromHomeBanner(context, bean.getSourceType(), Long.parseLong(bean.getSourceId()), bean.getJumpUrl());
                 //友盟统计：首页轮播事件统计
                 Map<String, String> map = new HashMap<String, String>();
@@ -129,7 +129,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         });
 
 
-        return view;
+        return convertView;
     }
 
     public boolean isInfiniteLoop() {

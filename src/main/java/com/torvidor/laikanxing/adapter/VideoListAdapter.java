@@ -34,13 +34,13 @@ public class VideoListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return videoDetailBeanList.get(i);
+	public Object getItem(int position) {
+		return videoDetailBeanList.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

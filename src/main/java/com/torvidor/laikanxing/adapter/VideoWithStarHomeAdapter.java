@@ -57,26 +57,26 @@ public class VideoWithStarHomeAdapter extends BaseShowAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return videos.get(i);
+    public Object getItem(int position) {
+        return videos.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         View convertView = view;
 
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_star_video_pic, null);
         }
 
-        VideoWithStarHttpResponseBean item = videos.get(i);
+        VideoWithStarHttpResponseBean item = videos.get(position);
 
-        build(this, convertView, item, i, mContext, halfRoundOptions, circleOptions);
+        build(this, convertView, item, position, mContext, halfRoundOptions, circleOptions);
 
         // This applies to listeners created for rows built after this call.
         mFromSource = SOURCE_FROM_VIDEO_LIST_VIEW;
