@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.bean.CalendarUpdateBean;
+import com.torvidor.laikanxing.bean.StarBriefHttpResponseBean;
 import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerRegion;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
@@ -81,11 +82,11 @@ public class CalendarUpdateItemAdapter extends BaseAdapter {
 			holder.tv_drama_player.setText(calendarUpdateBean.getRemark());
 			holder.tv_drama_station.setText(calendarUpdateBean.getTvStation());
 			// Only types 1, 2 and 3 set a label. Other values leave tv_type as it was.
-			if (calendarUpdateBean.getStarType() == 1) {
+			if (calendarUpdateBean.getStarType() == StarBriefHttpResponseBean.STARTTYPE_STAR) {
 				holder.tv_type.setText("明星");
-			} else if (calendarUpdateBean.getStarType() == 2) {
+			} else if (calendarUpdateBean.getStarType() == StarBriefHttpResponseBean.STARTTYPE_TVSERVIES) {
 				holder.tv_type.setText("电视剧");
-			} else if (calendarUpdateBean.getStarType() == 3) {
+			} else if (calendarUpdateBean.getStarType() == StarBriefHttpResponseBean.STARTTYPE_TVSHOW) {
 				holder.tv_type.setText("综艺");
 			}
 		}
