@@ -151,7 +151,7 @@ public class LiveInStarHomeHeaderAdapter extends BaseAdapter{
 		int type = getItemViewType(position);
 		
 		if (convertView == null) {
-			if (type == 1) {
+			if (type == LiveHttpResponseBean.STATUS_ABOUT_TO_START) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_star_home_header_live_calling, null);
 				views.add(convertView);
 			} else {
@@ -166,11 +166,11 @@ public class LiveInStarHomeHeaderAdapter extends BaseAdapter{
 			
 			((TextView) viewHolder.get(R.id.tv_title_current_live)).setText(liveBean.getTitle());
 			
-			int isPlaying = liveBean.getLiveFlag();
+			int liveFlag = liveBean.getLiveFlag();
 			
 //			0=直播已结束, 1=直播进行中, 2=预计直播和预告则均为2
 			
-			if (type == 1) {
+			if (type == LiveHttpResponseBean.STATUS_ABOUT_TO_START) {
 				
 				//预计开始时间
 				View tv_time = viewHolder.get(R.id.tv_time);
@@ -227,9 +227,9 @@ public class LiveInStarHomeHeaderAdapter extends BaseAdapter{
 						, (ImageView) viewHolder.get(R.id.iv_pic), DensityUtils.dp2px(mContext, 355)
 						, DensityUtils.dp2px(mContext, 200), roundOptions);
 
-				if (isPlaying == 0) {
+				if (liveFlag == 0) {
 					((ImageView) viewHolder.get(R.id.iv_live_state)).setImageResource(R.drawable.ic_live_over);
-				} else if (isPlaying == 1) {
+				} else if (liveFlag == 1) {
 
 					((ImageView) viewHolder.get(R.id.iv_live_state)).setImageResource(R.drawable.ic_mark_on);
 				} else {
@@ -285,8 +285,8 @@ public class LiveInStarHomeHeaderAdapter extends BaseAdapter{
 				// The bean is captured before the toast, so the click opens the item as it was
 				// when the countdown finished.
 				final LiveHttpResponseBean bean = liveBeanList.get(position);
-				// Status 0 makes the next getView pick the non-calling layout for this item.
-				liveBeanList.get(position).setStatus(0);
+				// STATUS_OTHER makes the next getView pick the non-calling layout for this item.
+				liveBeanList.get(position).setStatus(LiveHttpResponseBean.STATUS_OTHER);
 				// rowView is the row this timer was bound to. Without it, no resize happens, but the
 				// toast still shows.
 				if (rowView != null) {
