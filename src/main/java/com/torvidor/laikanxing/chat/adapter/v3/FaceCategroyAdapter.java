@@ -13,6 +13,7 @@ import com.torvidor.laikanxing.chat.v3.FacePageFragment;
 import com.torvidor.laikanxing.chat.v3.FacesEmojiPageFragment;
 import com.torvidor.laikanxing.chat.v3.FacesSmallPageFragment;
 import com.torvidor.laikanxing.chat.v3.OnOperationListener;
+import com.torvidor.laikanxing.chat.widget.v3.KJChatKeyboard;
 import com.torvidor.laikanxing.chat.widget.v3.PagerSlidingTabStrip.IconTabProvider;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 
@@ -25,20 +26,20 @@ import java.util.List;
 public class FaceCategroyAdapter extends FragmentStatePagerAdapter implements IconTabProvider {
 	private Context mContext;
 
-	private final int sMode;
+	private final int mMode;
 	private OnOperationListener listener;
 	private List<EmojiTypeBean> datas;
 
 	public FaceCategroyAdapter(Context ctx, FragmentManager fm, int mode) {
 		super(fm);
 		this.mContext = ctx;
-		this.sMode = mode;
+		this.mMode = mode;
 	}
 
 	@Override
 	public int getCount() {
 		// 模式 1 为表情分类，否则只有一页功能面板
-		if (sMode == 1) {
+		if (mMode == KJChatKeyboard.LAYOUT_TYPE_FACE) {
 			// getItem and setPageIcon index datas, so mode 1 reports no pages until refresh
 			// supplies a list.
 			return datas == null ? 0 : datas.size();
@@ -51,7 +52,7 @@ public class FaceCategroyAdapter extends FragmentStatePagerAdapter implements Ic
 	@Override
 	public Fragment getItem(int position) {
 		Fragment fragment = null;
-		if (sMode == 1) {
+		if (mMode == KJChatKeyboard.LAYOUT_TYPE_FACE) {
 			// Category type 1 gets the small-face page, type 3 the emoji page, and any other type
 			// the big-face page.
 			if (datas.get(position).getType() == 1) {
