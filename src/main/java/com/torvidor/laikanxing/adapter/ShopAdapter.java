@@ -62,15 +62,15 @@ public class ShopAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View contentViews, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each bean needs at least one picture URL and numeric price strings, or get(0) and
 		// parseDouble throw while the row is bound.
 		final ProductInShopHttpResponseBean bean = this.malls.get(position);
 		View view;
-		if (contentViews == null) {
+		if (convertView == null) {
 			view = View.inflate(context, R.layout.mall_list_item, null);
 		} else {
-			view = contentViews;
+			view = convertView;
 		}
 
 		// 通过getViewHolder获取缓存.
