@@ -19,7 +19,7 @@ public class KeyboardLayoutView extends RelativeLayout {
      * Largest bottom edge seen so far. A later layout with a smaller bottom is read as the
      * keyboard covering part of the view.
      */
-    private int mHeight;
+    private int mMaxBottom;
 
     private onKybdsChangeListener mListener;
 
@@ -61,23 +61,23 @@ public class KeyboardLayoutView extends RelativeLayout {
         super.onLayout(changed, l, t, r, b);
         if (!mHasInit) {
             mHasInit = true;
-            mHeight = b;
+            mMaxBottom = b;
             if (mListener != null) {
                 mListener.onKeyBoardStateChange(KEYBOARD_STATE_INIT);
             }
         } else {
             // Keeps the maximum, so the view growing taller never counts as a keyboard.
-            mHeight = mHeight < b ? b : mHeight;
+            mMaxBottom = mMaxBottom < b ? b : mMaxBottom;
         }
         // Fires on every layout pass while the view is shorter, not only on the first.
-        if (mHasInit && mHeight > b) {
+        if (mHasInit && mMaxBottom > b) {
             mHasKeybord = true;
             if (mListener != null) {
                 mListener.onKeyBoardStateChange(KEYBOARD_STATE_SHOW);
             }
         }
         // HIDE fires once, and only after a SHOW.
-        if (mHasInit && mHasKeybord && mHeight == b) {
+        if (mHasInit && mHasKeybord && mMaxBottom == b) {
             mHasKeybord = false;
             if (mListener != null){
                 mListener.onKeyBoardStateChange(KEYBOARD_STATE_HIDE);
