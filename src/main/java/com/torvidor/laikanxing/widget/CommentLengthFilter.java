@@ -52,29 +52,29 @@ public class CommentLengthFilter implements InputFilter {
 	}
 
 	private int getEmojiconCount(String str) {
-		int EmoCount = 0;
-		int NonEmoCount = 0;
+		int emojiCount = 0;
+		int emojiCodeLength = 0;
 		Pattern p = Pattern.compile(smallEmojiIconEx);
 		Matcher m = p.matcher(str);
 		while (m.find()) {
-			EmoCount = EmoCount + 1;
-			NonEmoCount = NonEmoCount + m.group().length();
+			emojiCount = emojiCount + 1;
+			emojiCodeLength = emojiCodeLength + m.group().length();
 		}
 		// This cancels each code's raw length down to 2 once added to String.length. For example,
 		// "[7]" gives 2 - 3 = -1, and 3 - 1 = 2.
-		return 2 * EmoCount - NonEmoCount;
+		return 2 * emojiCount - emojiCodeLength;
 	}
 	
 	public static int getEmojiconCountStatic(String str) {
-		int EmoCount = 0;
-		int NonEmoCount = 0;
+		int emojiCount = 0;
+		int emojiCodeLength = 0;
 		Pattern p = Pattern.compile("\\[[0-9]{1,}\\]");
 		Matcher m = p.matcher(str);	
 		while (m.find()) {
-			EmoCount = EmoCount + 1;
-			NonEmoCount = NonEmoCount + m.group().length();
+			emojiCount = emojiCount + 1;
+			emojiCodeLength = emojiCodeLength + m.group().length();
 		}
-		return 2 * EmoCount - NonEmoCount;
+		return 2 * emojiCount - emojiCodeLength;
 	}
 
 	@Override
