@@ -136,7 +136,7 @@ public class MyCommendAdapter extends BaseAdapter {
 
         holder.get(R.id.my_commend_item_content_txt).setOnClickListener(
                 new MyContentOnClickListener(myContext, myBean, mHandler));
-        // Same content click handler on one more view, looked up by its numeric id.
+        // Same content click handler on one more view.
         holder.get(R.id.my_commend_item_content_layout).setOnClickListener(
                 new MyContentOnClickListener(myContext, myBean, mHandler));
 
