@@ -58,7 +58,7 @@ public class FragmentHistoryDetails1 extends Fragment implements
 			@Override
 			public void handleSuccess(Message message) {
 				switch (message.what) {
-				case 236:
+				case RequestThread.getOrders:
 					listview.onRefreshComplete();
 					if (message.obj != null) {
 						String json = String.valueOf(message.obj);
@@ -119,7 +119,7 @@ public class FragmentHistoryDetails1 extends Fragment implements
 		String apiPath = "/order/brief/" + index + "/" + 10;
 		// handleSuccess matches code 236. This parseJson override is empty; parsing happens
 		// through handleSuccess.
-		new RequestThread(236,
+		new RequestThread(RequestThread.getOrders,
 				RequestThread.GET, handler, apiPath) {
 			@Override
 			public void parseJson(Message msg) {
@@ -138,7 +138,7 @@ public class FragmentHistoryDetails1 extends Fragment implements
 	 */
 	final void parseJson(String str, int type) {
 		switch (type) {
-		case 236:
+		case RequestThread.getOrders:
 			try {
 				JSONArray jsonArray = new JSONArray(str);
 				for (int i = 0; i < jsonArray.length(); i++) {

@@ -59,7 +59,7 @@ public class FragmentHistoryDetails2 extends Fragment implements
 			public void handleSuccess(Message message) {
 				// 判断传回来的标识值
 				switch (message.what) {
-				case 237:
+				case RequestThread.getOrdersByState:
 					listview.onRefreshComplete();
 					if (message.obj != null) {
 						String json = String.valueOf(message.obj);
@@ -118,7 +118,7 @@ public class FragmentHistoryDetails2 extends Fragment implements
 				+ index + "/" + 10;
 		// Code 237 is also used by FragmentHistoryDetails3. Each fragment builds its own handler,
 		// so replies only reach the fragment that sent the request.
-		new RequestThread(237,
+		new RequestThread(RequestThread.getOrdersByState,
 				RequestThread.GET, handler, apiPath) {
 			// Empty; the reply is parsed through handleSuccess.
 			@Override
@@ -138,7 +138,7 @@ public class FragmentHistoryDetails2 extends Fragment implements
 	 */
 	final void parseJson(String str, int type) {
 		switch (type) {
-		case 237:
+		case RequestThread.getOrdersByState:
 			try {
 				JSONArray jsonArray = new JSONArray(str);
 				for (int i = 0; i < jsonArray.length(); i++) {

@@ -61,7 +61,7 @@ public class FragmentHistoryDetails3 extends Fragment implements
 				// message, before the code is checked.
 				listview.onRefreshComplete();
 				// 判断传回来的标识值
-				if (message.what == 237 && message.obj != null) {
+				if (message.what == RequestThread.getOrdersByState && message.obj != null) {
 					String json = String.valueOf(message.obj);
 					parseJson(json, message.what);
 				}
@@ -116,7 +116,7 @@ public class FragmentHistoryDetails3 extends Fragment implements
 				+ index + "/" + 10;
 		// Code 237 is shared with FragmentHistoryDetails2, but each fragment owns its handler, so
 		// replies do not cross.
-		new RequestThread(237,
+		new RequestThread(RequestThread.getOrdersByState,
 				RequestThread.GET, handler, apiPath) {
 			@Override
 			public void parseJson(Message msg) {
@@ -135,7 +135,7 @@ public class FragmentHistoryDetails3 extends Fragment implements
 	 */
 	final void parseJson(String str, int type) {
 		switch (type) {
-		case 237:
+		case RequestThread.getOrdersByState:
 			try {
 				JSONArray jsonArray = new JSONArray(str);
 				for (int i = 0; i < jsonArray.length(); i++) {

@@ -61,7 +61,7 @@ public class FragmentHistoryDetails4 extends Fragment implements OnClickListener
 		String url = "/order/brief/4/" + index + "/10";
 		// The thread's own parseJson does nothing. The reply reaches the handler as what 237 and
 		// is parsed by this fragment's parseJson.
-		RequestThread thread = new RequestThread(237, RequestThread.GET, handler, url) {
+		RequestThread thread = new RequestThread(RequestThread.getOrdersByState, RequestThread.GET, handler, url) {
 			@Override
 			public void parseJson(Message msg) {
 			}
@@ -100,20 +100,20 @@ public class FragmentHistoryDetails4 extends Fragment implements OnClickListener
 	 */
 	final void parseJson(String jsonStr, int result) {
 		JSONArray array;
-		JSONObject obj;
+		JSONObject orderObj;
 		switch (result) {
-		case 237:
+		case RequestThread.getOrdersByState:
 			try {
 				array = new JSONArray(jsonStr);
 				for (int i=0;i<array.length();i++) {
 					OrderBriefBean orderBriefBean = new OrderBriefBean();
-					obj = array.getJSONObject(i);
-					orderBriefBean.setDeliveryPrice(obj.optString("deliveryPrice"));
-					orderBriefBean.setId(obj.optLong("id"));
-					orderBriefBean.setIndex(obj.optLong("index"));
-					orderBriefBean.setOrderId(obj.optLong("orderId"));
+					orderObj = array.getJSONObject(i);
+					orderBriefBean.setDeliveryPrice(orderObj.optString("deliveryPrice"));
+					orderBriefBean.setId(orderObj.optLong("id"));
+					orderBriefBean.setIndex(orderObj.optLong("index"));
+					orderBriefBean.setOrderId(orderObj.optLong("orderId"));
 					
-					JSONArray productListArray = obj.getJSONArray("productList");
+					JSONArray productListArray = orderObj.getJSONArray("productList");
 					List<ProductInOrderInfoBean> productList = new ArrayList<ProductInOrderInfoBean>();
 					for (int j=0;j<productListArray.length();j++) {
 						ProductInOrderInfoBean bean = new ProductInOrderInfoBean();
@@ -129,9 +129,9 @@ public class FragmentHistoryDetails4 extends Fragment implements OnClickListener
 						productList.add(bean);
 					}
 					orderBriefBean.setProductList(productList);
-					orderBriefBean.setState(obj.optLong("state"));
-					orderBriefBean.setTotalPrice(obj.optString("totalPrice"));
-					orderBriefBean.setTotalProductPrice(obj.optString("totalProductPrice"));
+					orderBriefBean.setState(orderObj.optLong("state"));
+					orderBriefBean.setTotalPrice(orderObj.optString("totalPrice"));
+					orderBriefBean.setTotalProductPrice(orderObj.optString("totalProductPrice"));
 					
 					beanList.add(orderBriefBean);
 				}
@@ -147,8 +147,8 @@ public class FragmentHistoryDetails4 extends Fragment implements OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_recommend:
 			
 			break;
@@ -170,7 +170,7 @@ public class FragmentHistoryDetails4 extends Fragment implements OnClickListener
 				// came back.
 				listview.onRefreshComplete();
 				switch (msg.what) {
-				case 237:
+				case RequestThread.getOrdersByState:
 					if (msg.obj!=null) {
 						String jsonStr = String.valueOf(msg.obj);
 						parseJson(jsonStr, msg.what);
@@ -184,10 +184,10 @@ public class FragmentHistoryDetails4 extends Fragment implements OnClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The pull-to-refresh list puts a header row at position 0, so list positions are one
 		// ahead of beanList.
-		OrderBriefBean orderBriefBean = beanList.get(arg2-1);
+		OrderBriefBean orderBriefBean = beanList.get(position-1);
 		Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
 		// Sends the bean's id, not its orderId field, as a string under the key "orderId".
 		intent.putExtra("orderId", orderBriefBean.getId()+"");

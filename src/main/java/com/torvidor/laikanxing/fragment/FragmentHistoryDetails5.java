@@ -56,18 +56,18 @@ public class FragmentHistoryDetails5 extends Fragment implements OnClickListener
 			// came back.
 			listview.onRefreshComplete();
 			switch (msg.what) {
-			case 237:
+			case RequestThread.getOrdersByState:
 				// arg1 0 carries the JSON body and arg1 1 carries an error. A toast shows the
 				// error text, or a fixed message when that text is empty.
 				switch (msg.arg1) {
-				case 0:
+				case RequestThread.REQUEST_DATA_SUCCESS:
 					if (msg.obj!=null) {
 						listview.onRefreshComplete();
 						String jsonStr = String.valueOf(msg.obj);
 						parseJson(jsonStr, msg.what);
 					}
 					break;
-				case 1:
+				case RequestThread.REQUEST_DATA_FAIL:
 					String errText = MethodUtils.getErrText(msg.obj);
 					if (MethodUtils.isEmpty(errText)) 
 						MethodUtils.myToast(getActivity(), "请求数据失败");
@@ -90,7 +90,7 @@ public class FragmentHistoryDetails5 extends Fragment implements OnClickListener
 		String url = "/order/brief/8/" + index + "/10";
 		// The thread's own parseJson does nothing. Parsing happens in this fragment's parseJson
 		// through the handler.
-		RequestThread thread = new RequestThread(237, RequestThread.GET, handler, url) {
+		RequestThread thread = new RequestThread(RequestThread.getOrdersByState, RequestThread.GET, handler, url) {
 			
 			@Override
 			public void parseJson(Message msg) {
@@ -131,20 +131,20 @@ public class FragmentHistoryDetails5 extends Fragment implements OnClickListener
 	 */
 	final void parseJson(String jsonStr, int result) {
 		JSONArray array;
-		JSONObject obj;
+		JSONObject orderObj;
 		switch (result) {
-		case 237:
+		case RequestThread.getOrdersByState:
 			try {
 				array = new JSONArray(jsonStr);
 				for (int i=0;i<array.length();i++) {
 					OrderBriefBean orderBriefBean = new OrderBriefBean();
-					obj = array.getJSONObject(i);
-					orderBriefBean.setDeliveryPrice(obj.optString("deliveryPrice"));
-					orderBriefBean.setId(obj.optLong("id"));
-					orderBriefBean.setIndex(obj.optLong("index"));
-					orderBriefBean.setOrderId(obj.optLong("orderId"));
+					orderObj = array.getJSONObject(i);
+					orderBriefBean.setDeliveryPrice(orderObj.optString("deliveryPrice"));
+					orderBriefBean.setId(orderObj.optLong("id"));
+					orderBriefBean.setIndex(orderObj.optLong("index"));
+					orderBriefBean.setOrderId(orderObj.optLong("orderId"));
 					
-					JSONArray productListArray = obj.getJSONArray("productList");
+					JSONArray productListArray = orderObj.getJSONArray("productList");
 					List<ProductInOrderInfoBean> productList = new ArrayList<ProductInOrderInfoBean>();
 					for (int j=0;j<productListArray.length();j++) {
 						ProductInOrderInfoBean bean = new ProductInOrderInfoBean();
@@ -160,9 +160,9 @@ public class FragmentHistoryDetails5 extends Fragment implements OnClickListener
 						productList.add(bean);
 					}
 					orderBriefBean.setProductList(productList);
-					orderBriefBean.setState(obj.optLong("state"));
-					orderBriefBean.setTotalPrice(obj.optString("totalPrice"));
-					orderBriefBean.setTotalProductPrice(obj.optString("totalProductPrice"));
+					orderBriefBean.setState(orderObj.optLong("state"));
+					orderBriefBean.setTotalPrice(orderObj.optString("totalPrice"));
+					orderBriefBean.setTotalProductPrice(orderObj.optString("totalProductPrice"));
 					
 					beanList.add(orderBriefBean);
 				}
@@ -178,8 +178,8 @@ public class FragmentHistoryDetails5 extends Fragment implements OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_recommend:
 			
 			break;
