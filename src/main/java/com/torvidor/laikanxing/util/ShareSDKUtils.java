@@ -79,7 +79,7 @@ public class ShareSDKUtils {
 			}
 
 			@Override
-			public void onError(Platform platform, int action, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable throwable) {
 			}
 		});
 
@@ -105,7 +105,7 @@ public class ShareSDKUtils {
 			}
 
 			@Override
-			public void onError(Platform platform, int action, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable throwable) {
 			}
 		});
 	}
@@ -193,14 +193,14 @@ public class ShareSDKUtils {
 		oks.show(mContext);
 	}
 
-	public static void shareDailog(Context context, int arg2, String a) {
-		// a must parse as a long; non-numeric text throws NumberFormatException before any request
+	public static void shareDailog(Context context, int sourceType, String id) {
+		// id must parse as a long; non-numeric text throws NumberFormatException before any request
 		// is made.
-		ShareSDKUtils.shareMyContent(arg2, Long.parseLong(a), context);
+		ShareSDKUtils.shareMyContent(sourceType, Long.parseLong(id), context);
 	}
 
 	/** 从后台获取分享内容后分享 */
-	public static void shareMyContent(int cont, long id, Context context) {
+	public static void shareMyContent(int sourceType, long id, Context context) {
 		// Registers the caller for share callbacks only if it implements the interface; otherwise
 		// the previously registered callback stays.
 		if (context instanceof PlatformActionComplete) {
@@ -214,7 +214,7 @@ public class ShareSDKUtils {
 				// Uses the NetHandler's own context, which is the one passed to this method.
 				ShareSDKUtils.shareContent(bean, getContext());
 			}
-		}, cont, id);
+		}, sourceType, id);
 	}
 
 	/** 分享到微信好友等 */
@@ -318,17 +318,17 @@ public class ShareSDKUtils {
 		// object.
 		wechatMoment.setPlatformActionListener(new PlatformActionListener() {
 			@Override
-			public void onCancel(Platform platform, int arg1) {
+			public void onCancel(Platform platform, int action) {
 			}
 
 			@Override
-			public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
 				// Reports "wechatMoment" as the platform name; shareWeibo reports "weibo".
 				platformActionComplete.onActionComplete("wechatMoment");
 			}
 
 			@Override
-			public void onError(Platform platform, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable throwable) {
 			}
 		});
 		wechatMoment.share(sp);
@@ -343,16 +343,16 @@ public class ShareSDKUtils {
 		sp.setShareType(Platform.SHARE_IMAGE);
 		weibo.setPlatformActionListener(new PlatformActionListener() {
 			@Override
-			public void onCancel(Platform platform, int arg1) {
+			public void onCancel(Platform platform, int action) {
 			}
 
 			@Override
-			public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
 				platformActionComplete.onActionComplete("weibo");
 			}
 
 			@Override
-			public void onError(Platform platform, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable throwable) {
 			}
 		});
 		weibo.share(sp);
@@ -363,7 +363,7 @@ public class ShareSDKUtils {
 		final AlertDialog dialog = new AlertDialog.Builder(context).setView(v).show();
 		v.findViewById(R.id.action_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -372,7 +372,7 @@ public class ShareSDKUtils {
 		// OK only shows the toast and does not dismiss the dialog.
 		v.findViewById(R.id.action_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				MethodUtils.myToast(context, "同步成功");
 			}
 		});
