@@ -68,13 +68,13 @@ public class LKXImageLoader {
 
 			@Override
 			public final void run() {
-				Bitmap localBitmap = LKXLruMemoryCache.getInstance().get(
+				Bitmap bitmap = LKXLruMemoryCache.getInstance().get(
 						imageUri);
-				if (localBitmap != null) {
+				if (bitmap != null) {
 					// On a memory hit the message is sent before the bitmap is posted. On a disk
 					// hit it is sent after.
 					handler.sendEmptyMessage(MSG_LOCAL_HAS);
-					loadBitmap(view, localBitmap);
+					loadBitmap(view, bitmap);
 				} else {
 					// Strips every "_-1x-1" from the key before the disk lookup. For example,
 					// "img_-1x-1" becomes "img".
@@ -92,12 +92,12 @@ public class LKXImageLoader {
 								} catch (IOException ignored) {
 								}
 							}
-							localBitmap = BitmapFactory
+							bitmap = BitmapFactory
 									.decodeFile(f.getAbsolutePath());
-							if (localBitmap == null) {
+							if (bitmap == null) {
 								handler.sendEmptyMessage(MSG_LOCAL_NO);
 							} else {
-								loadBitmap(view, localBitmap);
+								loadBitmap(view, bitmap);
 								handler.sendEmptyMessage(MSG_LOCAL_HAS);
 							}
 						} catch (FileNotFoundException e) {
@@ -123,55 +123,48 @@ public class LKXImageLoader {
 	}
 
 	public static DisplayImageOptions getCircleOptions(Integer color, float width) {
-		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cloneFrom(defaultDisplayImageOptions)
 				.displayer(new LKXCircleBitmapDisplayer(color, width)).build();
-		return displayImageOptions;
 	}
 
 	public static DisplayImageOptions getCutOptions() {
-		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cloneFrom(defaultDisplayImageOptions)
 				.displayer(new LKXCutBitmapDisplayer()).build();
-		return displayImageOptions;
 	}
 
 	public static DisplayImageOptions getOptionsNoLoadingImage() {
-		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cloneFrom(defaultDisplayImageOptions).showImageOnLoading(0)
 				.resetViewBeforeLoading(false).build();
-		return displayImageOptions;
 	}
 
 	public static DisplayImageOptions getPortraitOptions() {
 		return getPortraitOptions(R.drawable.bg_portrait_default);
 	}
 
-	public static DisplayImageOptions getPortraitOptions(int bg_portrait_default) {
-		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+	public static DisplayImageOptions getPortraitOptions(int defaultImageRes) {
+		return new DisplayImageOptions.Builder()
 				.cloneFrom(defaultDisplayImageOptions)
-				.showImageOnLoading(bg_portrait_default).showImageForEmptyUri(bg_portrait_default)
-				.showImageOnFail(bg_portrait_default).displayer(new LKXCircleBitmapDisplayer()).build();
-		return displayImageOptions;
+				.showImageOnLoading(defaultImageRes).showImageForEmptyUri(defaultImageRes)
+				.showImageOnFail(defaultImageRes).displayer(new LKXCircleBitmapDisplayer()).build();
 	}
 
 	public static DisplayImageOptions getRoundOptions(
 			int radius, CornerRegion cornerRegion) {
-		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cloneFrom(defaultDisplayImageOptions)
 				.displayer(new LKXHalfRoundedBitmapDisplayer(radius, cornerRegion))
 				.build();
-
-		return displayImageOptions;
 	}
 
 	public static DisplayImageOptions getRoundOptions(int radius,
 			CornerRegion cornerRegion, int emptyRes) {
-		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cloneFrom(defaultDisplayImageOptions)
 				.displayer(new LKXHalfRoundedBitmapDisplayer(radius, cornerRegion))
 				.showImageOnFail(emptyRes).build();
-		return displayImageOptions;
 	}
 
 	@TargetApi(11)
@@ -180,7 +173,7 @@ public class LKXImageLoader {
 	}
 
 	private boolean hasHoneycomb() {
-		return android.os.Build.VERSION.SDK_INT >= 11;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	/**
@@ -255,19 +248,19 @@ public class LKXImageLoader {
 	}
 
 	protected static void loadBitmap(final ImageView view,
-			final Bitmap localBitmap) {
+			final Bitmap bitmap) {
 
 		// getLocalBitmap calls this from a worker thread, so setImageBitmap is posted to the
 		// view's UI thread.
 		view.post(new Runnable() {
 			@Override
 			public void run() {
-				view.setImageBitmap(localBitmap);
+				view.setImageBitmap(bitmap);
 			}
 		});
 	}
 
-	protected static void loadBitmap(Bitmap localBitmap) {
+	protected static void loadBitmap(Bitmap bitmap) {
 	}
 
 	public void clearDiskCache() {
@@ -279,133 +272,133 @@ public class LKXImageLoader {
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView) {
-		ImageViewAware mImageAware = new ImageViewAware(
+		ImageViewAware imageAware = new ImageViewAware(
 				imageView);
 		// The size suffix is added only to non-empty URLs with this prefix. Any other URL,
 		// including null, is passed on unchanged. Here the height and width come from
-		// mImageAware.getHeight() and mImageAware.getWidth().
+		// imageAware.getHeight() and imageAware.getWidth().
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
-			imageUrl = imageUrl + "@" + mImageAware.getHeight() + "h_" + mImageAware.getWidth() + "w_1e_1l";
+			imageUrl = imageUrl + "@" + imageAware.getHeight() + "h_" + imageAware.getWidth() + "w_1e_1l";
 		}
-		ImageLoader.getInstance().displayImage(imageUrl, mImageAware);
+		ImageLoader.getInstance().displayImage(imageUrl, imageAware);
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView, int width,
 			int height) {
-		ImageViewAware mImageAware = new ImageViewAware(
+		ImageViewAware imageAware = new ImageViewAware(
 				imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			// For example, width 200 and height 100 give "<url>@100h_200w_1e_1l".
 			imageUrl = imageUrl + "@" + height + "h_" + width + "w_1e_1l";
 		}
-		ImageLoader.getInstance().displayImage(imageUrl, mImageAware);
+		ImageLoader.getInstance().displayImage(imageUrl, imageAware);
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView, int width,
 			int height, DisplayImageOptions options) {
-		ImageViewAware mImageAware = new ImageViewAware(
+		ImageViewAware imageAware = new ImageViewAware(
 				imageView);
 		options = configLoadingImageForOldDisplayImageOptions(options);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			imageUrl = imageUrl + "@" + height + "h_" + width + "w_1e_1l";
 		}
-		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, options);
+		ImageLoader.getInstance().displayImage(imageUrl, imageAware, options);
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView, int width,
 			int height, DisplayImageOptions options, ImageLoadingListener listener) {
-		ImageViewAware mImageAware = new ImageViewAware(
+		ImageViewAware imageAware = new ImageViewAware(
 				imageView);
 		options = configLoadingImageForOldDisplayImageOptions(options);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			imageUrl = imageUrl + "@" + height + "h_" + width + "w_1e_1l";
 		}
-		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, options, listener);
+		ImageLoader.getInstance().displayImage(imageUrl, imageAware, options, listener);
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView, int width,
 			int height, ImageLoadingListener listener) {
-		ImageViewAware mImageAware = new ImageViewAware(
+		ImageViewAware imageAware = new ImageViewAware(
 				imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			imageUrl = imageUrl + "@" + height + "h_" + width + "w_1e_1l";
 		}
-		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, listener);
+		ImageLoader.getInstance().displayImage(imageUrl, imageAware, listener);
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView,
 			DisplayImageOptions options) {
-		ImageViewAware mImageAware = new ImageViewAware(
+		ImageViewAware imageAware = new ImageViewAware(
 				imageView);
 		options = configLoadingImageForOldDisplayImageOptions(options);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
-			imageUrl = imageUrl + "@" + mImageAware.getHeight() + "h_" + mImageAware.getWidth() + "w_1e_1l";
+			imageUrl = imageUrl + "@" + imageAware.getHeight() + "h_" + imageAware.getWidth() + "w_1e_1l";
 		}
-		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, options);
+		ImageLoader.getInstance().displayImage(imageUrl, imageAware, options);
 	}
 
 	public void displayImage(String imageUrl, ImageView imageView,
 			ImageLoadingListener listener) {
-		ImageViewAware mImageAware = new ImageViewAware(
+		ImageViewAware imageAware = new ImageViewAware(
 				imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
-			imageUrl = imageUrl + "@" + mImageAware.getHeight() + "h_" + mImageAware.getWidth() + "w_1e_1l";
+			imageUrl = imageUrl + "@" + imageAware.getHeight() + "h_" + imageAware.getWidth() + "w_1e_1l";
 		}
-		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, listener);
+		ImageLoader.getInstance().displayImage(imageUrl, imageAware, listener);
 	}
 
 	public void displayImageFixedWidth(String imageUrl, ImageView imageView,
 			int width, ImageLoadingListener listener) {
-		ImageViewAware mImageAware = new ImageViewAware(
+		ImageViewAware imageAware = new ImageViewAware(
 				imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			// For example, width 200 gives "<url>@200w_1l". No height is added.
 			imageUrl = imageUrl + "@" + width + "w_1l";
 		}
 
-		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, listener);
+		ImageLoader.getInstance().displayImage(imageUrl, imageAware, listener);
 	}
 
 	public void displayImageFullScreen(String imageUrl, ImageView imageView,
 			int screenWidth, int screenHeight) {
-		ImageViewAware mImageAware = new ImageViewAware(imageView);
+		ImageViewAware imageAware = new ImageViewAware(imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			// For example, 1080 by 1920 gives "<url>@1920h_1l|1080w_1l".
 			imageUrl = imageUrl + "@" + screenHeight + "h_1l|" + screenWidth + "w_1l";
 		}
-		ImageLoader.getInstance().displayImage(imageUrl, mImageAware);
+		ImageLoader.getInstance().displayImage(imageUrl, imageAware);
 	}
 
 	public void displayImageFullScreen(String imageUrl, ImageView imageView,
 			int screenWidth, int screenHeight, ImageLoadingListener listener) {
-		ImageViewAware mImageAware = new ImageViewAware(imageView);
+		ImageViewAware imageAware = new ImageViewAware(imageView);
 		if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://image-cdn.example")) {
 			imageUrl = imageUrl + "@" + screenHeight + "h_1l|" + screenWidth + "w_1l";
 		}
-		ImageLoader.getInstance().displayImage(imageUrl, mImageAware, listener);
+		ImageLoader.getInstance().displayImage(imageUrl, imageAware, listener);
 	}
 
 	public void displayImageNoPack(String uri, ImageView imageView) {
-		ImageViewAware mImageAware = new ImageViewAware(
+		ImageViewAware imageAware = new ImageViewAware(
 				imageView);
 		// The URL is passed on without any size suffix.
-		ImageLoader.getInstance().displayImage(uri, mImageAware, null, new ImageSize(-1, -1),
+		ImageLoader.getInstance().displayImage(uri, imageAware, null, new ImageSize(-1, -1),
 				null, null);
 	}
 
 	public void displayImageNoPack(String uri, ImageView imageView,
 			DisplayImageOptions options) {
-		ImageViewAware mImageAware = new ImageViewAware(
+		ImageViewAware imageAware = new ImageViewAware(
 				imageView);
-		ImageLoader.getInstance().displayImage(uri, mImageAware, options, new ImageSize(-1, -1),
+		ImageLoader.getInstance().displayImage(uri, imageAware, options, new ImageSize(-1, -1),
 				null, null);
 	}
 
 	public void displayImageNoPack(String uri, ImageView imageView,
 			DisplayImageOptions options, ImageLoadingListener listener) {
-		ImageViewAware mImageAware = new ImageViewAware(
+		ImageViewAware imageAware = new ImageViewAware(
 				imageView);
-		ImageLoader.getInstance().displayImage(uri, mImageAware, options, new ImageSize(-1, -1),
+		ImageLoader.getInstance().displayImage(uri, imageAware, options, new ImageSize(-1, -1),
 				listener, null);
 	}
 
