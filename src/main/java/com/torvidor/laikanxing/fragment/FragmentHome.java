@@ -212,9 +212,9 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 		for (int i = 0; i < mTrailerList.size(); i++) {
 			// The dot size comes from a dimension resource converted to pixels. The margins of 5
 			// are raw pixels.
-			LinearLayout.LayoutParams mLayoutpParams = new LinearLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.white_dot),
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.white_dot),
 					(int) mContext.getResources().getDimension(R.dimen.white_dot));
-			mLayoutpParams.setMargins(5, 0, 5, 0);
+			layoutParams.setMargins(5, 0, 5, 0);
 			TextView tv = new TextView(getActivity());
 			tv.setText(String.valueOf(i + 1));
 			tv.setTextSize(12);
@@ -229,11 +229,11 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 			lables_vp_newtrailer[i].setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					vp_newtrailer.setCurrentItem(index);
 				}
 			});
-			ll_label_newtrailer.addView(lables_vp_newtrailer[i], mLayoutpParams);
+			ll_label_newtrailer.addView(lables_vp_newtrailer[i], layoutParams);
 		}
 
 	}
@@ -364,7 +364,7 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 		// asks from 0, but the 677 reply is still appended.
 		lastIndex = 0l;
 		if (mDramaList != null && mDramaList.size() > 0) {
-			lastIndex = (long) mDramaList.get(mDramaList.size() - 1).getIndex();
+			lastIndex = mDramaList.get(mDramaList.size() - 1).getIndex();
 		}
 		if (JumpToDetailPageUtil.detectNetWorkAvailable(mContext)) {
 			NetSource.getSourceWithDrama(netHandler, String.valueOf(lastIndex), 677);
@@ -392,24 +392,24 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// highlight the label of the selected page, outline the others
 			if (home.lables_vp_newtrailer != null && home.mTrailerList != null && home.mTrailerList.size() > 0) {
 				for (int i = 0; i < home.lables_vp_newtrailer.length; i++) {
 					// The modulo maps a page position onto a label index. With 5 trailers, page 7
 					// selects label 2.
-					home.lables_vp_newtrailer[(arg0) % home.mTrailerList.size()].setBackgroundResource(R.drawable.white_solid);
-					if (arg0 % home.mTrailerList.size() != i) {
+					home.lables_vp_newtrailer[(position) % home.mTrailerList.size()].setBackgroundResource(R.drawable.white_solid);
+					if (position % home.mTrailerList.size() != i) {
 						if (null != home.lables_vp_newtrailer[i]) {
 							home.lables_vp_newtrailer[i].setBackgroundResource(R.drawable.white_stroke);
 						}
