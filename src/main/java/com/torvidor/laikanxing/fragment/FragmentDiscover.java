@@ -12,7 +12,6 @@ import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnChildClickListener;
 import android.widget.ExpandableListView.OnGroupClickListener;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -180,7 +179,7 @@ public class FragmentDiscover extends LKXFragment implements OnClickListener, On
 		for (int i = 0; i < typeList.size(); i++) {
 			pullToRefreshExpandableListView.getRefreshableView().expandGroup(i);
 		}
-		((ListView) pullToRefreshExpandableListView.getRefreshableView()).setSelector(new ColorDrawable(0));
+		pullToRefreshExpandableListView.getRefreshableView().setSelector(new ColorDrawable(0));
 		mHandler = new FragmentDiscoverHandler(this, getActivity());
 		return view;
 	}
