@@ -164,9 +164,9 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 					// The drama strip is in this header too, so without banners the strip is never
 					// attached either.
 					if (mImageUrl != null && mImageUrl.size() > 0) {
-						((ListView) pullToRefreshListView.getRefreshableView())
+						pullToRefreshListView.getRefreshableView()
 								.removeHeaderView(headerView);
-						((ListView) pullToRefreshListView.getRefreshableView())
+						pullToRefreshListView.getRefreshableView()
 								.addHeaderView(headerView);
 						// Every pull in either direction asks for banners again. Removing the
 						// header before adding it keeps only one copy.
@@ -175,8 +175,8 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 				// drama list
 				} else if (msg.what == 674) {
 					mDramaBeanList.clear();
-					List<DramaHttpResponseBean> mTempDramaBeanList = (List<DramaHttpResponseBean>) msg.obj;
-					mDramaBeanList.addAll(mTempDramaBeanList);
+					List<DramaHttpResponseBean> dramaList = (List<DramaHttpResponseBean>) msg.obj;
+					mDramaBeanList.addAll(dramaList);
 					if (mDramaBeanList.size() > 0) {
 						lv_fragmentlive_drama.setVisibility(View.VISIBLE);
 					} else {
@@ -276,10 +276,10 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 		// list was tapped.
 		switch (parent.getId()) {
 		case R.id.lv_fragmentlive_drama:
-			DramaHttpResponseBean mDramaHttpResponseBean = mDramaBeanList
+			DramaHttpResponseBean dramaBean = mDramaBeanList
 					.get(position);
 			startActivity(LiveListWithDramaActivity.getIntent(getActivity(),
-					mDramaHttpResponseBean.getStarId(), mDramaHttpResponseBean.getStarName()));
+					dramaBean.getStarId(), dramaBean.getStarName()));
 			break;
 		default:
 			// Live taps are ignored while there is no network.
@@ -351,12 +351,12 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
