@@ -170,16 +170,16 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 								new ImageLoadingListener() {
 
 									@Override
-									public void onLoadingStarted(String arg0,
-											View arg1) {
+									public void onLoadingStarted(String imageUri,
+											View view) {
 
 									}
 
 									// If the load fails, the default small image and the plain
 									// header background are shown.
 									@Override
-									public void onLoadingFailed(String arg0,
-											View arg1, FailReason arg2) {
+									public void onLoadingFailed(String imageUri,
+											View view, FailReason failReason) {
 										imag_user_head
 												.setImageResource(R.drawable.default_background_small);
 										rl_head_bg
@@ -190,8 +190,8 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 									@SuppressLint("NewApi")
 									@Override
 									public void onLoadingComplete(
-											String arg0,
-											View arg1,
+											String imageUri,
+											View view,
 											Bitmap loadedImage) {
 										// This reads the bean that started this load, even if a
 										// newer 629 reply has replaced tempBean since.
@@ -215,7 +215,7 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 
 									@Override
 									public void onLoadingCancelled(
-											String arg0, View arg1) {
+											String imageUri, View view) {
 
 									}
 
