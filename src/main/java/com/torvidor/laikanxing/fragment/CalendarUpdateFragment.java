@@ -73,7 +73,7 @@ public class CalendarUpdateFragment extends Fragment implements OnItemClickListe
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, final View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 		// List positions are one ahead of the bean list, so position 1 maps to item 0.
 		if (calendarUpdateBeanList.size() > (position - 1)) {
 			// 跳转到对应明星的主页

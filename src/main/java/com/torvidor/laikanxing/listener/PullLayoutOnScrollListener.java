@@ -20,13 +20,13 @@ public class PullLayoutOnScrollListener implements AbsListView.OnScrollListener 
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView args0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 
 	@Override
-	public void onScroll(AbsListView args0, int scrollState, int arg3,
-						 int visibleItemCount) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+						 int totalItemCount) {
 		// This runs on every scroll callback, so the flag follows the current position.
 		setPullLayoutChildTouchEvent();
 
