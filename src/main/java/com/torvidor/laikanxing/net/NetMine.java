@@ -166,10 +166,10 @@ public class NetMine {
 				// The cast throws ClassCastException if obj is not a String. On an empty or null
 				// body, obj keeps its original value instead of a List, so the handler must accept
 				// both.
-				String reponse = (String) message.obj;
-				if (!TextUtils.isEmpty(reponse)) {
+				String json = (String) message.obj;
+				if (!TextUtils.isEmpty(json)) {
 					List<CollectionHttpResponseBean> collections = JacksonHelper.getHelper().readValue(
-							reponse, new TypeReference<List<CollectionHttpResponseBean>>() {});
+							json, new TypeReference<List<CollectionHttpResponseBean>>() {});
 					message.obj = collections;
 				}
 
@@ -180,18 +180,18 @@ public class NetMine {
 	/**
 	 * 评论列表
 	 */
-	public static void getComments(final Handler hanlder,int sourceType,long sourceId,long lastCommentId) {
+	public static void getComments(final Handler handler,int sourceType,long sourceId,long lastCommentId) {
 		// Pages are 20 comments, starting after lastCommentId. Example: sourceType 2, sourceId 15,
 		// lastCommentId 0 gives "/comment/regexp/2/15/0/20".
 		String url ="/comment/regexp/"+sourceType+"/"+sourceId+"/"+lastCommentId+"/20";
-		new RequestThread(212, RequestThread.GET,hanlder, url) {
+		new RequestThread(212, RequestThread.GET,handler, url) {
 			@Override
 			public void parseJson(Message message) {
 				// There is no empty check here, unlike getCollections. A null obj becomes the text
 				// "null" before parsing.
-				String react = String.valueOf(message.obj);
+				String json = String.valueOf(message.obj);
 				List<CommentInfoBean> commentList = JacksonHelper.getHelper()
-						.readValue(react, new TypeReference<ArrayList<CommentInfoBean>>() {});
+						.readValue(json, new TypeReference<ArrayList<CommentInfoBean>>() {});
 				message.obj = commentList;
 			}
 		}.start();
@@ -200,14 +200,14 @@ public class NetMine {
 	/**
 	 * 热门评论
 	 */
-	public static void getHotComments(final Handler hanlder, int sourceType, long id){
+	public static void getHotComments(final Handler handler, int sourceType, long id){
 		String url = "/comment/hot/"+sourceType+"/"+id;
-		new RequestThread(656, RequestThread.GET,hanlder, url) {
+		new RequestThread(656, RequestThread.GET,handler, url) {
 			@Override
 			public void parseJson(Message message) {
-				String react = String.valueOf(message.obj);
+				String json = String.valueOf(message.obj);
 				List<CommentInfoBean> commentList = JacksonHelper.getHelper()
-						.readValue(react, new TypeReference<ArrayList<CommentInfoBean>>() {});
+						.readValue(json, new TypeReference<ArrayList<CommentInfoBean>>() {});
 				message.obj = commentList;
 			}
 		}.start();
@@ -215,9 +215,9 @@ public class NetMine {
 	/**
 	 * 删除评论
 	 */
-	public static void deleteComment(final NetHandler hanlder,long id){
+	public static void deleteComment(final NetHandler handler,long id){
 		String url = "/comment/"+id;
-		new RequestThread(224, RequestThread.DELETE,hanlder, url) {
+		new RequestThread(224, RequestThread.DELETE,handler, url) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -236,11 +236,11 @@ public class NetMine {
 	/**
 	 * 点赞
 	 */
-	public static void praise(final Handler hanlder,PraiseHttpRequestBean requestBean) {
+	public static void praise(final Handler handler,PraiseHttpRequestBean requestBean) {
 		// The whole request bean is sent as a JSON body. unPraise sends only sourceId and
 		// sourceType as a map.
 		String json =JacksonHelper.getHelper().writeValueAsString(requestBean);
-		new RequestThread(225, RequestThread.POST,hanlder, json) {
+		new RequestThread(225, RequestThread.POST,handler, json) {
 			@Override
 			public void parseJson(Message message) {
 
@@ -251,15 +251,15 @@ public class NetMine {
 	/**
 	 * 我的点赞列表
 	 */
-	public static void myPraise(final Handler hanlder, int requestLines) {
+	public static void myPraise(final Handler handler, int requestLines) {
 		String url = "/praise/regexp/" + requestLines + "/20";
-		new RequestThread(620, RequestThread.GET,hanlder, url) {
+		new RequestThread(620, RequestThread.GET,handler, url) {
 			@Override
 			public void parseJson(Message message) {
-				String react = String.valueOf(message.obj);
-				if (!TextUtils.isEmpty(react)) {
-					List<PraiseBean> collections = JacksonHelper.getHelper().readValue(react, new TypeReference<ArrayList<PraiseBean>>() {});
-					message.obj = collections;
+				String json = String.valueOf(message.obj);
+				if (!TextUtils.isEmpty(json)) {
+					List<PraiseBean> praiseList = JacksonHelper.getHelper().readValue(json, new TypeReference<ArrayList<PraiseBean>>() {});
+					message.obj = praiseList;
 				}
 			}
 		}.start();
@@ -267,11 +267,11 @@ public class NetMine {
 	/**
 	 * 取消点赞
 	 */
-	public static void unPraise(final Handler hanlder,PraiseHttpRequestBean praiseHttpRequestBean) {
+	public static void unPraise(final Handler handler,PraiseHttpRequestBean praiseHttpRequestBean) {
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("sourceId", "" + praiseHttpRequestBean.getSourceId());
 		map.put("sourceType", "" + praiseHttpRequestBean.getSourceType());
-		new RequestThread(226, RequestThread.POST,hanlder, map) {
+		new RequestThread(226, RequestThread.POST,handler, map) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -280,9 +280,9 @@ public class NetMine {
 	/**
 	 * 点赞已读
 	 */
-	public static void praiseReadall(final Handler hanlder) {
+	public static void praiseReadall(final Handler handler) {
 		// There are no parameters; the null map with an explicit path makes this an empty POST.
-		new RequestThread(650, RequestThread.POST,hanlder,null, "/praise/readall") {
+		new RequestThread(650, RequestThread.POST,handler,null, "/praise/readall") {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -293,10 +293,10 @@ public class NetMine {
 	/**
 	 * 获取订单简要信息
 	 */
-	public static void getOrderBrief(final Handler hanlder,String id,int page) {
+	public static void getOrderBrief(final Handler handler,String id,int page) {
 		// Page size is 10 here, not 20. Example: id "7", page 1 gives "/order/brief/7/1/10".
 		String url ="/order/brief/"+id+"/"+page+"/10";
-		new RequestThread(611, RequestThread.GET,hanlder,url) {
+		new RequestThread(611, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				// message.obj is true only when the body is the text "true" in any case. Any other
@@ -307,9 +307,9 @@ public class NetMine {
 		}.start();
 	}
 	
-	public static void getBulletin(final Handler hanlder,String id) {
+	public static void getBulletin(final Handler handler,String id) {
 		String url ="/bulletin/"+id;
-		new RequestThread(619, RequestThread.GET,hanlder,url) {
+		new RequestThread(619, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				// Same Boolean conversion as getOrderBrief: only a body of "true" yields true.
@@ -321,9 +321,9 @@ public class NetMine {
 	/**
 	 * 收货地址信息
 	 */
-	public static void getAddressDetail(final Handler hanlder,String id) {
+	public static void getAddressDetail(final Handler handler,String id) {
 		String url ="/address/"+id+"/10";
-		new RequestThread(613, RequestThread.GET,hanlder,url) {
+		new RequestThread(613, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				// Same Boolean conversion: only a body of "true" yields true.
@@ -335,9 +335,9 @@ public class NetMine {
 	/**
 	 *  取消关注
 	 */
-	public static void deleteFollow(final Handler hanlder, String id) {
+	public static void deleteFollow(final Handler handler, String id) {
 		String url ="/user/follow/"+id;
-		new RequestThread(666, RequestThread.DELETE,hanlder,url) {
+		new RequestThread(666, RequestThread.DELETE,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 			   
@@ -349,17 +349,17 @@ public class NetMine {
 	/**
 	 * 获取关注信息
 	 */
-	public static void getFollowBasicInfo(final Handler hanlder,String topicsId) {
+	public static void getFollowBasicInfo(final Handler handler,String topicsId) {
 		// The last path segment asks for up to 100 entries.
 		String url = "/user/follow/basic/"+topicsId+"/100";
-		new RequestThread(210, RequestThread.GET,hanlder,url) {
+		new RequestThread(210, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
-				String react = (String) message.obj;
-				if (!TextUtils.isEmpty(react)) {
-					List<FollowTopicBean> collections = JacksonHelper.getHelper()
-							.readValue(react, new TypeReference<ArrayList<FollowTopicBean>>() {});
-					message.obj = collections;
+				String json = (String) message.obj;
+				if (!TextUtils.isEmpty(json)) {
+					List<FollowTopicBean> followList = JacksonHelper.getHelper()
+							.readValue(json, new TypeReference<ArrayList<FollowTopicBean>>() {});
+					message.obj = followList;
 				}
 
 			}
@@ -369,9 +369,9 @@ public class NetMine {
 	/**
 	 * 关注列表
 	 */
-	public static void getAttentionList(final Handler hanlder) {
+	public static void getAttentionList(final Handler handler) {
 		String url = "/user/follow/";
-		new RequestThread(620, RequestThread.GET,hanlder,url) {
+		new RequestThread(620, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				
@@ -381,16 +381,16 @@ public class NetMine {
 	/**
 	 * 用户基本信息
 	 */
-	public static void getUserInfoBasic(final Handler hanlder) {
+	public static void getUserInfoBasic(final Handler handler) {
 		String url = "/user/info/basic";
-		new RequestThread(629, RequestThread.GET,hanlder,url) {
+		new RequestThread(629, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
-				String react = String.valueOf(message.obj);
-				if (!TextUtils.isEmpty(react)) {
-					UserBriefBean collections = JacksonHelper.getHelper()
-							.readValue(react, UserBriefBean.class);
-					message.obj = collections;
+				String json = String.valueOf(message.obj);
+				if (!TextUtils.isEmpty(json)) {
+					UserBriefBean userBrief = JacksonHelper.getHelper()
+							.readValue(json, UserBriefBean.class);
+					message.obj = userBrief;
 				}
 
 			}
@@ -401,15 +401,15 @@ public class NetMine {
 	 * This overload takes a line offset and returns a list. getBulletin(Handler, String) fetches a
 	 * single entry by id.
 	 */
-	public static void getBulletin(final Handler hanlder,int lines) {
+	public static void getBulletin(final Handler handler,int lines) {
 		String url = "/message/bulletins/"+lines+"/20";
-		new RequestThread(618, RequestThread.GET,hanlder,url) {
+		new RequestThread(618, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
-				String react = String.valueOf(message.obj);
-				if (!TextUtils.isEmpty(react)) {
-					List<TipMessageBean> collections = JacksonHelper.getHelper().readValue(react, new TypeReference<List<TipMessageBean>>() {});
-					message.obj = collections;
+				String json = String.valueOf(message.obj);
+				if (!TextUtils.isEmpty(json)) {
+					List<TipMessageBean> bulletins = JacksonHelper.getHelper().readValue(json, new TypeReference<List<TipMessageBean>>() {});
+					message.obj = bulletins;
 				}
 
 			}
@@ -419,10 +419,10 @@ public class NetMine {
 	/**
 	 * 系统消息，全部设置为已读
 	 */
-	public static void messageBulletinReadall(final Handler hanlder) {
+	public static void messageBulletinReadall(final Handler handler) {
 		String url = "/message/bulletin/readall";
 		// There are no parameters; the null map with an explicit path makes this an empty POST.
-		new RequestThread(649, RequestThread.POST,hanlder,null,url) {
+		new RequestThread(649, RequestThread.POST,handler,null,url) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -432,9 +432,9 @@ public class NetMine {
 	/**
 	 * 评论消息，全部设置为已读
 	 */
-	public static void messageCommentReadall(final Handler hanlder) {
+	public static void messageCommentReadall(final Handler handler) {
 		String url = "/message/comment/readall";
-		new RequestThread(651, RequestThread.POST,hanlder,null,url) {
+		new RequestThread(651, RequestThread.POST,handler,null,url) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -444,15 +444,15 @@ public class NetMine {
 	/**
 	 * 我收到的评论
 	 */
-	public static void getMessageComments(final Handler hanlder,long requestId) {
+	public static void getMessageComments(final Handler handler,long requestId) {
 		// As in getComments, nothing checks for an empty body before parsing.
 		String url = "/message/regexp/comment/"+requestId+"/20";
-		new RequestThread(645, RequestThread.GET,hanlder,url) {
+		new RequestThread(645, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
-				String react = String.valueOf(message.obj);
+				String json = String.valueOf(message.obj);
 				List<CommentHttpResponseBeanInMyComment> commentList = JacksonHelper.getHelper()
-						.readValue(react, new TypeReference<ArrayList<CommentHttpResponseBeanInMyComment>>() {});
+						.readValue(json, new TypeReference<ArrayList<CommentHttpResponseBeanInMyComment>>() {});
 				message.obj = commentList;
 			}
 		}.start();
@@ -461,15 +461,15 @@ public class NetMine {
 	/**
 	 * 获取账户信息
 	 */
-	public static void getUserBrief(final Handler hanlder) {
+	public static void getUserBrief(final Handler handler) {
 		String url = "/user/brief";
-		new RequestThread(610, RequestThread.GET,hanlder,url) {
+		new RequestThread(610, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
-				String react = String.valueOf(message.obj);
-				if (!TextUtils.isEmpty(react)) {
+				String json = String.valueOf(message.obj);
+				if (!TextUtils.isEmpty(json)) {
 					UserBriefBean userBrief = JacksonHelper.getHelper()
-							.readValue(react,UserBriefBean.class);
+							.readValue(json,UserBriefBean.class);
 					message.obj = userBrief;
 				}
 
@@ -480,9 +480,9 @@ public class NetMine {
 	/**
 	 * 获取收获地址方法
 	 */
-	public static void getAddressList(final Handler hanlder, int requestLines) {
+	public static void getAddressList(final Handler handler, int requestLines) {
 		String url = "/address/brief/"+requestLines+"/20";
-		new RequestThread(120, RequestThread.GET,hanlder,url) {
+		new RequestThread(120, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -492,9 +492,9 @@ public class NetMine {
 	/**
 	 * 地址信息编辑更新方法
 	 */
-	public static void getEditAddress(final Handler hanlder, Map<String, String> params,String id) {
+	public static void getEditAddress(final Handler handler, Map<String, String> params,String id) {
 		String url = "/address/"+id;
-		new RequestThread(122, RequestThread.PUT,hanlder,params,url) {
+		new RequestThread(122, RequestThread.PUT,handler,params,url) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -503,11 +503,11 @@ public class NetMine {
 	/**
 	 * 删除地址信息
 	 */
-	public static void getEditAddress(final Handler hanlder,String id) {
+	public static void getEditAddress(final Handler handler,String id) {
 		// Despite its name, this two-argument overload deletes the address with a DELETE request.
 		// The three-argument overload updates it with a PUT request.
 		String url = "/address/"+id;
-		new RequestThread(616, RequestThread.DELETE,hanlder,url) {
+		new RequestThread(616, RequestThread.DELETE,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				// Same Boolean conversion: only a body of "true" yields true.
@@ -526,15 +526,15 @@ public class NetMine {
 		
 	}
 
-	public static void share(NetHandler hanlder,int sourceType, long id) {
+	public static void share(NetHandler handler,int sourceType, long id) {
 		String url ="/"+sourceType+"/"+id;
-		new RequestThread(654, RequestThread.GET,hanlder,url) {
+		new RequestThread(654, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				// The cast throws ClassCastException if obj is not a String. The path holds only
 				// the two values, for example sourceType 3 and id 42 give "/3/42".
-				String react = (String) message.obj;
-				ShareHttpResponseBean shareHttpResponseBean = JacksonHelper.getHelper().readValue(react, ShareHttpResponseBean.class);
+				String json = (String) message.obj;
+				ShareHttpResponseBean shareHttpResponseBean = JacksonHelper.getHelper().readValue(json, ShareHttpResponseBean.class);
 				message.obj = shareHttpResponseBean;
 			}
 		}.start();
