@@ -27,13 +27,13 @@ import org.codehaus.jackson.type.TypeReference;
  * the handler passed in.
  */
 public class NetDiscover {
-    public static void createCollection(Handler mHandler,String id, int type){
+    public static void createCollection(Handler handler,String id, int type){
         Map<String, String> params = new HashMap<String, String>();
         // sourceType is sent as decimal text, so type 3 becomes "3".
         params.put("sourceId", id);
         params.put("sourceType", String.valueOf(type));
         params.put("userId", UserInfoBean.getInstance().getUserId() + "");
-        RequestThread thread = new RequestThread(228, RequestThread.POST, mHandler, params) {
+        RequestThread thread = new RequestThread(228, RequestThread.POST, handler, params) {
             @Override
             public void parseJson(Message msg) {
 
@@ -42,11 +42,11 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void deleteCollection(Handler mHandler,String id, int type){
+    public static void deleteCollection(Handler handler,String id, int type){
         StringBuffer sb = new StringBuffer();
         // Type comes before id. For example, type 1 and id "42" give "/collection/1/42".
         sb.append("/collection/").append(type).append("/").append(id);
-        RequestThread thread = new RequestThread(229, RequestThread.DELETE, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(229, RequestThread.DELETE, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
 
@@ -55,12 +55,12 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void hasUserCollectRes(Handler mHandler,String id, int type) {
+    public static void hasUserCollectRes(Handler handler,String id, int type) {
         StringBuffer sb = new StringBuffer();
         // Type 1 and id "42" give "/collection/usercollected/check/1/42".
         sb.append("/collection/usercollected/check").append("/").append(type).append("/").append(id);
 
-        RequestThread thread = new RequestThread(231, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(231, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
             }
@@ -68,12 +68,12 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void getVideo(Handler mHandler, long id, int netType) {
+    public static void getVideo(Handler handler, long id, int netType) {
         StringBuffer sb = new StringBuffer();
         sb.append("/video/").append(id);
         // The empty parseJson leaves msg.obj as RequestThread delivered it. netType is the request
         // code the handler sees.
-        RequestThread thread = new RequestThread(netType , RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(netType , RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
             }
@@ -81,10 +81,10 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void getVideo(Handler mHandler, long id) {
+    public static void getVideo(Handler handler, long id) {
       // 633 is the same code getVideoNoParse uses, so both arrive at the handler under one code.
       // Unlike getVideoNoParse, the reply is parsed into a VideoDetailBean for the handler.
-      new RequestThread(633, RequestThread.GET, mHandler, "/video/" + id) {
+      new RequestThread(633, RequestThread.GET, handler, "/video/" + id) {
           @Override
           public void parseJson(Message msg) {
               msg.obj = parseVideo(String.valueOf(msg.obj));
@@ -92,26 +92,25 @@ public class NetDiscover {
       }.start();
     }
 
-    public static void getVideoNoParse(Handler mHandler, long id) {
+    public static void getVideoNoParse(Handler handler, long id) {
         StringBuffer sb = new StringBuffer();
         sb.append("/video/").append(id);
         // Shares code 633 with getVideo(Handler, long). Here msg.obj is turned into its String
         // form, which can be passed to parseVideo. A null obj becomes the text "null".
-        RequestThread thread = new RequestThread(633, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(633, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
-                String json = String.valueOf(msg.obj);
-                msg.obj = json;
+                msg.obj = String.valueOf(msg.obj);
             }
         };
         thread.start();
     }
 
-    public static void getHomeBanner(Handler mHandler,int site,int version){
+    public static void getHomeBanner(Handler handler,int site,int version){
         StringBuffer sb = new StringBuffer();
         // Site 1 and version 5 give "/home/banner/1/5".
         sb.append("/home/banner").append("/").append(site).append("/").append(version);
-        RequestThread thread = new RequestThread(609, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(609, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -123,12 +122,12 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void getTopBriefHome(Handler mHandler,int version){
+    public static void getTopBriefHome(Handler handler,int version){
         StringBuffer sb = new StringBuffer();
         // The trailing 20 is a fixed count. For example, version 3 gives
         // "/top/regexp/brief/home/3/20".
         sb.append("/top/regexp/brief/home").append("/").append(version).append("/").append("20");
-        RequestThread thread = new RequestThread(625, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(625, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -140,10 +139,10 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void getTopBriefHomeNoComment(Handler mHandler,int version){
+    public static void getTopBriefHomeNoComment(Handler handler,int version){
         StringBuffer sb = new StringBuffer();
         sb.append("/top/noComment/regexp/brief/home").append("/").append(version).append("/").append("20");
-        RequestThread thread = new RequestThread(667, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(667, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -155,10 +154,10 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void getRecommand(Handler mHandler,int version){
+    public static void getRecommand(Handler handler,int version){
         StringBuffer sb = new StringBuffer();
         sb.append("/recommend/regexp").append("/").append(version).append("/").append("20");
-        RequestThread thread = new RequestThread(627, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(627, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -170,13 +169,13 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void getHomeBrief(Handler mHandler,String version,int type){
+    public static void getHomeBrief(Handler handler,String version,int type){
         StringBuffer sb = new StringBuffer();
         sb.append("/home/noComment/regexp/brief").append("/").append(version).append("/").append("20");
         // The type argument is the request code, so the caller chooses which code the handler
         // sees. This builds the same path as getHomeBriefNoComment, which differs only in taking
         // version as a long.
-        RequestThread thread = new RequestThread(type, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(type, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -188,10 +187,10 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void getHomeBriefNoComment(Handler mHandler,long version,int type){
+    public static void getHomeBriefNoComment(Handler handler,long version,int type){
         StringBuffer sb = new StringBuffer();
         sb.append("/home/noComment/regexp/brief").append("/").append(version).append("/").append("20");
-        RequestThread thread = new RequestThread(type, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(type, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -203,12 +202,12 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void getDiscoverActivity(Handler mHandler, long id,int load) {
+    public static void getDiscoverActivity(Handler handler, long id,int load) {
         StringBuffer sb = new StringBuffer();
         // The banner list bean is reused here for activity entries. Id 9 and load 0 give
         // "/home/activity/9/0".
         sb.append("/home/activity/").append(id).append("/").append(load);
-        RequestThread thread = new RequestThread(652, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(652, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -220,12 +219,12 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void getPraiseList(Handler mHandler,String id, int type,int index){
+    public static void getPraiseList(Handler handler,String id, int type,int index){
         StringBuffer sb = new StringBuffer();
             // Path order is type, then id, then index, then a page size of 20. For example, type
             // 2, id "7" and index 0 give "/praise/2/7/0/20".
             sb.append("/praise/").append(type).append("/").append(id).append("/").append(index).append("/20");
-        RequestThread thread = new RequestThread(634, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(634, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -241,10 +240,10 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void getPraiseCount(Handler mHandler,String id, int type){
+    public static void getPraiseCount(Handler handler,String id, int type){
         StringBuffer sb = new StringBuffer();
         sb.append("/praise/number/").append(type).append("/").append(id);
-        RequestThread thread = new RequestThread(648, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(648, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 // the raw response is handed on unchanged
@@ -255,12 +254,12 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void getDiscoverFolllowStar(Handler mHandler,int index,int count) {
+    public static void getDiscoverFolllowStar(Handler handler,int index,int count) {
         StringBuffer sb = new StringBuffer();
         // The count is passed through unchanged. Index 0 and count 12 give
         // "/user/follow/orderByNumber/basic/0/12".
         sb.append("/user/follow/orderByNumber/basic/").append(index).append("/").append(count);
-        RequestThread thread = new RequestThread(669, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(669, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -272,11 +271,11 @@ public class NetDiscover {
         thread.start();
     }
 
-    public static void getDiscoverStarRandom(Handler mHandler) {
+    public static void getDiscoverStarRandom(Handler handler) {
         StringBuffer sb = new StringBuffer();
         // Asks for 4 random entries: "/star/random/4".
         sb.append("/star/random/").append(4);
-        RequestThread thread = new RequestThread(670, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(670, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -293,58 +292,54 @@ public class NetDiscover {
      * the same way getFolderDetails parses it.
      */
     public static List<VideoAggregationBean> parseFolderDetails(String json) {
-        List<VideoAggregationBean> result = JacksonHelper.getHelper().readValue(json, new TypeReference<List<VideoAggregationBean>>() {
+        return JacksonHelper.getHelper().readValue(json, new TypeReference<List<VideoAggregationBean>>() {
         });
-        return result;
     }
 
     public static VideoDetailBean parseVideo(String json) {
         // Reads a single VideoDetailBean, not a list, so it matches the one-video response of
         // "/video/{id}".
-        VideoDetailBean result = JacksonHelper.getHelper().readValue(json, VideoDetailBean.class);
-        return result;
+        return JacksonHelper.getHelper().readValue(json, VideoDetailBean.class);
     }
 
-    public static void getFolderDetailsNoParse(final NetHandler mHandler, long folderId, int page) {
+    public static void getFolderDetailsNoParse(final NetHandler handler, long folderId, int page) {
         StringBuffer sb = new StringBuffer();
         sb.append("/FolderDetails/excessive/").append(folderId).append("/").append(page).append("/10");
         // Same code 671 as getFolderDetails, but msg.obj becomes the response as a String, which
         // can later be passed to parseFolderDetails. It asks for 10 items per page, where
         // getFolderDetails asks for 100.
-        RequestThread thread = new RequestThread(671, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(671, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
-                String json = String.valueOf(msg.obj);
-                msg.obj = json;
+                msg.obj = String.valueOf(msg.obj);
             }
         };
         thread.start();
     }
 
-    public static void getFolderDetails(final Handler mHandler, String folderId, int page) {
+    public static void getFolderDetails(final Handler handler, String folderId, int page) {
         StringBuffer sb = new StringBuffer();
         // folderId is a String here but a long in the NoParse variant. Either way it lands in the
         // path as text, for example "/FolderDetails/excessive/5/0/100".
         sb.append("/FolderDetails/excessive/").append(folderId).append("/").append(page).append("/100");
-        RequestThread thread = new RequestThread(671, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(671, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
 
-                List<VideoAggregationBean> result = parseFolderDetails(json);
-                msg.obj = result;
+                msg.obj = parseFolderDetails(json);
             }
         };
         thread.start();
     }
 
-    public static void getDiscoverFolllowStarAll(Handler mHandler, int index) {
+    public static void getDiscoverFolllowStarAll(Handler handler, int index) {
         StringBuffer sb = new StringBuffer();
         sb.append("/user/follow/orderByNumber/basic/").append(index).append("/").append(100);
         // Uses request code 671, the same as both folder-detail requests, but puts a
         // List<DiscoverHttpResponseBean> in msg.obj. A handler that issues more than one of these
         // must know which one it started.
-        RequestThread thread = new RequestThread(671, RequestThread.GET, mHandler, sb.toString()) {
+        RequestThread thread = new RequestThread(671, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
