@@ -285,8 +285,7 @@ public class NetHomePage {
 	}
 
 	public static StarBriefHttpResponseBean parseBriefStar(String json) {
-		StarBriefHttpResponseBean bean = JacksonHelper.getHelper().readValue(json, StarBriefHttpResponseBean.class);
-		return bean;
+		return JacksonHelper.getHelper().readValue(json, StarBriefHttpResponseBean.class);
 	}
 
 	public static TopicBean parseTopicDetail(String json) {
