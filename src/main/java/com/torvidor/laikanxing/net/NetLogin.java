@@ -51,7 +51,7 @@ public class NetLogin {
 			@Override
 			public void parseJson(Message message) {
 				String json = (String) message.obj;
-				message.obj = (LoginHttpResponseBean) JacksonHelper.getHelper().readValue(json,
+				message.obj = JacksonHelper.getHelper().readValue(json,
 						LoginHttpResponseBean.class);
 			}
 		}.start();
@@ -71,7 +71,7 @@ public class NetLogin {
 			@Override
 			public void parseJson(Message message) {
 				String json = (String) message.obj;
-				message.obj = (RegisterVeriCodeHttpResponseBean) JacksonHelper.getHelper()
+				message.obj = JacksonHelper.getHelper()
 						.readValue(json, RegisterVeriCodeHttpResponseBean.class);
 			}
 		}.start();
@@ -92,7 +92,7 @@ public class NetLogin {
 			@Override
 			public void parseJson(Message message) {
 				String json = (String) message.obj;
-				message.obj = (RegisterVeriCodeHttpResponseBean) JacksonHelper.getHelper()
+				message.obj = JacksonHelper.getHelper()
 						.readValue(json, RegisterVeriCodeHttpResponseBean.class);
 			}
 		}.start();
@@ -107,13 +107,13 @@ public class NetLogin {
 	public static void thirdPartyLogin(Context context, QQAuthBean bean, NetHandler handler) {
 		String params = JacksonHelper.getHelper().writeValueAsString(bean);
 		String body = params.substring(0, params.lastIndexOf('}')).trim();
-		String temp = body + (body.endsWith("{") ? "" : ",") + "\"userId\":" + UserInfoBean.getInstance().getUserId() + "}";
+		String request = body + (body.endsWith("{") ? "" : ",") + "\"userId\":" + UserInfoBean.getInstance().getUserId() + "}";
 		new RequestThread(252, RequestThread.POST, handler,
-				temp) {
+				request) {
 			@Override
 			public void parseJson(Message msg) {
 				String json = (String) msg.obj;
-				msg.obj = (LoginHttpResponseBean) JacksonHelper.getHelper().readValue(json,
+				msg.obj = JacksonHelper.getHelper().readValue(json,
 						LoginHttpResponseBean.class);
 			}
 		}.start();
@@ -140,7 +140,7 @@ public class NetLogin {
 			@Override
 			public void parseJson(Message msg) {
 				String json = (String) msg.obj;
-				msg.obj = (LoginHttpResponseBean) JacksonHelper.getHelper().readValue(json,
+				msg.obj = JacksonHelper.getHelper().readValue(json,
 						LoginHttpResponseBean.class);
 			}
 		}.start();
@@ -176,9 +176,9 @@ public class NetLogin {
 	 * @param handler
 	 */
 	public static void getUserState(final Context context, NetHandler handler) {
-		String str = "/user/device/state/" + MethodUtils.getImei(context);
+		String path = "/user/device/state/" + MethodUtils.getImei(context);
 		new RequestThread(257, RequestThread.GET, handler,
-				str) {
+				path) {
 			@Override
 			public void parseJson(Message msg) {
 			}
@@ -199,7 +199,7 @@ public class NetLogin {
 			@Override
 			public void parseJson(Message message) {
 				String json = (String) message.obj;
-				message.obj = (RegisterVeriCodeHttpResponseBean) JacksonHelper.getHelper()
+				message.obj = JacksonHelper.getHelper()
 						.readValue(json, RegisterVeriCodeHttpResponseBean.class);
 			}
 		}.start();
@@ -221,7 +221,7 @@ public class NetLogin {
 			@Override
 			public void parseJson(Message message) {
 				String json = (String) message.obj;
-				message.obj = (RegisterVeriCodeHttpResponseBean) JacksonHelper.getHelper()
+				message.obj = JacksonHelper.getHelper()
 						.readValue(json, RegisterVeriCodeHttpResponseBean.class);
 			}
 		}.start();
