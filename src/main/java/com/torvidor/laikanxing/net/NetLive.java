@@ -27,10 +27,10 @@ public class NetLive {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
-                List<LiveHttpResponseBean> liveBean = JacksonHelper.getHelper().readValue(
+                List<LiveHttpResponseBean> liveList = JacksonHelper.getHelper().readValue(
                         json, new TypeReference<ArrayList<LiveHttpResponseBean>>() {
                         });
-                msg.obj = liveBean;
+                msg.obj = liveList;
             }
         }.start();
     }
@@ -45,11 +45,11 @@ public class NetLive {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
-                List<LiveHttpResponseBean> liveBean = JacksonHelper.getHelper().readValue(
+                List<LiveHttpResponseBean> liveList = JacksonHelper.getHelper().readValue(
                         json, new TypeReference<ArrayList<LiveHttpResponseBean>>() {
                         });
                 List<LiveHttpResponseBean> newLiveBean = new ArrayList<LiveHttpResponseBean>();
-                msg.obj = liveBean;
+                msg.obj = liveList;
             }
         }.start();
     }
@@ -64,10 +64,10 @@ public class NetLive {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
-                List<LiveInStarHomeHttpResponseBean> liveBean = JacksonHelper.getHelper().readValue(
+                List<LiveInStarHomeHttpResponseBean> liveList = JacksonHelper.getHelper().readValue(
                         json, new TypeReference<ArrayList<LiveInStarHomeHttpResponseBean>>() {
                         });
-                msg.obj = liveBean;
+                msg.obj = liveList;
             }
         }.start();
     }
@@ -82,10 +82,10 @@ public class NetLive {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
-                List<LiveHttpResponseBean> liveBean = JacksonHelper.getHelper().readValue(
+                List<LiveHttpResponseBean> liveList = JacksonHelper.getHelper().readValue(
                         json, new TypeReference<ArrayList<LiveHttpResponseBean>>() {
                         });
-                msg.obj = liveBean;
+                msg.obj = liveList;
             }
         }.start();
     }
@@ -100,8 +100,7 @@ public class NetLive {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
-                LiveHttpResponseBean liveBean = parseLiveDetail(json);
-                msg.obj = liveBean;
+                msg.obj = parseLiveDetail(json);
             }
         }.start();
     }
@@ -117,8 +116,7 @@ public class NetLive {
 
             @Override
             public void parseJson(Message msg) {
-                String json = String.valueOf(msg.obj);
-                msg.obj = json;
+                msg.obj = String.valueOf(msg.obj);
             }
         }.start();
     }
@@ -127,9 +125,8 @@ public class NetLive {
      * Shared by getLiveDetail; this reads a single object, not a list like the brief endpoints.
      */
     public static LiveHttpResponseBean parseLiveDetail(String json) {
-        LiveHttpResponseBean liveBean = JacksonHelper.getHelper().readValue(
+        return JacksonHelper.getHelper().readValue(
                 json, LiveHttpResponseBean.class);
-        return liveBean;
     }
 
     public static void getLiveComment(Handler handler, long liveId, long commentID, int type, int offset) {
@@ -142,9 +139,8 @@ public class NetLive {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
-                LiveCommentInfoBean liveCommentBean = JacksonHelper.getHelper().readValue(
+                msg.obj = JacksonHelper.getHelper().readValue(
                         json, LiveCommentInfoBean.class);
-                msg.obj = liveCommentBean;
             }
         }.start();
     }
@@ -159,9 +155,8 @@ public class NetLive {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
-                LiveCommentInfoBean liveCommentBean = JacksonHelper.getHelper().readValue(
+                msg.obj = JacksonHelper.getHelper().readValue(
                         json, LiveCommentInfoBean.class);
-                msg.obj = liveCommentBean;
             }
         }.start();
     }
