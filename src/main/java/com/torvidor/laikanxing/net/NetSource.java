@@ -21,15 +21,15 @@ public class NetSource {
      * 获取明星主页资讯页的频道数据
      * 
      * @param handler 回调
-     * @param startsId 明星id
+     * @param starId 明星id
      * @param flag 往前检索 0 或 往后检索 1
      * @param sourceId 频道 21:全部 19：视频 18:图集 6:段子
      * @param stamp 更早 stamp 或 更晚
      */
-    public static void getAllSourceWithTabInStarHome(Handler handler, long startsId, int flag,
+    public static void getAllSourceWithTabInStarHome(Handler handler, long starId, int flag,
             long sourceId, int stamp) {
         int requestType = 682;
-        String url = "/star/list/" + startsId + "/" + flag + "/" + sourceId + "/" + stamp;
+        String url = "/star/list/" + starId + "/" + flag + "/" + sourceId + "/" + stamp;
         RequestThread requestThread = new RequestThread(requestType, RequestThread.GET, handler,
                 url) {
 
@@ -68,13 +68,13 @@ public class NetSource {
      * 获取明星主页话题页签的数据
      * 
      * @param handler 回调
-     * @param startsId 明星id
+     * @param starId 明星id
      * @param flag 往前检索 0 或 往后检索 1
      */
-    public static void getTopicWithTabInStarHome(Handler handler, long startsId, int flag,
+    public static void getTopicWithTabInStarHome(Handler handler, long starId, int flag,
             long latestDate, int result) {
         int requestType = 684;
-        String url = "/topic/list/" + startsId + "/" + flag + "/" + latestDate + "/" + result;
+        String url = "/topic/list/" + starId + "/" + flag + "/" + latestDate + "/" + result;
         RequestThread requestThread = new RequestThread(requestType, RequestThread.GET, handler,
                 url) {
 

@@ -42,16 +42,16 @@ public class NetVideo {
      * 获取明星主页视频页签的数据
      * 
      * @param handler 回调
-     * @param startsId 明星id
+     * @param starId 明星id
      * @param flag 往前检索 0 或 往后检索 1
      * @param videoIdMin 最小的视频id
      * @param videoIdMax 最大的视频id
      */
-    public static void getVideoListWithTabInStarHome(Handler handler, long startsId, int flag,
+    public static void getVideoListWithTabInStarHome(Handler handler, long starId, int flag,
             long videoIdMin, int videoIdMax) {
         int requestType = 683;
         // /video/list/{starId}/{flag}/{videoIdMin}/{videoIdMax}
-        String url = "/video/list/" + startsId + "/" + flag + "/" + videoIdMin + "/" + videoIdMax;
+        String url = "/video/list/" + starId + "/" + flag + "/" + videoIdMin + "/" + videoIdMax;
         RequestThread requestThread = new RequestThread(requestType, RequestThread.GET, handler,
                 url) {
 
