@@ -77,8 +77,8 @@ public class NetOrder {
 	 * 获取收货地址概览
 	 */
 	public static void getBriefAddresses(int skip, Handler handler, int limit) {
-		String str = "/address/brief/" + skip + "/" + limit;
-		new RequestThread(120, RequestThread.GET, handler, str) {
+		String url = "/address/brief/" + skip + "/" + limit;
+		new RequestThread(120, RequestThread.GET, handler, url) {
 			@Override
 			public void parseJson(Message msg) {
 				msg.obj = JacksonHelper.getHelper().readValue((String) msg.obj,
@@ -93,8 +93,8 @@ public class NetOrder {
 	 * 获取第一个地址
 	 */
 	public static void getFirstBriefAdderss(Handler handler) {
-		String str = "/address/brief/0/1";
-		new RequestThread(120, RequestThread.GET, handler, str) {
+		String url = "/address/brief/0/1";
+		new RequestThread(120, RequestThread.GET, handler, url) {
 			@Override
 			public void parseJson(Message msg) {
 				List<AddressBean> list = JsonUtils.parseAddressList((String.valueOf(msg.obj)));
