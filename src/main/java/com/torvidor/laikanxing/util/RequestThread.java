@@ -433,9 +433,9 @@ public abstract class RequestThread extends Thread {
     public static final int homeBriefNoComment = 668;
 
     /**
-     * Holds one of the method codes GET, POST, DELETE, GET_NOTKEN or PUT, despite the name.
+     * Holds one of the method codes GET, POST, DELETE, GET_NOTKEN or PUT.
      */
-    private int State;
+    private int requestMethod;
     private int mType;
     /**
      * -1 means no position was given. Only values >= 0 are copied into msg.arg2, so a handler
@@ -464,25 +464,25 @@ public abstract class RequestThread extends Thread {
      * It runs before the message is sent, so any change it makes to msg is what the handler
      * receives.
      */
-    public abstract void parseJson(Message mType);
+    public abstract void parseJson(Message msg);
 
     /**
      *
      * @param mType 请求类型
-     * @param RequestStyle 请求方式
+     * @param requestMethod 请求方式
      * @param handler 消息回调
      * @param mMap 请求集
      * @param path 请求地址
      */
     public RequestThread(
             final int mType,
-            final int RequestStyle,
+            final int requestMethod,
             final Handler handler,
             final Map<String, String> mMap,
             final String path) {
         this.mType = mType;
         this.mMap = mMap;
-        this.State = RequestStyle;
+        this.requestMethod = requestMethod;
         this.path = path;
         this.handler = handler;
     }
@@ -490,18 +490,18 @@ public abstract class RequestThread extends Thread {
     /**
      *
      * @param mType 请求类型
-     * @param RequestStyle 请求方式
+     * @param requestMethod 请求方式
      * @param handler 消息回调
-     * @param mHttpStr 请求参数
+     * @param httpStr 请求参数
      */
     public RequestThread(
             final int mType,
-            final int RequestStyle,
+            final int requestMethod,
             final Handler handler,
-            final String mHttpStr) {
+            final String httpStr) {
         this.mType = mType;
-        this.httpStr = mHttpStr;
-        this.State = RequestStyle;
+        this.httpStr = httpStr;
+        this.requestMethod = requestMethod;
         this.handler = handler;
     }
 
@@ -511,32 +511,32 @@ public abstract class RequestThread extends Thread {
      */
     public RequestThread(
             final int mType,
-            final int RequestStyle,
+            final int requestMethod,
             final Handler handler,
             final Map<String, String> mMap) {
         this.mType = mType;
         this.mMap = mMap;
-        this.State = RequestStyle;
+        this.requestMethod = requestMethod;
         this.handler = handler;
     }
 
     /**
      *
      * @param mType 请求类型
-     * @param RequestStyle 请求方式
+     * @param requestMethod 请求方式
      * @param netHandler 消息回调
      * @param mMap 请求集
      * @param path 请求地址
      */
     public RequestThread(
             final int mType,
-            final int RequestStyle,
+            final int requestMethod,
             final NetHandler netHandler,
             final Map<String, String> mMap,
             final String path) {
         this.mType = mType;
         this.mMap = mMap;
-        this.State = RequestStyle;
+        this.requestMethod = requestMethod;
         this.path = path;
         this.handler = netHandler;
     }
@@ -544,38 +544,38 @@ public abstract class RequestThread extends Thread {
     /**
      *
      * @param mType 请求类型
-     * @param RequestStyle 请求方式
+     * @param requestMethod 请求方式
      * @param netHandler 消息回调
-     * @param mHttpStr 请求参数
+     * @param httpStr 请求参数
      */
     public RequestThread(
             final int mType,
-            final int RequestStyle,
+            final int requestMethod,
             final NetHandler netHandler,
-            final String mHttpStr) {
+            final String httpStr) {
         this.mType = mType;
-        this.httpStr = mHttpStr;
-        this.State = RequestStyle;
+        this.httpStr = httpStr;
+        this.requestMethod = requestMethod;
         this.handler = netHandler;
     }
 
     /**
      *
      * @param mType 请求类型
-     * @param RequestStyle 请求方式
+     * @param requestMethod 请求方式
      * @param netHandler 消息回调
-     * @param mHttpStr 请求参数
+     * @param httpStr 请求参数
      * @param position   消息体参数
      */
     public RequestThread(
             final int mType,
-            final int RequestStyle,
+            final int requestMethod,
             final NetHandler netHandler,
-            final String mHttpStr,
+            final String httpStr,
             final int position) {
         this.mType = mType;
-        this.httpStr = mHttpStr;
-        this.State = RequestStyle;
+        this.httpStr = httpStr;
+        this.requestMethod = requestMethod;
         this.handler = netHandler;
         this.position = position;
     }
@@ -585,12 +585,12 @@ public abstract class RequestThread extends Thread {
      */
     public RequestThread(
             final int mType,
-            final int RequestStyle,
+            final int requestMethod,
             final NetHandler netHandler,
             final Map<String, String> mMap) {
         this.mType = mType;
         this.mMap = mMap;
-        this.State = RequestStyle;
+        this.requestMethod = requestMethod;
         this.handler = netHandler;
     }
 
@@ -818,29 +818,29 @@ public abstract class RequestThread extends Thread {
         }
         try {
             String result;
-            String str = "";
-            if (State == POST) {
+            String body = "";
+            if (requestMethod == POST) {
                 // An empty map counts the same as null, so httpStr becomes the body. That body is
                 // null if this was built with a map-only constructor and the map is empty.
-                str = mMap != null && !mMap.isEmpty() ? MethodUtils.map2json(mMap) : httpStr;
-                result = HttpUtil.Post(url, str);
+                body = mMap != null && !mMap.isEmpty() ? MethodUtils.map2json(mMap) : httpStr;
+                result = HttpUtil.Post(url, body);
                 MethodUtils.myLog("post请求地址=" + url);
-            } else if (State == GET) {
+            } else if (requestMethod == GET) {
                 url += httpStr;
                 result = HttpUtil.get(url);
                 MethodUtils.myLog("get请求地址=" + url);
-            } else if (State == GET_NOTKEN) {
+            } else if (requestMethod == GET_NOTKEN) {
                 url += httpStr;
                 result = HttpUtil.fetch("GET", url, null, null);
                 MethodUtils.myLog("get请求地址=" + url);
-            } else if (State == DELETE) {
+            } else if (requestMethod == DELETE) {
                 url += httpStr;
                 // DELETE sends an empty body. Any id or query must already be in the URL.
                 result = HttpUtil.Delete(url, "");
                 MethodUtils.myLog("DELETE请求地址=" + url);
-            } else if (State == PUT) {
-                str = mMap != null && !mMap.isEmpty() ? MethodUtils.map2json(mMap) : httpStr;
-                result = HttpUtil.Put(url, str);
+            } else if (requestMethod == PUT) {
+                body = mMap != null && !mMap.isEmpty() ? MethodUtils.map2json(mMap) : httpStr;
+                result = HttpUtil.Put(url, body);
                 MethodUtils.myLog("post请求地址=" + url);
             } else {
                 result = "";
