@@ -48,7 +48,7 @@ public class XGPushUtil {
         // the app is open.
         Intent intent = new Intent(MyApplication.currentActivity, PushMsgReceiver.class);
         Bundle bundle = new Bundle();
-        bundle.putInt(PushMsgReceiver.EXTRA_TYPE, 1);
+        bundle.putInt(PushMsgReceiver.EXTRA_TYPE, PushMsgReceiver.TYPE_IN_APP);
         bundle.putSerializable(PushMsgReceiver.EXTRA_DATA, data);
         intent.putExtras(bundle);
         MyApplication.currentActivity.sendBroadcast(intent);
@@ -56,11 +56,11 @@ public class XGPushUtil {
 
     public static void showPushOutApp(Notification notification, PushBean data) {
         Context context = MyApplication.getInstance().getApplicationContext();
-        NotificationManager mNManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, PushMsgReceiver.class);
         Bundle bundle = new Bundle();
         // Type 2 tells PushMsgReceiver that the push came from the notification bar.
-        bundle.putInt(PushMsgReceiver.EXTRA_TYPE, 2);
+        bundle.putInt(PushMsgReceiver.EXTRA_TYPE, PushMsgReceiver.TYPE_OUT_APP);
         bundle.putSerializable(PushMsgReceiver.EXTRA_DATA, data);
         intent.putExtras(bundle);
         // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for this
@@ -71,7 +71,7 @@ public class XGPushUtil {
         notification.tickerText = data.getTitle() + ": " + data.getContent();
         // notification.number is the id, so a later notification with the same number replaces the
         // one shown.
-        mNManager.notify(notification.number, notification);
+        notificationManager.notify(notification.number, notification);
     }
 
     public static void switchPush(Context context, boolean isOn) {
