@@ -178,10 +178,10 @@ public class PushMsgReceiver extends BroadcastReceiver {
 		// it. NEW_TASK is required because these starts come from the application context, not an
 		// activity.
 		if (!AppUtil.isAppOpen(context)) {
-			Intent mIntent = HomeActivity.getIntent(MyApplication
+			Intent homeIntent = HomeActivity.getIntent(MyApplication
 					.getInstance());
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			MyApplication.getInstance().startActivity(mIntent);
+			homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			MyApplication.getInstance().startActivity(homeIntent);
 
 		}
 		switch (pushBean.getPush_type()) {

@@ -46,13 +46,13 @@ public class CacheUtils {
 	public static final String NickName = "nickName";
 	public static final String isLogin = "isLogin";
 	public static final String State = "State";
-	public static void replace(Context context, LoginHttpResponseBean obj) {
-		CacheUtils.saveCache(context, HeadUrl, obj.getHeadUrl());
-		CacheUtils.saveCache(context, NickName, obj.getNickName());
-		CacheUtils.saveCache(context, token, obj.getToken());
-		CacheUtils.saveCache(context, UserId, obj.getUserId());
+	public static void replace(Context context, LoginHttpResponseBean bean) {
+		CacheUtils.saveCache(context, HeadUrl, bean.getHeadUrl());
+		CacheUtils.saveCache(context, NickName, bean.getNickName());
+		CacheUtils.saveCache(context, token, bean.getToken());
+		CacheUtils.saveCache(context, UserId, bean.getUserId());
 		CacheUtils.saveCache(context, LoginByMobile, true);
-		CacheUtils.saveCache(context, UserName, obj.getPhone());
-		CacheUtils.saveCache(context, isLogin, obj.isLogin());
+		CacheUtils.saveCache(context, UserName, bean.getPhone());
+		CacheUtils.saveCache(context, isLogin, bean.isLogin());
 	}
 }
