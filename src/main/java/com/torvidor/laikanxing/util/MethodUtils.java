@@ -193,7 +193,7 @@ public class MethodUtils {
 	 */
 	@SuppressLint("NewApi")
 	public static int generateViewId() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return View.generateViewId();
 		}
 		for (;;) {
@@ -213,7 +213,7 @@ public class MethodUtils {
 	 * 4.4（API 19）及以上，没有LayoutParams的列表行也能正常测量
 	 */
 	public static boolean checkVersionForMeasure() {
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	// ---------------- 校验 ----------------
