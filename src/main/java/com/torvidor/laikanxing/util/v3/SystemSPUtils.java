@@ -245,11 +245,11 @@ public class SystemSPUtils {
 			out.writeObject(obj); // 把对象写到流里
 			// Base64 turns the serialized bytes into text so they fit in putString. getObject
 			// decodes with the same DEFAULT flags, so the two must change together.
-			String temp = new String(Base64.encode(bao.toByteArray(),
+			String encoded = new String(Base64.encode(bao.toByteArray(),
 					Base64.DEFAULT));
 
 			SharedPreferences.Editor e = mySharedPreferences.edit();
-			e.putString(key, temp);
+			e.putString(key, encoded);
 			e.commit();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -276,8 +276,8 @@ public class SystemSPUtils {
 				SP_NAME_SYSTEM, Activity.MODE_PRIVATE);
 		// Without this check the key would read as null, which Base64.decode would be handed.
 		if(mySharedPreferences.contains(key)){  
-              String temp = mySharedPreferences.getString(key, null);  
-              ByteArrayInputStream bai = new ByteArrayInputStream(Base64.decode(temp,  
+              String encoded = mySharedPreferences.getString(key, null);  
+              ByteArrayInputStream bai = new ByteArrayInputStream(Base64.decode(encoded,  
                       Base64.DEFAULT));  
               ObjectInputStream in = null;  
               try {  
@@ -311,15 +311,15 @@ public class SystemSPUtils {
 	 * 获取所有的表情牌关联的所有单个表情
 	 */
 	public static List<EmojiBigBean> getAllEmojiBigBeans(List<EmojiTypeBean> emojiTypeBeans) {
-		List<EmojiBigBean> mList = new ArrayList<EmojiBigBean>();
+		List<EmojiBigBean> emojiList = new ArrayList<EmojiBigBean>();
 		// A null list gives an empty list. Expressions keep the order of their types, then their
 		// order within each type.
 		if(emojiTypeBeans!=null){
 			for(EmojiTypeBean typeBean:emojiTypeBeans){
-				mList.addAll(typeBean.getExpressionList());
+				emojiList.addAll(typeBean.getExpressionList());
 			}			
 		}
-		return mList;		
+		return emojiList;		
 	}
 
 	/**
@@ -366,11 +366,11 @@ public class SystemSPUtils {
 		return mySharedPreferences.getBoolean(SP_SHOPTAB_RED_DOT, false);
 	}
 	
-	public static void setShopTabRedDot(Context context,boolean starRedDot) {
+	public static void setShopTabRedDot(Context context,boolean shopRedDot) {
 		SharedPreferences mySharedPreferences = context.getApplicationContext()
 				.getSharedPreferences(SP_NAME_SYSTEM, Activity.MODE_PRIVATE);
 		
-		mySharedPreferences.edit().putBoolean(SP_SHOPTAB_RED_DOT, starRedDot).commit();
+		mySharedPreferences.edit().putBoolean(SP_SHOPTAB_RED_DOT, shopRedDot).commit();
 	}
 	
 	/**
@@ -383,11 +383,11 @@ public class SystemSPUtils {
 		return mySharedPreferences.getBoolean(SP_LIVE_RED_DOT, false);
 	}
 	
-	public static void setLiveTabRedDot(Context context,boolean starRedDot) {
+	public static void setLiveTabRedDot(Context context,boolean liveRedDot) {
 		SharedPreferences mySharedPreferences = context.getApplicationContext()
 				.getSharedPreferences(SP_NAME_SYSTEM, Activity.MODE_PRIVATE);
 		
-		mySharedPreferences.edit().putBoolean(SP_LIVE_RED_DOT, starRedDot).commit();
+		mySharedPreferences.edit().putBoolean(SP_LIVE_RED_DOT, liveRedDot).commit();
 	}
 	
 	/*
