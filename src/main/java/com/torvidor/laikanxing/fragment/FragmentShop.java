@@ -65,7 +65,7 @@ import java.util.List;
 	private ShopSearchContentBean shopSearchContentBean = new ShopSearchContentBean();
 	// 刷新时为全部清除，刷的是最新的，否则为加载
 	boolean isSorting = true;
-	private int oldSelectedITabndex = 0;
+	private int oldSelectedTabIndex = 0;
 
 	private ImageView show_img_price;
 	private ImageView show_img_filter;
@@ -126,19 +126,19 @@ import java.util.List;
 				if (msg.what == 112) {
 					// String.valueOf gives "null" for a null obj. The next check skips that case
 					// and leaves the badge as it was.
-					String CarNum = String.valueOf(msg.obj).trim();
-					MethodUtils.myLog(getActivity(), CarNum + "数量");
-					if (!CarNum.equals("null")) {
+					String cartNum = String.valueOf(msg.obj).trim();
+					MethodUtils.myLog(getActivity(), cartNum + "数量");
+					if (!cartNum.equals("null")) {
 						// Badge rule: above 99 shows "99+" (for example 120), zero or less hides
 						// both text and background, and anything else shows the exact count.
-						if (Integer.parseInt(CarNum) > 99) {
+						if (Integer.parseInt(cartNum) > 99) {
 							tvCartNum.setText("99+");
 							tvCartNum.setBackgroundResource(R.drawable.corner_bg_shell_cart);
-						} else if (Integer.parseInt(CarNum) <= 0) {
+						} else if (Integer.parseInt(cartNum) <= 0) {
 							tvCartNum.setText("");
 							tvCartNum.setBackground(null);
 						} else {
-							tvCartNum.setText(CarNum);
+							tvCartNum.setText(cartNum);
 							tvCartNum.setBackgroundResource(R.drawable.corner_bg_shell_cart);
 						}
 					}
@@ -373,7 +373,7 @@ import java.util.List;
 			break;
 		case R.id.tv_product_filter:
 			if (mPopup != null) {
-				if (oldSelectedITabndex != 3) {
+				if (oldSelectedTabIndex != 3) {
 					unSelcetOther(3);
 					filterSelected();
 				}
@@ -382,7 +382,7 @@ import java.util.List;
 				isSorting = true;
 				show_img_filter.setImageResource(R.drawable.seekfilter_1);
 				mPopup.showAsDropDown(popWindowLine, 0, 0);
-				oldSelectedITabndex = 3;
+				oldSelectedTabIndex = 3;
 			}
 			break;
 		// No break: execution falls into the price case, so this tap closes the popup, then
@@ -393,14 +393,14 @@ import java.util.List;
 		case R.id.shopcontaintfrag_rl_price:
 			// Price sends a new request on every tap, even when already selected, because each tap
 			// flips the order. Sales and comprehensive reload only when switching to them.
-			if (oldSelectedITabndex != 2) {
+			if (oldSelectedTabIndex != 2) {
 				unSelcetOther(2);
 			}
 			priceSelected();
 			lastIndex = 0;
 			isSorting = true;
 			NetShop.getProductBrief(shopHandler, lastIndex, getSearchStr(shopSearchContentBean));
-			oldSelectedITabndex = 2;
+			oldSelectedTabIndex = 2;
 			break;
 		// No break: execution falls into the sales case, which reloads only if sales was not
 		// already the selected tab.
@@ -409,13 +409,13 @@ import java.util.List;
 			mPopup.dismiss();
 		case R.id.tv_product_sale:
 			// 执行排序销量
-			if (oldSelectedITabndex != 1) {
+			if (oldSelectedTabIndex != 1) {
 				lastIndex = 0;
 				unSelcetOther(1);
 				saleSelected();
 				isSorting = true;
 				NetShop.getProductBrief(shopHandler, lastIndex, getSearchStr(shopSearchContentBean));
-				oldSelectedITabndex = 1;
+				oldSelectedTabIndex = 1;
 			}
 			break;
 		// No break: execution falls into the comprehensive case, which reloads only if another tab
@@ -424,13 +424,13 @@ import java.util.List;
 			show_img_filter.setImageResource(R.drawable.seekfilter_0);
 			mPopup.dismiss();
 		case R.id.tv_product_comprehensive:
-			if (oldSelectedITabndex != 0) {
+			if (oldSelectedTabIndex != 0) {
 				lastIndex = 0;
 				unSelcetOther(0);
 				comprehensiveSelected();
 				isSorting = true;
 				NetShop.getProductBrief(shopHandler, lastIndex, getSearchStr(shopSearchContentBean));
-				oldSelectedITabndex = 0;
+				oldSelectedTabIndex = 0;
 			}
 			break;
 		case R.id.productdetail_shopImage:
@@ -450,8 +450,8 @@ import java.util.List;
 	 * filter ids, so only the current tab's parameter stays in the request.
 	 */
 	private void unSelcetOther(int selectedIndex) {
-		if (selectedIndex != oldSelectedITabndex) {
-			switch (oldSelectedITabndex) {
+		if (selectedIndex != oldSelectedTabIndex) {
+			switch (oldSelectedTabIndex) {
 			case 0:
 				comprehensiveUnSelected();
 				break;
