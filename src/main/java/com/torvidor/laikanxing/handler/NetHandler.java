@@ -11,6 +11,7 @@ import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.exception.AboutHttpException;
 import com.torvidor.laikanxing.net.NetLogin;
 import com.torvidor.laikanxing.util.CacheUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 
 /**
  * 类名：NetHandler
@@ -34,7 +35,7 @@ public abstract class NetHandler extends Handler {
         handleBefore();
         // arg1: 0 成功, 1/2 失败, 3 异常
         switch (msg.arg1) {
-            case 0: {
+            case RequestThread.REQUEST_DATA_SUCCESS: {
                 try {
                     handleSuccess(msg);
                 } catch (Exception e) {
@@ -42,15 +43,15 @@ public abstract class NetHandler extends Handler {
                 }
             }
             break;
-            case 1: {
+            case RequestThread.REQUEST_DATA_FAIL: {
                 handleFail(msg);
             }
             break;
-            case 2: {
+            case RequestThread.REQUEST_DATA_TIMEOUT: {
                 handleFail(msg);
             }
             break;
-            case 3: {
+            case RequestThread.REQUEST_DATA_ERROR: {
                 handleError(msg);
             }
             break;
