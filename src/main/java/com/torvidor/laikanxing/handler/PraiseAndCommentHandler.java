@@ -43,7 +43,7 @@ public class PraiseAndCommentHandler extends UIHandler {
         this.holder = holder;
     }
 
-    public PraiseAndCommentHandler(Context context, BaseShowBean bean, CommentListView CommentListView) {
+    public PraiseAndCommentHandler(Context context, BaseShowBean bean, CommentListView commentListView) {
         super();
         this.context = context;
         this.bean = bean;

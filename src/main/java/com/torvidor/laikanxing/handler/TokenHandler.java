@@ -26,9 +26,9 @@ public class TokenHandler extends NetHandler {
      */
     @Override
     public void handleSuccess(Message msg) {
-        String object = String.valueOf(msg.obj);
+        String json = String.valueOf(msg.obj);
         try{
-            JSONObject tokenObject = new JSONObject(object);
+            JSONObject tokenObject = new JSONObject(json);
             String token = tokenObject.optString("token");
             String userId = tokenObject.optString("userId");
             UserInfoBean.newUserInfo();
