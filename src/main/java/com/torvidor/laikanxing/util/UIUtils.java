@@ -52,9 +52,8 @@ public class UIUtils {
 		canvas.drawBitmap(bmp, 0, 0, paint);
 
 		bitmap = FastBlur.doBlur(bitmap, 2, true);
-		BitmapDrawable drawable = new BitmapDrawable(context.getResources(),
+		return new BitmapDrawable(context.getResources(),
 				bitmap);
-		return drawable;
 	}
 	
 	// 比例为8，只取底部 height 高度的区域
@@ -75,9 +74,8 @@ public class UIUtils {
 				// Radius 20 on a 1/8-scale bitmap gives a much heavier blur than the radius 2 used
 				// in the two-argument version.
 				bitmap = FastBlur.doBlur(bitmap, 20, true);
-				BitmapDrawable drawable = new BitmapDrawable(context.getResources(),
+				return new BitmapDrawable(context.getResources(),
 						bitmap);
-				return drawable;
 			}
 	
 	@SuppressLint("NewApi")
@@ -98,9 +96,8 @@ public class UIUtils {
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		canvas.drawBitmap(bmp, 0, 0, paint);
 		bitmap = FastBlur.doBlur(bitmap, 20, true);
-		BitmapDrawable drawable = new BitmapDrawable(context.getResources(),
+		return new BitmapDrawable(context.getResources(),
 				bitmap);
-		return drawable;
 	}
 
 	@SuppressLint("NewApi")
@@ -120,9 +117,8 @@ public class UIUtils {
 		canvas.drawBitmap(bmp, 0, 0, paint);
 		// The float ratio is truncated to an int radius, so 2.9 blurs with radius 2.
 		bitmap = FastBlur.doBlur(bitmap, (int) blurratio, true);
-		BitmapDrawable drawable = new BitmapDrawable(context.getResources(),
+		return new BitmapDrawable(context.getResources(),
 				bitmap);
-		return drawable;
 	}
    //高斯模糊 比例为40
 	@SuppressLint("NewApi")
@@ -144,9 +140,8 @@ public class UIUtils {
 		canvas.drawBitmap(bmp, 0, 0, paint);
 
 		bitmap = FastBlur.doBlur(bitmap, 2, true);
-		BitmapDrawable drawable = new BitmapDrawable(context.getResources(),
+		return new BitmapDrawable(context.getResources(),
 				bitmap);
-		return drawable;
 	}
 
 	public static Bitmap getDrawableCache(View viewInstance) {
@@ -205,14 +200,14 @@ public class UIUtils {
 	        Matcher mat = p.matcher(content);
 	        if (mat.matches())
 	        {
-	    			String str = content.substring(content.indexOf("[")+1, content.indexOf("]"));
+	    			String emojiId = content.substring(content.indexOf("[")+1, content.indexOf("]"));
 	    			List<EmojiBigBean> list  = SystemSPUtils.getAllEmojiBigBeans(SystemSPUtils.getObject(context.getApplicationContext(), "key_all_emoji", new ArrayList<EmojiBigBean>().getClass()));
 	    			boolean isSingle = false;
 	    			for (int i = 0; i < list.size(); i++) {
 	    				EmojiBigBean info = list.get(i);
 	    				// A type 1 emoji with this id is drawn as text. Any other id is looked up
 	    				// as a picture.
-	    				if (info.getType()==1&&str.equals(String.valueOf(info.getId()))) {
+	    				if (info.getType()==1&&emojiId.equals(String.valueOf(info.getId()))) {
 	    					isSingle = true;
 	    					break;
 	    				}
@@ -263,10 +258,10 @@ public class UIUtils {
 	        else { 
 	        	mMultiContent.setVisibility(View.VISIBLE);
 	            	
-	            	String content1 = context.getResources().getString(R.string.reply_user,replyInfo.getToUserName()+" : ");
+	            	String replyPrefix = context.getResources().getString(R.string.reply_user,replyInfo.getToUserName()+" : ");
 	    				if (mMultiContent.getVisibility() == View.VISIBLE){
 	    					if (isReline)
-	    					mMultiContent.setTextWithFormatSpannable(Html.fromHtml(content1+replyInfo.getToContent()), replyInfo.getToUserName()+" : ");
+	    					mMultiContent.setTextWithFormatSpannable(Html.fromHtml(replyPrefix+replyInfo.getToContent()), replyInfo.getToUserName()+" : ");
 	    					else 
 	    					mMultiContent.setTextWithFormat(replyInfo.getContent());
 	    				}
@@ -349,12 +344,12 @@ public class UIUtils {
 	        Matcher mat = p.matcher(content);
 	        if (mat.matches())
 	        {
-	    			String str = content.substring(content.indexOf("[")+1, content.indexOf("]"));
+	    			String emojiId = content.substring(content.indexOf("[")+1, content.indexOf("]"));
 	    			List<EmojiBigBean> list  = SystemSPUtils.getAllEmojiBigBeans(SystemSPUtils.getObject(context.getApplicationContext(), "key_all_emoji", new ArrayList<EmojiBigBean>().getClass()));
 	    			boolean isSingle = false;
 	    			for (int i = 0; i < list.size(); i++) {
 	    				EmojiBigBean info = list.get(i);
-	    				if (info.getType()==1&&str.equals(String.valueOf(info.getId()))) {
+	    				if (info.getType()==1&&emojiId.equals(String.valueOf(info.getId()))) {
 	    					isSingle = true;
 	    					break;
 	    				}
@@ -402,7 +397,7 @@ public class UIUtils {
 		    							return false;
 		    						}
 		    					})
-		    					.override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+		    					.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
 	    					 	.into(replyPicture);
 	    					 
 	    					 bp.setVisibility(View.VISIBLE);
