@@ -12,7 +12,7 @@ import android.widget.TextView;
 @SuppressLint("NewApi")
 public class MyOnDrawListener implements ViewTreeObserver.OnDrawListener {
 
-	private TextView tempTextView;
+	private TextView contentTextView;
 
 	private int maxLine;
 
@@ -20,7 +20,7 @@ public class MyOnDrawListener implements ViewTreeObserver.OnDrawListener {
 	private boolean cut;
 
 	public MyOnDrawListener(TextView contentTextView, int maxLine) {
-		this.tempTextView = contentTextView;
+		this.contentTextView = contentTextView;
 		this.maxLine = maxLine;
 	}
 
@@ -29,17 +29,17 @@ public class MyOnDrawListener implements ViewTreeObserver.OnDrawListener {
 	public void onDraw() {
 		// Line counts and getLayout are only valid after layout, so this runs on draws (until the
 		// text is cut once) rather than in onCreate.
-		if (!cut && tempTextView.getLineCount() >= maxLine) {
+		if (!cut && contentTextView.getLineCount() >= maxLine) {
 			// 返回了该指定行 全部的文字内容
-			int lineEnd = tempTextView.getLayout().getLineEnd(maxLine - 1);
-			if (tempTextView.getText().length() > tempTextView.getLayout().getLineEnd(5)
-					&& tempTextView.getText().length() > lineEnd - 13) {
+			int lineEnd = contentTextView.getLayout().getLineEnd(maxLine - 1);
+			if (contentTextView.getText().length() > contentTextView.getLayout().getLineEnd(5)
+					&& contentTextView.getText().length() > lineEnd - 13) {
 				// Cuts 13 chars before the end of line maxLine to make room for the suffix. For
 				// example, a lineEnd of 200 keeps chars 0..186.
-				CharSequence subSequence = tempTextView.getText().subSequence(0, lineEnd - 13);
+				CharSequence subSequence = contentTextView.getText().subSequence(0, lineEnd - 13);
 				String insert = subSequence + "...<font color='#34caac'>查看全文>></font>";
 				cut = true;
-				tempTextView.setText(Html.fromHtml(insert));
+				contentTextView.setText(Html.fromHtml(insert));
 			}
 		}
 	}
