@@ -24,6 +24,7 @@ import com.torvidor.laikanxing.util.BitmapCache;
 import com.torvidor.laikanxing.util.CacheUtils;
 import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
@@ -91,7 +92,7 @@ public class MyApplication extends Application {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // advertisement data fetched
-                case 262:
+                case RequestThread.getAdvertising:
                     // Expects a JSON array string; only element 0 is read.
                     String result = String.valueOf(msg.obj);
                     try {
@@ -167,14 +168,14 @@ public class MyApplication extends Application {
             UserInfoBean.getInstance().setToken(token);
         }
 
-        String UserId = CacheUtils.getCache(MyApplication.this, "userId");
-        if (!TextUtils.isEmpty(UserId)) {
-            UserInfoBean.getInstance().setUserId(UserId);
+        String userId = CacheUtils.getCache(MyApplication.this, "userId");
+        if (!TextUtils.isEmpty(userId)) {
+            UserInfoBean.getInstance().setUserId(userId);
         }
 
         // 如果已登录，则注册推送系统
-        if (!TextUtils.isEmpty(UserId) && !TextUtils.isEmpty(token) && SystemSPUtils.getPushSwitch(MyApplication.this))
-            XGPushManager.registerPush(this, UserId + ":" + token);
+        if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token) && SystemSPUtils.getPushSwitch(MyApplication.this))
+            XGPushManager.registerPush(this, userId + ":" + token);
 
         // This local shadows the static field, so the static is assigned explicitly in both
         // branches.
@@ -182,14 +183,14 @@ public class MyApplication extends Application {
         if (isLogin) {
             MyApplication.isLogin = true;
 
-            String NickName = CacheUtils.getCache(this, "nickName");
-            if (!TextUtils.isEmpty(NickName)) {
-                UserInfoBean.getInstance().setNickName(NickName);
+            String nickName = CacheUtils.getCache(this, "nickName");
+            if (!TextUtils.isEmpty(nickName)) {
+                UserInfoBean.getInstance().setNickName(nickName);
             }
 
-            String HeadUrl = CacheUtils.getCache(this, "headUrl");
-            if (!TextUtils.isEmpty(HeadUrl)) {
-                UserInfoBean.getInstance().setHeadUrl(HeadUrl);
+            String headUrl = CacheUtils.getCache(this, "headUrl");
+            if (!TextUtils.isEmpty(headUrl)) {
+                UserInfoBean.getInstance().setHeadUrl(headUrl);
             }
         } else {
             // Not logged in: request a token. tokenHandler stores it in UserInfo and in the cache.
