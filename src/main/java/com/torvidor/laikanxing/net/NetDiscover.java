@@ -33,7 +33,7 @@ public class NetDiscover {
         params.put("sourceId", id);
         params.put("sourceType", String.valueOf(type));
         params.put("userId", UserInfoBean.getInstance().getUserId() + "");
-        RequestThread thread = new RequestThread(228, RequestThread.POST, handler, params) {
+        RequestThread thread = new RequestThread(RequestThread.createCollection, RequestThread.POST, handler, params) {
             @Override
             public void parseJson(Message msg) {
 
@@ -46,7 +46,7 @@ public class NetDiscover {
         StringBuffer sb = new StringBuffer();
         // Type comes before id. For example, type 1 and id "42" give "/collection/1/42".
         sb.append("/collection/").append(type).append("/").append(id);
-        RequestThread thread = new RequestThread(229, RequestThread.DELETE, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.deleteCollection, RequestThread.DELETE, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
 
@@ -60,7 +60,7 @@ public class NetDiscover {
         // Type 1 and id "42" give "/collection/usercollected/check/1/42".
         sb.append("/collection/usercollected/check").append("/").append(type).append("/").append(id);
 
-        RequestThread thread = new RequestThread(231, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.hasUserCollectRes, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
             }
@@ -84,7 +84,7 @@ public class NetDiscover {
     public static void getVideo(Handler handler, long id) {
       // 633 is the same code getVideoNoParse uses, so both arrive at the handler under one code.
       // Unlike getVideoNoParse, the reply is parsed into a VideoDetailBean for the handler.
-      new RequestThread(633, RequestThread.GET, handler, "/video/" + id) {
+      new RequestThread(RequestThread.videoDetails, RequestThread.GET, handler, "/video/" + id) {
           @Override
           public void parseJson(Message msg) {
               msg.obj = parseVideo(String.valueOf(msg.obj));
@@ -97,7 +97,7 @@ public class NetDiscover {
         sb.append("/video/").append(id);
         // Shares code 633 with getVideo(Handler, long). Here msg.obj is turned into its String
         // form, which can be passed to parseVideo. A null obj becomes the text "null".
-        RequestThread thread = new RequestThread(633, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.videoDetails, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 msg.obj = String.valueOf(msg.obj);
@@ -110,7 +110,7 @@ public class NetDiscover {
         StringBuffer sb = new StringBuffer();
         // Site 1 and version 5 give "/home/banner/1/5".
         sb.append("/home/banner").append("/").append(site).append("/").append(version);
-        RequestThread thread = new RequestThread(609, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.getHomeBanner, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -127,7 +127,7 @@ public class NetDiscover {
         // The trailing 20 is a fixed count. For example, version 3 gives
         // "/top/regexp/brief/home/3/20".
         sb.append("/top/regexp/brief/home").append("/").append(version).append("/").append("20");
-        RequestThread thread = new RequestThread(625, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.topBriefHome, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -142,7 +142,7 @@ public class NetDiscover {
     public static void getTopBriefHomeNoComment(Handler handler,int version){
         StringBuffer sb = new StringBuffer();
         sb.append("/top/noComment/regexp/brief/home").append("/").append(version).append("/").append("20");
-        RequestThread thread = new RequestThread(667, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.topBriefHomeNoComment, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -157,7 +157,7 @@ public class NetDiscover {
     public static void getRecommand(Handler handler,int version){
         StringBuffer sb = new StringBuffer();
         sb.append("/recommend/regexp").append("/").append(version).append("/").append("20");
-        RequestThread thread = new RequestThread(627, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.recommandDiscover, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -224,7 +224,7 @@ public class NetDiscover {
             // Path order is type, then id, then index, then a page size of 20. For example, type
             // 2, id "7" and index 0 give "/praise/2/7/0/20".
             sb.append("/praise/").append(type).append("/").append(id).append("/").append(index).append("/20");
-        RequestThread thread = new RequestThread(634, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.praiseList, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -243,7 +243,7 @@ public class NetDiscover {
     public static void getPraiseCount(Handler handler,String id, int type){
         StringBuffer sb = new StringBuffer();
         sb.append("/praise/number/").append(type).append("/").append(id);
-        RequestThread thread = new RequestThread(648, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.praiseCount, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 // the raw response is handed on unchanged
@@ -259,7 +259,7 @@ public class NetDiscover {
         // The count is passed through unchanged. Index 0 and count 12 give
         // "/user/follow/orderByNumber/basic/0/12".
         sb.append("/user/follow/orderByNumber/basic/").append(index).append("/").append(count);
-        RequestThread thread = new RequestThread(669, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.discover_followStar, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -275,7 +275,7 @@ public class NetDiscover {
         StringBuffer sb = new StringBuffer();
         // Asks for 4 random entries: "/star/random/4".
         sb.append("/star/random/").append(4);
-        RequestThread thread = new RequestThread(670, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.discover_starrandom, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -308,7 +308,7 @@ public class NetDiscover {
         // Same code 671 as getFolderDetails, but msg.obj becomes the response as a String, which
         // can later be passed to parseFolderDetails. It asks for 10 items per page, where
         // getFolderDetails asks for 100.
-        RequestThread thread = new RequestThread(671, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.folderDetails, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 msg.obj = String.valueOf(msg.obj);
@@ -322,7 +322,7 @@ public class NetDiscover {
         // folderId is a String here but a long in the NoParse variant. Either way it lands in the
         // path as text, for example "/FolderDetails/excessive/5/0/100".
         sb.append("/FolderDetails/excessive/").append(folderId).append("/").append(page).append("/100");
-        RequestThread thread = new RequestThread(671, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.folderDetails, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
@@ -339,7 +339,7 @@ public class NetDiscover {
         // Uses request code 671, the same as both folder-detail requests, but puts a
         // List<DiscoverHttpResponseBean> in msg.obj. A handler that issues more than one of these
         // must know which one it started.
-        RequestThread thread = new RequestThread(671, RequestThread.GET, handler, sb.toString()) {
+        RequestThread thread = new RequestThread(RequestThread.discover_followStarAll, RequestThread.GET, handler, sb.toString()) {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);

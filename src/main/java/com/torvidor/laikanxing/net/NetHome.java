@@ -36,7 +36,7 @@ public class NetHome {
         // data goes into the path unencoded, so a slash adds segments: "a/b" gives
         // "/star/search/a/b/0/20".
         String url = "/star/search/" + data + "/0/20";
-        new RequestThread(108, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.searchstar, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 String jsonString = String.valueOf(msg.obj);
@@ -55,7 +55,7 @@ public class NetHome {
         // The page size is fixed at 100. time and starId go in unchanged, so time "x" and starId 7
         // give "/updateCalendar/x/7/100".
         String url = "/updateCalendar/" + time + "/" + starId + "/" + 100;
-        new RequestThread(655, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.updateCalendar, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 String jsonString = String.valueOf(msg.obj);
@@ -74,7 +74,7 @@ public class NetHome {
      */
     public static void homeYouLove(Handler handler, int pageNum) {
         String url = "/recommend/star/0/" + pageNum;
-        new RequestThread(631, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.recommendStar, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 String jsonString = String.valueOf(msg.obj);
@@ -91,7 +91,7 @@ public class NetHome {
      * @param handler 回调
      */
     public static void getAdvertising(Handler handler) {
-        new RequestThread(262, RequestThread.GET, handler, "") {
+        new RequestThread(RequestThread.getAdvertising, RequestThread.GET, handler, "") {
             @Override
             public void parseJson(Message msg) {
 
@@ -105,7 +105,7 @@ public class NetHome {
      */
     public static void getVersionUpgradeInfo(Handler handler) {
         final String versionUrl = "/appintroduce/get/introduce/android";
-        new RequestThread(681, RequestThread.GET, handler, versionUrl) {
+        new RequestThread(RequestThread.getVersionUpgradeInfo, RequestThread.GET, handler, versionUrl) {
             @Override
             public void parseJson(Message msg) {
                 String jsonString = String.valueOf(msg.obj);
@@ -127,7 +127,7 @@ public class NetHome {
     public static void getFollowVideo(Handler handler, int push_type) {
         // The overload without push_type uses the bare path and 602 instead of 604.
         String url = "/user/follow/video/" + push_type;
-        new RequestThread(604, RequestThread.POST, handler, url) {
+        new RequestThread(RequestThread.followSingleVideo, RequestThread.POST, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 // parseBoolean yields true only for "true" in any letter case. "1", "null", a JSON
@@ -142,7 +142,7 @@ public class NetHome {
      */
     public static void getFollowVideo(Handler handler) {
         String url = "/user/follow/video";
-        new RequestThread(602, RequestThread.POST, handler, url) {
+        new RequestThread(RequestThread.followVideo, RequestThread.POST, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 msg.obj = Boolean.parseBoolean(String.valueOf(msg.obj));
@@ -155,7 +155,7 @@ public class NetHome {
      */
     public static void getUserFollowStar(Handler handler, int push_type) {
         String url = "/user/follow/star/" + push_type;
-        new RequestThread(605, RequestThread.POST, handler, url) {
+        new RequestThread(RequestThread.followSingleStar, RequestThread.POST, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 msg.obj = Boolean.parseBoolean(String.valueOf(msg.obj));
@@ -168,7 +168,7 @@ public class NetHome {
      */
     public static void getFollowStar(Handler handler) {
         String url = "/user/follow/star";
-        new RequestThread(603, RequestThread.POST, handler, url) {
+        new RequestThread(RequestThread.followStar, RequestThread.POST, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 msg.obj = Boolean.parseBoolean(String.valueOf(msg.obj));
@@ -199,7 +199,7 @@ public class NetHome {
 
     public static void getLiveDetail(Handler handler, int id) {
         String url = "/live/" + id;
-        new RequestThread(608, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.liveDetail, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 msg.obj = Boolean.parseBoolean(String.valueOf(msg.obj));
@@ -213,7 +213,7 @@ public class NetHome {
     public static void getHomeBanner(Handler handler, int pageNum) {
         // Twenty banners per page, so pageNum 1 gives "/home/banner/1/20".
         String url = "/home/banner/" + pageNum + "/" + 20;
-        new RequestThread(609, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.getHomeBanner, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 String jsonString = String.valueOf(msg.obj);
@@ -228,7 +228,7 @@ public class NetHome {
      */
     public static void getTopicHot(Handler handler, int num) {
         String url = "/topic/hot/" + num + "/" + 10;
-        new RequestThread(606, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.topicHot, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 msg.obj = Boolean.parseBoolean(String.valueOf(msg.obj));
@@ -242,7 +242,7 @@ public class NetHome {
     public static void queryHomeEpisode(Handler handler, int pageNum) {
         // Thirty rows per page, so pageNum 2 gives "/home/episode/2/30".
         String url = "/home/episode/" + pageNum + "/" + 30;
-        new RequestThread(622, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.homeEpisode, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 String jsonString = String.valueOf(msg.obj);
@@ -257,7 +257,7 @@ public class NetHome {
      */
     public static void queryHomeVariety(Handler handler, int pageNum) {
         String url = "/home/variety/" + pageNum + "/" + 30;
-        new RequestThread(623, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.homeVarity, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 String jsonString = String.valueOf(msg.obj);
@@ -272,7 +272,7 @@ public class NetHome {
      */
     public static void queryHomeStar(Handler handler, int pageNum) {
         String url = "/home/star/" + pageNum + "/" + 30;
-        new RequestThread(624, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.homeStar, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 String jsonString = String.valueOf(msg.obj);
@@ -287,7 +287,7 @@ public class NetHome {
      */
     public static void queyRecommend(Handler handler, int pageNum) {
         String url = "/recommend/" + pageNum + "/" + 30;
-        new RequestThread(621, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.recommend, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 String jsonString = String.valueOf(msg.obj);
@@ -302,7 +302,7 @@ public class NetHome {
      */
     public static void queyRecommendSearch(Handler handler, int pageNum) {
         String url = "/recommend/" + pageNum + "/" + 30;
-        new RequestThread(621, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.recommend, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 String jsonString = String.valueOf(msg.obj);
@@ -354,7 +354,7 @@ public class NetHome {
         // videoId is a String placed as is, so videoId "12" with pageNum 0 gives
         // "/episode/12/0/20".
         String url = "/episode/" + videoId + "/" + pageNum + "/" + 20;
-        new RequestThread(663, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.getEpisodeList, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 String jsonString = String.valueOf(msg.obj);
@@ -372,7 +372,7 @@ public class NetHome {
     public static void getEpisodePhotoList(Handler handler, String videoId, long pageNum) {
         // This uses the same page size of 20 as getEpisodeList, under the extra "photo" segment.
         String url = "/episode/photo/" + videoId + "/" + pageNum + "/" + 20;
-        new RequestThread(664, RequestThread.GET, handler, url) {
+        new RequestThread(RequestThread.getEpisodePotoList, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
                 String jsonString = String.valueOf(msg.obj);

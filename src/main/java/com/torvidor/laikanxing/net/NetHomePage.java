@@ -34,7 +34,7 @@ public class NetHomePage {
 		String fetchUrl = "/star/info/brief/" + starId;
 		// Same request code and path as briefStarInActivity, but msg.obj is left as the raw
 		// response. parseBriefStar can parse it later.
-		RequestThread requestThread = new RequestThread(633, RequestThread.GET, handler, fetchUrl) {
+		RequestThread requestThread = new RequestThread(RequestThread.briefStar, RequestThread.GET, handler, fetchUrl) {
 			@Override
 			public void parseJson(Message msg) {
 			}
@@ -44,7 +44,7 @@ public class NetHomePage {
 
 	public static void briefStarInActivity(NetHandler handler, long starId){
 		String fetchUrl = "/star/info/brief/" + starId;
-		RequestThread requestThread = new RequestThread(633, RequestThread.GET, handler, fetchUrl) {
+		RequestThread requestThread = new RequestThread(RequestThread.briefStar, RequestThread.GET, handler, fetchUrl) {
 			@Override
 			public void parseJson(Message msg) {
 				String json = String.valueOf(msg.obj);
@@ -57,7 +57,7 @@ public class NetHomePage {
 	public static void commentList(NetHandler handler, int sourceType, long sourceId, String imsi){
 		// The final path segment fixes the count at 10.
 		String fetchUrl = "/comment/regexp/" + sourceType + "/" + sourceId + "/" + imsi + "/10";
-		RequestThread requestThread = new RequestThread(639, RequestThread.GET, handler, fetchUrl) {
+		RequestThread requestThread = new RequestThread(RequestThread.commentList, RequestThread.GET, handler, fetchUrl) {
 			@Override
 			public void parseJson(Message msg) {
 				String json = String.valueOf(msg.obj);
@@ -74,7 +74,7 @@ public class NetHomePage {
 
 	public static void deleteTopic(Handler handler, long topicId) {
 		String fetchUrl = "/topic/" + topicId;
-		RequestThread r = new RequestThread(647, RequestThread.DELETE, handler, fetchUrl) {
+		RequestThread r = new RequestThread(RequestThread.deleteTopic, RequestThread.DELETE, handler, fetchUrl) {
 
 			@Override
 			public void parseJson(Message msg) {
@@ -88,7 +88,7 @@ public class NetHomePage {
 		// starID is quoted as a string inside a one-element array. Example: 42 gives
 		// [{"resourceID":"42"}].
 		String fetchUrl = "[{\"resourceID\":\""+ starID +"\"}]";
-		RequestThread requestThread = new RequestThread(221, RequestThread.POST, handler, fetchUrl,msg_2_star_brief) {
+		RequestThread requestThread = new RequestThread(RequestThread.follow, RequestThread.POST, handler, fetchUrl,msg_2_star_brief) {
 			@Override
 			public void parseJson(Message msg) {
 				if (msg.obj != null) {
@@ -108,7 +108,7 @@ public class NetHomePage {
 
 	public static void followStar(String userIds, NetHandler handler){
 		String fetchUrl = "[{\"resourceID\":\""+ userIds +"\"}]";
-		RequestThread requestThread = new RequestThread(221, RequestThread.POST, handler, fetchUrl) {
+		RequestThread requestThread = new RequestThread(RequestThread.follow, RequestThread.POST, handler, fetchUrl) {
 			@Override
 			public void parseJson(Message msg) {
 				if (msg.obj != null) {
@@ -126,7 +126,7 @@ public class NetHomePage {
 		// The id text is passed as given, while the overload below wraps it in the resourceID
 		// array.
 		String fileUrl = userIds;
-		RequestThread requestThread = new RequestThread(222, RequestThread.DELETE, handler, fileUrl) {
+		RequestThread requestThread = new RequestThread(RequestThread.deleteFollow, RequestThread.DELETE, handler, fileUrl) {
 
 			@Override
 			public void parseJson(Message msg) {
@@ -156,7 +156,7 @@ public class NetHomePage {
 	 */
 	public static void followStarDelete(String userIds, NetHandler handler,int msg_2_star_brief){
 		String fetchUrl = "[{\"resourceID\":\""+ userIds +"\"}]";
-		RequestThread requestThread = new RequestThread(222, RequestThread.DELETE, handler, fetchUrl,msg_2_star_brief) {
+		RequestThread requestThread = new RequestThread(RequestThread.deleteFollow, RequestThread.DELETE, handler, fetchUrl,msg_2_star_brief) {
 			@Override
 			public void parseJson(Message msg) {
 				if (msg.obj != null) {
@@ -177,7 +177,7 @@ public class NetHomePage {
 	 */
 	public static void getStarActivity(NetHandler starActivityNetHandler, String sType) {
 		String fetchUrl = "/starActivity/"+sType;
-		RequestThread requestThread = new RequestThread(672, RequestThread.GET,  starActivityNetHandler, fetchUrl){
+		RequestThread requestThread = new RequestThread(RequestThread.starActivity, RequestThread.GET,  starActivityNetHandler, fetchUrl){
 			@Override
 			public void parseJson(Message msg) {
 				String json = String.valueOf(msg.obj);
@@ -198,7 +198,7 @@ public class NetHomePage {
 		String fetchUrl = "/topic/2.6/" + channelId;
 		// Shares request code 646 with getTopicDetailWithNoParse. The handler gets a TopicBean or
 		// null here, and a String from the other call.
-		RequestThread requestThread = new RequestThread(646, RequestThread.GET, handler, fetchUrl){
+		RequestThread requestThread = new RequestThread(RequestThread.topicDetail, RequestThread.GET, handler, fetchUrl){
 			@Override
 			public void parseJson(Message msg) {
 				msg.obj = parseTopicDetail(String.valueOf(msg.obj));
@@ -209,7 +209,7 @@ public class NetHomePage {
 
 	public static void getTopicDetailWithNoParse(NetHandler handler, long channelId) {
 		String fetchUrl = "/topic/2.6/" + channelId;
-		RequestThread requestThread = new RequestThread(646, RequestThread.GET, handler, fetchUrl){
+		RequestThread requestThread = new RequestThread(RequestThread.topicDetail, RequestThread.GET, handler, fetchUrl){
 			@Override
 			public void parseJson(Message msg) {
 				// msg.obj is handed on as text, so a null response becomes "null".
@@ -222,7 +222,7 @@ public class NetHomePage {
 
 	public static void join(StringBuilder ids, NetHandler handler) {
 		String fetchUrl = "/star/join/" + ids;
-		RequestThread requestThread = new RequestThread(631, RequestThread.GET, handler, fetchUrl) {
+		RequestThread requestThread = new RequestThread(RequestThread.join, RequestThread.GET, handler, fetchUrl) {
 			@Override
 			public void parseJson(Message msg) {
 				String json = String.valueOf(msg.obj);
@@ -266,7 +266,7 @@ public class NetHomePage {
 
 	public static void newSchedule(NetHandler handler, String channelId) {
 		String fetchUrl = "/newSchedule/" + channelId;
-		RequestThread requestThread = new RequestThread(634, RequestThread.GET, handler, fetchUrl){
+		RequestThread requestThread = new RequestThread(RequestThread.newSchedule, RequestThread.GET, handler, fetchUrl){
 			@Override
 			public void parseJson(Message msg) {
 				String json = String.valueOf(msg.obj);
@@ -398,7 +398,7 @@ public class NetHomePage {
 		}else{
 			fetchUrl = "/user/info/basic";
 		}
-		RequestThread r = new RequestThread(635, RequestThread.GET, handler, fetchUrl) {
+		RequestThread r = new RequestThread(RequestThread.userInfo, RequestThread.GET, handler, fetchUrl) {
 			@Override
 			public void parseJson(Message msg) {
 				String json = String.valueOf(msg.obj);
@@ -432,7 +432,7 @@ public class NetHomePage {
 
 	public static void getPublishLangDramaShareTip(Handler handler){
 		String fetchUrl = "/share/weibo/keyWord";
-		RequestThread requestThread = new RequestThread(666, RequestThread.GET, handler, fetchUrl){
+		RequestThread requestThread = new RequestThread(RequestThread.weiboKeyWord, RequestThread.GET, handler, fetchUrl){
 			@Override
 			public void parseJson(Message msg) {
 			}

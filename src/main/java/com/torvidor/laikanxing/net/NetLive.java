@@ -21,7 +21,7 @@ public class NetLive {
     public static void getLive(Handler handler, long liveId) {
         // The trailing 20 is fixed in the path; liveId 42 gives "/live/brief/2point4/42/20".
         String path = "/live/brief/2point4/" + liveId + "/20";
-        new RequestThread(607, RequestThread.GET, handler,
+        new RequestThread(RequestThread.liveList, RequestThread.GET, handler,
                 path) {
 
             @Override
@@ -39,7 +39,7 @@ public class NetLive {
         // Same prefix as getLiveListWithDrama but with one segment only; userId 9 gives
         // "/live/brief/9".
         String path = "/live/brief/" + userId;
-        new RequestThread(681, RequestThread.GET, handler,
+        new RequestThread(RequestThread.liveListInStarHome, RequestThread.GET, handler,
                 path) {
 
             @Override
@@ -58,7 +58,7 @@ public class NetLive {
         // Segments follow the parameter order; userId 5, type 1, lastId 0, size 10 gives
         // "/live/list/5/1/0/10".
         String path = "/live/list/" + userId + "/" + type + "/" + lastId + "/" + size;
-        new RequestThread(685, RequestThread.GET, handler,
+        new RequestThread(RequestThread.starhome_tab_live, RequestThread.GET, handler,
                 path) {
 
             @Override
@@ -76,7 +76,7 @@ public class NetLive {
         // id comes before lastId in the path, although the parameters are declared the other way
         // round; lastId 30, id 7 gives "/live/brief/7/30/20".
         String path = "/live/brief/" + id + "/" + lastId + "/20";
-        new RequestThread(678, RequestThread.GET, handler,
+        new RequestThread(RequestThread.liveListWithDrama, RequestThread.GET, handler,
                 path) {
 
             @Override
@@ -94,7 +94,7 @@ public class NetLive {
         String path = "/live/info/" + liveId;
         // getLiveDetailNoParse sends the same id 608 and path, so anything told apart by that id
         // gets a LiveHttpResponseBean from here and a String from there.
-        new RequestThread(608, RequestThread.GET, handler,
+        new RequestThread(RequestThread.liveDetail, RequestThread.GET, handler,
                 path) {
 
             @Override
@@ -111,7 +111,7 @@ public class NetLive {
      */
     public static void getLiveDetailNoParse(Handler handler, long liveId) {
         String path = "/live/info/" + liveId;
-        new RequestThread(608, RequestThread.GET, handler,
+        new RequestThread(RequestThread.liveDetail, RequestThread.GET, handler,
                 path) {
 
             @Override
@@ -163,7 +163,7 @@ public class NetLive {
 
     public static void getMarqueeWord(Handler handler, String liveId, int refreshType) {
         String path = "/live/subtitle/top/" + liveId + "/" + refreshType + "/1";
-        new RequestThread(667, RequestThread.GET, handler, path) {
+        new RequestThread(RequestThread.liveMarqueeWord, RequestThread.GET, handler, path) {
 
             @Override
             public void parseJson(Message msg) {
@@ -182,7 +182,7 @@ public class NetLive {
 
     public static void getSpeechWord(Handler handler, String liveId, int refreshType) {
         String path = "/live/subtitle/bottom/" + liveId + "/" + refreshType + "/1";
-        new RequestThread(668, RequestThread.GET, handler, path) {
+        new RequestThread(RequestThread.liveSpeechWord, RequestThread.GET, handler, path) {
 
             @Override
             public void parseJson(Message msg) {
@@ -203,7 +203,7 @@ public class NetLive {
      */
     public static void controlLiveWordShow(Handler handler, String liveid) {
         String path = "/live/subtitle/close/" + liveid;
-        new RequestThread(669, RequestThread.GET, handler, path) {
+        new RequestThread(RequestThread.liveControlLiveWordShow, RequestThread.GET, handler, path) {
 
             @Override
             public void parseJson(Message msg) {

@@ -46,7 +46,7 @@ public class NetLogin {
 			bean.setPassword(MethodUtils.Md5sum(password));
 		}
 		String request = JacksonHelper.getHelper().writeValueAsString(bean);
-		new RequestThread(101, RequestThread.POST, handler, request) {
+		new RequestThread(RequestThread.login, RequestThread.POST, handler, request) {
 
 			@Override
 			public void parseJson(Message message) {
@@ -65,7 +65,7 @@ public class NetLogin {
 	 */
 	public static void registerVeriCode(final PhoneBean bean, NetHandler handler) {
 		String request = JacksonHelper.getHelper().writeValueAsString(bean);
-		new RequestThread(102, RequestThread.POST,
+		new RequestThread(RequestThread.register, RequestThread.POST,
 				handler, request) {
 
 			@Override
@@ -86,7 +86,7 @@ public class NetLogin {
 	public static void register(final RegisterHttpRequestBean bean, NetHandler handler) {
 		String request = JacksonHelper.getHelper().writeValueAsString(bean);
 
-		new RequestThread(1021, RequestThread.POST, handler,
+		new RequestThread(RequestThread.mobileRegisterVerify, RequestThread.POST, handler,
 				request) {
 
 			@Override
@@ -108,7 +108,7 @@ public class NetLogin {
 		String params = JacksonHelper.getHelper().writeValueAsString(bean);
 		String body = params.substring(0, params.lastIndexOf('}')).trim();
 		String request = body + (body.endsWith("{") ? "" : ",") + "\"userId\":" + UserInfoBean.getInstance().getUserId() + "}";
-		new RequestThread(252, RequestThread.POST, handler,
+		new RequestThread(RequestThread.thirdPartyLogin, RequestThread.POST, handler,
 				request) {
 			@Override
 			public void parseJson(Message msg) {
@@ -135,7 +135,7 @@ public class NetLogin {
 		bean.setCaptcha(verifierCode);
 		String params = JacksonHelper.getHelper().writeValueAsString(bean);
 
-		new RequestThread(255, RequestThread.POST,
+		new RequestThread(RequestThread.mobileWithCaptchaLogin, RequestThread.POST,
 				handler, params) {
 			@Override
 			public void parseJson(Message msg) {
@@ -162,7 +162,7 @@ public class NetLogin {
 				if (bitmap == null) {
 					msg.obj = null;
 				} else {
-					msg.what = 256;
+					msg.what = RequestThread.getCaptcha;
 					msg.obj = bitmap;
 				}
 				handler.sendMessage(msg);
@@ -177,7 +177,7 @@ public class NetLogin {
 	 */
 	public static void getUserState(final Context context, NetHandler handler) {
 		String path = "/user/device/state/" + MethodUtils.getImei(context);
-		new RequestThread(257, RequestThread.GET, handler,
+		new RequestThread(RequestThread.getUserState, RequestThread.GET, handler,
 				path) {
 			@Override
 			public void parseJson(Message msg) {
@@ -193,7 +193,7 @@ public class NetLogin {
 	 */
 	public static void getForgetPassMobileVeriCode(final PhoneBean bean, NetHandler handler) {
 		String request = JacksonHelper.getHelper().writeValueAsString(bean);
-		new RequestThread(1022, RequestThread.POST, handler,
+		new RequestThread(RequestThread.mobileRetrieve, RequestThread.POST, handler,
 				request) {
 
 			@Override
@@ -215,7 +215,7 @@ public class NetLogin {
 			Context context) {
 		MethodUtils.LoadingDialog(context);
 		String request = JacksonHelper.getHelper().writeValueAsString(bean);
-		new RequestThread(1023, RequestThread.POST, handler,
+		new RequestThread(RequestThread.mobileRetrieveVerify, RequestThread.POST, handler,
 				request) {
 
 			@Override

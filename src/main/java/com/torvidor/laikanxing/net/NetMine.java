@@ -91,7 +91,7 @@ public class NetMine {
 
 		// This overload starts its request with startWithLogin; the live overload below uses
 		// start.
-		new RequestThread(223, RequestThread.POST,
+		new RequestThread(RequestThread.createComment, RequestThread.POST,
 				handler, map) {
 			@Override
 			public void parseJson(Message message) {
@@ -115,7 +115,7 @@ public class NetMine {
 		map.put("type", String.valueOf(type));
 		map.put("userId", String.valueOf(userId));
 
-		new RequestThread(223, RequestThread.POST,
+		new RequestThread(RequestThread.createComment, RequestThread.POST,
 				handler, map) {
 			@Override
 			public void parseJson(Message message) {
@@ -144,7 +144,7 @@ public class NetMine {
 		map.put("type", String.valueOf(type));
 		map.put("userId", String.valueOf(userId));
 
-		new RequestThread(680, RequestThread.POST,
+		new RequestThread(RequestThread.createPictureComment, RequestThread.POST,
 				handler, map) {
 			@Override
 			public void parseJson(Message message) {
@@ -159,7 +159,7 @@ public class NetMine {
 		// Page size is fixed at 20. Example: requestId 0 gives
 		// "/collection/noComment/regexp/0/20".
 		String url = "/collection/noComment/regexp/" + requestId + "/20";
-		new RequestThread(214, RequestThread.GET,
+		new RequestThread(RequestThread.getCollections, RequestThread.GET,
 				handler, url) {
 			@Override
 			public void parseJson(Message message) {
@@ -184,7 +184,7 @@ public class NetMine {
 		// Pages are 20 comments, starting after lastCommentId. Example: sourceType 2, sourceId 15,
 		// lastCommentId 0 gives "/comment/regexp/2/15/0/20".
 		String url ="/comment/regexp/"+sourceType+"/"+sourceId+"/"+lastCommentId+"/20";
-		new RequestThread(212, RequestThread.GET,handler, url) {
+		new RequestThread(RequestThread.getComments, RequestThread.GET,handler, url) {
 			@Override
 			public void parseJson(Message message) {
 				// There is no empty check here, unlike getCollections. A null obj becomes the text
@@ -202,7 +202,7 @@ public class NetMine {
 	 */
 	public static void getHotComments(final Handler handler, int sourceType, long id){
 		String url = "/comment/hot/"+sourceType+"/"+id;
-		new RequestThread(656, RequestThread.GET,handler, url) {
+		new RequestThread(RequestThread.getHotComments, RequestThread.GET,handler, url) {
 			@Override
 			public void parseJson(Message message) {
 				String json = String.valueOf(message.obj);
@@ -217,7 +217,7 @@ public class NetMine {
 	 */
 	public static void deleteComment(final NetHandler handler,long id){
 		String url = "/comment/"+id;
-		new RequestThread(224, RequestThread.DELETE,handler, url) {
+		new RequestThread(RequestThread.deleteComment, RequestThread.DELETE,handler, url) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -229,7 +229,7 @@ public class NetMine {
 		// No network request happens here. The message with code 673 and obj true is sent straight
 		// to the handler.
 		Message openPopWindowMessage = new Message();
-		openPopWindowMessage.what = 673;
+		openPopWindowMessage.what = RequestThread.showscoreInSettings_v3;
 		openPopWindowMessage.obj = true;
 		netHandler.sendMessage(openPopWindowMessage);
 	}
@@ -240,7 +240,7 @@ public class NetMine {
 		// The whole request bean is sent as a JSON body. unPraise sends only sourceId and
 		// sourceType as a map.
 		String json =JacksonHelper.getHelper().writeValueAsString(requestBean);
-		new RequestThread(225, RequestThread.POST,handler, json) {
+		new RequestThread(RequestThread.praise, RequestThread.POST,handler, json) {
 			@Override
 			public void parseJson(Message message) {
 
@@ -253,7 +253,7 @@ public class NetMine {
 	 */
 	public static void myPraise(final Handler handler, int requestLines) {
 		String url = "/praise/regexp/" + requestLines + "/20";
-		new RequestThread(620, RequestThread.GET,handler, url) {
+		new RequestThread(RequestThread.myPraise, RequestThread.GET,handler, url) {
 			@Override
 			public void parseJson(Message message) {
 				String json = String.valueOf(message.obj);
@@ -271,7 +271,7 @@ public class NetMine {
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("sourceId", "" + praiseHttpRequestBean.getSourceId());
 		map.put("sourceType", "" + praiseHttpRequestBean.getSourceType());
-		new RequestThread(226, RequestThread.POST,handler, map) {
+		new RequestThread(RequestThread.unPraise, RequestThread.POST,handler, map) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -282,7 +282,7 @@ public class NetMine {
 	 */
 	public static void praiseReadall(final Handler handler) {
 		// There are no parameters; the null map with an explicit path makes this an empty POST.
-		new RequestThread(650, RequestThread.POST,handler,null, "/praise/readall") {
+		new RequestThread(RequestThread.praiseReadall, RequestThread.POST,handler,null, "/praise/readall") {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -296,7 +296,7 @@ public class NetMine {
 	public static void getOrderBrief(final Handler handler,String id,int page) {
 		// Page size is 10 here, not 20. Example: id "7", page 1 gives "/order/brief/7/1/10".
 		String url ="/order/brief/"+id+"/"+page+"/10";
-		new RequestThread(611, RequestThread.GET,handler,url) {
+		new RequestThread(RequestThread.orderBrief, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				// message.obj is true only when the body is the text "true" in any case. Any other
@@ -309,7 +309,7 @@ public class NetMine {
 	
 	public static void getBulletin(final Handler handler,String id) {
 		String url ="/bulletin/"+id;
-		new RequestThread(619, RequestThread.GET,handler,url) {
+		new RequestThread(RequestThread.bulletinDetail, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				// Same Boolean conversion as getOrderBrief: only a body of "true" yields true.
@@ -323,7 +323,7 @@ public class NetMine {
 	 */
 	public static void getAddressDetail(final Handler handler,String id) {
 		String url ="/address/"+id+"/10";
-		new RequestThread(613, RequestThread.GET,handler,url) {
+		new RequestThread(RequestThread.addressDetail, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				// Same Boolean conversion: only a body of "true" yields true.
@@ -337,7 +337,7 @@ public class NetMine {
 	 */
 	public static void deleteFollow(final Handler handler, String id) {
 		String url ="/user/follow/"+id;
-		new RequestThread(666, RequestThread.DELETE,handler,url) {
+		new RequestThread(RequestThread.deleteMyFollow, RequestThread.DELETE,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 			   
@@ -352,7 +352,7 @@ public class NetMine {
 	public static void getFollowBasicInfo(final Handler handler,String topicsId) {
 		// The last path segment asks for up to 100 entries.
 		String url = "/user/follow/basic/"+topicsId+"/100";
-		new RequestThread(210, RequestThread.GET,handler,url) {
+		new RequestThread(RequestThread.getFollowBasicInfo, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				String json = (String) message.obj;
@@ -383,7 +383,7 @@ public class NetMine {
 	 */
 	public static void getUserInfoBasic(final Handler handler) {
 		String url = "/user/info/basic";
-		new RequestThread(629, RequestThread.GET,handler,url) {
+		new RequestThread(RequestThread.userInfoBasic, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				String json = String.valueOf(message.obj);
@@ -403,7 +403,7 @@ public class NetMine {
 	 */
 	public static void getBulletin(final Handler handler,int lines) {
 		String url = "/message/bulletins/"+lines+"/20";
-		new RequestThread(618, RequestThread.GET,handler,url) {
+		new RequestThread(RequestThread.bulletin, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				String json = String.valueOf(message.obj);
@@ -422,7 +422,7 @@ public class NetMine {
 	public static void messageBulletinReadall(final Handler handler) {
 		String url = "/message/bulletin/readall";
 		// There are no parameters; the null map with an explicit path makes this an empty POST.
-		new RequestThread(649, RequestThread.POST,handler,null,url) {
+		new RequestThread(RequestThread.messageBulletionReadall, RequestThread.POST,handler,null,url) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -434,7 +434,7 @@ public class NetMine {
 	 */
 	public static void messageCommentReadall(final Handler handler) {
 		String url = "/message/comment/readall";
-		new RequestThread(651, RequestThread.POST,handler,null,url) {
+		new RequestThread(RequestThread.messageCommentReadAll, RequestThread.POST,handler,null,url) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -447,7 +447,7 @@ public class NetMine {
 	public static void getMessageComments(final Handler handler,long requestId) {
 		// As in getComments, nothing checks for an empty body before parsing.
 		String url = "/message/regexp/comment/"+requestId+"/20";
-		new RequestThread(645, RequestThread.GET,handler,url) {
+		new RequestThread(RequestThread.messageComments, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				String json = String.valueOf(message.obj);
@@ -463,7 +463,7 @@ public class NetMine {
 	 */
 	public static void getUserBrief(final Handler handler) {
 		String url = "/user/brief";
-		new RequestThread(610, RequestThread.GET,handler,url) {
+		new RequestThread(RequestThread.userBrief, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				String json = String.valueOf(message.obj);
@@ -482,7 +482,7 @@ public class NetMine {
 	 */
 	public static void getAddressList(final Handler handler, int requestLines) {
 		String url = "/address/brief/"+requestLines+"/20";
-		new RequestThread(120, RequestThread.GET,handler,url) {
+		new RequestThread(RequestThread.getBriefAddresses, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 			}
@@ -507,7 +507,7 @@ public class NetMine {
 		// Despite its name, this two-argument overload deletes the address with a DELETE request.
 		// The three-argument overload updates it with a PUT request.
 		String url = "/address/"+id;
-		new RequestThread(616, RequestThread.DELETE,handler,url) {
+		new RequestThread(RequestThread.deleteAddress, RequestThread.DELETE,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				// Same Boolean conversion: only a body of "true" yields true.
@@ -528,7 +528,7 @@ public class NetMine {
 
 	public static void share(NetHandler handler,int sourceType, long id) {
 		String url ="/"+sourceType+"/"+id;
-		new RequestThread(654, RequestThread.GET,handler,url) {
+		new RequestThread(RequestThread.share, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
 				// The cast throws ClassCastException if obj is not a String. The path holds only
@@ -545,7 +545,7 @@ public class NetMine {
 	 * No path is passed; only the request code and the map describe the call.
 	 */
 	public static void addAddress(Handler handler, Map<String, String> requestData) {
-		new RequestThread(118,RequestThread.POST,
+		new RequestThread(RequestThread.addresscreate,RequestThread.POST,
 				handler,requestData){
 			@Override
 			public void parseJson(Message message) {

@@ -18,7 +18,7 @@ import java.util.Map;
 public class NetPraise {
 	public static void praise(PraiseHttpRequestBean bean, Handler handler) {
 		String params = JacksonHelper.getHelper().writeValueAsString(bean);
-		new RequestThread(225, RequestThread.POST, handler, params) {
+		new RequestThread(RequestThread.praise, RequestThread.POST, handler, params) {
 			@Override
 			public void parseJson(Message msg) {
 				System.out.println();
@@ -38,7 +38,7 @@ public class NetPraise {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sourceId", sourceId);
 		map.put("sourceType", String.valueOf(type));
-		new RequestThread(225, RequestThread.POST, handler, map) {
+		new RequestThread(RequestThread.praise, RequestThread.POST, handler, map) {
 			@Override
 			public void parseJson(Message msg) {
 			}
@@ -57,7 +57,7 @@ public class NetPraise {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sourceId", voteId);
 		map.put("sourceType", String.valueOf(type));
-		new RequestThread(226, RequestThread.POST, handler, map) {
+		new RequestThread(RequestThread.unPraise, RequestThread.POST, handler, map) {
 			@Override
 			public void parseJson(Message msg) {
 			}
@@ -68,7 +68,7 @@ public class NetPraise {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sourceId", voteId);
 		map.put("sourceType", String.valueOf(type));
-		new RequestThread(226, RequestThread.POST, handler, map) {
+		new RequestThread(RequestThread.unPraise, RequestThread.POST, handler, map) {
 			@Override
 			public void parseJson(Message msg) {
 			}
