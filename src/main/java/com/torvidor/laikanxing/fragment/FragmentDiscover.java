@@ -29,6 +29,7 @@ import com.torvidor.laikanxing.fragment.base.LKXFragment;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.net.NetDiscover;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -126,7 +127,7 @@ public class FragmentDiscover extends LKXFragment implements OnClickListener, On
 			recordHttpRequestNum++;
 			// The handler takes code 668 as the first topic page and 653 as a following page
 			// appended to it.
-			NetDiscover.getHomeBriefNoComment(mHandler, 0, 668);
+			NetDiscover.getHomeBriefNoComment(mHandler, 0, RequestThread.homeBriefNoComment);
 			recordHttpRequestNum++;
 			if (MyApplication.isLogin) {
 				NetDiscover.getDiscoverFolllowStar(mHandler, 0, 10);

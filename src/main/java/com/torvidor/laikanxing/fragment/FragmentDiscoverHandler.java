@@ -6,6 +6,7 @@ import android.os.Message;
 import com.torvidor.laikanxing.bean.DiscoverHttpResponseBean;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetDiscover;
+import com.torvidor.laikanxing.util.RequestThread;
 
 import java.util.List;
 
@@ -27,13 +28,13 @@ class FragmentDiscoverHandler extends NetHandler {
 		// 请求失败也计入返回次数，并和成功时一样检查是否已全部返回
 		if (message.what == 652) {
 			fragment.recordHttpResponseNum++;
-		} else if (message.what == 667) {
+		} else if (message.what == RequestThread.topBriefHomeNoComment) {
 			fragment.recordHttpResponseNum++;
-		} else if (message.what == 627) {
+		} else if (message.what == RequestThread.recommandDiscover) {
 			fragment.recordHttpResponseNum++;
-		} else if (message.what == 668) {
+		} else if (message.what == RequestThread.homeBriefNoComment) {
 			fragment.recordHttpResponseNum++;
-		} else if ((message.what == 669) || (message.what == 670) || (message.what == 671)) {
+		} else if ((message.what == RequestThread.discover_followStar) || (message.what == RequestThread.discover_starrandom) || (message.what == RequestThread.discover_followStarAll)) {
 			fragment.recordHttpResponseNum++;
 		} else if (message.what == 653) {
 			fragment.pullToRefreshExpandableListView.onRefreshComplete();
@@ -50,13 +51,13 @@ class FragmentDiscoverHandler extends NetHandler {
 		if (message.what == 652) { // 热门活动
 			fragment.discoverHttpResponseBeanListBanner = (List<? extends DiscoverHttpResponseBean>) message.obj;
 			fragment.recordHttpResponseNum++;
-		} else if (message.what == 667) { // 热门置顶
+		} else if (message.what == RequestThread.topBriefHomeNoComment) { // 热门置顶
 			fragment.discoverHttpResponseBeanListBriefHome = (List<DiscoverHttpResponseBean>) message.obj;
 			fragment.recordHttpResponseNum++;
-		} else if (message.what == 627) { // 热门推荐
+		} else if (message.what == RequestThread.recommandDiscover) { // 热门推荐
 			fragment.discoverHttpResponseBeanListRecommand = (List<DiscoverHttpResponseBean>) message.obj;
 			fragment.recordHttpResponseNum++;
-		} else if (message.what == 668) { // 热门话题
+		} else if (message.what == RequestThread.homeBriefNoComment) { // 热门话题
 			fragment.discoverHttpResponseBeanListBrief = (List<DiscoverHttpResponseBean>) message.obj;
 			fragment.recordHttpResponseNum++;
 		} else if (message.what == 653) { // 分页
@@ -73,12 +74,12 @@ class FragmentDiscoverHandler extends NetHandler {
 				fragment.discoverList.put(FragmentDiscover.HOT_TOPIC, fragment.discoverHttpResponseBeanListBrief);
 				fragment.discoverAdapter.notifyDataSetChanged();
 			}
-		} else if ((message.what == 669) || (message.what == 670) || (message.what == 671)) { // 我的关注或者猜你喜欢
+		} else if ((message.what == RequestThread.discover_followStar) || (message.what == RequestThread.discover_starrandom) || (message.what == RequestThread.discover_followStarAll)) { // 我的关注或者猜你喜欢
 			// The list only ever holds the single shared attetionBean, so it is emptied before the
 			// bean is added again.
 			fragment.discoverHttpResponseBeanListBriefAttention.clear();
 			List attentionList = (List) message.obj;
-			if (message.what == 669) {
+			if (message.what == RequestThread.discover_followStar) {
 				// 如果一个关注的星都没有那么就直接请求猜你喜欢的数据即可
 				if (attentionList.size() <= 0) {
 					NetDiscover.getDiscoverStarRandom(fragment.mHandler);
@@ -98,10 +99,10 @@ class FragmentDiscoverHandler extends NetHandler {
 					}
 					fragment.hasMyAttention = true;
 				}
-			} else if (message.what == 670) {
+			} else if (message.what == RequestThread.discover_starrandom) {
 				fragment.hasMyAttention = false;
 				fragment.attetionBean.setFold(true);
-			} else if (message.what == 671) {
+			} else if (message.what == RequestThread.discover_followStarAll) {
 				fragment.hasMyAttention = true;
 				fragment.attetionBean.setFold(true);
 			}

@@ -40,6 +40,7 @@ import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.net.NetHome;
 import com.torvidor.laikanxing.net.NetSource;
 import com.torvidor.laikanxing.net.v3.NetVideo;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.torvidor.laikanxing.widget.HorizontalListView;
 import com.torvidor.laikanxing.widget.HorizontalListView.OnMyScrollListener;
@@ -93,7 +94,7 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 			if (lv_topic_fragment_home.isRefreshing()) {
 				lv_topic_fragment_home.onRefreshComplete();
 			}
-			if (msg.what == 621) {
+			if (msg.what == RequestThread.recommend) {
 				List<RecommendBean> response = (List<RecommendBean>) msg.obj;
 				// An empty hot list keeps the previous adapter. The 622 and 623 branches swap in
 				// an adapter even for an empty list.
@@ -102,14 +103,14 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 					gv_hot_drama.setAdapter(adapter);
 					gv_hot_drama.setOnItemClickListener(adapter);
 				}
-			} else if (msg.what == 622) {
+			} else if (msg.what == RequestThread.homeEpisode) {
 				List<HomeEpisodeBean> response = (List<HomeEpisodeBean>) msg.obj;
 				if (response != null) {
 					HomePageStarDramaAdapter adapter = new HomePageStarDramaAdapter(response, mContext, 1);
 					gv_hot_korean_drama.setAdapter(adapter);
 					gv_hot_korean_drama.setOnItemClickListener(adapter);
 				}
-			} else if (msg.what == 623) {
+			} else if (msg.what == RequestThread.homeVarity) {
 				List<HomeEpisodeBean> response = (List<HomeEpisodeBean>) msg.obj;
 				if (response != null) {
 					HomePageStarDramaAdapter adapter = new HomePageStarDramaAdapter(response, mContext,
@@ -117,7 +118,7 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 					gv_hot_comphrehinsvie.setAdapter(adapter);
 					gv_hot_comphrehinsvie.setOnItemClickListener(adapter);
 				}
-			} else if (msg.what == 675) {// 查询预告片成功
+			} else if (msg.what == RequestThread.trailerlistInFramgeHome_v3) {// 查询预告片成功
 				// mTrailerAdapter was built on this same list instance, so it is refilled in place
 				// rather than reassigned.
 				mTrailerList.clear();

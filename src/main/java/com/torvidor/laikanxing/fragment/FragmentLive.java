@@ -34,6 +34,7 @@ import com.torvidor.laikanxing.net.NetLive;
 import com.torvidor.laikanxing.net.v3.NetDrama;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.widget.HorizontalListView;
 import com.torvidor.laikanxing.widget.v3.titlebar.TitleBarWithOnlyTitleImage;
 import com.umeng.analytics.MobclickAgent;
@@ -140,7 +141,7 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 			@Override
 			public void handleSuccess(Message msg) {
 				// live list page
-				if (msg.what == 607) {
+				if (msg.what == RequestThread.liveList) {
 					// Ends the refresh even when the page is null or empty, so the spinner always
 					// stops.
 					pullToRefreshListView.onRefreshComplete();
@@ -154,7 +155,7 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 						}
 					}
 				// banner images
-				} else if (msg.what == 609) {
+				} else if (msg.what == RequestThread.getHomeBanner) {
 					// 607 also ends the refresh. This check skips the call when 607 got there
 					// first.
 					if (pullToRefreshListView.isRefreshing()) {
@@ -173,7 +174,7 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 						loadAutoRollPageView();
 					}
 				// drama list
-				} else if (msg.what == 674) {
+				} else if (msg.what == RequestThread.dramalistInFramgeLive_v3) {
 					mDramaBeanList.clear();
 					List<DramaHttpResponseBean> dramaList = (List<DramaHttpResponseBean>) msg.obj;
 					mDramaBeanList.addAll(dramaList);

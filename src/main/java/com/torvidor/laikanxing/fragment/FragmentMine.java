@@ -37,6 +37,7 @@ import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.net.NetMine;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.util.UIUtils;
 
@@ -123,7 +124,7 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 			@Override
 			public void handleSuccess(Message msg) {
 				// basic user info loaded
-				if (msg.what == 629) {
+				if (msg.what == RequestThread.userInfoBasic) {
 					UserBriefBean bean = (UserBriefBean) msg.obj;
 					if (bean != null) {
 						tempBean = bean;

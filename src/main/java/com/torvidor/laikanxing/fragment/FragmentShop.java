@@ -41,6 +41,7 @@ import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.JacksonHelper;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -123,7 +124,7 @@ import java.util.List;
 				}
 
 				// 购物车数量
-				if (msg.what == 112) {
+				if (msg.what == RequestThread.NumProductInCart) {
 					// String.valueOf gives "null" for a null obj. The next check skips that case
 					// and leaves the badge as it was.
 					String cartNum = String.valueOf(msg.obj).trim();
@@ -145,7 +146,7 @@ import java.util.List;
 				}
 
 				// 商品分类
-				if (msg.what == 628) {
+				if (msg.what == RequestThread.categories) {
 					categoryShopBean = (CategoryShopBean) msg.obj;
 					buildPopWindow();
 				}

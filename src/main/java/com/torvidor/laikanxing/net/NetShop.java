@@ -47,7 +47,7 @@ public class NetShop {
      * 获取商店类别
      */
     public static void getProductCategories(Handler handler) {
-        int requestType = 628;
+        int requestType = RequestThread.categories;
         RequestThread requestThread = new RequestThread(requestType, RequestThread.GET, handler,
                 "/product/categories") {
             @Override
@@ -67,7 +67,7 @@ public class NetShop {
      */
     public static void getProductDetail(NetHandler handler, long dramaId) {
         String url = "/product/" + dramaId;
-        int requestType = 105;
+        int requestType = RequestThread.productDetail;
         RequestThread requestThread = new RequestThread(requestType, RequestThread.GET, handler,
                 url) {
             @Override
@@ -82,7 +82,7 @@ public class NetShop {
      * 获取商品已加入轻播篮中的数量
      */
     public static void sendCartNum(Handler handler) {
-        int requestType = 112;
+        int requestType = RequestThread.NumProductInCart;
         RequestThread requestThread = new RequestThread(requestType, RequestThread.GET, handler,
                 "/cart/product/number") {
             @Override

@@ -28,7 +28,7 @@ public class NetSource {
      */
     public static void getAllSourceWithTabInStarHome(Handler handler, long starId, int flag,
             long sourceId, int stamp) {
-        int requestType = 682;
+        int requestType = RequestThread.starhome_tab_all;
         String url = "/star/list/" + starId + "/" + flag + "/" + sourceId + "/" + stamp;
         RequestThread requestThread = new RequestThread(requestType, RequestThread.GET, handler,
                 url) {
@@ -73,7 +73,7 @@ public class NetSource {
      */
     public static void getTopicWithTabInStarHome(Handler handler, long starId, int flag,
             long latestDate, int result) {
-        int requestType = 684;
+        int requestType = RequestThread.starhome_tab_topic;
         String url = "/topic/list/" + starId + "/" + flag + "/" + latestDate + "/" + result;
         RequestThread requestThread = new RequestThread(requestType, RequestThread.GET, handler,
                 url) {

@@ -17,7 +17,7 @@ public class NetUser {
      * 获取用户token
      */
     public static void getToken(NetHandler handler) {
-        int requestType = 444;
+        int requestType = RequestThread.token;
         RequestThread requestThread = new RequestThread(requestType, RequestThread.GET_NOTKEN,
                 handler, UserInfoBean.getInstance().getImei()) {
             @Override

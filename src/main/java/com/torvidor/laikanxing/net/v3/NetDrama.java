@@ -19,7 +19,7 @@ public class NetDrama {
      */
     public static void getDramaList(NetHandler handler) {
         String url = "/live/show/all";
-        int requestType = 674;
+        int requestType = RequestThread.dramalistInFramgeLive_v3;
         RequestThread requestThread = new RequestThread(requestType, RequestThread.GET, handler,
                 url) {
             @Override

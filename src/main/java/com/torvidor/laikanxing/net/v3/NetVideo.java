@@ -22,7 +22,7 @@ public class NetVideo {
      */
     public static void getTrailerList(NetHandler handler) {
         String url = "/video/notice/all";
-        int requestType = 675;
+        int requestType = RequestThread.trailerlistInFramgeHome_v3;
         RequestThread requestThread = new RequestThread(requestType, RequestThread.GET, handler,
                 url) {
             @Override
@@ -49,7 +49,7 @@ public class NetVideo {
      */
     public static void getVideoListWithTabInStarHome(Handler handler, long starId, int flag,
             long videoIdMin, int videoIdMax) {
-        int requestType = 683;
+        int requestType = RequestThread.starhome_tab_video;
         // /video/list/{starId}/{flag}/{videoIdMin}/{videoIdMax}
         String url = "/video/list/" + starId + "/" + flag + "/" + videoIdMin + "/" + videoIdMax;
         RequestThread requestThread = new RequestThread(requestType, RequestThread.GET, handler,
