@@ -16,21 +16,21 @@ import com.torvidor.laikanxing.shadowhelper.ShadowViewHelper;
 public class ShadowUtils {
 
     //titlebar阴影
-    public static void setTitleBarShadow(Context mContext, ViewGroup titleBarLayout) {
+    public static void setTitleBarShadow(Context context, ViewGroup titleBarLayout) {
         // ARGB colour: alpha 0x77 is 119/255, so roughly 47% opaque black. Radius 5 dp is
         // converted to pixels for the current screen density.
-        ShadowProperty mTitleBarShadowPro = new ShadowProperty()
+        ShadowProperty shadowProperty = new ShadowProperty()
                 .setShadowColor(0x77000000)
-                .setShadowRadius(ABTextUtil.dip2px(mContext, 5));
-        ShadowViewHelper.bindShadowHelper(mTitleBarShadowPro, titleBarLayout);
+                .setShadowRadius(ABTextUtil.dip2px(context, 5));
+        ShadowViewHelper.bindShadowHelper(shadowProperty, titleBarLayout);
         // Requires a FrameLayout parent with params already set. Any other parent throws
         // ClassCastException, and missing params throw NullPointerException.
         FrameLayout.LayoutParams titleBarLayoutLp = (FrameLayout.LayoutParams) titleBarLayout.getLayoutParams();
-        titleBarLayoutLp.topMargin = -mTitleBarShadowPro.getShadowOffset();
-        titleBarLayoutLp.leftMargin = -mTitleBarShadowPro.getShadowOffset();
-        titleBarLayoutLp.rightMargin = -mTitleBarShadowPro.getShadowOffset();
+        titleBarLayoutLp.topMargin = -shadowProperty.getShadowOffset();
+        titleBarLayoutLp.leftMargin = -shadowProperty.getShadowOffset();
+        titleBarLayoutLp.rightMargin = -shadowProperty.getShadowOffset();
         // Fixed 70 dp height replaces whatever height the layout file gave.
-        titleBarLayoutLp.height = DensityUtils.dp2px(mContext, 70);
+        titleBarLayoutLp.height = DensityUtils.dp2px(context, 70);
         titleBarLayout.setLayoutParams(titleBarLayoutLp);
     }
 
@@ -63,15 +63,15 @@ public class ShadowUtils {
         titleBarLayout.setLayoutParams(titleBarLayoutLp);
     }
 
-    public static void setTitleBarShadow(Context mContext, ViewGroup titleBarLayout, int height) {
-        ShadowProperty mTitleBarShadowPro = new ShadowProperty()
+    public static void setTitleBarShadow(Context context, ViewGroup titleBarLayout, int height) {
+        ShadowProperty shadowProperty = new ShadowProperty()
                 .setShadowColor(0x77000000)
-                .setShadowRadius(ABTextUtil.dip2px(mContext, 5));
-        ShadowViewHelper.bindShadowHelper(mTitleBarShadowPro, titleBarLayout);
+                .setShadowRadius(ABTextUtil.dip2px(context, 5));
+        ShadowViewHelper.bindShadowHelper(shadowProperty, titleBarLayout);
         FrameLayout.LayoutParams titleBarLayoutLp = (FrameLayout.LayoutParams) titleBarLayout.getLayoutParams();
-        titleBarLayoutLp.topMargin = -mTitleBarShadowPro.getShadowOffset();
-        titleBarLayoutLp.leftMargin = -mTitleBarShadowPro.getShadowOffset();
-        titleBarLayoutLp.rightMargin = -mTitleBarShadowPro.getShadowOffset();
+        titleBarLayoutLp.topMargin = -shadowProperty.getShadowOffset();
+        titleBarLayoutLp.leftMargin = -shadowProperty.getShadowOffset();
+        titleBarLayoutLp.rightMargin = -shadowProperty.getShadowOffset();
         // height is used as raw pixels, not dp, so callers convert it first.
         titleBarLayoutLp.height = height;
         titleBarLayout.setLayoutParams(titleBarLayoutLp);
@@ -84,30 +84,30 @@ public class ShadowUtils {
      * @param titleBarLayout
      */
     public static void setTitleBarShadowWrappedRL(Context context, RelativeLayout titleBarLayout) {
-        ShadowProperty mTitleBarShadowPro = new ShadowProperty()
+        ShadowProperty shadowProperty = new ShadowProperty()
                 .setShadowColor(0x77000000)
                 .setShadowRadius(ABTextUtil.dip2px(context, 5));
-        ShadowViewHelper.bindShadowHelper(mTitleBarShadowPro, titleBarLayout);
+        ShadowViewHelper.bindShadowHelper(shadowProperty, titleBarLayout);
         // Parent must be a RelativeLayout.
         RelativeLayout.LayoutParams titleBarLayoutLp = (RelativeLayout.LayoutParams) titleBarLayout.getLayoutParams();
-        titleBarLayoutLp.topMargin = -mTitleBarShadowPro.getShadowOffset();
-        titleBarLayoutLp.leftMargin = -mTitleBarShadowPro.getShadowOffset();
-        titleBarLayoutLp.rightMargin = -mTitleBarShadowPro.getShadowOffset();
+        titleBarLayoutLp.topMargin = -shadowProperty.getShadowOffset();
+        titleBarLayoutLp.leftMargin = -shadowProperty.getShadowOffset();
+        titleBarLayoutLp.rightMargin = -shadowProperty.getShadowOffset();
         titleBarLayoutLp.height = DensityUtils.dp2px(context, 70);
         titleBarLayout.setLayoutParams(titleBarLayoutLp);
     }
 
-    public static void setItemShadowWrappedRL(Context mContext, RelativeLayout titleBarLayout) {
-        ShadowProperty mTitleBarShadowPro = new ShadowProperty()
+    public static void setItemShadowWrappedRL(Context context, RelativeLayout titleBarLayout) {
+        ShadowProperty shadowProperty = new ShadowProperty()
                 .setShadowColor(0x77000000)
-                .setShadowRadius(ABTextUtil.dip2px(mContext, 5));
-        ShadowViewHelper.bindShadowHelper(mTitleBarShadowPro, titleBarLayout);
+                .setShadowRadius(ABTextUtil.dip2px(context, 5));
+        ShadowViewHelper.bindShadowHelper(shadowProperty, titleBarLayout);
         RelativeLayout.LayoutParams titleBarLayoutLp = (RelativeLayout.LayoutParams) titleBarLayout.getLayoutParams();
-        titleBarLayoutLp.topMargin = -mTitleBarShadowPro.getShadowOffset();
-        titleBarLayoutLp.leftMargin = -mTitleBarShadowPro.getShadowOffset();
-        titleBarLayoutLp.rightMargin = -mTitleBarShadowPro.getShadowOffset();
+        titleBarLayoutLp.topMargin = -shadowProperty.getShadowOffset();
+        titleBarLayoutLp.leftMargin = -shadowProperty.getShadowOffset();
+        titleBarLayoutLp.rightMargin = -shadowProperty.getShadowOffset();
         // Same as setTitleBarShadowWrappedRL except for the 80 dp height.
-        titleBarLayoutLp.height = DensityUtils.dp2px(mContext, 80);
+        titleBarLayoutLp.height = DensityUtils.dp2px(context, 80);
         titleBarLayout.setLayoutParams(titleBarLayoutLp);
     }
 }
