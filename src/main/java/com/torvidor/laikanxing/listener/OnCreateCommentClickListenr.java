@@ -52,7 +52,7 @@ public class OnCreateCommentClickListenr implements View.OnClickListener {
 					TipToast.MakeText(context, true, "评论成功",R.string.success, R.drawable.bubble_b).show();
 					// Qualified with the outer class so it names the UIHandler field, not anything
 					// inherited by the anonymous NetHandler.
-					OnCreateCommentClickListenr.this.handler.sendEmptyMessage(0);
+					OnCreateCommentClickListenr.this.handler.sendEmptyMessage(UIHandler.MSG_CREATECOMMENT);
 				}
 			};
 			// The server reply arrives in internalHandler.

@@ -160,7 +160,7 @@ public class OnPraiseClickListener implements View.OnLongClickListener, View.OnT
 			//通知界面已点赞
 			if (handler != null) {
 				// Message 1 goes out for every praise, including each long-press tick.
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(UIHandler.MSG_PRAISE);
 			}
 		}
 	}
@@ -218,7 +218,7 @@ public class OnPraiseClickListener implements View.OnLongClickListener, View.OnT
 						// Message 3 marks the start.
 						longClickTimer.schedule(task, 0, 125);
 						if (handler != null) {
-							handler.sendEmptyMessage(3);
+							handler.sendEmptyMessage(UIHandler.MSG_LONG_PRESS_START);
 						}
 					}
 				}
@@ -242,7 +242,7 @@ public class OnPraiseClickListener implements View.OnLongClickListener, View.OnT
 			if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
 				stopLongClickTimer();
 				if (handler != null) {
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(UIHandler.MSG_LONG_PRESS_COMPLETE);
 				}
 			}
 		} else {
