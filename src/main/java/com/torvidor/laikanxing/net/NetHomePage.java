@@ -84,11 +84,11 @@ public class NetHomePage {
 		r.start();
 	}
 
-	public static void followStar(long starID,NetHandler handler,int msg_2_star_brief){
+	public static void followStar(long starID,NetHandler handler,int position){
 		// starID is quoted as a string inside a one-element array. Example: 42 gives
 		// [{"resourceID":"42"}].
 		String fetchUrl = "[{\"resourceID\":\""+ starID +"\"}]";
-		RequestThread requestThread = new RequestThread(RequestThread.follow, RequestThread.POST, handler, fetchUrl,msg_2_star_brief) {
+		RequestThread requestThread = new RequestThread(RequestThread.follow, RequestThread.POST, handler, fetchUrl,position) {
 			@Override
 			public void parseJson(Message msg) {
 				if (msg.obj != null) {
@@ -135,7 +135,7 @@ public class NetHomePage {
 					Log.e("isSuccess", isSuccess);
 					boolean result = Boolean.parseBoolean(isSuccess);
 					// This overload reports an UnFollowStarHttpResponseBean. The overload taking
-					// msg_2_star_brief reports a FollowStarHttpResponseBean, so handlers must
+					// position reports a FollowStarHttpResponseBean, so handlers must
 					// expect the type that matches the call they made.
 					UnFollowStarHttpResponseBean bean = new UnFollowStarHttpResponseBean();
 					bean.setResult(result);
@@ -152,11 +152,11 @@ public class NetHomePage {
 	 * 取消关注
 	 * @param userIds
 	 * @param handler
-	 * @param msg_2_star_brief
+	 * @param position
 	 */
-	public static void followStarDelete(String userIds, NetHandler handler,int msg_2_star_brief){
+	public static void followStarDelete(String userIds, NetHandler handler,int position){
 		String fetchUrl = "[{\"resourceID\":\""+ userIds +"\"}]";
-		RequestThread requestThread = new RequestThread(RequestThread.deleteFollow, RequestThread.DELETE, handler, fetchUrl,msg_2_star_brief) {
+		RequestThread requestThread = new RequestThread(RequestThread.deleteFollow, RequestThread.DELETE, handler, fetchUrl,position) {
 			@Override
 			public void parseJson(Message msg) {
 				if (msg.obj != null) {
