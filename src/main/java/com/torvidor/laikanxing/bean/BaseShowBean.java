@@ -3,6 +3,7 @@ package com.torvidor.laikanxing.bean;
 import com.torvidor.laikanxing.adapter.v3.LiveAdapter.PlayTimeCount;
 import com.torvidor.laikanxing.bean.base.v3.SourceBaseBean;
 import com.torvidor.laikanxing.bean.v3.TagHttpResponseBean;
+import com.torvidor.laikanxing.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -336,15 +337,15 @@ public class BaseShowBean extends SourceBaseBean{
         this.pictureUrlList = pictureUrlList;
         // Source type 6 selects a topic layout by picture count. Types 5 and 12 both select the
         // video layout. Any other source type leaves type unchanged.
-        if(sourceType == 6) {
+        if(sourceType == Constants.SOURCETYPE_TOPIC) {
             if(getPictureUrlList() != null && getPictureUrlList().size() > 0) {
                 setType(TYPE_HOT_TOPIC);
             } else {
                 setType(TYPE_HOT_TOPIC_NO_PIC);
             }
-        } else if(sourceType == 5) {
+        } else if(sourceType == Constants.SOURCETYPE_VIDEO) {
             setType(TYPE_HOT_VIDEO);
-        } else if(sourceType == 12) {
+        } else if(sourceType == Constants.SOURCETYPE_VIDEO_AGGRETATION) {
             setType(TYPE_HOT_VIDEO);
         }
     }
@@ -371,15 +372,15 @@ public class BaseShowBean extends SourceBaseBean{
 	 */
 	public void setSourceType(int sourceType) {
         this.sourceType = sourceType;
-        if(sourceType == 6) {
+        if(sourceType == Constants.SOURCETYPE_TOPIC) {
             if(getPictureUrlList() != null && getPictureUrlList().size() > 0) {
                 setType(TYPE_HOT_TOPIC);
             } else {
                 setType(TYPE_HOT_TOPIC_NO_PIC);
             }
-        } else if(sourceType == 5) {
+        } else if(sourceType == Constants.SOURCETYPE_VIDEO) {
             setType(TYPE_HOT_VIDEO);
-        } else if(sourceType == 12) {
+        } else if(sourceType == Constants.SOURCETYPE_VIDEO_AGGRETATION) {
             setType(TYPE_HOT_VIDEO);
         }
     }

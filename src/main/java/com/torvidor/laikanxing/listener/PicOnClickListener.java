@@ -10,6 +10,7 @@ import com.torvidor.laikanxing.activity.VideoAggregationActivity;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.activity.v3.TopicDetailV3Activity;
 import com.torvidor.laikanxing.bean.BaseShowBean;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.ShareSDKUtils;
 
 /**
@@ -55,11 +56,11 @@ public class PicOnClickListener implements View.OnClickListener {
 				if(mFromSource != null && mFromSource.equals("from_video_listview")){
 					switch (mBean.getSourceType()) {
 
-						case 12:
+						case Constants.SOURCETYPE_VIDEO_AGGRETATION:
 							// 视频聚合
 							mCtx.startActivity(VideoAggregationActivity.getIntent(mCtx, mBean.getId(), "fromSource_comment"));
 							break;
-						case 5:
+						case Constants.SOURCETYPE_VIDEO:
 							// 视频详情
 							JumpToDetailPageUtil.jumpToVideoDetail(mCtx, mBean.getId(), "fromSource_comment");
 							break;

@@ -18,6 +18,7 @@ import com.torvidor.laikanxing.bean.UnFollowStarHttpResponseBean;
 import com.torvidor.laikanxing.bean.UserHomeHttpResponseBean;
 import com.torvidor.laikanxing.bean.VideoWithStarHttpResponseBean;
 import com.torvidor.laikanxing.handler.NetHandler;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.JacksonHelper;
 import com.torvidor.laikanxing.util.RequestThread;
 
@@ -325,7 +326,7 @@ public class NetHomePage {
 				}
 				// Every topic gets source type 6, the same value topicWithUser sets.
 				for (TopicBean bean : httpList) {
-					bean.setSourceType(6);
+					bean.setSourceType(Constants.SOURCETYPE_TOPIC);
 				}
 				msg.obj = httpList;
 			}
@@ -356,7 +357,7 @@ public class NetHomePage {
 							// createTime is overwritten with publishTime so these topics carry the
 							// same time value as publishTime.
 							bean.setCreateTime(bean.getPublishTime());
-							bean.setSourceType(6);
+							bean.setSourceType(Constants.SOURCETYPE_TOPIC);
 						}
 					}else{
 						topicList = new ArrayList<TopicBean>();

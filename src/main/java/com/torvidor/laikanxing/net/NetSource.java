@@ -7,6 +7,7 @@ import com.torvidor.laikanxing.bean.BaseShowBean;
 import com.torvidor.laikanxing.bean.DiscoverHttpResponseBean;
 import com.torvidor.laikanxing.bean.TopicBean;
 import com.torvidor.laikanxing.handler.NetHandler;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.JacksonHelper;
 import com.torvidor.laikanxing.util.RequestThread;
 
@@ -85,7 +86,7 @@ public class NetSource {
                         new TypeReference<ArrayList<TopicBean>>() {
                         });
                 for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setSourceType(6);
+                    list.get(i).setSourceType(Constants.SOURCETYPE_TOPIC);
                 }
                 msg.obj = list;
             }

@@ -1,6 +1,7 @@
 package com.torvidor.laikanxing.bean.eventbus;
 
 import com.torvidor.laikanxing.bean.PushBean;
+import com.torvidor.laikanxing.util.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,9 +76,9 @@ public class TabRedDotEventBean {
      */
     public static void sendSourceEventBus(PushBean bean,boolean isShow){
         int sourceType = bean.getSource_type();
-        if(sourceType==11){
+        if(sourceType==Constants.SOURCETYPE_PRODUCT){
             sendProdcutEventBus(isShow);
-        }else if(sourceType==9){
+        }else if(sourceType==Constants.SOURCETYPE_LIVE){
             sendLiveEventBus(isShow);
         }
     }
