@@ -71,12 +71,12 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	 */
 	private PushBean pushType(PushBean pushBean) {
 		switch (pushBean.push_type) {
-		case 6009:
+		case PushBean.SOURCEDETAIL_PUSH_TYPE:
 			if (!pushBean.isDetailJump()) {
 				pushBean = null;
 			}
 			break;
-		case -1:
+		case PushBean.NON_PUSH_TYPE:
 			pushBean = null;
 			break;
 		}
@@ -127,10 +127,10 @@ public class PushMsgReceiver extends BroadcastReceiver {
 	private void showInApp() {
 		String currentActivityName = AppUtil.isAppForeground(context);
 		switch (pushBean.getPush_type()) {
-		case 6010:
+		case PushBean.HOT_ACTIVITY_PUSH_TYPE:
 			TabRedDotEventBean.sendHotAcitivtyEventBus(true);
 			break;
-		case 6003:
+		case PushBean.COMMENT_PUSH_TYPE:
 			// The comment red dot is raised only when the user is not already on
 			// MyCommendActivity.
 			if (!MyCommendActivity.class.getSimpleName().equals(
@@ -138,13 +138,13 @@ public class PushMsgReceiver extends BroadcastReceiver {
 				TabRedDotEventBean.sendCommentEventBus(true);
 			}
 			break;
-		case 6004:
+		case PushBean.PRAISE_PUSH_TYPE:
 			if (!MyReceivePraiseActivity.class.getSimpleName().equals(
 					currentActivityName)) {
 				TabRedDotEventBean.sendPraiseEventBus(true);
 			}
 			break;
-		case 6009:
+		case PushBean.SOURCEDETAIL_PUSH_TYPE:
 			// Activities listed in activityList_no never get the push dialog.
 			if (!MyApplication.activityList_no.contains(currentActivityName)) {
 				showDialog();
@@ -163,7 +163,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 		NetHandler handler = new PushNetHandler(MyApplication.getInstance(),
 				pushBean);
 		switch (pushBean.push_type) {
-		case 6009:
+		case PushBean.SOURCEDETAIL_PUSH_TYPE:
 			JumpToDetailPageUtil.detailExists(MyApplication.getInstance(),
 					pushBean, handler);
 			break;
@@ -185,23 +185,23 @@ public class PushMsgReceiver extends BroadcastReceiver {
 
 		}
 		switch (pushBean.getPush_type()) {
-		case 6010:
+		case PushBean.HOT_ACTIVITY_PUSH_TYPE:
 			// Opening from the notification clears the red dot (false) instead of raising it.
 			TabRedDotEventBean.sendHotAcitivtyEventBus(false);
 			break;
-		case 6003:
+		case PushBean.COMMENT_PUSH_TYPE:
 			TabRedDotEventBean.sendCommentEventBus(false);
 			Intent myComment = MyCommendActivity.getIntent(context);
 			myComment.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			MyApplication.getInstance().startActivity(myComment);
 			break;
-		case 6004:
+		case PushBean.PRAISE_PUSH_TYPE:
 			TabRedDotEventBean.sendPraiseEventBus(false);
 			Intent myPraise = MyReceivePraiseActivity.getIntent(context);
 			myPraise.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			MyApplication.getInstance().startActivity(myPraise);
 			break;
-		case 6009:
+		case PushBean.SOURCEDETAIL_PUSH_TYPE:
 			jumpTo(pushBean);
 			TabRedDotEventBean.sendSourceEventBus(pushBean, false);
 			break;
