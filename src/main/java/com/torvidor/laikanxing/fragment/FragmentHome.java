@@ -42,6 +42,7 @@ import com.torvidor.laikanxing.net.NetSource;
 import com.torvidor.laikanxing.net.v3.NetVideo;
 import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
+import com.torvidor.laikanxing.util.TypeUtil;
 import com.torvidor.laikanxing.widget.HorizontalListView;
 import com.torvidor.laikanxing.widget.HorizontalListView.OnMyScrollListener;
 import com.torvidor.laikanxing.widget.LKXPullToRefreshListView;
@@ -106,7 +107,7 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 			} else if (msg.what == RequestThread.homeEpisode) {
 				List<HomeEpisodeBean> response = (List<HomeEpisodeBean>) msg.obj;
 				if (response != null) {
-					HomePageStarDramaAdapter adapter = new HomePageStarDramaAdapter(response, mContext, 1);
+					HomePageStarDramaAdapter adapter = new HomePageStarDramaAdapter(response, mContext, TypeUtil.HOME_TYPE_DRAMA);
 					gv_hot_korean_drama.setAdapter(adapter);
 					gv_hot_korean_drama.setOnItemClickListener(adapter);
 				}
@@ -114,7 +115,7 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 				List<HomeEpisodeBean> response = (List<HomeEpisodeBean>) msg.obj;
 				if (response != null) {
 					HomePageStarDramaAdapter adapter = new HomePageStarDramaAdapter(response, mContext,
-							2);
+							TypeUtil.HOME_TYPE_COMPREHENSIVE);
 					gv_hot_comphrehinsvie.setAdapter(adapter);
 					gv_hot_comphrehinsvie.setOnItemClickListener(adapter);
 				}
