@@ -208,7 +208,7 @@ public class FragmentDiscover extends LKXFragment implements OnClickListener, On
 				pullToRefreshExpandableListView.getRefreshableView().setSelection(0);
 				break;
 			case R.id.iv_home_search:
-				startActivity(HomeFansDramaSearchActivity.getIntent(mContext, 2));
+				startActivity(HomeFansDramaSearchActivity.getIntent(mContext, HomeFansDramaSearchActivity.TYPE_STAR));
 				break;
 			default:
 				break;

@@ -311,7 +311,7 @@ public class FragmentHome extends LKXFragment implements OnClickListener, OnItem
 			lv_topic_fragment_home.setTranslationY(0);
 			break;
 		case R.id.home_search:
-			startActivity(HomeFansDramaSearchActivity.getIntent(mContext, 1));
+			startActivity(HomeFansDramaSearchActivity.getIntent(mContext, HomeFansDramaSearchActivity.TYPE_SERIES));
 			break;
 		}
 	}

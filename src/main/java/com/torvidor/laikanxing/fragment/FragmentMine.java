@@ -294,7 +294,7 @@ public class FragmentMine extends LKXFragment implements View.OnClickListener {
 			break;
 		case R.id.ll_my_address:
 			startActivity(AddressManagerActivity.getIntent(getActivity(), 0,
-					1));
+					AddressManagerActivity.OPERATION_DELETE));
 			break;
 		case R.id.ll_my_setting:
 			startActivity(SettingActivity.getIntent(getActivity()));
