@@ -388,9 +388,8 @@ public class NetMine {
 			public void parseJson(Message message) {
 				String json = String.valueOf(message.obj);
 				if (!TextUtils.isEmpty(json)) {
-					UserBriefBean userBrief = JacksonHelper.getHelper()
+					message.obj = JacksonHelper.getHelper()
 							.readValue(json, UserBriefBean.class);
-					message.obj = userBrief;
 				}
 
 			}
@@ -468,9 +467,8 @@ public class NetMine {
 			public void parseJson(Message message) {
 				String json = String.valueOf(message.obj);
 				if (!TextUtils.isEmpty(json)) {
-					UserBriefBean userBrief = JacksonHelper.getHelper()
+					message.obj = JacksonHelper.getHelper()
 							.readValue(json,UserBriefBean.class);
-					message.obj = userBrief;
 				}
 
 			}
@@ -534,8 +532,7 @@ public class NetMine {
 				// The cast throws ClassCastException if obj is not a String. The path holds only
 				// the two values, for example sourceType 3 and id 42 give "/3/42".
 				String json = (String) message.obj;
-				ShareHttpResponseBean shareHttpResponseBean = JacksonHelper.getHelper().readValue(json, ShareHttpResponseBean.class);
-				message.obj = shareHttpResponseBean;
+				message.obj = JacksonHelper.getHelper().readValue(json, ShareHttpResponseBean.class);
 			}
 		}.start();
 	}

@@ -53,9 +53,8 @@ public class NetShop {
             @Override
             public void parseJson(Message msg) {
                 String json = String.valueOf(msg.obj);
-                CategoryShopBean category = JacksonHelper.getHelper().readValue(json,
+                msg.obj = JacksonHelper.getHelper().readValue(json,
                         CategoryShopBean.class);
-                msg.obj = category;
             }
 
         };

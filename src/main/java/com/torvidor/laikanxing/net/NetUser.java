@@ -24,9 +24,8 @@ public class NetUser {
             public void parseJson(Message msg) {
                 String json = (String) msg.obj;
                 if (json != null) {
-                    DefaultTokenHttpResponseBean response = JacksonHelper.getHelper().readValue(
+                    msg.obj = JacksonHelper.getHelper().readValue(
                             json, DefaultTokenHttpResponseBean.class);
-                    msg.obj = response;
                 }
             }
         };
