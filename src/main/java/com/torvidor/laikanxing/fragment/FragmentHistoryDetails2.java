@@ -151,22 +151,22 @@ public class FragmentHistoryDetails2 extends Fragment implements
 					bean.setIndex(jsonObject.optLong("index"));
 					bean.setOrderId(jsonObject.optLong("orderId"));
 
-					JSONArray tempArray = jsonObject
+					JSONArray productListArray = jsonObject
 							.getJSONArray("productList");
 					List<ProductInOrderInfoBean> list = new ArrayList<ProductInOrderInfoBean>();
-					for (int j = 0; j < tempArray.length(); j++) {
+					for (int j = 0; j < productListArray.length(); j++) {
 						ProductInOrderInfoBean infoBean = new ProductInOrderInfoBean();
-						JSONObject jsonObject2 = tempArray.optJSONObject(j);
-						infoBean.setProductId(jsonObject2.optLong("productId"));
-						infoBean.setNumber(jsonObject2.optLong("number"));
-						infoBean.setPictureUrl(jsonObject2
+						JSONObject productObj = productListArray.optJSONObject(j);
+						infoBean.setProductId(productObj.optLong("productId"));
+						infoBean.setNumber(productObj.optLong("number"));
+						infoBean.setPictureUrl(productObj
 								.optString("pictureUrl"));
-						infoBean.setPrice(jsonObject2.optString("price"));
-						infoBean.setSku(jsonObject2.optString("sku"));
-						infoBean.setSkuDescription(jsonObject2
+						infoBean.setPrice(productObj.optString("price"));
+						infoBean.setSku(productObj.optString("sku"));
+						infoBean.setSkuDescription(productObj
 								.optString("skuDescription"));
-						infoBean.setSummary(jsonObject2.optString("summary"));
-						infoBean.setTitle(jsonObject2.optString("title"));
+						infoBean.setSummary(productObj.optString("summary"));
+						infoBean.setTitle(productObj.optString("title"));
 						list.add(infoBean);
 					}
 					bean.setProductList(list);
