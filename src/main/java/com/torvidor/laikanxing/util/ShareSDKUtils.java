@@ -143,11 +143,11 @@ public class ShareSDKUtils {
 	}
 
 	/** 分享内容 */
-	public static void shareContent(ShareHttpResponseBean bean, Context mContext) {
+	public static void shareContent(ShareHttpResponseBean bean, Context context) {
 		// All three values come from the server response, and url is shared by the link fields and
 		// the copy button.
 		String title = bean.getTitle(), content = bean.getContent(), url = bean.getUrl();
-		ShareSDKUtils.mContext = mContext.getApplicationContext();
+		ShareSDKUtils.mContext = context.getApplicationContext();
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
@@ -160,9 +160,9 @@ public class ShareSDKUtils {
 		oks.setImageUrl(bean.getImgUrl());
 		// url在微信、Facebook等平台中使用
 		oks.setUrl(url);
-		oks.setSite(mContext.getString(R.string.app_name));
+		oks.setSite(context.getString(R.string.app_name));
 		oks.setSiteUrl(url);
-		Bitmap logo = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher);
+		Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 		oks.setCustomerLogo(logo, logo, "复制链接", new View.OnClickListener() {
 			public void onClick(View v) {
 				// The clipboard and toast use the application context, while the orientation check
@@ -190,7 +190,7 @@ public class ShareSDKUtils {
 		});
 		// 各平台特殊定义
 		configSomeSpecialPlatform(url);
-		oks.show(mContext);
+		oks.show(context);
 	}
 
 	public static void shareDailog(Context context, int sourceType, String id) {
@@ -239,8 +239,8 @@ public class ShareSDKUtils {
 	}
 
 	/** 分享到微信好友等,用于h5分享 */
-	public static void shareMyContentForH5(String title, String content, final String url, Context mContext) {
-		ShareSDKUtils.mContext = mContext.getApplicationContext();
+	public static void shareMyContentForH5(String title, String content, final String url, Context context) {
+		ShareSDKUtils.mContext = context.getApplicationContext();
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
@@ -253,11 +253,11 @@ public class ShareSDKUtils {
 		oks.setImageUrl(ICON_URL);
 		// url在微信、Facebook等平台中使用
 		oks.setUrl(url);
-		oks.setSite(mContext.getString(R.string.app_name));
+		oks.setSite(context.getString(R.string.app_name));
 		oks.setSiteUrl(url);
 		// 各平台特殊定义
 		configSomeSpecialPlatform(url);
-		Bitmap logo = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher);
+		Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 		oks.setCustomerLogo(logo, logo, "复制链接", new View.OnClickListener() {
 			public void onClick(View v) {
 				ClipboardManager clipboard = (ClipboardManager) ShareSDKUtils.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -265,12 +265,12 @@ public class ShareSDKUtils {
 				TipToast.MakeText(ShareSDKUtils.mContext, false, "链接已复制到剪贴板", R.color.white, R.drawable.toast_bg).show();
 			}
 		});
-		oks.show(mContext);
+		oks.show(context);
 	}
 
 	/** 分享图片 */
-	public static void sharePicture(String title, String text, final String url, Bitmap bitmap, Context mContext) {
-		ShareSDKUtils.mContext = mContext.getApplicationContext();
+	public static void sharePicture(String title, String text, final String url, Bitmap bitmap, Context context) {
+		ShareSDKUtils.mContext = context.getApplicationContext();
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
@@ -282,14 +282,14 @@ public class ShareSDKUtils {
 		oks.setImageUrl(url);
 		// url在微信、Facebook等平台中使用
 		oks.setUrl(url);
-		oks.setSite(mContext.getString(R.string.app_name));
+		oks.setSite(context.getString(R.string.app_name));
 		oks.setSiteUrl(url);
 		oks.setImagePath(url);
 		oks.setFilePath(url);
 		oks.setComeFromShareStype("sharepicture");
 		// 各平台特殊定义
 		configSomeSpecialPlatform(url);
-		Bitmap logo = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher);
+		Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 		oks.setCustomerLogo(logo, logo, "复制链接", new View.OnClickListener() {
 			public void onClick(View v) {
 				ClipboardManager clipboard = (ClipboardManager) ShareSDKUtils.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -297,7 +297,7 @@ public class ShareSDKUtils {
 				TipToast.MakeText(ShareSDKUtils.mContext, false, "链接已复制到剪贴板", R.color.white, R.drawable.toast_bg).show();
 			}
 		});
-		oks.show(mContext);
+		oks.show(context);
 	}
 
 	/** 分享到微信朋友圈 */
