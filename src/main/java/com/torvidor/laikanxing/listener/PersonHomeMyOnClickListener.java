@@ -14,9 +14,9 @@ public class PersonHomeMyOnClickListener implements View.OnClickListener{
 	private UserHomeHttpResponseBean tempBean = null;
 	private PersonalHomeActivity mContext = null;
 	
-	public PersonHomeMyOnClickListener(PersonalHomeActivity mContext, UserHomeHttpResponseBean tempBean){
+	public PersonHomeMyOnClickListener(PersonalHomeActivity activity, UserHomeHttpResponseBean tempBean){
 		this.tempBean = tempBean;
-		this.mContext = mContext;
+		this.mContext = activity;
 	}
 	
 	@Override

@@ -17,40 +17,40 @@ public class KeyBoardUtils {
 	/**
 	 * 让输入框取得焦点并弹出软键盘
 	 */
-	public static void openKeybord(EditText mEditText, Context mContext) {
-		if (mEditText == null || mContext == null) {
+	public static void openKeybord(EditText editText, Context context) {
+		if (editText == null || context == null) {
 			return;
 		}
-		mEditText.setFocusable(true);
-		mEditText.setFocusableInTouchMode(true);
-		mEditText.requestFocus();
-		InputMethodManager imm = getManager(mContext);
+		editText.setFocusable(true);
+		editText.setFocusableInTouchMode(true);
+		editText.requestFocus();
+		InputMethodManager imm = getManager(context);
 		if (imm != null) {
-			imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
+			imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
 	/**
 	 * 收起输入框的软键盘
 	 */
-	public static void closeKeybord(EditText mEditText, Context mContext) {
-		if (mEditText == null || mContext == null) {
+	public static void closeKeybord(EditText editText, Context context) {
+		if (editText == null || context == null) {
 			return;
 		}
-		InputMethodManager imm = getManager(mContext);
+		InputMethodManager imm = getManager(context);
 		if (imm != null) {
-			imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		}
 	}
 
 	/**
 	 * 软键盘是否正为这个输入框打开
 	 */
-	public static boolean showKeybord(Context mContext, View view) {
-		if (mContext == null || view == null) {
+	public static boolean showKeybord(Context context, View view) {
+		if (context == null || view == null) {
 			return false;
 		}
-		InputMethodManager imm = getManager(mContext);
+		InputMethodManager imm = getManager(context);
 		return imm != null && imm.isActive(view);
 	}
 }

@@ -159,10 +159,10 @@ public class UIUtils {
 	 * 填充内容
 	 * */
 	public static void fillContentReply(Context context, final String content,final PictureInfoBean pictureInfo, 
-			boolean isReline,TextViewWithMenu mMultiContent, ImageView replyPicture, DisplayImageOptions options,ReplyHttpResponseBean replyInfo)
+			boolean isReline,TextViewWithMenu multiContent, ImageView replyPicture, DisplayImageOptions options,ReplyHttpResponseBean replyInfo)
 	{
 		// Both views start hidden, so each branch below reveals only what it shows.
-		mMultiContent.setVisibility(View.GONE);
+		multiContent.setVisibility(View.GONE);
 		replyPicture.setVisibility(View.GONE);
 		if (pictureInfo != null) {
 			LinearLayout.LayoutParams pictureParams = (LinearLayout.LayoutParams) replyPicture.getLayoutParams();
@@ -214,16 +214,16 @@ public class UIUtils {
 	    			}
 	    			if(isSingle==true)
 	    			{
-	    				mMultiContent.setVisibility(View.VISIBLE);
+	    				multiContent.setVisibility(View.VISIBLE);
     			    	
     			    	// In the reply layout the text is prefixed with the target user's name
     			    	// plus " : ", and the text comes from replyInfo rather than content.
     			    	String toContent = context.getResources().getString(R.string.reply_user,replyInfo.getToUserName()+" : ");
-	    				if (mMultiContent.getVisibility() == View.VISIBLE){
+	    				if (multiContent.getVisibility() == View.VISIBLE){
 	    					if (isReline){
-	    					 mMultiContent.setTextWithFormatSpannable(Html.fromHtml(toContent +replyInfo.getToContent()), replyInfo.getToUserName()+" : ");
+	    					 multiContent.setTextWithFormatSpannable(Html.fromHtml(toContent +replyInfo.getToContent()), replyInfo.getToUserName()+" : ");
 			            	} else { 
-			            	mMultiContent.setTextWithFormat(replyInfo.getContent());
+			            	multiContent.setTextWithFormat(replyInfo.getContent());
 			            	}
 	    				}
 	    			}
@@ -245,25 +245,25 @@ public class UIUtils {
 	    					 pictureParams.width, pictureParams.height);
 	    					 replyPicture.setVisibility(View.VISIBLE);
 	    					 if (isReline) {
-			                 mMultiContent.setText(Html.fromHtml(context.getResources().getString(R.string.reply_user,replyInfo.getToUserName()+" : ")));
-			            	 mMultiContent.setVisibility(View.VISIBLE);
-				             TextUtil.controlUrl(context, mMultiContent);
+			                 multiContent.setText(Html.fromHtml(context.getResources().getString(R.string.reply_user,replyInfo.getToUserName()+" : ")));
+			            	 multiContent.setVisibility(View.VISIBLE);
+				             TextUtil.controlUrl(context, multiContent);
 			        		} else {
-			        	        mMultiContent.setVisibility(View.GONE);
+			        	        multiContent.setVisibility(View.GONE);
 			        		}
 	    				 }
 	    			}
 	        }
 	         
 	        else { 
-	        	mMultiContent.setVisibility(View.VISIBLE);
+	        	multiContent.setVisibility(View.VISIBLE);
 	            	
 	            	String replyPrefix = context.getResources().getString(R.string.reply_user,replyInfo.getToUserName()+" : ");
-	    				if (mMultiContent.getVisibility() == View.VISIBLE){
+	    				if (multiContent.getVisibility() == View.VISIBLE){
 	    					if (isReline)
-	    					mMultiContent.setTextWithFormatSpannable(Html.fromHtml(replyPrefix+replyInfo.getToContent()), replyInfo.getToUserName()+" : ");
+	    					multiContent.setTextWithFormatSpannable(Html.fromHtml(replyPrefix+replyInfo.getToContent()), replyInfo.getToUserName()+" : ");
 	    					else 
-	    					mMultiContent.setTextWithFormat(replyInfo.getContent());
+	    					multiContent.setTextWithFormat(replyInfo.getContent());
 	    				}
 			       }
 		}
@@ -274,10 +274,10 @@ public class UIUtils {
 	private static final float MaxPictureHeight = 1.6f; 
 	
 	public static void fillContent(Context context, final String content,final PictureInfoBean pictureInfo, 
-			boolean isReline,TextViewWithMenu mMultiContent, final ImageView replyPicture, DisplayImageOptions options,FrameLayout bp,final ImageView ivGifTag)
+			boolean isReline,TextViewWithMenu multiContent, final ImageView replyPicture, DisplayImageOptions options,FrameLayout bp,final ImageView ivGifTag)
 	{
 		// bp holds the picture and the GIF tag, so hiding it hides both.
-		mMultiContent.setVisibility(View.GONE);
+		multiContent.setVisibility(View.GONE);
 		bp.setVisibility(View.GONE);
 		
 		if (pictureInfo != null) {
@@ -356,8 +356,8 @@ public class UIUtils {
 	    			}
 	    			if(isSingle==true)
 	    			{
-	    				mMultiContent.setVisibility(View.VISIBLE);
-	    				mMultiContent.setTextWithFormat(content);
+	    				multiContent.setVisibility(View.VISIBLE);
+	    				multiContent.setTextWithFormat(content);
 	    			}
 	    			else
 	    			{
@@ -411,8 +411,8 @@ public class UIUtils {
 	         
 	        else { 
 	        			
-	        			mMultiContent.setVisibility(View.VISIBLE);
-	        			mMultiContent.setTextWithFormat(content);
+	        			multiContent.setVisibility(View.VISIBLE);
+	        			multiContent.setTextWithFormat(content);
 	        	
 		         
 			       }
