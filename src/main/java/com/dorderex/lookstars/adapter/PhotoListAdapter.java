@@ -218,32 +218,32 @@ public class PhotoListAdapter extends BaseAdapter
 		}
 
 		@Override
-		public void onLoadingStarted(String paramString, View paramView)
+		public void onLoadingStarted(String imageUri, View view)
 		{
 		}
 
 		@Override
-		public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason)
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 		{
 			// Failures still count so one bad image cannot block the layout.
-			checkIfNeedLayout(paramString);
+			checkIfNeedLayout(imageUri);
 		}
 
 		@Override
-		public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 		{
 			// Keeps the aspect ratio at full width. Example: screenWidth 1080, bitmap 540x360
 			// gives 1080/540*360 = 720. The float cast keeps the ratio from truncating.
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ((float)screenWidth/paramBitmap.getWidth()*paramBitmap.getHeight()));
-			paramView.setLayoutParams(lp);
-			checkIfNeedLayout(paramString);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ((float)screenWidth/loadedImage.getWidth()*loadedImage.getHeight()));
+			view.setLayoutParams(lp);
+			checkIfNeedLayout(imageUri);
 		}
 
 		@Override
-		public void onLoadingCancelled(String paramString, View paramView)
+		public void onLoadingCancelled(String imageUri, View view)
 		{
 			// Cancelled loads count too, for the same reason.
-			checkIfNeedLayout(paramString);
+			checkIfNeedLayout(imageUri);
 		}
 	}
 }
