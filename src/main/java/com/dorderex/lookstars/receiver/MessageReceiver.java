@@ -117,9 +117,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			if (Configuration.customContent != null && Configuration.customContent.length() != 0) {
 				try {
 					Log.e("tag", Configuration.customContent);
-					JSONObject obj = new JSONObject(Configuration.customContent);
-					if (!obj.isNull("type")) {
-						String type = obj.getString("type");
+					JSONObject customJson = new JSONObject(Configuration.customContent);
+					if (!customJson.isNull("type")) {
+						String type = customJson.getString("type");
 						if (type.equals("6003")) {
 							Intent in = new Intent(ctx, MyMessageActivity.class);
 							// FLAG_ACTIVITY_NEW_TASK is needed because ctx is not an Activity.
@@ -139,45 +139,44 @@ public class MessageReceiver extends XGPushBaseReceiver {
 							// The JSON key is "starId" but the extra is "starsId". If the key is
 							// missing, getString throws JSONException, which is caught below, and
 							// nothing opens.
-							in.putExtra("starsId", obj.getString("starId"));
+							in.putExtra("starsId", customJson.getString("starId"));
 							ctx.startActivity(in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						} else if (type.equals("6007")) {
 							// sourceType and sourceId must be numeric strings. A missing value
 							// becomes "", and parseInt/parseLong then throw NumberFormatException,
 							// which is not a JSONException.
-							int sourceType = Integer.parseInt(obj.optString("sourceType"));
+							int sourceType = Integer.parseInt(customJson.optString("sourceType"));
 							switch (sourceType) {
 							// Only source types 1, 2, 3, 5 and 6 open a screen. Any other value
 							// falls to default and nothing opens.
 							case Constants.SOURCETYPE_ADVISORY:
-								Intent intent = new Intent(ctx, AdvisoryDetailActivity.class);
-								intent.putExtra("id", Long.parseLong(obj.optString("sourceId")));
+								Intent advisoryIntent = new Intent(ctx, AdvisoryDetailActivity.class);
+								advisoryIntent.putExtra("id", Long.parseLong(customJson.optString("sourceId")));
 								// Only articles pass a title. optString gives "" when it is
 								// absent.
-								String title1 = obj.optString("title");
-								intent.putExtra("title", title1);
-								ctx.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+								advisoryIntent.putExtra("title", customJson.optString("title"));
+								ctx.startActivity(advisoryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								break;
 							case Constants.SOURCETYPE_TRIP:
-								Intent intentt = new Intent(ctx, TripDetailActivity.class);
-								intentt.putExtra("id", Long.parseLong(obj.optString("sourceId")));
-								ctx.startActivity(intentt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+								Intent tripIntent = new Intent(ctx, TripDetailActivity.class);
+								tripIntent.putExtra("id", Long.parseLong(customJson.optString("sourceId")));
+								ctx.startActivity(tripIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								break;
 							case Constants.SOURCETYPE_PHOTOALBUMS:
-								Intent intent2 = new Intent(ctx, PhotoAlbumsDetailActivity.class);
-								intent2.putExtra("id", Long.parseLong(obj.optString("sourceId")));
-								ctx.startActivity(intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+								Intent albumIntent = new Intent(ctx, PhotoAlbumsDetailActivity.class);
+								albumIntent.putExtra("id", Long.parseLong(customJson.optString("sourceId")));
+								ctx.startActivity(albumIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								break;
 							case Constants.SOURCETYPE_VIDEO:
-								Intent intent3 = new Intent(ctx, VideoDetailActivity.class);
-								intent3.putExtra("ID", Long.parseLong(obj.optString("sourceId")));
-								ctx.startActivity(intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+								Intent videoIntent = new Intent(ctx, VideoDetailActivity.class);
+								videoIntent.putExtra("ID", Long.parseLong(customJson.optString("sourceId")));
+								ctx.startActivity(videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								break;
 							
 							case Constants.SOURCETYPE_HUATI:
-								Intent intent4 = new Intent(ctx, HuaTiDetailActivity.class);
-								intent4.putExtra("id", Long.parseLong(obj.optString("sourceId")));
-								ctx.startActivity(intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+								Intent topicIntent = new Intent(ctx, HuaTiDetailActivity.class);
+								topicIntent.putExtra("id", Long.parseLong(customJson.optString("sourceId")));
+								ctx.startActivity(topicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								break;
 							
 							default:
@@ -227,10 +226,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		String customContent = message.getCustomContent();
 		if (customContent != null && customContent.length() != 0) {
 			try {
-				JSONObject obj = new JSONObject(customContent);
+				JSONObject customJson = new JSONObject(customContent);
 				// The custom content is only logged. Nothing is stored or shown.
-				if (!obj.isNull("key")) {
-					String value = obj.getString("key");
+				if (!customJson.isNull("key")) {
+					String value = customJson.getString("key");
 					Log.d(LogTag, "get custom value:" + value);
 				}
 
