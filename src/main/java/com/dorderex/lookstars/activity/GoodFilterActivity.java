@@ -34,38 +34,38 @@ public class GoodFilterActivity extends Activity {
 		setContentView(R.layout.activity_filter);
 
 		
-		List<String> list1 = new ArrayList<String>();
+		List<String> productTypes = new ArrayList<String>();
 
 		
-		list1.add("箱包");
-		list1.add("服装");
-		list1.add("珠宝");
-		list1.add("户外");
-		list1.add("户外d");
-		list1.add("户3外");
-		list1.add("户4外");
-		list1.add("户5外");
-		list1.add("户6外");
-		list1.add("户7外");
-		list1.add("户8外");
+		productTypes.add("箱包");
+		productTypes.add("服装");
+		productTypes.add("珠宝");
+		productTypes.add("户外");
+		productTypes.add("户外d");
+		productTypes.add("户3外");
+		productTypes.add("户4外");
+		productTypes.add("户5外");
+		productTypes.add("户6外");
+		productTypes.add("户7外");
+		productTypes.add("户8外");
 
 		// Map keys equal the entries of groups, one list per group title.
-		groupsList.put("商品类型", list1);
-		List<String> list2 = new ArrayList<String>();
-		list2.add("李准基");
-		list2.add("Super Junier");
-		list2.add("miss A");
-		list2.add("Gfriends");
+		groupsList.put("商品类型", productTypes);
+		List<String> starGoods = new ArrayList<String>();
+		starGoods.add("李准基");
+		starGoods.add("Super Junier");
+		starGoods.add("miss A");
+		starGoods.add("Gfriends");
 
-		groupsList.put("明星周边", list2);
+		groupsList.put("明星周边", starGoods);
 
-		List<String> list3 = new ArrayList<String>();
-		list3.add("asdfsd");
-		list3.add("甜蜜");
-		list3.add("miss A");
-		list3.add("Gfriends");
+		List<String> dramaGoods = new ArrayList<String>();
+		dramaGoods.add("asdfsd");
+		dramaGoods.add("甜蜜");
+		dramaGoods.add("miss A");
+		dramaGoods.add("Gfriends");
 
-		groupsList.put("影视周边", list3);
+		groupsList.put("影视周边", dramaGoods);
 		
 		treeViewAdapter = new GoodFilterAdapter(this, 18, groupsList);
 
