@@ -164,8 +164,7 @@ public class ReturnFragment extends Fragment {
     }
 
     public void showReturnPop(CommentInfoBean infoBean, int type) {
-        // Uses the activity's framework FragmentManager, not the support one, because
-        // CommentDialog is shown through it.
+        // Uses the activity's support FragmentManager, because CommentDialog is shown through it.
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         final CommentDialog menuWindow = new CommentDialog(type, infoBean);
