@@ -148,7 +148,7 @@ public class MainInformationAdapter extends BaseAdapter {
 				viewHolder.zixun1_title.setText(bean.getTitle());
 				// Needs at least one entry in getPinList(); get(0) throws on an empty list. The
 				// entry is cast to String.
-				LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0),viewHolder.zixun1_ivimg);
+				LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0),viewHolder.zixun1_ivimg);
 				break;
 			case Show_TYPE2:
 				//四张图片 资讯
@@ -165,22 +165,22 @@ public class MainInformationAdapter extends BaseAdapter {
 				// Only lists of 1 to 4 entries load images, each into the image view at the same
 				// index; a list of any other size loads none.
 				if(bean.getPinList().size() == 4){
-					LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0),viewHolder.zixun3_iv1);
-					LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(1),viewHolder.zixun3_iv2);
-					LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(2),viewHolder.zixun3_iv3);
-					LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(3),viewHolder.zixun3_iv4);
+					LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0),viewHolder.zixun3_iv1);
+					LKXImageLoader.getInstance().displayImage(bean.getPinList().get(1),viewHolder.zixun3_iv2);
+					LKXImageLoader.getInstance().displayImage(bean.getPinList().get(2),viewHolder.zixun3_iv3);
+					LKXImageLoader.getInstance().displayImage(bean.getPinList().get(3),viewHolder.zixun3_iv4);
 				}
 				if(bean.getPinList().size() == 3){
-					LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0),viewHolder.zixun3_iv1);
-					LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(1),viewHolder.zixun3_iv2);
-					LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(2),viewHolder.zixun3_iv3);
+					LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0),viewHolder.zixun3_iv1);
+					LKXImageLoader.getInstance().displayImage(bean.getPinList().get(1),viewHolder.zixun3_iv2);
+					LKXImageLoader.getInstance().displayImage(bean.getPinList().get(2),viewHolder.zixun3_iv3);
 				}
 				if(bean.getPinList().size() == 2){
-					LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0),viewHolder.zixun3_iv1);
-					LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(1),viewHolder.zixun3_iv2);
+					LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0),viewHolder.zixun3_iv1);
+					LKXImageLoader.getInstance().displayImage(bean.getPinList().get(1),viewHolder.zixun3_iv2);
 				}
 				if(bean.getPinList().size() == 1){
-					LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0),viewHolder.zixun3_iv1);
+					LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0),viewHolder.zixun3_iv1);
 				}
 				break;
 			case Show_TYPE3:
@@ -192,7 +192,7 @@ public class MainInformationAdapter extends BaseAdapter {
 				viewHolder.zixun2_time.setText(DateUtils.getBetweentime(bean.getPublishTime()));
 				viewHolder.zixun2_title.setText(bean.getTitle());
 				// Needs at least one entry in getPinList(), as for the big image.
-				LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0),viewHolder.zixun2_ivimg);
+				LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0),viewHolder.zixun2_ivimg);
 				break;
 			case Show_TYPE4:
 				//无图资讯

@@ -208,7 +208,7 @@ public class MainTopicAdapter extends BaseAdapter {
                 LKXImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_3_icon);
                 // Single-image rows expect at least one entry in the picture list, and the first
                 // entry is cast to a String image address.
-                LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.huati_3_ivimg);
+                LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.huati_3_ivimg);
                 holder.huati_3_name.setText(bean.getCreatorName());
                 holder.huati_3_title.setText(bean.getContent());
                 holder.huati_3_zan.setText(bean.getPraiseNumber());

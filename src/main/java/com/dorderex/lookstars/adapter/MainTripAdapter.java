@@ -188,7 +188,7 @@ public class MainTripAdapter extends BaseAdapter {
                 holder.xingcheng1_time.setText(DateUtils.getBetweentime(bean.getPublishTime()));
                 // A null or empty picture list loads no image.
                 if (bean.getPinList() != null && !bean.getPinList().isEmpty()) {
-                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng1_ivimg);
+                    LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xingcheng1_ivimg);
                 } else {
                     holder.xingcheng1_ivimg.setImageDrawable(null);
                 }
@@ -208,16 +208,16 @@ public class MainTripAdapter extends BaseAdapter {
                 holder.xingcheng_iv2.setImageDrawable(null);
                 holder.xingcheng_iv3.setImageDrawable(null);
                 if (bean.getPinList().size() == 3) {
-                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng_iv1);
-                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(1), holder.xingcheng_iv2);
-                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(2), holder.xingcheng_iv3);
+                    LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xingcheng_iv1);
+                    LKXImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.xingcheng_iv2);
+                    LKXImageLoader.getInstance().displayImage(bean.getPinList().get(2), holder.xingcheng_iv3);
                 }
                 if (bean.getPinList().size() == 2) {
-                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng_iv1);
-                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(1), holder.xingcheng_iv2);
+                    LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xingcheng_iv1);
+                    LKXImageLoader.getInstance().displayImage(bean.getPinList().get(1), holder.xingcheng_iv2);
                 }
                 if (bean.getPinList().size() == 1) {
-                    LKXImageLoader.getInstance().displayImage((String) bean.getPinList().get(0), holder.xingcheng_iv1);
+                    LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.xingcheng_iv1);
                 }
                 break;
             case Show_TYPE7:// 无图行程
