@@ -111,7 +111,7 @@ public class PublicCommentAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View view, ViewGroup arg2) {
+    public View getView(int index, View view, ViewGroup parent) {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_comment,
                     null);
@@ -125,7 +125,7 @@ public class PublicCommentAdapter extends BaseAdapter {
         tv_name.setOnClickListener(new JumpToHomePageListener(mContext,
                 PersonalHomeActivity.class, String.valueOf(bean.getUserId())));
 
-        ((TextView) holder.get(R.id.item_commenttvtime)).setText(DateUtils.getBetweentime(Long.valueOf(Long.parseLong(bean.getCreateTime()))));
+        ((TextView) holder.get(R.id.item_commenttvtime)).setText(DateUtils.getBetweentime(Long.parseLong(bean.getCreateTime())));
         // A missing reply target, including the literal text "null", shows the content as is.
         if (TextUtils.isEmpty(bean.getToUserName()) || "null".equals(bean.getToUserName())) {
             ((TextView) holder.get(R.id.item_comment_content)).setText(bean
