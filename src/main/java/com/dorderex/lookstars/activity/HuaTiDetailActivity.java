@@ -1081,8 +1081,8 @@ public class HuaTiDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		showBottomPop(beans.get(position));
 	}
 }

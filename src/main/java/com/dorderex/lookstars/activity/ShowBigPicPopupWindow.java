@@ -167,7 +167,7 @@ public class ShowBigPicPopupWindow extends FragmentActivity{
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

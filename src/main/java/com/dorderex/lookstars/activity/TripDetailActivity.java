@@ -882,8 +882,8 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 		return true;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		showBottomPop(beans.get(position));
 	}
 }

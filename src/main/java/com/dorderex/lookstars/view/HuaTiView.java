@@ -85,11 +85,11 @@ public class HuaTiView implements BaseView,
 		huatiListview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(ctx, HuaTiDetailActivity.class);
 				// Position 0 is the pull-to-refresh header, so row n maps to list index n - 1.
-				intent.putExtra("id", Long.parseLong(DetailBeanList.get(arg2 - 1).getId()));
+				intent.putExtra("id", Long.parseLong(DetailBeanList.get(position - 1).getId()));
 				ctx.startActivity(intent);
 			}
 		});

@@ -86,11 +86,11 @@ public class ShiPinView implements BaseView,
 		shipinListview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(ctx, VideoDetailActivity.class);
 				// Position 0 is the refresh header, so row n maps to list index n - 1.
-				intent.putExtra("ID", Long.parseLong(DetailBeanList.get(arg2 - 1).getId()));
+				intent.putExtra("ID", Long.parseLong(DetailBeanList.get(position - 1).getId()));
 				ctx.startActivity(intent);
 			}});
 		return view;

@@ -87,13 +87,13 @@ public class XiangCeView implements BaseView,
 		xiangceListview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(ctx, PhotoAlbumsDetailActivity.class);
 				// Position 0 is the refresh header, so row n maps to list index n - 1. The title
 				// is passed along with the id.
-				intent.putExtra("id", Long.parseLong(DetailBeanList.get(arg2 - 1).getId()));
-				intent.putExtra("title", DetailBeanList.get(arg2 - 1).getTitle());
+				intent.putExtra("id", Long.parseLong(DetailBeanList.get(position - 1).getId()));
+				intent.putExtra("title", DetailBeanList.get(position - 1).getTitle());
 				ctx.startActivity(intent);
 			}});
 		return view;

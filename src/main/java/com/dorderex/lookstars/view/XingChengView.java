@@ -109,13 +109,13 @@ public class XingChengView implements BaseView, OnRefreshListener2<ListView>, On
 		xingchengListView.setOnItemClickListener(new OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long rowId) {
 				
 				Intent intent=new Intent(ctx,TripDetailActivity.class);
 	            // Positions run one ahead of the data because of the refresh header, so position 1
 	            // maps to index 0.
-	            id=Long.parseLong(DetailBeanList.get(arg2-1).getId());
-				intent.putExtra("id", Long.parseLong(DetailBeanList.get(arg2-1).getId()));
+	            id=Long.parseLong(DetailBeanList.get(position-1).getId());
+				intent.putExtra("id", Long.parseLong(DetailBeanList.get(position-1).getId()));
 				ctx.startActivity(intent);
 				
 			}

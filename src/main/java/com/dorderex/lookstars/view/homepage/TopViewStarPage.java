@@ -28,8 +28,8 @@ public class TopViewStarPage extends LinearLayout {
 	PagerAdapter adapter = new PagerAdapter() {
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -108,20 +108,19 @@ public class TopViewStarPage extends LinearLayout {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// position % pages.size() keeps the index inside the dot list even if the pager
 			// reports a larger position. With two pages, position 3 selects dot 1.
-			int position = arg0;
 			for (int i = 0; i < pots.size(); i++) {
 				pots.get(position % pages.size()).setBackgroundResource(R.drawable.banner1);
 				if ((position % pages.size()) != i) {
