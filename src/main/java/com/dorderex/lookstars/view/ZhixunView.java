@@ -110,15 +110,14 @@ public class ZhixunView implements BaseView, OnRefreshListener2<ListView>{
 		zixunListView.setOnItemClickListener(new OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				
 				// Position 0 is the refresh header and 1 the star card, so data starts at position
 				// 2 (index 0).
-				if(arg2!=1){
+				if(position!=1){
 					Intent intent=new Intent(ctx,AdvisoryDetailActivity.class);
-					intent.putExtra("id", Long.parseLong(DetailBeanList.get(arg2-2).getId()));
-					String title = DetailBeanList.get(arg2-2).getTitle();
-					intent.putExtra("title", title);
+					intent.putExtra("id", Long.parseLong(DetailBeanList.get(position-2).getId()));
+					intent.putExtra("title", DetailBeanList.get(position-2).getTitle());
 					ctx.startActivity(intent);
 				}
 			}
