@@ -170,7 +170,6 @@ public class ToreportActivity extends Activity{
 	 * the caller.
 	 */
 	public static Intent getIntent(Context context) {
-		Intent intent = new Intent(context, ToreportActivity.class);
-		return intent;
+		return new Intent(context, ToreportActivity.class);
 	}	
 }

@@ -55,8 +55,7 @@ public class Constants {
 	}
 
 	public static String getRequestUrl(String apiid) {
-		final String requestURL = getURL() + apiid;
-		return requestURL;
+		return getURL() + apiid;
 	}
 
 	public static String getURL() {
