@@ -49,10 +49,10 @@ public class StarActivity extends Activity implements View.OnClickListener{
     private TextView zixunText,xingchengText,xiangceText,shipinText,huatiText;
     private ImageView cursorImage,iv_add;
     /**
-     * currentIndex is the page the cursor was last moved to. screenWidth is really the width of
-     * one tab, a fifth of the window.
+     * currentIndex is the page the cursor was last moved to. tabWidth is the width of one tab, a
+     * fifth of the window.
      */
-    private int currentIndex, screenWidth;
+    private int currentIndex, tabWidth;
     private long starsId;
 
     @Override
@@ -115,9 +115,9 @@ public class StarActivity extends Activity implements View.OnClickListener{
         viewPager.setOnPageChangeListener(adapter);
         // This is the width of one tab. For a 1080 px window it is 216, and the padding is 54 on
         // each side, so the visible bar is 108 wide and centred under the tab.
-        screenWidth = Util.getWindowWidth(StarActivity.this)/5;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, Util.setIPx(StarActivity.this, 2));
-        cursorImage.setPadding(screenWidth/4, 0, screenWidth/4, 0);
+        tabWidth = Util.getWindowWidth(StarActivity.this)/5;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tabWidth, Util.setIPx(StarActivity.this, 2));
+        cursorImage.setPadding(tabWidth/4, 0, tabWidth/4, 0);
         cursorImage.setLayoutParams(lp);
         // onPageSelected is not fired for the page the pager starts on, so page 0 is loaded
         // directly.
@@ -213,7 +213,7 @@ public class StarActivity extends Activity implements View.OnClickListener{
         public void onPageSelected(int position) {
             // fromX must use currentIndex before it is updated. Moving from tab 0 to tab 3 with
             // 216 px tabs slides the cursor from 0 to 648.
-            Animation animation = new TranslateAnimation(screenWidth * currentIndex, screenWidth * position, 0, 0);
+            Animation animation = new TranslateAnimation(tabWidth * currentIndex, tabWidth * position, 0, 0);
             currentIndex = position;
             animation.setDuration(300);
             // The animation does not move the view itself. Keeping the end state leaves the cursor
