@@ -114,8 +114,7 @@ public class BroadcastDetailBaseActivity extends FragmentActivity implements Vie
             // This only warns once the trimmed text reaches 30 characters; it neither blocks nor
             // truncates, so longer text can still be sent from onEditorAction.
             if (tempStr != null && tempStr.trim().length() >= 30) {
-                Toast toast = Toast.makeText(mContext, "每句话限制30个字", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(mContext, "每句话限制30个字", Toast.LENGTH_SHORT).show();
             }
 
         }
