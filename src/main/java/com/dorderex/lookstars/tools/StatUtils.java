@@ -21,13 +21,13 @@ public class StatUtils {
      * Must be paired with staytime_end using the same event id and itemid. Umeng measures the
      * duration between the two calls.
      */
-    public static void staytime_begin(Context ct, String string, String itemid) {
-        MobclickAgent.onEventBegin(ct, string, itemid);
+    public static void staytime_begin(Context ct, String eventId, String itemid) {
+        MobclickAgent.onEventBegin(ct, eventId, itemid);
 
     }
 
-    public static void staytime_end(Context ct, String string, String itemid) {
-        MobclickAgent.onEventEnd(ct, string, itemid);
+    public static void staytime_end(Context ct, String eventId, String itemid) {
+        MobclickAgent.onEventEnd(ct, eventId, itemid);
     }
 
 }
