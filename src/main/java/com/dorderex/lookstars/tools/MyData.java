@@ -34,11 +34,11 @@ public class MyData {
 	 * The current year and the nine before it: for year Y, the list is Y, Y-1, …, Y-9.
 	 */
 	public ArrayList<String> YearData() {
-		final String strMonth = NeedDate(1);
-		int data = Integer.valueOf(strMonth);
+		final String strYear = NeedDate(1);
+		int year = Integer.valueOf(strYear);
 		for (int i = 0; i < 10; i++) {
-			list.add("" + data);
-			data--;
+			list.add("" + year);
+			year--;
 		}
 		return list;
 	}
