@@ -40,10 +40,10 @@ public class TranslucentActivity extends Activity {
             public void onClick(View v) {
                 try {
                     // Push payload decides which screen to open
-                    JSONObject obj = new JSONObject(getIntent().getStringExtra("ggg"));
+                    JSONObject payload = new JSONObject(getIntent().getStringExtra("ggg"));
                     // A payload without a type does nothing, and the dialog stays open.
-                    if (!obj.isNull("type")) {
-                        String type = obj.getString("type");
+                    if (!payload.isNull("type")) {
+                        String type = payload.getString("type");
                         // Types 6003, 6004 and 6005 all open the message list.
                         if (type.equals("6003")) {
                             startActivity(new Intent(TranslucentActivity.this, MyMessageActivity.class));
@@ -55,16 +55,16 @@ public class TranslucentActivity extends Activity {
                             startActivity(new Intent(TranslucentActivity.this, MyMessageActivity.class));
                             finish();
                         }else if (type.equals("6006")) {
-                            Intent i = new Intent(TranslucentActivity.this, StarActivity.class);
+                            Intent starIntent = new Intent(TranslucentActivity.this, StarActivity.class);
                             // starId is forwarded as a String because StarActivity parses a
                             // String. If it is missing, a JSONException is thrown and nothing
                             // opens.
-                            i.putExtra("starsId",obj.getString("starId"));
-                            startActivity(i);
+                            starIntent.putExtra("starsId",payload.getString("starId"));
+                            startActivity(starIntent);
                             finish();
                         } else if (type.equals("6007")) {
                             // Unlike the other branches, this one does not finish this screen.
-                            ActivityUtils.switchDetail(obj, TranslucentActivity.this);
+                            ActivityUtils.switchDetail(payload, TranslucentActivity.this);
                         }else if (type.equals("6008")) {
                             startActivity(new Intent(TranslucentActivity.this, H5Activity.class));
                             finish();
