@@ -97,9 +97,9 @@ public class H5ShareContentActivity extends Activity implements View.OnClickList
         }else {
             if (data != null) {
                 try {
-                    JSONObject obj = new JSONObject(data);
-                   String title = obj.optString("title");
-                   String urlStr = obj.optString("url");
+                    JSONObject shareJson = new JSONObject(data);
+                   String title = shareJson.optString("title");
+                   String urlStr = shareJson.optString("url");
                     shareSDKUtils.shareMyContent(title,urlStr,H5ShareContentActivity.this);
                 } catch (Exception e) {
                MethodUtils.myErrorLog(Tag,e.getMessage());
