@@ -99,8 +99,8 @@ public class PullUpToListView extends ListView implements AbsListView.OnScrollLi
 			mDownY = ev.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float mMoveY = ev.getY();
-			int deltaY = (int) (mMoveY - mDownY);
+			float moveY = ev.getY();
+			int deltaY = (int) (moveY - mDownY);
 			// A negative delta means the finger moved up. For example, down at 500 and now at 480
 			// gives -20, which counts once it exceeds touch slop. The flag is never reset here.
 			if (deltaY < 0) {
