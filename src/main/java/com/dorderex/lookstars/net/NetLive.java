@@ -31,9 +31,9 @@ public class NetLive {
             public void parseJson(Message msg) {
 
                 // There is no empty check; the parser result goes into msg.obj as it is.
-                String obj = String.valueOf(msg.obj);
+                String body = String.valueOf(msg.obj);
                 List<LiveBean> liveBeanList = JacksonHelper.getHelper().readValue(
-                        obj, new TypeReference<ArrayList<LiveBean>>() {
+                        body, new TypeReference<ArrayList<LiveBean>>() {
                         });
                 msg.obj = liveBeanList;
             }
@@ -47,10 +47,10 @@ public class NetLive {
 
             @Override
             public void parseJson(Message msg) {
-                String obj = String.valueOf(msg.obj);
+                String body = String.valueOf(msg.obj);
 
                 LiveBean liveBan = JacksonHelper.getHelper().readValue(
-                        obj, LiveBean.class);
+                        body, LiveBean.class);
                 msg.obj = liveBan;
             }
         }.start();
@@ -68,10 +68,10 @@ public class NetLive {
 
             @Override
             public void parseJson(Message msg) {
-                String obj = String.valueOf(msg.obj);
+                String body = String.valueOf(msg.obj);
 
                 LiveCommentInfoBean liveCommentInfoBean = JacksonHelper
-                        .getHelper().readValue(obj, LiveCommentInfoBean.class);
+                        .getHelper().readValue(body, LiveCommentInfoBean.class);
 
                 msg.obj = liveCommentInfoBean;
 
@@ -89,14 +89,14 @@ public class NetLive {
 
             @Override
             public void parseJson(Message msg) {
-                String obj = String.valueOf(msg.obj);
+                String body = String.valueOf(msg.obj);
 
                 // On an empty response msg.obj is left unchanged, so it may not be a list.
-                if (!TextUtils.isEmpty(obj)) {
+                if (!TextUtils.isEmpty(body)) {
                     List<LiveScreenBean> liveScreenBeanList = JacksonHelper
                             .getHelper()
                             .readValue(
-                                    obj,
+                                    body,
                                     new TypeReference<ArrayList<LiveScreenBean>>() {
                                     });
 
@@ -115,13 +115,13 @@ public class NetLive {
 
             @Override
             public void parseJson(Message msg) {
-                String obj = String.valueOf(msg.obj);
+                String body = String.valueOf(msg.obj);
 
-                if (!TextUtils.isEmpty(obj)) {
+                if (!TextUtils.isEmpty(body)) {
                     List<LiveScreenBean> liveScreenBeanList = JacksonHelper
                             .getHelper()
                             .readValue(
-                                    obj,
+                                    body,
                                     new TypeReference<ArrayList<LiveScreenBean>>() {
                                     });
 
@@ -139,7 +139,7 @@ public class NetLive {
             // The reply is not parsed, so msg.obj keeps the raw value.
             @Override
             public void parseJson(Message msg) {
-                String obj = String.valueOf(msg.obj);
+                String body = String.valueOf(msg.obj);
 
             }
         }.start();
