@@ -111,8 +111,8 @@ public class SetNewPwdActivity extends Activity implements View.OnClickListener 
 					if(msg.obj != null){
 						String ret = String.valueOf(msg.obj);
 						try {
-							JSONObject obj = new JSONObject(ret);
-							int state = obj.getInt("state");
+							JSONObject result = new JSONObject(ret);
+							int state = result.getInt("state");
 							if(state == 0){
 								MethodUtils.myToast(SetNewPwdActivity.this, "密码错误");							
 								return;
