@@ -58,12 +58,12 @@ public class MyTopicActivity extends Activity implements PullToRefreshBase.OnRef
 						bean.setShowType(jsonObject.optLong("type"));
 						//判断是否有图片
 						if (!jsonObject.optString("pictureUrlList").equals("null")) {
-							JSONArray imgaArray = new JSONArray(jsonObject.optString("pictureUrlList"));
-							List<String> StrImg = new ArrayList<String>();
-							for (int j = 0; j < imgaArray.length(); j++) {
-								StrImg.add(imgaArray.getString(j));
+							JSONArray pictureArray = new JSONArray(jsonObject.optString("pictureUrlList"));
+							List<String> pictureUrls = new ArrayList<String>();
+							for (int j = 0; j < pictureArray.length(); j++) {
+								pictureUrls.add(pictureArray.getString(j));
 							}
-							bean.setPinList(StrImg);
+							bean.setPinList(pictureUrls);
 						}
 						bean.setCommentNumber(jsonObject.optString("commentNumber"));
 						bean.setPraiseNumber(jsonObject.optString("praiseNumber"));
@@ -104,11 +104,11 @@ public class MyTopicActivity extends Activity implements PullToRefreshBase.OnRef
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity=Gravity.CENTER;
 		emptyView.setLayoutParams(lp);
-		Drawable TopDrawable = getResources().getDrawable(R.drawable.icon_nobody);
+		Drawable topDrawable = getResources().getDrawable(R.drawable.icon_nobody);
 		// setCompoundDrawables draws with the bounds as set, so they must be given or the icon has
 		// no size.
-		TopDrawable.setBounds(0, 0, TopDrawable.getMinimumWidth(), TopDrawable.getMinimumHeight());
-		emptyView.setCompoundDrawables(null, TopDrawable, null, null);
+		topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
+		emptyView.setCompoundDrawables(null, topDrawable, null, null);
 		emptyView.setCompoundDrawablePadding(50);
 		emptyView.setPadding(0, 0, 0, 200);
 		emptyView.setText("暂无话题内容");

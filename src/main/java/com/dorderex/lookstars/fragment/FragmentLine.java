@@ -261,25 +261,25 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    JSONObject Object = jsonArray.getJSONObject(i);//取数组中的第i个对象
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);//取数组中的第i个对象
 
                     DetailBean bean = new DetailBean();
 
-                    bean.setId(Object.optString("id"));//主键ID
-                    bean.setTitle(Object.optString("title"));//标题
-                    bean.setSourceType(Object.optString("sourceType"));
+                    bean.setId(jsonObject.optString("id"));//主键ID
+                    bean.setTitle(jsonObject.optString("title"));//标题
+                    bean.setSourceType(jsonObject.optString("sourceType"));
 
 
-                    bean.setJumpUrl(Object.optString("h5Url"));//跳转URL
+                    bean.setJumpUrl(jsonObject.optString("h5Url"));//跳转URL
 
                     // optString gives "null" for an explicit JSON null and "" for an absent key;
                     // both are skipped.
-                    if (!TextUtils.isEmpty(Object.optString("pictureUrl")) && !Object.optString("pictureUrl").equals("null")) {
+                    if (!TextUtils.isEmpty(jsonObject.optString("pictureUrl")) && !jsonObject.optString("pictureUrl").equals("null")) {
 
-                        List<String> StrImg = new ArrayList<String>();
+                        List<String> pictureUrls = new ArrayList<String>();
 
-                        StrImg.add(Object.optString("pictureUrl"));
-                        bean.setPinList(StrImg);
+                        pictureUrls.add(jsonObject.optString("pictureUrl"));
+                        bean.setPinList(pictureUrls);
                     }
                     // This appends to the same list the adapter holds; nothing is notified here.
                     DetailBeanList.add(bean);
@@ -307,70 +307,70 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    JSONObject Object = jsonArray.getJSONObject(i);//取数组中的第i个对象
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);//取数组中的第i个对象
 
                     DetailBean bean = new DetailBean();
 
-                    bean.setId(Object.optString("id"));//主键ID
-                    bean.setShowType(Object.optLong("showType"));//首页展示类型
-                    bean.setSourceId(Object.optString("sourceId"));//资源ID
-                    bean.setSourceType(Object.optString("sourceType"));//源类型
-                    bean.setJumpUrl(Object.optString("jumpUrl"));//跳转URL
+                    bean.setId(jsonObject.optString("id"));//主键ID
+                    bean.setShowType(jsonObject.optLong("showType"));//首页展示类型
+                    bean.setSourceId(jsonObject.optString("sourceId"));//资源ID
+                    bean.setSourceType(jsonObject.optString("sourceType"));//源类型
+                    bean.setJumpUrl(jsonObject.optString("jumpUrl"));//跳转URL
 
                     // An explicit null leaves pinList unset. An absent key gives "", which fails
                     // to parse as an array. The catch then ends the loop, dropping this element
                     // and all later ones.
-                    if (!Object.optString("pictureUrlList").equals("null")) {
+                    if (!jsonObject.optString("pictureUrlList").equals("null")) {
 
-                        JSONArray imgaArray = new JSONArray(Object.optString("pictureUrlList"));
-                        List<String> StrImg = new ArrayList<String>();
-                        for (int J = 0; J < imgaArray.length(); J++) {
-                            StrImg.add(imgaArray.getString(J));
+                        JSONArray pictureArray = new JSONArray(jsonObject.optString("pictureUrlList"));
+                        List<String> pictureUrls = new ArrayList<String>();
+                        for (int j = 0; j < pictureArray.length(); j++) {
+                            pictureUrls.add(pictureArray.getString(j));
                         }
 
-                        bean.setPinList(StrImg);
+                        bean.setPinList(pictureUrls);
                     }
 
 
-                    if (Object.has("subTitle"))
-                        bean.setSubTitle(Object.optString("subTitle"));//子标题
+                    if (jsonObject.has("subTitle"))
+                        bean.setSubTitle(jsonObject.optString("subTitle"));//子标题
 
-                    bean.setCommentNumber(Object.optString("commentNumber"));
-                    bean.setPraiseNumber(Object.optString("praiseNumber"));//信息点赞数
+                    bean.setCommentNumber(jsonObject.optString("commentNumber"));
+                    bean.setPraiseNumber(jsonObject.optString("praiseNumber"));//信息点赞数
 
-                    bean.setPublishTime(Object.optLong("publishTime"));//发布时间
+                    bean.setPublishTime(jsonObject.optLong("publishTime"));//发布时间
 
 
-                    bean.setStarId(Object.optString("starId"));
-                    bean.setStarName(Object.optString("starName"));
-                    bean.setStarHeadUrl(Object.optString("starHeadUrl"));
+                    bean.setStarId(jsonObject.optString("starId"));
+                    bean.setStarName(jsonObject.optString("starName"));
+                    bean.setStarHeadUrl(jsonObject.optString("starHeadUrl"));
 
-                    bean.setTitle(Object.optString("title"));
-                    bean.setSubTitle(Object.optString("subTitle"));
+                    bean.setTitle(jsonObject.optString("title"));
+                    bean.setSubTitle(jsonObject.optString("subTitle"));
                     // 相册图片数目
-                    bean.setPhotoNumber(Object.optString("photoNumber"));
-                    bean.setCreatorId(Object.optString("creatorId"));
-                    bean.setCreatorName(Object.optString("creatorName"));
-                    bean.setCreatorHeadUrl(Object.optString("creatorHeadUrl"));
-                    bean.setYear(Object.optString("year"));
-                    bean.setMonth(Object.optString("month"));
-                    bean.setDay(Object.optString("day"));
-                    bean.setContent(Object.optString("content"));
-                    bean.setWeekday(Object.optString("weekday"));
-                    bean.setScheduleSourceType(Object.optString("scheduleSourceType"));
-                    bean.setProvince(Object.optString("province"));
-                    bean.setCity(Object.optString("city"));
-                    bean.setDetailAddress(Object.optString("detailAddress"));
+                    bean.setPhotoNumber(jsonObject.optString("photoNumber"));
+                    bean.setCreatorId(jsonObject.optString("creatorId"));
+                    bean.setCreatorName(jsonObject.optString("creatorName"));
+                    bean.setCreatorHeadUrl(jsonObject.optString("creatorHeadUrl"));
+                    bean.setYear(jsonObject.optString("year"));
+                    bean.setMonth(jsonObject.optString("month"));
+                    bean.setDay(jsonObject.optString("day"));
+                    bean.setContent(jsonObject.optString("content"));
+                    bean.setWeekday(jsonObject.optString("weekday"));
+                    bean.setScheduleSourceType(jsonObject.optString("scheduleSourceType"));
+                    bean.setProvince(jsonObject.optString("province"));
+                    bean.setCity(jsonObject.optString("city"));
+                    bean.setDetailAddress(jsonObject.optString("detailAddress"));
                     // 简介
-                    bean.setIntroduction(Object.optString("introduction"));
+                    bean.setIntroduction(jsonObject.optString("introduction"));
                     // 更新信息
-                    bean.setUpdateInfo(Object.optString("updateInfo"));
+                    bean.setUpdateInfo(jsonObject.optString("updateInfo"));
 
 
                     //直播id
-                    bean.setActivityId(Object.optString("activityId"));
-                    bean.setLiveTime(Object.optString("liveTime"));
-                    bean.setLiveUrl(Object.optString("liveUrl"));
+                    bean.setActivityId(jsonObject.optString("activityId"));
+                    bean.setLiveTime(jsonObject.optString("liveTime"));
+                    bean.setLiveUrl(jsonObject.optString("liveUrl"));
 
                     // This appends after any rows added by earlier steps of the chain.
                     DetailBeanList.add(bean);

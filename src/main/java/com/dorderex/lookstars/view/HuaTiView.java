@@ -67,11 +67,11 @@ public class HuaTiView implements BaseView,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER;
 		emptyView.setLayoutParams(lp);
-		Drawable TopDrawable = ctx.getResources().getDrawable(
+		Drawable topDrawable = ctx.getResources().getDrawable(
 				R.drawable.icon_nobody);
-		TopDrawable.setBounds(0, 0, TopDrawable.getMinimumWidth(),
-				TopDrawable.getMinimumHeight());
-		emptyView.setCompoundDrawables(null, TopDrawable, null, null);
+		topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(),
+				topDrawable.getMinimumHeight());
+		emptyView.setCompoundDrawables(null, topDrawable, null, null);
 		emptyView.setCompoundDrawablePadding(50);
 		emptyView.setPadding(0, 0, 0, 200);
 		emptyView.setText("暂无话题内容");
@@ -135,36 +135,36 @@ public class HuaTiView implements BaseView,
 							.optInt("index");
 					LastIndex = index;
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject Object = jsonArray.getJSONObject(i);
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 						DetailBean bean = new DetailBean();
-						bean.setId(Object.optString("id"));
-						bean.setShowType(Object.optLong("type"));
+						bean.setId(jsonObject.optString("id"));
+						bean.setShowType(jsonObject.optLong("type"));
 						// optString turns a JSON null into the text "null", and such topics keep
 						// no picture list.
-						if (!Object.optString("pictureUrlList").equals("null")) {
+						if (!jsonObject.optString("pictureUrlList").equals("null")) {
 							try {
-							JSONArray imgaArray = new JSONArray(Object.optString("pictureUrlList"));
-							List<String> StrImg = new ArrayList<String>();							
-							for (int J = 0; J < imgaArray.length(); J++) {
-								String imgStr = imgaArray.getString(J);
-								StrImg.add(imgStr);
+							JSONArray pictureArray = new JSONArray(jsonObject.optString("pictureUrlList"));
+							List<String> pictureUrls = new ArrayList<String>();							
+							for (int j = 0; j < pictureArray.length(); j++) {
+								String imgStr = pictureArray.getString(j);
+								pictureUrls.add(imgStr);
 							}
-							bean.setPinList(StrImg);
+							bean.setPinList(pictureUrls);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 
 						}
-						bean.setCommentNumber(Object
+						bean.setCommentNumber(jsonObject
 								.optString("commentNumber"));
-						bean.setPraiseNumber(Object.optString("praiseNumber"));
-						bean.setPublishTime(Object.optLong("publishTime"));
-						bean.setTitle(Object.optString("title"));
-						bean.setContent(Object.optString("content"));
-						bean.setCreatorId(Object.optString("creatorId"));
-						bean.setCreatorName(Object.optString("creatorName"));
-						bean.setCreatorHeadUrl(Object.optString("creatorHeadUrl"));
+						bean.setPraiseNumber(jsonObject.optString("praiseNumber"));
+						bean.setPublishTime(jsonObject.optLong("publishTime"));
+						bean.setTitle(jsonObject.optString("title"));
+						bean.setContent(jsonObject.optString("content"));
+						bean.setCreatorId(jsonObject.optString("creatorId"));
+						bean.setCreatorName(jsonObject.optString("creatorName"));
+						bean.setCreatorHeadUrl(jsonObject.optString("creatorHeadUrl"));
 
 						// Appends, so pulled-up pages accumulate. Only a pull-down or refresh()
 						// clears the list.

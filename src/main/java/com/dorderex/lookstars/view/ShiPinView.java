@@ -66,11 +66,11 @@ public class ShiPinView implements BaseView,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER;
 		emptyView.setLayoutParams(lp);
-		Drawable TopDrawable = ctx.getResources().getDrawable(
+		Drawable topDrawable = ctx.getResources().getDrawable(
 				R.drawable.icon_nobody);
-		TopDrawable.setBounds(0, 0, TopDrawable.getMinimumWidth(),
-				TopDrawable.getMinimumHeight());
-		emptyView.setCompoundDrawables(null, TopDrawable, null, null);
+		topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(),
+				topDrawable.getMinimumHeight());
+		emptyView.setCompoundDrawables(null, topDrawable, null, null);
 		emptyView.setCompoundDrawablePadding(50);
 		emptyView.setPadding(0, 0, 0, 200);
 		emptyView.setText("暂无视频内容");
@@ -133,19 +133,19 @@ public class ShiPinView implements BaseView,
 							.optInt("index");
 					LastIndex = index;
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject Object = jsonArray.getJSONObject(i);
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 						DetailBean bean = new DetailBean();
-						bean.setId(Object.optString("id"));
-						bean.setShowType(Object.optLong("type"));
-						bean.setTitle(Object.optString("title"));
+						bean.setId(jsonObject.optString("id"));
+						bean.setShowType(jsonObject.optLong("type"));
+						bean.setTitle(jsonObject.optString("title"));
 						// The cover URL is kept in the bean's jump-url field.
-						bean.setJumpUrl(Object.optString("coverUrl"));
-						bean.setIntroduction(Object.optString("introduction"));
-						bean.setUpdateInfo(Object.optString("updateInfo"));
-						bean.setCommentNumber(Object.optString("commentNumber"));
-						bean.setPraiseNumber(Object.optString("praiseNumber"));
-						bean.setPublishTime(Object.optLong("publishTime"));
+						bean.setJumpUrl(jsonObject.optString("coverUrl"));
+						bean.setIntroduction(jsonObject.optString("introduction"));
+						bean.setUpdateInfo(jsonObject.optString("updateInfo"));
+						bean.setCommentNumber(jsonObject.optString("commentNumber"));
+						bean.setPraiseNumber(jsonObject.optString("praiseNumber"));
+						bean.setPublishTime(jsonObject.optLong("publishTime"));
 
 						// Appends to the shared list. A pull-down clears it first.
 						DetailBeanList.add(bean);

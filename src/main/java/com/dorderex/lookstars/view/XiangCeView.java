@@ -67,11 +67,11 @@ public class XiangCeView implements BaseView,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER;
 		emptyView.setLayoutParams(lp);
-		Drawable TopDrawable = ctx.getResources().getDrawable(
+		Drawable topDrawable = ctx.getResources().getDrawable(
 				R.drawable.icon_nobody);
-		TopDrawable.setBounds(0, 0, TopDrawable.getMinimumWidth(),
-				TopDrawable.getMinimumHeight());
-		emptyView.setCompoundDrawables(null, TopDrawable, null, null);
+		topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(),
+				topDrawable.getMinimumHeight());
+		emptyView.setCompoundDrawables(null, topDrawable, null, null);
 		emptyView.setCompoundDrawablePadding(50);
 		emptyView.setPadding(0, 0, 0, 200);
 		emptyView.setText("暂无相册内容");
@@ -134,18 +134,18 @@ public class XiangCeView implements BaseView,
 					LastIndex = index;
 					}
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject Object = jsonArray.getJSONObject(i);
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 						DetailBean bean = new DetailBean();
-						bean.setId(Object.optString("id"));
-						bean.setShowType(Object.optLong("type"));
-						bean.setTitle(Object.optString("title"));
+						bean.setId(jsonObject.optString("id"));
+						bean.setShowType(jsonObject.optLong("type"));
+						bean.setTitle(jsonObject.optString("title"));
 						// The cover URL is kept in the bean's jump-url field.
-						bean.setJumpUrl(Object.optString("coverUrl"));
-						bean.setPhotoNumber(Object.optString("photoNumber"));
-						bean.setCommentNumber(Object.optString("commentNumber"));
-						bean.setPraiseNumber(Object.optString("praiseNumber"));
-						bean.setPublishTime(Object.optLong("publishTime"));
+						bean.setJumpUrl(jsonObject.optString("coverUrl"));
+						bean.setPhotoNumber(jsonObject.optString("photoNumber"));
+						bean.setCommentNumber(jsonObject.optString("commentNumber"));
+						bean.setPraiseNumber(jsonObject.optString("praiseNumber"));
+						bean.setPublishTime(jsonObject.optLong("publishTime"));
 
 						// Appends to the shared list. Only a pull-down clears it.
 						DetailBeanList.add(bean);

@@ -93,9 +93,9 @@ public class XingChengView implements BaseView, OnRefreshListener2<ListView>, On
 		LayoutParams lp= new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		lp.gravity=Gravity.CENTER;
 		emptyView.setLayoutParams(lp);
-		Drawable TopDrawable=ctx.getResources().getDrawable(R.drawable.icon_nobody);
-		TopDrawable.setBounds(0, 0, TopDrawable.getMinimumWidth(), TopDrawable.getMinimumHeight());	
-		emptyView.setCompoundDrawables(null, TopDrawable, null, null);
+		Drawable topDrawable=ctx.getResources().getDrawable(R.drawable.icon_nobody);
+		topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());	
+		emptyView.setCompoundDrawables(null, topDrawable, null, null);
 		emptyView.setCompoundDrawablePadding(50);
 		emptyView.setPadding(0, 0, 0, 200);
 		emptyView.setText("暂无日程内容");
@@ -179,35 +179,35 @@ public class XingChengView implements BaseView, OnRefreshListener2<ListView>, On
 					// LastIndex and the list unchanged.
 					LastIndex =	jsonArray.getJSONObject(jsonArray.length()-1).optInt("index");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject Object = jsonArray.getJSONObject(i);
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						DetailBean bean = new DetailBean();
-						bean.setId(Object.optString("id"));
-						bean.setShowType(Object.optLong("type"));
-						bean.setSourceType(Object.optString("sourceType"));
+						bean.setId(jsonObject.optString("id"));
+						bean.setShowType(jsonObject.optLong("type"));
+						bean.setSourceType(jsonObject.optString("sourceType"));
 						// optString yields the text "null" for a JSON null, so such rows keep no
 						// picture list.
-						if(!Object.optString("pictureUrlList").equals("null")){
-							JSONArray imgaArray = new JSONArray(Object.optString("pictureUrlList"));
-							List<String> StrImg = new ArrayList<String>();
-							for (int J = 0; J < imgaArray.length(); J++) {
-								StrImg.add(imgaArray.getString(J));
+						if(!jsonObject.optString("pictureUrlList").equals("null")){
+							JSONArray pictureArray = new JSONArray(jsonObject.optString("pictureUrlList"));
+							List<String> pictureUrls = new ArrayList<String>();
+							for (int j = 0; j < pictureArray.length(); j++) {
+								pictureUrls.add(pictureArray.getString(j));
 							}
-							bean.setPinList(StrImg);
+							bean.setPinList(pictureUrls);
 						}
 						
-						bean.setCommentNumber(Object.optString("commentNumber"));
-						bean.setPraiseNumber(Object.optString("praiseNumber"));
-						bean.setPublishTime(Object.optLong("publishTime"));
-						bean.setTitle(Object.optString("title"));
-						bean.setSubTitle(Object.optString("subTitle"));
-						bean.setYear(Object.optString("year"));
-						bean.setMonth(Object.optString("month"));
-						bean.setDay(Object.optString("day"));
-						bean.setWeekday(Object.optString("weekday"));
-						bean.setScheduleSourceType(Object.optString("scheduleSourceType"));
-						bean.setProvince(Object.optString("province"));
-						bean.setCity(Object.optString("city"));
-						bean.setDetailAddress(Object.optString("detailAddress"));
+						bean.setCommentNumber(jsonObject.optString("commentNumber"));
+						bean.setPraiseNumber(jsonObject.optString("praiseNumber"));
+						bean.setPublishTime(jsonObject.optLong("publishTime"));
+						bean.setTitle(jsonObject.optString("title"));
+						bean.setSubTitle(jsonObject.optString("subTitle"));
+						bean.setYear(jsonObject.optString("year"));
+						bean.setMonth(jsonObject.optString("month"));
+						bean.setDay(jsonObject.optString("day"));
+						bean.setWeekday(jsonObject.optString("weekday"));
+						bean.setScheduleSourceType(jsonObject.optString("scheduleSourceType"));
+						bean.setProvince(jsonObject.optString("province"));
+						bean.setCity(jsonObject.optString("city"));
+						bean.setDetailAddress(jsonObject.optString("detailAddress"));
 						DetailBeanList.add(bean);
 					}
 					// When the list stays empty the adapter is not notified.
@@ -229,33 +229,33 @@ public class XingChengView implements BaseView, OnRefreshListener2<ListView>, On
 						if (jsonArray.length() > 0)
 							LastIndex =	jsonArray.getJSONObject(jsonArray.length()-1).optInt("index");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject Object = jsonArray.getJSONObject(i);
+							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							DetailBean bean = new DetailBean();
-							bean.setId(Object.optString("id"));
-							bean.setShowType(Object.optLong("type"));
-							bean.setSourceType(Object.optString("sourceType"));
-							if(!Object.optString("pictureUrlList").equals("null")){
-								JSONArray imgaArray = new JSONArray(Object.optString("pictureUrlList"));
-								List<String> StrImg = new ArrayList<String>();
-								for (int J = 0; J < imgaArray.length(); J++) {
-									StrImg.add(imgaArray.getString(J));
+							bean.setId(jsonObject.optString("id"));
+							bean.setShowType(jsonObject.optLong("type"));
+							bean.setSourceType(jsonObject.optString("sourceType"));
+							if(!jsonObject.optString("pictureUrlList").equals("null")){
+								JSONArray pictureArray = new JSONArray(jsonObject.optString("pictureUrlList"));
+								List<String> pictureUrls = new ArrayList<String>();
+								for (int j = 0; j < pictureArray.length(); j++) {
+									pictureUrls.add(pictureArray.getString(j));
 								}
-								bean.setPinList(StrImg);
+								bean.setPinList(pictureUrls);
 							}
-							bean.setCommentNumber(Object.optString("commentNumber"));
-							bean.setPraiseNumber(Object.optString("praiseNumber"));
-							bean.setPublishTime(Object.optLong("publishTime"));
-							bean.setTitle(Object.optString("title"));
-							bean.setSubTitle(Object.optString("subTitle"));
-							bean.setYear(Object.optString("year"));
-							bean.setSource(Object.optString("source"));
-							bean.setMonth(Object.optString("month"));
-							bean.setDay(Object.optString("day"));
-							bean.setWeekday(Object.optString("weekday"));
-							bean.setScheduleSourceType(Object.optString("scheduleSourceType"));
-							bean.setProvince(Object.optString("province"));
-							bean.setCity(Object.optString("city"));
-							bean.setDetailAddress(Object.optString("detailAddress"));
+							bean.setCommentNumber(jsonObject.optString("commentNumber"));
+							bean.setPraiseNumber(jsonObject.optString("praiseNumber"));
+							bean.setPublishTime(jsonObject.optLong("publishTime"));
+							bean.setTitle(jsonObject.optString("title"));
+							bean.setSubTitle(jsonObject.optString("subTitle"));
+							bean.setYear(jsonObject.optString("year"));
+							bean.setSource(jsonObject.optString("source"));
+							bean.setMonth(jsonObject.optString("month"));
+							bean.setDay(jsonObject.optString("day"));
+							bean.setWeekday(jsonObject.optString("weekday"));
+							bean.setScheduleSourceType(jsonObject.optString("scheduleSourceType"));
+							bean.setProvince(jsonObject.optString("province"));
+							bean.setCity(jsonObject.optString("city"));
+							bean.setDetailAddress(jsonObject.optString("detailAddress"));
 							DetailBeanList.add(bean);
 						}
 						// The list was cleared before the query, so empty here means the month has

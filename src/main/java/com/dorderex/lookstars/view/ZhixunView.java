@@ -67,26 +67,26 @@ public class ZhixunView implements BaseView, OnRefreshListener2<ListView>{
 		zixunListView=(PullToRefreshListView) view1.findViewById(R.id.zixunListview);
 		zixunListView.setMode(PullToRefreshBase.Mode.BOTH);
 		zixunListView.setOnRefreshListener(this);
-		View StarCardView = View.inflate(ctx, R.layout.item_starcard, null);
-		iv_imgpic =(ImageView) StarCardView.findViewById(R.id.item_zixun_imgpic);
-		tv_guanzhu =(TextView) StarCardView.findViewById(R.id.zixun_tv_guanzhu);
-		tv_uganzhunum=(TextView) StarCardView.findViewById(R.id.zixun_guanzhunum);
-		rel_startcart=(RelativeLayout) StarCardView.findViewById(R.id.rel_startcart);
+		View starCardView = View.inflate(ctx, R.layout.item_starcard, null);
+		iv_imgpic =(ImageView) starCardView.findViewById(R.id.item_zixun_imgpic);
+		tv_guanzhu =(TextView) starCardView.findViewById(R.id.zixun_tv_guanzhu);
+		tv_uganzhunum=(TextView) starCardView.findViewById(R.id.zixun_guanzhunum);
+		rel_startcart=(RelativeLayout) starCardView.findViewById(R.id.rel_startcart);
 		// The card image keeps a 1.72:1 ratio; a 1080 px wide screen gives 1080/1.72 = 627 px
 		// after truncation.
 		RelativeLayout.LayoutParams ivLayoutParams = new RelativeLayout.LayoutParams(Util.getWindowWidth(ctx), (int) (Util.getWindowWidth(ctx)/1.72));
 		iv_imgpic.setLayoutParams(ivLayoutParams);
 		// Added before setAdapter, as older ListView versions require.
-		zixunListView.getRefreshableView().addHeaderView(StarCardView);
+		zixunListView.getRefreshableView().addHeaderView(starCardView);
 		adapter=new MainInformationAdapter(DetailBeanList,ctx);
 		zixunListView.setAdapter(adapter);
 		TextView emptyView=new TextView(ctx);
 		LayoutParams lp= new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		lp.gravity=Gravity.CENTER;
 		emptyView.setLayoutParams(lp);
-		Drawable TopDrawable=ctx.getResources().getDrawable(R.drawable.icon_nobody);
-		TopDrawable.setBounds(0, 0, TopDrawable.getMinimumWidth(), TopDrawable.getMinimumHeight());	
-		emptyView.setCompoundDrawables(null, TopDrawable, null, null);
+		Drawable topDrawable=ctx.getResources().getDrawable(R.drawable.icon_nobody);
+		topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());	
+		emptyView.setCompoundDrawables(null, topDrawable, null, null);
 		emptyView.setCompoundDrawablePadding(50);
 		emptyView.setPadding(0, 0, 0, 200);
 		emptyView.setText("暂无资讯内容");
@@ -216,24 +216,24 @@ public class ZhixunView implements BaseView, OnRefreshListener2<ListView>{
 					// An empty array throws here and leaves the offset and list unchanged.
 					LastIndex =	jsonArray.getJSONObject(jsonArray.length()-1).optInt("index");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject Object = jsonArray.getJSONObject(i);
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						DetailBean bean = new DetailBean();
-						bean.setId(Object.optString("id"));
-						bean.setShowType(Object.optLong("type"));
-						if(!Object.optString("pictureUrlList").equals("null")){
-							JSONArray imgaArray = new JSONArray(Object.optString("pictureUrlList"));
-							List<String> StrImg = new ArrayList<String>();
-							for (int J = 0; J < imgaArray.length(); J++) {
-								StrImg.add(imgaArray.getString(J));
+						bean.setId(jsonObject.optString("id"));
+						bean.setShowType(jsonObject.optLong("type"));
+						if(!jsonObject.optString("pictureUrlList").equals("null")){
+							JSONArray pictureArray = new JSONArray(jsonObject.optString("pictureUrlList"));
+							List<String> pictureUrls = new ArrayList<String>();
+							for (int j = 0; j < pictureArray.length(); j++) {
+								pictureUrls.add(pictureArray.getString(j));
 							}
-							bean.setPinList(StrImg);
+							bean.setPinList(pictureUrls);
 						}
 						
-						bean.setCommentNumber(Object.optString("commentNumber"));
-						bean.setPraiseNumber(Object.optString("praiseNumber"));
-						bean.setPublishTime(Object.optLong("publishTime"));
-						bean.setTitle(Object.optString("title"));
-						bean.setSubTitle(Object.optString("subTitle"));
+						bean.setCommentNumber(jsonObject.optString("commentNumber"));
+						bean.setPraiseNumber(jsonObject.optString("praiseNumber"));
+						bean.setPublishTime(jsonObject.optLong("publishTime"));
+						bean.setTitle(jsonObject.optString("title"));
+						bean.setSubTitle(jsonObject.optString("subTitle"));
 						DetailBeanList.add(bean);
 					}
 					// Unlike the month query in XingChengView, an empty list leaves the adapter
