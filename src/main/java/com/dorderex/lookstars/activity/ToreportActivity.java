@@ -137,11 +137,11 @@ public class ToreportActivity extends Activity{
 		public void dispatchMessage(Message msg) {
 			if (msg.obj !=null) {
 				String ret=String.valueOf(msg.obj);
-				JSONObject obj;
+				JSONObject result;
 				try {
-					obj = new JSONObject(ret);
-					long id=obj.optLong("resourceID");
-					String resourceUrl=obj.optString("resourceUrl");
+					result = new JSONObject(ret);
+					long id=result.optLong("resourceID");
+					String resourceUrl=result.optString("resourceUrl");
 					Log.e("createReport",ret);
 					MethodUtils.myToast(ctx, "举报成功");
 					finish();
