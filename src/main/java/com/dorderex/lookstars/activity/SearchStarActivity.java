@@ -127,8 +127,8 @@ public class SearchStarActivity extends BaseActivity {
                 edit_start.setSelection(tempSelection);
             }
             // 关键词为空时清空列表
-            String temp = s.toString();
-            if (TextUtil.isNullContent(temp)) {
+            String text = s.toString();
+            if (TextUtil.isNullContent(text)) {
                 starList.clear();
                 moreStarAdapter.setList(starList);
             }
