@@ -258,7 +258,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
                     // user id to be numeric.
                     infoBean=new CommentInfoBean();
                     infoBean.setSourceId(id);
-                    infoBean.setSourceType(1);
+                    infoBean.setSourceType(SOURCETYPR_Advisory);
                     infoBean.setType(2);
                     infoBean.setUserId(Long.parseLong(UserInfoBean.getInstance().getUserId()));
                     showReturnPop(infoBean,2);
@@ -781,7 +781,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
 		map.put("sourceType", sourceType + "");
 		// sourceType 8 (a comment) replies to comhandler, which reloads the comments. Any other
 		// type replies to phandler, which changes no view.
-		if(sourceType == 8){//请求评论接口
+		if(sourceType == Constants.SOURCETYPE_COMMENT){//请求评论接口
 	        new RequestThread(225, RequestThread.POST, comhandler, map) {
 	        }.start();
 		}else{ //资讯
@@ -797,7 +797,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
 		map.put("sourceId", sourceId + "");
 		map.put("sourceType", sourceType + "");
 		
-		if(sourceType == 8){//请求评论接口
+		if(sourceType == Constants.SOURCETYPE_COMMENT){//请求评论接口
 	        new RequestThread(226, RequestThread.POST, comhandler, map) {
 	        }.start();
 		}else{

@@ -41,6 +41,7 @@ import com.dorderex.lookstars.bean.TopicInfoBean;
 import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.Constants;
 import com.dorderex.lookstars.tools.RequestThread;
 import com.dorderex.lookstars.tools.shareSDKUtils;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
@@ -711,7 +712,7 @@ public class HuaTiDetailActivity extends BaseActivity implements
 		map.put("sourceType", sourceType + "");
 		// Source type 8 is a comment, and its result reloads the comment list. Any other type,
 		// here the topic, goes to phandler.
-		if (sourceType == 8) {
+		if (sourceType == Constants.SOURCETYPE_COMMENT) {
 			new RequestThread(225, RequestThread.POST, comhandler,
 					map) {
 			}.start();
@@ -728,7 +729,7 @@ public class HuaTiDetailActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sourceId", sourceId + "");
 		map.put("sourceType", sourceType + "");
-		if (sourceType == 8) {
+		if (sourceType == Constants.SOURCETYPE_COMMENT) {
 			new RequestThread(226, RequestThread.POST, comhandler,
 					map) {
 			}.start();

@@ -702,7 +702,7 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
         // through liveHandler.
         PraiseHttpRequestBean praiseRequest = new PraiseHttpRequestBean();
         praiseRequest.setSourceId(sourceId);
-        praiseRequest.setSourceType(9);
+        praiseRequest.setSourceType(Constants.SOURCETYPE_LIVE);
         praiseRequest.setNumber(1);// number 点赞数
         NetMine.praise(liveHandler, praiseRequest);
     }

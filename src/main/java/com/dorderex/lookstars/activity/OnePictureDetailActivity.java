@@ -37,6 +37,7 @@ import com.dorderex.lookstars.bean.PhotoInfoBean;
 import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.Constants;
 import com.dorderex.lookstars.tools.RequestThread;
 import com.dorderex.lookstars.tools.Util;
 import com.dorderex.lookstars.tools.shareSDKUtils;
@@ -240,7 +241,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 								bean.setPraiseNumber(bean.getPraiseNumber() - 1);// 赞数量-1
 								thumb_num.setText("赞   " + bean.getPraiseNumber());
 
-								unPraise(id, 4);
+								unPraise(id, Constants.SOURCETYPE_PHOTO);
 							} else {
 								bean.setHasUserPraised(true);
 								photo_detail_bottomimg_praise2
@@ -250,7 +251,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 								bean.setPraiseNumber(bean.getPraiseNumber() + 1);// 赞数量+1
 								thumb_num.setText("赞   " + bean.getPraiseNumber());
 
-								praise(id, 4);
+								praise(id, Constants.SOURCETYPE_PHOTO);
 							}
 						}
 					}
@@ -399,7 +400,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 			} else {
 				infoBean = new CommentInfoBean();
 				infoBean.setSourceId(id);// 照片ID
-				infoBean.setSourceType(4);// 回复照片
+				infoBean.setSourceType(Constants.SOURCETYPE_PHOTO);// 回复照片
 
 				infoBean.setType(2);
 				infoBean.setUserId(Long.parseLong(UserInfoBean.getInstance()
@@ -738,7 +739,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 		map.put("sourceType", sourceType + "");
 		// Type 8 (a comment) goes to comhandler, which reloads the list. Any other type goes to
 		// phandler, which reverts the praise state on failure.
-		if (sourceType == 8) {
+		if (sourceType == Constants.SOURCETYPE_COMMENT) {
 			new RequestThread(225,
 					RequestThread.POST, comhandler, map) {
 			}.start();
@@ -756,7 +757,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sourceId", sourceId + "");
 		map.put("sourceType", sourceType + "");
-		if (sourceType == 8) {
+		if (sourceType == Constants.SOURCETYPE_COMMENT) {
 			new RequestThread(226,
 					RequestThread.POST, comhandler, map) {
 			}.start();
@@ -1065,9 +1066,9 @@ public class OnePictureDetailActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 							if (collectType == 1)
-								createCollection(id, 4);
+								createCollection(id, Constants.SOURCETYPE_PHOTO);
 							else if (collectType == 2)
-								deleteCollection(id, 4);
+								deleteCollection(id, Constants.SOURCETYPE_PHOTO);
 							popWindow.dismiss();
 						}
 					});

@@ -42,6 +42,7 @@ import com.dorderex.lookstars.bean.PhotoInfoBean;
 import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.Constants;
 import com.dorderex.lookstars.tools.RequestThread;
 import com.dorderex.lookstars.tools.shareSDKUtils;
 import com.dorderex.lookstars.util.OnLimitTimeIntervalClickListener;
@@ -208,7 +209,7 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
                 } else {
                     infoBean = new CommentInfoBean();
                     infoBean.setSourceId(id);
-                    infoBean.setSourceType(3);
+                    infoBean.setSourceType(SOURCETYPR_PhotoAlbums);
                     infoBean.setType(2);
                     // The stored user id must be a numeric string. Long.parseLong throws
                     // NumberFormatException otherwise.
@@ -311,14 +312,14 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
                         photoAlbums_detail_bottomtv_praise2.setText("赞");
                         bean.setPraiseNumber(bean.getPraiseNumber() - 1);
                         thumb_num.setText("赞   " + bean.getPraiseNumber());
-                        unPraise(id, 3);
+                        unPraise(id, SOURCETYPR_PhotoAlbums);
                     } else {
                         bean.setHasUserPraised(true);
                         photoAlbums_detail_bottomimg_praise2.setBackgroundResource(R.drawable.button_praise_selector2);
                         photoAlbums_detail_bottomtv_praise2.setText("赞");
                         bean.setPraiseNumber(bean.getPraiseNumber() + 1);
                         thumb_num.setText("赞   " + bean.getPraiseNumber());
-                        praise(id, 3);
+                        praise(id, SOURCETYPR_PhotoAlbums);
                     }
                 }
             }
@@ -719,7 +720,7 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
         map.put("sourceType", sourceType + "");
         // Type 8 (a comment) is routed to comhandler, which reloads comments. Any other type, such
         // as 3 for the album, goes to phandler.
-        if (sourceType == 8) {
+        if (sourceType == Constants.SOURCETYPE_COMMENT) {
             new RequestThread(225, RequestThread.POST, comhandler, map) {
             }.start();
         } else {
@@ -738,7 +739,7 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
         Map<String, String> map = new HashMap<String, String>();
         map.put("sourceId", sourceId + "");
         map.put("sourceType", sourceType + "");
-        if (sourceType == 8) {
+        if (sourceType == Constants.SOURCETYPE_COMMENT) {
             new RequestThread(226, RequestThread.POST, comhandler, map) {
             }.start();
         } else {

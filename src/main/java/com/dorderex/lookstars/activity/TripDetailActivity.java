@@ -41,6 +41,7 @@ import com.dorderex.lookstars.bean.ScheduleInfoBean;
 import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.Constants;
 import com.dorderex.lookstars.tools.RequestThread;
 import com.dorderex.lookstars.tools.Util;
 import com.dorderex.lookstars.tools.shareSDKUtils;
@@ -342,7 +343,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 									bean.setPraiseNumber(bean
 											.getPraiseNumber() - 1);
 									thumb_num.setText("赞   " + bean.getPraiseNumber());
-									unPraise(id, 2);
+									unPraise(id, SOURCETYPR_trip);
 								} else {
 									bean.setHasUserPraised(true);
 									trip_detail_bottomimg_praise2
@@ -351,7 +352,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 									bean.setPraiseNumber(bean
 											.getPraiseNumber() + 1);
 									thumb_num.setText("赞   " + bean.getPraiseNumber());
-									praise(id, 2);
+									praise(id, SOURCETYPR_trip);
 								}
 							}
 						}
@@ -611,7 +612,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 		map.put("sourceId", "" + sourceId);
 		map.put("sourceType", "" + sourceType);
 
-		if (sourceType == 8) {
+		if (sourceType == Constants.SOURCETYPE_COMMENT) {
 			new RequestThread(225, RequestThread.POST, comhandler, map) {
 			}.start();
 		} else {
@@ -625,7 +626,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 		map.put("sourceId", "" + sourceId);
 		map.put("sourceType", "" + sourceType);
 
-		if (sourceType == 8) {
+		if (sourceType == Constants.SOURCETYPE_COMMENT) {
 			new RequestThread(226, RequestThread.POST, comhandler, map) {
 			}.start();
 		} else {
@@ -750,9 +751,9 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 			contentView.findViewById(R.id.top_more_collect).setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					if (collectType == 1) {//收藏
-						createCollection(id, 2);
+						createCollection(id, SOURCETYPR_trip);
 					} else if (collectType == 2) {
-						deleteCollection(id, 2);
+						deleteCollection(id, SOURCETYPR_trip);
 					}
 
 					popWindow.dismiss();

@@ -32,6 +32,7 @@ import com.torvidor.laikanxing.util.DateUtils;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.LKXViewHolder;
 import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.Constants;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -282,7 +283,7 @@ public class PublicCommentAdapter extends BaseAdapter {
             lastClickId = bean.getId();
             PraiseHttpRequestBean praiseBean = new PraiseHttpRequestBean();
             praiseBean.setSourceId(bean.getId());
-            praiseBean.setSourceType(8);
+            praiseBean.setSourceType(Constants.SOURCETYPE_COMMENT);
             praiseBean.setNumber(1);
             NetMine.praise(phandler, praiseBean);
         }
@@ -311,7 +312,7 @@ public class PublicCommentAdapter extends BaseAdapter {
             lastClickId = bean.getId();
             PraiseHttpRequestBean praiseHttpRequestBean = new PraiseHttpRequestBean();
             praiseHttpRequestBean.setSourceId(bean.getId());
-            praiseHttpRequestBean.setSourceType(8);
+            praiseHttpRequestBean.setSourceType(Constants.SOURCETYPE_COMMENT);
             NetMine.unPraise(phandler, praiseHttpRequestBean);
         }
     }
