@@ -26,6 +26,7 @@ import com.dorderex.lookstars.adapter.MyMessageAdapterReturn;
 import com.torvidor.laikanxing.bean.CommentInfoBean;
 import com.torvidor.laikanxing.bean.UserInfoBean;
 import com.torvidor.laikanxing.util.MethodUtils;
+import com.dorderex.lookstars.tools.Constants;
 import com.dorderex.lookstars.tools.RequestThread;
 
 import java.util.ArrayList;
@@ -126,34 +127,34 @@ public class ReturnFragment extends Fragment {
         // The long is narrowed to int, so values beyond int range wrap before the switch.
         int type = (int) bean.getSourceType();
         switch (type) {
-            case 1:
+            case Constants.SOURCETYPE_ADVISORY:
                 Intent intent1 = new Intent(ctx, AdvisoryDetailActivity.class);
                 intent1.putExtra("id", bean.getSourceId());
                 ctx.startActivity(intent1);
                 break;
-            case 2:
+            case Constants.SOURCETYPE_TRIP:
                 Intent intent2 = new Intent(ctx, TripDetailActivity.class);
                 intent2.putExtra("id", bean.getSourceId());
                 ctx.startActivity(intent2);
                 break;
-            case 3:
+            case Constants.SOURCETYPE_PHOTOALBUMS:
                 Intent intent3 = new Intent(ctx, PhotoAlbumsDetailActivity.class);
                 intent3.putExtra("id", bean.getSourceId());
                 String title = bean.getContent();
                 intent3.putExtra("title", title);
                 ctx.startActivity(intent3);
                 break;
-            case 4:
+            case Constants.SOURCETYPE_PHOTO:
                 Intent intent4 = new Intent(ctx, OnePictureDetailActivity.class);
                 intent4.putExtra("id", bean.getSourceId());
                 ctx.startActivity(intent4);
                 break;
-            case 5:
+            case Constants.SOURCETYPE_VIDEO:
                 Intent intent5 = new Intent(ctx, VideoDetailActivity.class);
                 intent5.putExtra("ID", bean.getSourceId());
                 ctx.startActivity(intent5);
                 break;
-            case 6:
+            case Constants.SOURCETYPE_HUATI:
                 Intent intent6 = new Intent(ctx, HuaTiDetailActivity.class);
                 intent6.putExtra("id", bean.getSourceId());
                 ctx.startActivity(intent6);

@@ -10,6 +10,7 @@ import com.dorderex.lookstars.activity.PhotoAlbumsDetailActivity;
 import com.dorderex.lookstars.activity.TranslucentActivity;
 import com.dorderex.lookstars.activity.TripDetailActivity;
 import com.torvidor.laikanxing.activity.VideoDetailActivity;
+import com.dorderex.lookstars.tools.Constants;
 
 import org.json.JSONObject;
 
@@ -24,22 +25,22 @@ public class ActivityUtils {
 
 		// Unknown source types leave intent null, so nothing is started.
 		switch (sourceType) {
-		case 1: // 1：明星资讯 2：旅游信息 3：精选相册 4：一张图 5： 短视频 6：话题
+		case Constants.SOURCETYPE_ADVISORY: // 1：明星资讯 2：旅游信息 3：精选相册 4：一张图 5： 短视频 6：话题
 			intent = new Intent(ctx, AdvisoryDetailActivity.class);
 			break;
-		case 2:
+		case Constants.SOURCETYPE_TRIP:
 			intent = new Intent(ctx, TripDetailActivity.class);
 			break;
-		case 3:
+		case Constants.SOURCETYPE_PHOTOALBUMS:
 			intent = new Intent(ctx, PhotoAlbumsDetailActivity.class);
 			break;
-		case 4:
+		case Constants.SOURCETYPE_PHOTO:
 			intent = new Intent(ctx, OnePictureDetailActivity.class);
 			break;
-		case 5: // 视频页按 "ID" 读取
+		case Constants.SOURCETYPE_VIDEO: // 视频页按 "ID" 读取
 			intent = new Intent(ctx, VideoDetailActivity.class).putExtra("ID", id);
 			break;
-		case 6:
+		case Constants.SOURCETYPE_HUATI:
 			intent = new Intent(ctx, HuaTiDetailActivity.class);
 			break;
 		default:
