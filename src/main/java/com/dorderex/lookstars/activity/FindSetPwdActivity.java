@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class FindSetPwdActivity extends BaseActivity implements View.OnClickListener {
 	private String phoneNumber;
-	private EditText loginkehu_etphone;
+	private EditText captchaEt;
 	private EditText loginkehu_etpwd;
 	private TimeCount time;
 	private Button setpwd_btnregister;
@@ -56,7 +56,7 @@ public class FindSetPwdActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void init() {
 		ivBack = (ImageView) findViewById(R.id.back);
-		loginkehu_etphone = (EditText) findViewById(R.id.loginkehu_etphone);
+		captchaEt = (EditText) findViewById(R.id.loginkehu_etphone);
 		loginkehu_etpwd = (EditText) findViewById(R.id.loginkehu_etpwd);
 		findpwd_reget_yzm = (TextView) findViewById(R.id.findpwd_reget_yzm);
 		find_set_pwd_notice1 = (TextView) findViewById(R.id.find_set_pwd_notice1);
@@ -93,7 +93,7 @@ public class FindSetPwdActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.setpwd_btnregister:
 			// 完成
-			final String yzm = loginkehu_etphone.getText().toString().trim();
+			final String yzm = captchaEt.getText().toString().trim();
 			pwd = loginkehu_etpwd.getText().toString().trim();
 			if (TextUtils.isEmpty(yzm)) {
 				MethodUtils.myToast(this, "验证码不能为空！");
