@@ -1,6 +1,7 @@
 package com.dorderex.lookstars.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -32,7 +33,7 @@ public class SetPasswordActivity extends BaseActivity implements android.view.Vi
 
 	private TextView register_reget_yzm;
 	private EditText loginkehu_etpwd;
-	private EditText loginkehu_etphone;
+	private EditText captchaEt;
 	private TextView set_pwd_notice_one;
 	private TextView set_pwd_notice_two;
 	private Button setpwd_btnregister;
@@ -53,7 +54,7 @@ private	TimeCount time;
 	@Override
 	public void init() {
 		ivBack=(ImageView)findViewById(R.id.back);
-		loginkehu_etphone=(EditText) findViewById(R.id.loginkehu_etphone);
+		captchaEt=(EditText) findViewById(R.id.loginkehu_etphone);
 		loginkehu_etpwd=(EditText) findViewById(R.id.loginkehu_etpwd);
 		setpwd_btnregister=(Button)findViewById(R.id.setpwd_btnregister);
 		register_reget_yzm=(TextView) findViewById(R.id.register_reget_yzm);
@@ -79,7 +80,7 @@ private	TimeCount time;
 			finish();
 			break;
 		case R.id.setpwd_btnregister:
-			yzm = loginkehu_etphone.getText().toString().trim();
+			yzm = captchaEt.getText().toString().trim();
 			pwd = loginkehu_etpwd.getText().toString().trim();
 			if (TextUtils.isEmpty(yzm)) {
 				MethodUtils.myToast(this, "验证码不能为空！");
@@ -157,13 +158,13 @@ private	TimeCount time;
 					if (msg.obj != null) {
 						String ret = String.valueOf(msg.obj);
 						try {
-							JSONObject obj = new JSONObject(ret);
-							if ("1".equals(obj.optString("state"))) {
+							JSONObject result = new JSONObject(ret);
+							if ("1".equals(result.optString("state"))) {
 								MethodUtils.myToast(SetPasswordActivity.this, "注册成功");
 								getUserState();
 							}else {
 								MethodUtils.myToast(SetPasswordActivity.this, "验证码错误");
-								set_pwd_notice_one.setTextColor(0xffff0000);
+								set_pwd_notice_one.setTextColor(Color.RED);
 								set_pwd_notice_one.setText("输入的短信验证码有误");
 							}
 						} catch (JSONException e) {
@@ -188,8 +189,8 @@ private	TimeCount time;
 					if (msg.obj != null) {
 						String ret = String.valueOf(msg.obj);
 						try {
-							JSONObject obj = new JSONObject(ret);
-							if ("1".equals(obj.optString("state"))) {
+							JSONObject result = new JSONObject(ret);
+							if ("1".equals(result.optString("state"))) {
 								time.start();
 								MethodUtils.myToast(SetPasswordActivity.this, "已经向您尾号为"+phoneNumber.substring(7)+"的手机发送验证码");
 								set_pwd_notice_one.setTextColor(getResources().getColor(R.color.zi_hei_2));
@@ -298,7 +299,7 @@ private	TimeCount time;
 			isInvalid = false;
 			register_reget_yzm.setText("重新获取验证码");
 			register_reget_yzm.setClickable(true);
-			register_reget_yzm.setTextColor(0xffffffff);
+			register_reget_yzm.setTextColor(Color.WHITE);
 			register_reget_yzm.setBackgroundResource(R.drawable.border_purple_yzm);
 		}
 
