@@ -162,11 +162,11 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener,
     }
 
 
-    private String getWeiboName(Platform weibo) {
-        if (weibo == null) {
+    private String getWeiboName(Platform platform) {
+        if (platform == null) {
             return null;
         }
-        String name = weibo.getName();
+        String name = platform.getName();
         if (name == null) {
             return null;
         }
@@ -226,8 +226,8 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @SuppressWarnings("unchecked")
-    private void getData(String name, Platform weibo) {
-        PlatformDb db = weibo.getDb();
+    private void getData(String name, Platform platform) {
+        PlatformDb db = platform.getDb();
 
         qqBean = new QQAuthBean();
         if (SinaWeibo.NAME.equals(name))
