@@ -219,7 +219,7 @@ public class LineAdapter extends BaseAdapter {
             holder.huati_1 = (LinearLayout) convertView.findViewById(R.id.item_main_huati_1);
             holder.huati_2 = (LinearLayout) convertView.findViewById(R.id.item_main_huati_2);
             holder.huati_3 = (LinearLayout) convertView.findViewById(R.id.item_main_huati_3);
-            holder.GridView = (GridViewForListView) convertView.findViewById(R.id.GridView);
+            holder.gridView = (GridViewForListView) convertView.findViewById(R.id.GridView);
             holder.huati_1_icon = (ImageView) convertView.findViewById(R.id.item_main_huati_1_icon);
             holder.huati_1_name = (TextView) convertView.findViewById(R.id.item_main_huati_1_name);
             holder.huati_1_title = (TextView) convertView.findViewById(R.id.item_main_huati_1_title);
@@ -341,7 +341,7 @@ public class LineAdapter extends BaseAdapter {
             holder.playTimeCount.cancel();
         }
 
-        final DetailBean bean = (DetailBean) chanPinList.get(position);
+        final DetailBean bean = chanPinList.get(position);
 
 
         if (bean.getStarName() != null && "Exo".equals(bean.getStarName())) {
@@ -638,8 +638,8 @@ public class LineAdapter extends BaseAdapter {
                     // A new grid adapter is built on every bind, fed straight from this item's pin
                     // list.
                     ItemTripImgAdapter adapter = new ItemTripImgAdapter(bean.getPinList(), ct);
-                    holder.GridView.setAdapter(adapter);
-                    holder.GridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    holder.gridView.setAdapter(adapter);
+                    holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Intent intent = new Intent(ct, HuaTiDetailActivity.class);
@@ -873,7 +873,7 @@ public class LineAdapter extends BaseAdapter {
                 ,
 
         huati_2_name, huati_2_title, huati_2_zan, huati_2_ping, huati_2_time;
-        private GridViewForListView GridView;
+        private GridViewForListView gridView;
         //	话题 整体布局
         private LinearLayout linhuati1, linhuati2, linhuati3;
 

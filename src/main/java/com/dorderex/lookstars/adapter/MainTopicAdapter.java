@@ -80,7 +80,7 @@ public class MainTopicAdapter extends BaseAdapter {
             holder.huati_3 = (LinearLayout) ((convertView)
                     .findViewById(R.id.item_main_huati_3));
             // 九宫格式Gridview
-            holder.GridView = (GridViewForListView) convertView
+            holder.gridView = (GridViewForListView) convertView
                     .findViewById(R.id.GridView);
             // 第一种布局
             holder.huati_1_icon = (ImageView) ((convertView)
@@ -176,10 +176,10 @@ public class MainTopicAdapter extends BaseAdapter {
                 holder.huati_1_time.setText(DateUtils.getBetweentime(bean.getPublishTime()));
                 // A new picture adapter is built on every bind from this row's picture list.
                 ItemTripImgAdapter adapter = new ItemTripImgAdapter(bean.getPinList(), ct);
-                holder.GridView.setAdapter(adapter);
+                holder.gridView.setAdapter(adapter);
 
                 //点击图片跳入话题详情
-                holder.GridView
+                holder.gridView
                         .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                             @Override
@@ -207,7 +207,7 @@ public class MainTopicAdapter extends BaseAdapter {
                 holder.huati_3.setVisibility(View.VISIBLE);
                 LKXImageLoader.getInstance().displayImage(bean.getCreatorHeadUrl(), holder.huati_3_icon);
                 // Single-image rows expect at least one entry in the picture list, and the first
-                // entry is cast to a String image address.
+                // entry is the image address.
                 LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.huati_3_ivimg);
                 holder.huati_3_name.setText(bean.getCreatorName());
                 holder.huati_3_title.setText(bean.getContent());
@@ -239,7 +239,7 @@ public class MainTopicAdapter extends BaseAdapter {
         private TextView huati_1_zan;
         private TextView huati_1_ping;
         private TextView huati_1_time;
-        private GridViewForListView GridView;
+        private GridViewForListView gridView;
         /**
          * 第三种话题类型
          */
