@@ -146,8 +146,7 @@ public class MainInformationAdapter extends BaseAdapter {
 				viewHolder.zixun1_ping.setText(bean.getCommentNumber());
 				viewHolder.zixun1_time.setText(DateUtils.getBetweentime(bean.getPublishTime()));
 				viewHolder.zixun1_title.setText(bean.getTitle());
-				// Needs at least one entry in getPinList(); get(0) throws on an empty list. The
-				// entry is cast to String.
+				// Needs at least one entry in getPinList(); get(0) throws on an empty list.
 				LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0),viewHolder.zixun1_ivimg);
 				break;
 			case Show_TYPE2:
