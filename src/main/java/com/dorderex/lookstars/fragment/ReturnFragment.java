@@ -128,36 +128,35 @@ public class ReturnFragment extends Fragment {
         int type = (int) bean.getSourceType();
         switch (type) {
             case Constants.SOURCETYPE_ADVISORY:
-                Intent intent1 = new Intent(ctx, AdvisoryDetailActivity.class);
-                intent1.putExtra("id", bean.getSourceId());
-                ctx.startActivity(intent1);
+                Intent advisoryIntent = new Intent(ctx, AdvisoryDetailActivity.class);
+                advisoryIntent.putExtra("id", bean.getSourceId());
+                ctx.startActivity(advisoryIntent);
                 break;
             case Constants.SOURCETYPE_TRIP:
-                Intent intent2 = new Intent(ctx, TripDetailActivity.class);
-                intent2.putExtra("id", bean.getSourceId());
-                ctx.startActivity(intent2);
+                Intent tripIntent = new Intent(ctx, TripDetailActivity.class);
+                tripIntent.putExtra("id", bean.getSourceId());
+                ctx.startActivity(tripIntent);
                 break;
             case Constants.SOURCETYPE_PHOTOALBUMS:
-                Intent intent3 = new Intent(ctx, PhotoAlbumsDetailActivity.class);
-                intent3.putExtra("id", bean.getSourceId());
-                String title = bean.getContent();
-                intent3.putExtra("title", title);
-                ctx.startActivity(intent3);
+                Intent albumIntent = new Intent(ctx, PhotoAlbumsDetailActivity.class);
+                albumIntent.putExtra("id", bean.getSourceId());
+                albumIntent.putExtra("title", bean.getContent());
+                ctx.startActivity(albumIntent);
                 break;
             case Constants.SOURCETYPE_PHOTO:
-                Intent intent4 = new Intent(ctx, OnePictureDetailActivity.class);
-                intent4.putExtra("id", bean.getSourceId());
-                ctx.startActivity(intent4);
+                Intent photoIntent = new Intent(ctx, OnePictureDetailActivity.class);
+                photoIntent.putExtra("id", bean.getSourceId());
+                ctx.startActivity(photoIntent);
                 break;
             case Constants.SOURCETYPE_VIDEO:
-                Intent intent5 = new Intent(ctx, VideoDetailActivity.class);
-                intent5.putExtra("ID", bean.getSourceId());
-                ctx.startActivity(intent5);
+                Intent videoIntent = new Intent(ctx, VideoDetailActivity.class);
+                videoIntent.putExtra("ID", bean.getSourceId());
+                ctx.startActivity(videoIntent);
                 break;
             case Constants.SOURCETYPE_HUATI:
-                Intent intent6 = new Intent(ctx, HuaTiDetailActivity.class);
-                intent6.putExtra("id", bean.getSourceId());
-                ctx.startActivity(intent6);
+                Intent topicIntent = new Intent(ctx, HuaTiDetailActivity.class);
+                topicIntent.putExtra("id", bean.getSourceId());
+                ctx.startActivity(topicIntent);
                 break;
             default:
                 break;
