@@ -195,8 +195,8 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener,
                 Constants.addToLoginTask(this); // 加入activity的 task 管理
                 break;
             case R.id.first_btnRegister:
-                Intent intent1 = new Intent(FirstActivity.this, RegisterActivity.class);
-                startActivity(intent1);
+                Intent registerIntent = new Intent(FirstActivity.this, RegisterActivity.class);
+                startActivity(registerIntent);
                 Constants.addToLoginTask(this); // 加入activity的 task 管理
                 break;
             case R.id.ll_sinaweb:

@@ -394,9 +394,9 @@ public class OnePictureDetailActivity extends BaseActivity implements
 		case R.id.photo_detail_bottomll_pinglun2:// 评论
 			if (!MyApplication.isLogin) {
 
-				Intent intent3 = new Intent(OnePictureDetailActivity.this,
+				Intent loginIntent = new Intent(OnePictureDetailActivity.this,
 						FirstActivity.class);
-				startActivity(intent3);
+				startActivity(loginIntent);
 			} else {
 				infoBean = new CommentInfoBean();
 				infoBean.setSourceId(id);// 照片ID

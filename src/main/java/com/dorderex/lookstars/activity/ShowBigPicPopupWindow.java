@@ -319,9 +319,9 @@ public class ShowBigPicPopupWindow extends FragmentActivity{
 			AlertDialog.Builder b = new AlertDialog.Builder(
 					ShowBigPicPopupWindow.this);
 			final AlertDialog create = b.create();
-			View view1 = View.inflate(ShowBigPicPopupWindow.this,
+			View dialogView = View.inflate(ShowBigPicPopupWindow.this,
 					R.layout.dialog_network, null);
-			TextView tvSave = (TextView) view1.findViewById(R.id.tv_updata);
+			TextView tvSave = (TextView) dialogView.findViewById(R.id.tv_updata);
 			tvSave.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -344,7 +344,7 @@ public class ShowBigPicPopupWindow extends FragmentActivity{
 						}).start();
 				}
 			});
-			create.setView(view1, 0, 0, 0, 0);
+			create.setView(dialogView, 0, 0, 0, 0);
 			create.show();
 			Window dialogWindow = create.getWindow(); // 获取窗口
 			dialogWindow.setGravity(Gravity.CENTER);
@@ -376,8 +376,8 @@ public class ShowBigPicPopupWindow extends FragmentActivity{
 	private void ShowDownPicDiaLog(){
 		AlertDialog.Builder b = new AlertDialog.Builder(ShowBigPicPopupWindow.this);
 		downPicDiaLog = b.create();
-		View view1 = View.inflate(ShowBigPicPopupWindow.this,R.layout.dialog_savepic, null);
-		downPicDiaLog.setView(view1, 0, 0, 0, 0);
+		View dialogView = View.inflate(ShowBigPicPopupWindow.this,R.layout.dialog_savepic, null);
+		downPicDiaLog.setView(dialogView, 0, 0, 0, 0);
 		downPicDiaLog.show();
 		Window dialogWindow = downPicDiaLog.getWindow(); // 获取窗口
 		dialogWindow.setGravity(Gravity.CENTER);

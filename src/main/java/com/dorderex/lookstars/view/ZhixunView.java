@@ -63,8 +63,8 @@ public class ZhixunView implements BaseView, OnRefreshListener2<ListView>{
 	@Override
 	public View initView() {
 
-		View view1=View.inflate(ctx, R.layout.layout_zixun, null);
-		zixunListView=(PullToRefreshListView) view1.findViewById(R.id.zixunListview);
+		View rootView=View.inflate(ctx, R.layout.layout_zixun, null);
+		zixunListView=(PullToRefreshListView) rootView.findViewById(R.id.zixunListview);
 		zixunListView.setMode(PullToRefreshBase.Mode.BOTH);
 		zixunListView.setOnRefreshListener(this);
 		View starCardView = View.inflate(ctx, R.layout.item_starcard, null);
@@ -122,7 +122,7 @@ public class ZhixunView implements BaseView, OnRefreshListener2<ListView>{
 				}
 			}
 		});
-		return view1;
+		return rootView;
 	}
 	private long Starid;
 	
