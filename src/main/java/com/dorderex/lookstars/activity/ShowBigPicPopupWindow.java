@@ -173,17 +173,17 @@ public class ShowBigPicPopupWindow extends FragmentActivity{
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				if (show_big_name.getCurrentItem() == show_big_name
 						.getAdapter().getCount() - 1 && !flag) {
 					MethodUtils.myToast(ShowBigPicPopupWindow.this,"暂无更多内容");
 				}
 				flag = true;
 				break;
-			case 1:// 手势滑动中
+			case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 				flag = false;
 				break;
-			case 2:// 界面切换中
+			case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 				flag = true;
 				break;
 			}
