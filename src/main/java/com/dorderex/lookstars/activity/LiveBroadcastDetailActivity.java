@@ -127,7 +127,7 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
         // action_source_id must be a decimal number. Long.parseLong throws on null or any other
         // text, which ends onCreate before a layout is set.
         sourceId = Long.parseLong(getIntent().getStringExtra("action_source_id"));
-        mSourceType = 9;
+        mSourceType = Constants.SOURCETYPE_LIVE;
 
         mContext = this;
         // 初始化乐视云直播sdk
@@ -241,13 +241,13 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
         int screenWidth = DensityUtils.getWindowWidth(LiveBroadcastDetailActivity.this);
         // The player height is 230 converted with sp2px and scales with the font setting. The
         // width is the full window width.
-        int screenHeight = DensityUtils.sp2px(LiveBroadcastDetailActivity.this, 230);
+        int playerHeight = DensityUtils.sp2px(LiveBroadcastDetailActivity.this, 230);
         // The player is built only once. Its view is still added to the freshly inflated layout on
         // every call.
         if (mPlayerView == null) {
             // playAction is only reached when the network is available. Without it, the player is
             // still created and attached but left idle.
-            mPlayerView = new MultLivePlayCenter(LiveBroadcastDetailActivity.this, false, false, screenWidth, screenHeight, 3);
+            mPlayerView = new MultLivePlayCenter(LiveBroadcastDetailActivity.this, false, false, screenWidth, playerHeight, 3);
             mPlayerView.setRelease(false);
             mPlayerView.isShowSubLiveView(false);// 关闭多流控制
             mPlayerView.setVisiableActiveSubLiveView(false);// 关闭活动多流控制
