@@ -250,11 +250,11 @@ public class HuaTiDetailActivity extends BaseActivity implements
 			bean.setCreatorName(object.optString("creatorName"));
 			bean.setHasUserPraised(object.optBoolean("hasUserPraised"));
 			bean.setId(object.optLong("id"));
-			JSONArray arrayList = object.optJSONArray("pictureUrlList");
+			JSONArray pictureArray = object.optJSONArray("pictureUrlList");
 			List<String> pictureUrlList = new ArrayList<String>();
-			if (arrayList != null) {
-				for(int j = 0;j<arrayList.length();j++){
-					pictureUrlList.add(arrayList.optString(j));
+			if (pictureArray != null) {
+				for(int j = 0;j<pictureArray.length();j++){
+					pictureUrlList.add(pictureArray.optString(j));
 				}
 			}
 			bean.setPictureUrlList(pictureUrlList);

@@ -272,10 +272,10 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 			bean.setDetailAddress(object.optString("detailAddress"));
 			bean.setId(object.optLong("id"));
 			bean.setMonth(object.optLong("month"));
-			JSONArray arrayList = object.optJSONArray("pictureUrlList");
+			JSONArray pictureArray = object.optJSONArray("pictureUrlList");
 			List<String> pictureUrlList = new ArrayList<String>();
-			for (int j = 0; arrayList != null && j < arrayList.length(); j++) {
-				pictureUrlList.add(arrayList.optString(j));
+			for (int j = 0; pictureArray != null && j < pictureArray.length(); j++) {
+				pictureUrlList.add(pictureArray.optString(j));
 			}
 			bean.setSourceType(object.optLong("sourceType"));
 			bean.setHasUserPraised(object.optBoolean("hasUserPraised"));
