@@ -281,19 +281,19 @@ public class XingChengView implements BaseView, OnRefreshListener2<ListView>, On
 	}
 	
 	private void showTimePopup(View view){
-		View cview = LayoutInflater.from(ctx).inflate(R.layout.activity_timeselect, null);
-		// A width of -1 is MATCH_PARENT, and the height is the full window.
-		mPopup = new PopupWindow(cview,-1,Util.getWindowHeight(ctx));
-		PullToRefreshListView listView = (PullToRefreshListView) cview.findViewById(R.id.time_listView);
-		cview.findViewById(R.id.time_closeImg).setOnClickListener(new OnClickListener() {
+		View popupView = LayoutInflater.from(ctx).inflate(R.layout.activity_timeselect, null);
+		// The width is MATCH_PARENT, and the height is the full window.
+		mPopup = new PopupWindow(popupView,ViewGroup.LayoutParams.MATCH_PARENT,Util.getWindowHeight(ctx));
+		PullToRefreshListView listView = (PullToRefreshListView) popupView.findViewById(R.id.time_listView);
+		popupView.findViewById(R.id.time_closeImg).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mPopup.dismiss();
 			}
 		});
 		// Fills ten years counting down from the current one, e.g. Y, Y-1 … Y-9.
-		Calendar c = Calendar.getInstance();
-		int nowyear = c.get(Calendar.YEAR);
+		Calendar calendar = Calendar.getInstance();
+		int nowyear = calendar.get(Calendar.YEAR);
 
 		list = new ArrayList<String>();
 		for (int i = 0; i < 10; i++) {
@@ -301,9 +301,9 @@ public class XingChengView implements BaseView, OnRefreshListener2<ListView>, On
 			nowyear--;
 		}
 		timeAdapter = new TimeAdapter(ctx,list);
-		ListView listv = listView.getRefreshableView();
-		View v = View.inflate(ctx, R.layout.view_pop_time, null);
-		v.findViewById(R.id.time_all).setOnClickListener(new OnClickListener() {
+		ListView timeListView = listView.getRefreshableView();
+		View headerView = View.inflate(ctx, R.layout.view_pop_time, null);
+		headerView.findViewById(R.id.time_all).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mPopup.dismiss();
@@ -314,7 +314,7 @@ public class XingChengView implements BaseView, OnRefreshListener2<ListView>, On
 			}
 		});
 		// The header goes in before setAdapter, which older ListView versions require.
-		listv.addHeaderView(v);
+		timeListView.addHeaderView(headerView);
 		listView.setAdapter(timeAdapter);
 		listView.setMode(Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
