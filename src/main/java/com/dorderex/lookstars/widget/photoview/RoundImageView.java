@@ -31,8 +31,8 @@ public class RoundImageView extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundImageView);
-        mCircleEdgeWidth = a.getDimensionPixelSize(0, 10);
-        mCircleEdgeColor = a.getColor(1, 0xFFFFFFFF);
+        mCircleEdgeWidth = a.getDimensionPixelSize(R.styleable.RoundImageView_circle_edge_width, 10);
+        mCircleEdgeColor = a.getColor(R.styleable.RoundImageView_circle_edge_color, 0xFFFFFFFF);
 
         a.recycle();
 
