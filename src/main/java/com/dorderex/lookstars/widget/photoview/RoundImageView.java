@@ -32,7 +32,7 @@ public class RoundImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundImageView);
         mCircleEdgeWidth = a.getDimensionPixelSize(R.styleable.RoundImageView_circle_edge_width, 10);
-        mCircleEdgeColor = a.getColor(R.styleable.RoundImageView_circle_edge_color, 0xFFFFFFFF);
+        mCircleEdgeColor = a.getColor(R.styleable.RoundImageView_circle_edge_color, Color.WHITE);
 
         a.recycle();
 
