@@ -80,8 +80,8 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
         OnClickListener,OnRefreshListener2<ScrollView>,OnItemLongClickListener,OnItemClickListener{
 	
     /**
-     * Source type of a news item on the server. Comment paths and the collect check use the same
-     * value as the literal 1.
+     * Source type of a news item on the server. The collect check writes the same value as the
+     * literal 1 in its path.
      */
     private static final int SOURCETYPR_Advisory = 1;
     private BridgeWebView video_detail_wv_content;
@@ -235,7 +235,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
         commentLv.setSelector(new ColorDrawable(0));
         commentLv.setOnItemLongClickListener(this);//listview长按点击事件
         commentLv.setOnItemClickListener(this);
-        getComments("1", id,0);
+        getComments("" + SOURCETYPR_Advisory, id,0);
     } 
 
     public void setListener() {
@@ -589,7 +589,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
     	// Clears beans before asking for index 0, because the 212 reply appends.
     	if(NetWorkUtils.isNetworkAvailable(this)){
     		beans.clear();
-    		getComments("1", id,0);
+    		getComments("" + SOURCETYPR_Advisory, id,0);
     	}else{
     		MethodUtils.myToast(this, "请检查网络连接");
     	}
@@ -877,7 +877,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
     	if(NetWorkUtils.isNetworkAvailable(this)){
     		beans.clear();
     		getNews();
-    		getComments("1", id,0);
+    		getComments("" + SOURCETYPR_Advisory, id,0);
     	}else{
     		MethodUtils.myToast(this, "请检查网络连接");
     	}
@@ -892,7 +892,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
     		// Paging is keyed by the index of the last comment loaded, not by a page number. If
     		// the last bean has index 40, the request is "/comment/1/<id>/40/20", so beans must
     		// stay in server order.
-    		getComments("1", id,beans.get(beans.size()-1).getIndex());
+    		getComments("" + SOURCETYPR_Advisory, id,beans.get(beans.size()-1).getIndex());
     	}
     }
     

@@ -217,7 +217,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 		commentLv.setAdapter(pca);
 		// The first page uses lastIndex 0. Comments are requested even when the network check
 		// fails.
-		getComments("2", id, 0);
+		getComments("" + SOURCETYPR_trip, id, 0);
 		commentLv.setSelector(new ColorDrawable(0));
 		commentLv.setOnItemLongClickListener(this);
 		commentLv.setOnItemClickListener(this);
@@ -485,7 +485,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 	 */
 	private void setDataToView2(long resourceID,String resourceUrl) {
 		beans.clear();
-		getComments("2", id, 0);
+		getComments("" + SOURCETYPR_trip, id, 0);
 		
 	}
 	
@@ -852,7 +852,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 		// so the new page is not appended to old items.
 		getMyTopic();
 		beans.clear();
-		getComments("2", id, 0);
+		getComments("" + SOURCETYPR_trip, id, 0);
 	}
 
 	@Override
@@ -861,7 +861,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 		if(beans.size() < 1){
 			infocomment_svnei.onRefreshComplete();
 		}else{
-			getComments("2", id, beans.get(beans.size() - 1).getIndex());
+			getComments("" + SOURCETYPR_trip, id, beans.get(beans.size() - 1).getIndex());
 		}
 	}
 	@Override
