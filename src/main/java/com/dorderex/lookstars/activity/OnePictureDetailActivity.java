@@ -205,7 +205,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 		// menu.
 		commentLv.setSelector(new ColorDrawable(0x00000000));
 
-		getComments(4 + "", id, 0);
+		getComments(Constants.SOURCETYPE_PHOTO + "", id, 0);
 
 		if (bean.isHasUserPraised() == true) {
 
@@ -566,7 +566,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 	 */
 	private void setDataToView2(long resourceID, String resourceUrl) {
 		this.beans.clear();
-		getComments(4 + "", id, 0);
+		getComments(Constants.SOURCETYPE_PHOTO + "", id, 0);
 
 		getAlbumPhotos();
 	}
@@ -861,7 +861,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 			return;
 		}
 		beans.clear();
-		getComments(4 + "", id, 0);
+		getComments(Constants.SOURCETYPE_PHOTO + "", id, 0);
 	}
 
 	@Override
@@ -871,7 +871,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 		} else {
 			// The index of the last loaded comment is the cursor for the next page of 20. An empty
 			// list has no cursor, so the refresh just ends.
-			getComments(4 + "", id, beans.get(beans.size() - 1).getIndex());
+			getComments(Constants.SOURCETYPE_PHOTO + "", id, beans.get(beans.size() - 1).getIndex());
 		}
 	}
 
