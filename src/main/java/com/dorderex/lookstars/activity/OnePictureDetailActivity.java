@@ -81,7 +81,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 	private long id;
 	private PopupWindow popWindow;
 
-	private Long sId;// 明星id
+	private Long sId;// 所在相册的id
 
 	private int position;
 
