@@ -451,7 +451,7 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
 
                 // 列表头占一位，数据下标为 position - 1
                 switch (Integer.parseInt(DetailBeanList.get(position - 1).getSourceType())) {
-                    case 1:
+                    case Constants.SOURCETYPE_ADVISORY:
                         Intent intent = new Intent(ctx, AdvisoryDetailActivity.class);
                         // For types 1, 2, 3, 5 and 6, sourceId must be numeric and is passed as a
                         // long extra. Type 9 passes it as a String.
@@ -461,13 +461,13 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
                         intent.putExtra("title", title);
                         ctx.startActivity(intent);
                         break;
-                    case 2:
+                    case Constants.SOURCETYPE_TRIP:
                         Intent travel = new Intent(ctx, TripDetailActivity.class);
                         long sourceId = Long.parseLong(DetailBeanList.get(position - 1).getSourceId());
                         travel.putExtra("id", sourceId);
                         ctx.startActivity(travel);
                         break;
-                    case 3:
+                    case Constants.SOURCETYPE_PHOTOALBUMS:
                         Intent album = new Intent(ctx, PhotoAlbumsDetailActivity.class);
                         long albumId = Long.parseLong(DetailBeanList.get(position - 1).getSourceId());
                         album.putExtra("id", albumId);
@@ -476,21 +476,21 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
                         ctx.startActivity(album);
                         break;
 
-                    case 5:
+                    case Constants.SOURCETYPE_VIDEO:
                         Intent video = new Intent(ctx, VideoDetailActivity.class);
                         long videoId = Long.parseLong(DetailBeanList.get(position - 1).getSourceId());
                         video.putExtra("ID", videoId);
                         ctx.startActivity(video);
                         break;
 
-                    case 6:
+                    case Constants.SOURCETYPE_TOPIC:
                         Intent topic = new Intent(ctx, HuaTiDetailActivity.class);
                         long topicId = Long.parseLong(DetailBeanList.get(position - 1).getSourceId());
                         topic.putExtra("id", topicId);
                         ctx.startActivity(topic);
                         break;
 
-                    case 9:
+                    case Constants.SOURCETYPE_LIVE:
 
                         Intent showIntent = new Intent(ctx, LiveBroadcastDetailActivity.class);
 
