@@ -461,18 +461,18 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
                 if (msg.what == 608) {
                     // The detail updates the star id used by the avatar tap, and the praise count
                     // and title. The red praise icon is only ever added here, never removed.
-                    LiveBroadcastDetailActivity.this.liveBean = (LiveBean) msg.obj;
-                    if (LiveBroadcastDetailActivity.this.liveBean != null) {
-                        mStarId = LiveBroadcastDetailActivity.this.liveBean.getStarId();
-                        mPraiseNum = String.valueOf(LiveBroadcastDetailActivity.this.liveBean.getPraiseNumber());
-                        if (LiveBroadcastDetailActivity.this.liveBean.isUserPraised()) {
+                    liveBean = (LiveBean) msg.obj;
+                    if (liveBean != null) {
+                        mStarId = liveBean.getStarId();
+                        mPraiseNum = String.valueOf(liveBean.getPraiseNumber());
+                        if (liveBean.isUserPraised()) {
                             // setCompoundDrawables draws nothing unless the drawable has bounds,
                             // so the bounds are set from its minimum size first.
-                            praiseLeftDrawable.setBounds(0, 0, LiveBroadcastDetailActivity.this.praiseLeftDrawable.getMinimumWidth(), LiveBroadcastDetailActivity.this.praiseLeftDrawable.getMinimumHeight());
-                            LiveBroadcastDetailActivity.this.live_tv_praise_count.setCompoundDrawables(praiseLeftDrawable, null, null, null);
+                            praiseLeftDrawable.setBounds(0, 0, praiseLeftDrawable.getMinimumWidth(), praiseLeftDrawable.getMinimumHeight());
+                            live_tv_praise_count.setCompoundDrawables(praiseLeftDrawable, null, null, null);
                         }
-                        LiveBroadcastDetailActivity.this.live_tv_praise_count.setText(LiveBroadcastDetailActivity.this.mPraiseNum);
-                        tv_live_broadcast_title.setText(LiveBroadcastDetailActivity.this.liveBean.getTitle());
+                        live_tv_praise_count.setText(mPraiseNum);
+                        tv_live_broadcast_title.setText(liveBean.getTitle());
                     }
                 } else if (msg.what == 667) {
                     if (msg.obj != null) {
@@ -485,7 +485,7 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
                             if (mMarqueeWordList == null || mMarqueeWordList.isEmpty()) {
                                 mMarqueeWordList = tempMarqueeList;
                                 //处理滚走字幕控件
-                                LiveBroadcastDetailActivity.this.live_tv_marquee_word.setText(addSpaceWord(mMarqueeWordList.get(0).getContent()));
+                                live_tv_marquee_word.setText(addSpaceWord(mMarqueeWordList.get(0).getContent()));
                             } else {
                                 if (TextUtils.isEmpty(tempMarqueeList.get(0).getContent())) {
                                     //不用作处理
@@ -494,16 +494,16 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
                                     if (mMarqueeWordList.get(0).getId() != tempMarqueeList.get(0).getId()) {
                                         mMarqueeWordList = tempMarqueeList;
                                         //处理滚走字幕控件
-                                        LiveBroadcastDetailActivity.this.live_tv_marquee_word.setText(addSpaceWord(mMarqueeWordList.get(0).getContent()));
+                                        live_tv_marquee_word.setText(addSpaceWord(mMarqueeWordList.get(0).getContent()));
                                     }
                                 }
                             }
                             if (mMarqueeWordList.get(0).getIsStop() == 1) {//0代表开启 1代表关闭
                                 // INVISIBLE rather than GONE keeps the marquee's space in the
                                 // layout, so nearby views do not shift when the server toggles it.
-                                LiveBroadcastDetailActivity.this.live_tv_marquee_word.setVisibility(View.INVISIBLE);
+                                live_tv_marquee_word.setVisibility(View.INVISIBLE);
                             } else {
-                                LiveBroadcastDetailActivity.this.live_tv_marquee_word.setVisibility(View.VISIBLE);
+                                live_tv_marquee_word.setVisibility(View.VISIBLE);
                             }
                             //下次请求周期设置
                             long refreshPeriod = mMarqueeWordList.get(0).getRefreshTime() * 1000L;
@@ -519,7 +519,7 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
                             if (mSpeechWordList == null || mSpeechWordList.isEmpty()) {
                                 mSpeechWordList = tempScreenList;
                                 //处理闪媒字幕控件
-                                LiveBroadcastDetailActivity.this.live_tv_speech.setText(mSpeechWordList.get(0).getContent());
+                                live_tv_speech.setText(mSpeechWordList.get(0).getContent());
                             } else {
                                 if (TextUtils.isEmpty(tempScreenList.get(0).getContent())) {
                                     //不用作处理
@@ -527,16 +527,16 @@ public class LiveBroadcastDetailActivity extends BroadcastDetailBaseActivity {
                                     //如果发现服务器重置了数据
                                     if (mSpeechWordList.get(0).getId() != tempScreenList.get(0).getId()) {
                                         //处理一般文字字幕控件
-                                        LiveBroadcastDetailActivity.this.live_tv_speech.setText(tempScreenList.get(0).getContent());
+                                        live_tv_speech.setText(tempScreenList.get(0).getContent());
                                         mSpeechWordList = tempScreenList;
                                     }
                                 }
                             }
                             if (mSpeechWordList.get(0).getIsStop() == 1) {//0代表开启 1代表关闭
-                                LiveBroadcastDetailActivity.this.live_tv_speech.setVisibility(View.INVISIBLE);
+                                live_tv_speech.setVisibility(View.INVISIBLE);
                             } else {
-                                LiveBroadcastDetailActivity.this.live_tv_speech.setVisibility(View.VISIBLE);
-                                LiveBroadcastDetailActivity.this.live_tv_speech.setGravity(LiveBroadcastDetailActivity.this.live_tv_speech.getGravity());
+                                live_tv_speech.setVisibility(View.VISIBLE);
+                                live_tv_speech.setGravity(live_tv_speech.getGravity());
                             }
                             //下次请求周期设置
                             long refreshPeriod = mSpeechWordList.get(0).getRefreshTime() * 1000L;
