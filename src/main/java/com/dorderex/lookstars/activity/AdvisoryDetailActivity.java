@@ -98,7 +98,7 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
     private List<CommentInfoBean> beans;
     private CommentInfoBean infoBean;
     
-    private NewsInfoBean newsInfoBeanbean;
+    private NewsInfoBean newsInfoBean;
     private long id;
     private PullToRefreshScrollView infocomment_svnei;
     private String htmlUrl = "";
@@ -301,8 +301,8 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
                 }else{
                 	// Sharing reads the bean filled by parseJson, so nothing is shared until the
                 	// 217 reply has been handled.
-                	if(newsInfoBeanbean != null){
-                		shareSDKUtils.shareMyContent(newsInfoBeanbean.getTitle(), newsInfoBeanbean.getStarId(), 1, id, AdvisoryDetailActivity.this);
+                	if(newsInfoBean != null){
+                		shareSDKUtils.shareMyContent(newsInfoBean.getTitle(), newsInfoBean.getStarId(), SOURCETYPR_Advisory, id, AdvisoryDetailActivity.this);
                 	}
                 }
             }
@@ -365,29 +365,29 @@ public class AdvisoryDetailActivity extends FragmentActivity implements
      * still shown.
      */
     private void parseJson(String ret) {
-         newsInfoBeanbean = new NewsInfoBean();
+         newsInfoBean = new NewsInfoBean();
         try {
             JSONObject object = new JSONObject(ret);
-            newsInfoBeanbean.setCommentNumber(object.optLong("commentNumber"));
-            newsInfoBeanbean.setContent(object.optString("content"));
-            newsInfoBeanbean.setHasUserPraised(object.optBoolean("hasUserPraised"));
-            newsInfoBeanbean.setId(object.optLong("id"));
-            newsInfoBeanbean.setPictureListTitle(object.optString("pictureListTitle"));
+            newsInfoBean.setCommentNumber(object.optLong("commentNumber"));
+            newsInfoBean.setContent(object.optString("content"));
+            newsInfoBean.setHasUserPraised(object.optBoolean("hasUserPraised"));
+            newsInfoBean.setId(object.optLong("id"));
+            newsInfoBean.setPictureListTitle(object.optString("pictureListTitle"));
             JSONArray array = object.optJSONArray("pictureUrlList");
             List<String> pictureUrlList = new ArrayList<String>();
             for (int j = 0; array != null && j < array.length(); j++) {
                 pictureUrlList.add(array.optString(j));
             }
-            newsInfoBeanbean.setPictureUrlList(pictureUrlList);
-            newsInfoBeanbean.setPraiseNumber(object.optLong("praiseNumber"));
-            newsInfoBeanbean.setPublishTime(object.optString("publishTime"));
-            newsInfoBeanbean.setSource(object.optString("source"));
-            newsInfoBeanbean.setTitle(object.optString("title"));
-            newsInfoBeanbean.setStarId(object.optString("starId"));
+            newsInfoBean.setPictureUrlList(pictureUrlList);
+            newsInfoBean.setPraiseNumber(object.optLong("praiseNumber"));
+            newsInfoBean.setPublishTime(object.optString("publishTime"));
+            newsInfoBean.setSource(object.optString("source"));
+            newsInfoBean.setTitle(object.optString("title"));
+            newsInfoBean.setStarId(object.optString("starId"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        setDataToView(newsInfoBeanbean);
+        setDataToView(newsInfoBean);
 
 
     }
