@@ -271,7 +271,7 @@ public class OnePictureDetailActivity extends BaseActivity implements
 				} else {
 
 					shareSDKUtils.shareMyContent(bean.getTitle(),
-							bean.getStarId(), 3, bean.getFromSourceId(),
+							bean.getStarId(), Constants.SOURCETYPE_PHOTOALBUMS, bean.getFromSourceId(),
 							OnePictureDetailActivity.this);
 
 				}

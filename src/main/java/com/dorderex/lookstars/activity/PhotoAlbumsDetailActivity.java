@@ -334,7 +334,7 @@ public class PhotoAlbumsDetailActivity extends BaseActivity implements OnClickLi
                     Intent intent = new Intent(PhotoAlbumsDetailActivity.this, FirstActivity.class);
                     startActivity(intent);
                 } else {
-                    shareSDKUtils.shareMyContent(bean.getTitle(), bean.getStarId(), 3, id, PhotoAlbumsDetailActivity.this);
+                    shareSDKUtils.shareMyContent(bean.getTitle(), bean.getStarId(), SOURCETYPR_PhotoAlbums, id, PhotoAlbumsDetailActivity.this);
                 }
             }
         });

@@ -375,7 +375,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 					Intent intent = new Intent(TripDetailActivity.this,FirstActivity.class);
 					startActivity(intent);
 				} else {
-					shareSDKUtils.shareMyContent(bean.getTitle(),bean.getStarId(),2,id,TripDetailActivity.this);
+					shareSDKUtils.shareMyContent(bean.getTitle(),bean.getStarId(),SOURCETYPR_trip,id,TripDetailActivity.this);
 				}
 			}
 		});
