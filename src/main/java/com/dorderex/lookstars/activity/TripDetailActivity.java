@@ -105,7 +105,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 	private ImageView iv_add;
 	/**
 	 * This handles the trip detail response (215). It always closes the loading dialog opened by
-	 * getMyTopic, even when the body is null.
+	 * getTripDetail, even when the body is null.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -205,7 +205,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 		// The collection check (231) installs the "more" button listener, so that menu does
 		// nothing until the check returns.
 		hasUserCollectRes(id+"");
-		getMyTopic();
+		getTripDetail();
 		} else {
 			MethodUtils.myToast(this, "请检查网络连接");
 		}
@@ -255,7 +255,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 
 	}
 
-	public void getMyTopic() {
+	public void getTripDetail() {
 		MethodUtils.LoadingDialog(this);
 		new RequestThread(215, RequestThread.GET, handler, "/schedule/" + id).start();
 	}
@@ -850,7 +850,7 @@ public class TripDetailActivity extends BaseActivity implements OnClickListener,
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Reloads the trip and restarts the comments from the first page. beans is cleared first
 		// so the new page is not appended to old items.
-		getMyTopic();
+		getTripDetail();
 		beans.clear();
 		getComments("" + SOURCETYPR_trip, id, 0);
 	}
