@@ -89,9 +89,9 @@ public class CDEHelper {
     }
     
     /**
-     * Needs a started CDE (non-null mCdeHelper) and a non-null p1.
+     * Needs a started CDE (non-null mCdeHelper) and a non-null uuid.
      */
-    public void getUrl(final String url, final String p1, final boolean isCdeUrl, final boolean isDolby, final boolean noSupport, final String id, final JavaJsProxy mJavaJsProxy, final String getuuid, final WorkerListener controlListener, final BaseJsonParser jsonParser, final BaseCallback callback) {
+    public void getUrl(final String url, final String uuid, final boolean isCdeUrl, final boolean isLive, final boolean noSupport, final String id, final JavaJsProxy mJavaJsProxy, final String userId, final WorkerListener controlListener, final BaseJsonParser jsonParser, final BaseCallback callback) {
         String oldAddr = mCdeHelper.getLinkshellUrl(url);
         LeLog.dPrint(TAG, "Linkshell:" + oldAddr);
         
@@ -99,22 +99,22 @@ public class CDEHelper {
 		if (TextUtils.isEmpty(oldAddr)) {
 			controlListener.onWorkFail(new PlayError(104, "LinkShell加密失败"));
 			return;
-		} else if (!p1.equals("-")) {
-        	String str2 = "";
-            if(isDolby){//直播
-            	str2 = oldAddr+CDEParamsUtils.genLiveParams(id, getuuid, p1);
+		} else if (!uuid.equals("-")) {
+        	String addrWithParams = "";
+            if(isLive){//直播
+            	addrWithParams = oldAddr+CDEParamsUtils.genLiveParams(id, userId, uuid);
             }else{//点播
-            	str2 = oldAddr+CDEParamsUtils.genVodParams(id, getuuid, p1);
+            	addrWithParams = oldAddr+CDEParamsUtils.genVodParams(id, userId, uuid);
             }
-            String append = "&p1=3&p2=32&p3=322&custid="+ getuuid;
-            oldAddr = str2+"&uuid="+p1+append;
+            String append = "&p1=3&p2=32&p3=322&custid="+ userId;
+            oldAddr = addrWithParams+"&uuid="+uuid+append;
         }
 		if (isCdeUrl) {
 			String mediatype = null;
-			// Only the non-Dolby, noSupport path on a device without m3u8 support asks for mp4.
+			// Only the non-live, noSupport path on a device without m3u8 support asks for mp4.
 			// Every other path passes a null mediatype. The listener hears the CDE url in every
 			// branch.
-			if (!isDolby && noSupport) {
+			if (!isLive && noSupport) {
 				LeLog.d(TAG, "[getPlayUrl]" + "sdk version:" + SystemUtils.getSDKVersion() + ",cpu level:" + SystemUtils.getSupportLevel());
 				if (!SystemUtils.isSupportM3u8()) {
 					onStartCdeUrl(controlListener, oldAddr);
@@ -130,8 +130,7 @@ public class CDEHelper {
         } else {
         	// The non-CDE path swaps the dispatch host for a fixed address before fetching through
         	// CDN.
-        	String s = oldAddr.replace("live.dispatch.example", "203.0.113.10");
-			loadUrlFromCdn(s, mJavaJsProxy, jsonParser, callback);
+			loadUrlFromCdn(oldAddr.replace("live.dispatch.example", "203.0.113.10"), mJavaJsProxy, jsonParser, callback);
 		}
     }
     

@@ -41,17 +41,15 @@ public class CDEParamsUtils {
 		// Example: genLiveParams("L1","c","u") gives
 		// "&uuid=u&p1=3&p2=32&p3=322&liveid=L1&ch=c&custid=c". The vod form uses vid and prefixes
 		// ch with "bcloud_".
-		String para = sep+"uuid="+ uuid + sep + "p1=3" + sep + "p2=32" + sep + "p3=322"
+		return sep+"uuid="+ uuid + sep + "p1=3" + sep + "p2=32" + sep + "p3=322"
 				+ sep + "liveid=" + id + sep + "ch=" + userID + sep + "custid=" + userID;
-		return para;
 	}
 
 	// Vod加密参数
 	public static String genVodParams(String id, String userID, String uuid) {
 		final String sep = "&";
-		String para = sep+"uuid="+ uuid + sep + "p1=3" + sep + "p2=32" + sep + "p3=322"
+		return sep+"uuid="+ uuid + sep + "p1=3" + sep + "p2=32" + sep + "p3=322"
 				+ sep + "vid=" + id + sep + "ch=bcloud_" + userID + sep + "custid=" + userID;
-		return para;
 	}
 	
 	/**
@@ -61,18 +59,18 @@ public class CDEParamsUtils {
 		// The path is relative to external storage when it is mounted, otherwise the data
 		// directory. Any failure while creating the directory or file is swallowed and returns
 		// null, which leaves out the CDE log parameters.
-		String Path = "";
+		String path = "";
 		Context context = LeConstants.getContext();
 		if (context != null) {
-			Path = "/Android/data/" + context.getPackageName();
+			path = "/Android/data/" + context.getPackageName();
 		} else {
-			Path = "/Android/data/";
+			path = "/Android/data/";
 		}
 
-		Path += File.separator + "cde" + File.separator;
+		path += File.separator + "cde" + File.separator;
 		String cdeLogRoot = null;
 		try {
-			File destDir = new File(getStorageDir(), Path);
+			File destDir = new File(getStorageDir(), path);
 			// The class lock keeps concurrent callers from racing to create the directory and
 			// file.
 			synchronized (CDEParamsUtils.class) {
