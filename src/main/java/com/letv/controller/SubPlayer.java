@@ -84,13 +84,13 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
                 if (videoView != null && videoView.getPlayer() != null) {
                     // Remaining seconds equal duration minus position. For example, a 30 s ad
                     // resumed at 12 s shows 18.
-                    int long1 = (int) (videoView.getPlayer().getCurrentPosition() / 1000);
+                    int position = (int) (videoView.getPlayer().getCurrentPosition() / 1000);
                     int duration = (int) (videoView.getPlayer().getDuration() / 1000);
                     if (adPlayInfo != null) {
                         playContext.setAdPlayInfo(adPlayInfo);
                     }
-                    if (long1 > 0) {
-                        timerView.setDuration(duration - long1);
+                    if (position > 0) {
+                        timerView.setDuration(duration - position);
                     } else {
                         timerView.setDuration(duration);
                     }
@@ -141,8 +141,7 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
         }
         // adPlayInfo must already be set by 4201. The shift offset saved in stop() lets the ad
         // continue from where it stopped.
-        String uri = adPlayInfo.muri;
-        videoView.setDataSource(uri, playContext.getShiftOffset());
+        videoView.setDataSource(adPlayInfo.muri, playContext.getShiftOffset());
         videoView.addCallback(this); // 监听videoView所有广播消息
     }
 
@@ -170,9 +169,9 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
             overlayLayout.removeAllViews();
             addTimerView2();
             videoView.setZOrderMediaOverlay(true);
-            RelativeLayout.LayoutParams videoview = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            videoview.addRule(RelativeLayout.CENTER_IN_PARENT);
-            overlayLayout.addView(videoView, videoview);
+            RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            overlayLayout.addView(videoView, videoLayoutParams);
             overlayLayout.setBackgroundColor(Color.BLACK);
             overlayLayout.bringChildToFront(timerView);
             overlayLayout.setOnClickListener(this);
@@ -256,19 +255,19 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
 
     private void detachContainer() {
         LeLog.d(TAG, "dettachContainer()");
-        ViewGroup ajustVideoContainer = playContext.getVideoContainer();
-        if (ajustVideoContainer == null) {
+        ViewGroup videoContainer = playContext.getVideoContainer();
+        if (videoContainer == null) {
             LeLog.ePrint(TAG, "videoContainer 为空，这个可能导致广告出现 BUG 。。。。。");
         } else {
-            RelativeLayout vcontainerChild = (RelativeLayout) ajustVideoContainer.getTag();
+            RelativeLayout vcontainerChild = (RelativeLayout) videoContainer.getTag();
             if (vcontainerChild != null) {
-                ajustVideoContainer.removeView(vcontainerChild);
+                videoContainer.removeView(vcontainerChild);
             }
         }
 
         if (overlayLayout != null) {
-            if (ajustVideoContainer != null) {
-                ajustVideoContainer.removeView(overlayLayout);
+            if (videoContainer != null) {
+                videoContainer.removeView(overlayLayout);
             }
             // The container's tag may still point at this overlay. Clearing the overlay's tag is
             // what makes isVideoAttached() report false next time.
@@ -300,11 +299,11 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
     @Override
     public void onTimer(int remain) {
         if (videoView != null && videoView.getPlayer() != null) {
-            int long1 = (int) (videoView.getPlayer().getCurrentPosition() / 1000);
+            int position = (int) (videoView.getPlayer().getCurrentPosition() / 1000);
             int duration = (int) (videoView.getPlayer().getDuration() / 1000);
             // The timer text comes from the player position, while remain is only forwarded to the
             // listener.
-            timerView.setTime(duration - long1);
+            timerView.setTime(duration - position);
         }
         if (listener != null) {
             listener.onPlaying(remain);
@@ -405,7 +404,6 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
 
     @Override
     public void update(Observable observable, Object data) {
-        Bundle stateData = (Bundle) data;
-        handleState(stateData);
+        handleState((Bundle) data);
     }
 }
