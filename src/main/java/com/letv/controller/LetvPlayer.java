@@ -1,6 +1,7 @@
 package com.letv.controller;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,7 +33,7 @@ import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 
 	private JsTrackerProxy proxyObserver;
@@ -68,7 +69,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 		LeLog.dPrint("lecplayer", "开始创建播放器");
 	}
 
-	private void releaseInternal2() {
+	private void releaseInternal() {
 		LeLog.i("lecplayer", "releaseInternal()");
 		// 204 is sent before deleteObservers, while observers are still attached.
 		this.observable.notifyObserverState(204);
@@ -99,15 +100,14 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 				"playedByDefinationInternal() playstatus:" + getStatus());
 		if (getStatus() != 0) {
 			// 如果不是空闲状态
-			saveLastPositionInternal2();
-			stopInternal2();
+			saveLastPositionInternal();
+			stopInternal();
 		}
 		if (playContext.isUsePlayerProxy()) {
 			LeLog.d("lecplayer",
 					"playedByDefinationInternal() isUsePlayerProxy=true");
-			String definationIdByType = playContext
-					.getDefinationIdByType(definationType);
-			playProxy.requestByDefination(definationIdByType);
+			playProxy.requestByDefination(playContext
+					.getDefinationIdByType(definationType));
 		} else {
 			LeLog.d("lecplayer", "playedByDefinationInternal==no proxy");
 			playByUrl(currentUrl);
@@ -153,7 +153,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 		playProxy.setParameter(bundle);
 	}
 
-	void handlePlayerState2(Message msg) {
+	void handlePlayerState(Message msg) {
 		int errorCode = 100;
 		Bundle data = null;
 		if (msg.obj != null && msg.obj instanceof Bundle) {
@@ -236,7 +236,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 	/**
 	 * 处理 playProxy 的事件
 	 */
-	private void handlePlayProxyEvent2(Bundle data) {
+	private void handlePlayProxyEvent(Bundle data) {
 		final int state = data.getInt("state");
 		switch (state) {
 		case 4000:
@@ -246,8 +246,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 
 			break;
 		case 4001:
-			ActionInfo info = (ActionInfo) data.getSerializable("data");
-			playContext.setActionInfo(info);
+			playContext.setActionInfo((ActionInfo) data.getSerializable("data"));
 			notifyPlayState(4001, data);
 			// Once action info arrives, a liveId already chosen is switched to.
 			if (!TextUtils.isEmpty(playContext.getLiveId())) {
@@ -304,7 +303,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 		}
 	}
 
-	private void registerSubPlayer2() {
+	private void registerSubPlayer() {
 		// A reused sub player is reset and URL checking is turned back on.
 		if (subPlayer == null) {
 			LeLog.d("lecplayer", "registerSubPlayer()");
@@ -328,13 +327,13 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 		}
 	}
 
-	private void saveLastPositionInternal2() {
+	private void saveLastPositionInternal() {
 		if (playContext.isUsePlayerProxy()) {
 			PlayProxyModel model = playProxy.getParameter();
 			// Only VOD keeps a resume point. Other streams reset it to 0, and without the proxy
 			// the stored value is left unchanged.
 			if (corePlayer != null && model.isVod()) {
-				long lastPosition = getLastPosition2();
+				long lastPosition = getLastPosition();
 				LeLog.d("lecplayer", "saveLastPositionInternal() lastposition:"
 						+ lastPosition);
 				playContext.setLastPosition(lastPosition);
@@ -344,7 +343,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 		}
 	}
 
-	private void stopInternal2() {
+	private void stopInternal() {
 		LeLog.i("lecplayer", "stopInternal() player state:" + getStatus());
 		corePlayer.stop();
 		LeLog.d("lecplayer", "stop exe");
@@ -353,7 +352,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 
 	}
 
-	private long getLastPosition2() {
+	private long getLastPosition() {
 		long lastPostion = corePlayer.getCurrentPosition();
 
 		// A completed "lecplayer" core reports 0, so the next play starts over instead of at the
@@ -547,7 +546,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 		if (playProxy != null) {
 			playProxy.stop();
 		}
-		releaseInternal2();
+		releaseInternal();
 		LeLog.dPrint("lecplayer",
 				"===================================================================================================:End");
 	}
@@ -585,7 +584,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 			prepareAsync();
 		} else {
 			currentUrl = url;
-			stopInternal2();
+			stopInternal();
 			LeLog.d("lecplayer", "[LEPlayer] resetPlay==no proxy");
 			playByUrl(url);
 		}
@@ -629,8 +628,8 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 
 		} else if (msec < 0) {
 			playProxy.removeCallback(this);
-			saveLastPositionInternal2();
-			stopInternal2();
+			saveLastPositionInternal();
+			stopInternal();
 
 			Bundle data = new Bundle();
 			data.putInt("state", 4215);
@@ -640,15 +639,15 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 	}
 
 	@Override
-	public void setDataSource(String url0) {
-		if (url0 != null) {
+	public void setDataSource(String url) {
+		if (url != null) {
 			try {
 				// Parsing rejects malformed urls, which are dropped after printing the stack
 				// trace. With the proxy enabled, nothing is set here.
-				URI uri0 = new URI(url0);
+				URI uri = new URI(url);
 				if (playContext != null && !playContext.isUsePlayerProxy()) {
-					corePlayer.setDataSource(uri0.toString());
-					currentUrl = url0;
+					corePlayer.setDataSource(uri.toString());
+					currentUrl = url;
 				}
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
@@ -657,13 +656,13 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 	}
 
 	@Override
-	public void setDisplay(Surface sh) {
+	public void setDisplay(Surface surface) {
 
 		LeLog.i("lecplayer", "setDisplay()");
 
 		if (corePlayer != null) {
-			corePlayer.setDisplay(sh);
-			playContext.setSurface(sh);
+			corePlayer.setDisplay(surface);
+			playContext.setSurface(surface);
 		}
 	}
 
@@ -678,22 +677,22 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 	}
 
 	@Override
-	public void setParameter(String playerId, Bundle parms) {
+	public void setParameter(String playerId, Bundle params) {
 		if (corePlayer != null) {
 			// "core_1" is the name getPlayerId reports; the core knows itself as "lecplayer".
 			if (playerId != null
 					&& playerId.equals("core_1")) {
 				playerId = "lecplayer";
 			}
-			if (parms != null && parms.getInt("player_param") == 1) {
+			if (params != null && params.getInt("player_param") == 1) {
 				LeLog.i("lecplayer", "setParameter player params set");
-				corePlayer.setParameter(playerId, parms);
+				corePlayer.setParameter(playerId, params);
 			} else if (playContext.isUsePlayerProxy()) {
-				// The order matters: registerSubPlayer2 and registerProxyObserver both dereference
+				// The order matters: registerSubPlayer and registerProxyObserver both dereference
 				// playProxy, which setupPlayProxy creates.
 				this.createStatusObserver();
-				this.setupPlayProxy(parms);
-				this.registerSubPlayer2();
+				this.setupPlayProxy(params);
+				this.registerSubPlayer();
 				this.registerProxyObserver();
 			}
 		}
@@ -743,8 +742,8 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 		}
 
 		if (corePlayer != null) {
-			saveLastPositionInternal2();
-			stopInternal2();
+			saveLastPositionInternal();
+			stopInternal();
 			this.observable.notifyObserverState(201);
 		}
 
@@ -757,7 +756,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 
 	public void switchMultLive(String liveId) {
 		LeLog.d("lecplayer", "switchMultLive()");
-		stopInternal2();
+		stopInternal();
 		// The new liveId is stored before the proxy switches, so the later 4001/4003 handling
 		// reads it.
 		playContext.setLiveId(liveId);
@@ -775,7 +774,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 
 		// Only proxy events are handled, and their data must be a Bundle.
 		if (observable instanceof PlayProxyObservable) {
-			this.handlePlayProxyEvent2((Bundle) data);
+			this.handlePlayProxyEvent((Bundle) data);
 		}
 
 	}

@@ -162,7 +162,7 @@ public class PlayProxy implements IPlayProxy, Observer {
             LeLog.d("lecplayer", "requestByDefination() 码率请求:" + definition);
             long seekTime = 0;
             // Time-shift switching relies on timeShirtController already existing, which only
-            // startTimeShirt2 creates.
+            // startTimeShirt creates.
             if (playContext.getTimeShiftTime() != 0 && timeShirtController.getShiftDate() != null) {
                 ((LivePlayWorker) playWorker).checkState(definition);
                 // Date times are in ms, so this is in seconds. A shift point 30 s before the end
@@ -183,7 +183,7 @@ public class PlayProxy implements IPlayProxy, Observer {
     /**
      * When an ad was playing, the URL is not fetched again on the next request.
      */
-    private void checkResumeAd2() {
+    private void checkResumeAd() {
         if (playContext.isPlayingAd()) {
             LeLog.d("lecplayer", "checkResumeAd() 之前广告处于播放状态，准备恢复");
             playContext.setUrlCheck(false);
@@ -208,7 +208,7 @@ public class PlayProxy implements IPlayProxy, Observer {
     }
 
     /**
-     * Zeroing the shift time makes isUseTimeShift false and stops startTimeShirt2 from starting.
+     * Zeroing the shift time makes isUseTimeShift false and stops startTimeShirt from starting.
      */
     public void reset() {
         if (playContext != null)
@@ -238,7 +238,7 @@ public class PlayProxy implements IPlayProxy, Observer {
                             playContext.setUrlCheck(false);
                         }
                     }
-                    checkResumeAd2();
+                    checkResumeAd();
                     model.setUuid(uuid);
                     model.setVuid(vuid);
                     model.setUserkey(bundle.getString(PLAY_USERKEY));
@@ -250,7 +250,7 @@ public class PlayProxy implements IPlayProxy, Observer {
                     model.setStreamId(bundle.getString(PLAY_STREAMID));
                     break;
                 case 4102:
-                    checkResumeAd2();
+                    checkResumeAd();
                     model.setActionId(bundle.getString(PLAY_ACTIONID));
                     break;
             }
@@ -345,7 +345,7 @@ public class PlayProxy implements IPlayProxy, Observer {
     }
 
     /**
-     * Precondition: startTimeShirt2 must have created the controller, otherwise the field is null.
+     * Precondition: startTimeShirt must have created the controller, otherwise the field is null.
      */
     public void setTimeshirtListener(OnTimeShirtListener listener) {
         timeShirtController.setListener(listener);
@@ -357,7 +357,7 @@ public class PlayProxy implements IPlayProxy, Observer {
      * Runs only with the proxy enabled, a non-vod model and a non-zero shift time. The controller
      * is created and registered once, and later calls only restart its refresh.
      */
-    final void startTimeShirt2() {
+    final void startTimeShirt() {
         if (playContext.isUsePlayerProxy() && !getParameter().isVod()
                 && playContext.getTimeShiftTime() != 0) {
             LeLog.d("lecplayer", "startTimeShirt() 时移模式开启");

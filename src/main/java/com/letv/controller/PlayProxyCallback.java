@@ -169,7 +169,7 @@ class PlayProxyCallback implements DispacherCallback {
         this.playProxy.playContext.setCoverConfig(mediaInfo.getCoverConfig());
         // Time shift starts only after the context is filled, and state 4005 goes out last so
         // observers read the updated context.
-        this.playProxy.startTimeShirt2();
+        this.playProxy.startTimeShirt();
         Bundle bundle = new Bundle();
         bundle.putInt("state", 4005);
         bundle.putSerializable("data", mediaInfo);

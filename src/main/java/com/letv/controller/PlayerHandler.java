@@ -17,6 +17,6 @@ class PlayerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        this.player.handlePlayerState2(msg);
+        this.player.handlePlayerState(msg);
     }
 }

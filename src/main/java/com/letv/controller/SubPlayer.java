@@ -119,7 +119,7 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
                     }
                 }
                 playContext.setPlayingAd(true);
-                attachVideoView2();
+                attachVideoView();
                 if (listener != null) {
                     listener.onStartPlay();
                 }
@@ -155,7 +155,7 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
     /**
      * 把广告 videoView 和 timerView 放进 overlayLayout，再挂到视频容器上；已挂载时复用原有的控件。
      */
-    private void attachVideoView2() {
+    private void attachVideoView() {
         if (!isVideoAttached()) {
             LeLog.d(TAG, "attachVideoView() need to attachView");
             ViewGroup videoContainer = playContext.getVideoContainer();
@@ -163,11 +163,11 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
             if (overlayLayout != null) {
                 overlayLayout.removeAllViews();
             }
-            // addTimerView2 adds into overlayLayout, so the new layout must exist before it is
+            // addTimerView adds into overlayLayout, so the new layout must exist before it is
             // called.
             overlayLayout = new RelativeLayout(playContext.getContext());
             overlayLayout.removeAllViews();
-            addTimerView2();
+            addTimerView();
             videoView.setZOrderMediaOverlay(true);
             RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -208,7 +208,7 @@ public class SubPlayer extends BasePlayer implements android.view.View.OnClickLi
     /**
      * 添加 time widget View
      */
-    private void addTimerView2() {
+    private void addTimerView() {
         LeLog.d(TAG, "addTimerView()");
         timerView = new TimerView(playContext.getContext());
         timerView.setOnTimerListener(this);
