@@ -178,8 +178,8 @@ public class PlayContext {
         this.surface = surface;
     }
 
-    public void setVideoContainer(ViewGroup vediContainer) {
-        this.videoContainer = new WeakReference<ViewGroup>(vediContainer);
+    public void setVideoContainer(ViewGroup videoContainer) {
+        this.videoContainer = new WeakReference<ViewGroup>(videoContainer);
     }
 
     public View getVideoContentView() {
@@ -233,10 +233,8 @@ public class PlayContext {
     private void initJsProxy() {
         if (jsProxy == null) {
             SdkPrividerJsContext sdkJsContext = new SdkPrividerJsContext(context);
-            JavaJsProxy jsProxy = new JavaJsProxy(sdkJsContext, context);
-            this.jsProxy = jsProxy;
-            SendJsEventHelper sendJsEventHelper = new SendJsEventHelper(context, jsProxy);
-            this.sendJsEventHelper = sendJsEventHelper;
+            this.jsProxy = new JavaJsProxy(sdkJsContext, context);
+            this.sendJsEventHelper = new SendJsEventHelper(context, this.jsProxy);
         }
 
     }
@@ -410,9 +408,9 @@ public class PlayContext {
         return this.lastPosition;
     }
 
-    public void setLastPosition(long paramLong) {
-        LeLog.d("PlayContext", "setLastPosition() lastPostion:" + paramLong);
-        this.lastPosition = paramLong;
+    public void setLastPosition(long lastPosition) {
+        LeLog.d("PlayContext", "setLastPosition() lastPostion:" + lastPosition);
+        this.lastPosition = lastPosition;
     }
 
     long getLiveTime() {
