@@ -2,12 +2,13 @@ package com.letv.proxy;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import com.lecloud.LeConstants;
 import com.lecloud.ad.AdManager;
 import com.lecloud.dispatcher.manager.LeDispatcherManager;
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class LeCloudProxy {
 
     public static final String TAG = "lecplayer";

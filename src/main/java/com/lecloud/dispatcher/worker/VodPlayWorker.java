@@ -2,6 +2,7 @@ package com.lecloud.dispatcher.worker;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -17,7 +18,7 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class VodPlayWorker extends BaseVodPlayWorker {
 
     public VodPlayWorker(Context context, JavaJsProxy jsProxy) {
@@ -79,7 +80,7 @@ public class VodPlayWorker extends BaseVodPlayWorker {
     protected void requestDispacher(String base64Url) {
         // The dispatch URL arrives Base64 encoded. It is decoded with default flags as UTF-8, and
         // malformed input makes Base64.decode throw IllegalArgumentException.
-        super.requestDispacher(new String(Base64.decode(base64Url, 0),
+        super.requestDispacher(new String(Base64.decode(base64Url, Base64.DEFAULT),
                 Charset.forName("UTF-8")));
     }
 
