@@ -69,7 +69,7 @@ public class IRTracker {
                 @Override
                 public void run() {
                     Log.d(TAG, "videoTracker request url:" + urlString);
-                    if (b_2.a((Context) mContext, urlString) == 0) { // 上传数据返回值为0 则上传失败
+                    if (b_2.a(mContext, urlString) == 0) { // 上传数据返回值为0 则上传失败
                         Log.d(TAG, "sendVideoTracker action:" + action + "," + "Fail");
                     } else {
                         Log.d(TAG, "sendVideoTracker action:" + action + "," + "Success");
