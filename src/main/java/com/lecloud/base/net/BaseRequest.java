@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.leutils.LeLog;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import java.io.UnsupportedEncodingException;
@@ -73,10 +74,10 @@ public class BaseRequest<T> extends NetworkRequest<ResultJson<T>> {
 
     public static class Builder<T> {
         /**
-         * Default method is 1. Only method 0 has its parameters put into the URL; other methods
+         * Default method is POST. Only GET has its parameters put into the URL; other methods
          * send mBody.
          */
-        int mMethod = 1;
+        int mMethod = Request.Method.POST;
         private String mScheme = "http";
         private String mPort = "80";
         private String mDomain, mPath, mUrl;
@@ -171,8 +172,8 @@ public class BaseRequest<T> extends NetworkRequest<ResultJson<T>> {
             if (null == mUrl) {
                 mUrl = buildUrl();
             }
-            // method 0 is GET: parameters go into the query string
-            if (mMethod == 0) {
+            // GET: parameters go into the query string
+            if (mMethod == Request.Method.GET) {
                 try {
                     mUrl = buildParameter();
                 } catch (UnsupportedEncodingException e) {
@@ -208,8 +209,8 @@ public class BaseRequest<T> extends NetworkRequest<ResultJson<T>> {
             return this;
         }
 
-        public Builder setDomain(String setDomain) {
-            this.mDomain = setDomain;
+        public Builder setDomain(String domain) {
+            this.mDomain = domain;
             return this;
         }
 

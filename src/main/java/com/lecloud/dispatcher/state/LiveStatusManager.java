@@ -9,6 +9,7 @@ import com.lecloud.base.net.VolleyExecutor;
 import com.lecloud.base.net.json.ResultJson;
 import com.lecloud.entity.LiveStatus;
 import com.lecloud.entity.LiveStatusCallback;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
@@ -27,17 +28,15 @@ public class LiveStatusManager {
 
     public static void requestLiveStatus(Context context, final String liveId, final String streamId,
                                          final LiveStatusCallback liveStatusCallback) {
-        BaseRequest<LiveStatus> request = new BaseRequest.Builder<LiveStatus>().setMethod(0)
+        BaseRequest<LiveStatus> request = new BaseRequest.Builder<LiveStatus>().setMethod(Request.Method.GET)
                 .setUrl(LIVE_STATUS_API)
                 .addParameter("liveId", liveId)
                 .addParameter("streamId", streamId)
                 .setCallback(new BaseCallback() {
 
-                    final LiveStatusCallback callback = liveStatusCallback;
-
                     @Override
                     public final void onFail(VolleyError volleyError) {
-                        this.callback.onFail(volleyError);
+                        liveStatusCallback.onFail(volleyError);
                     }
 
                     @Override
@@ -45,9 +44,9 @@ public class LiveStatusManager {
                         ResultJson resultJson = (ResultJson) object;
                         // Null data (body missing or not parsable) is reported through onFail.
                         if (resultJson.getData() != null) {
-                            this.callback.onSuccess((LiveStatus) resultJson.getData());
+                            liveStatusCallback.onSuccess((LiveStatus) resultJson.getData());
                         } else {
-                            this.callback.onFail(new VolleyError("live status response could not be parsed"));
+                            liveStatusCallback.onFail(new VolleyError("live status response could not be parsed"));
                         }
                     }
                 })
@@ -58,8 +57,7 @@ public class LiveStatusManager {
                         ResultJson<LiveStatus> resultJson = new ResultJson<LiveStatus>();
                         if (str != null) {
                             try {
-                                JSONObject jSONObject = new JSONObject(str);
-                                LiveStatus liveStatus = new LiveStatus(jSONObject);
+                                LiveStatus liveStatus = new LiveStatus(new JSONObject(str));
                                 liveStatus.setLiveId(liveId);
                                 liveStatus.setStreamId(streamId);
                                 resultJson.setData(liveStatus);
