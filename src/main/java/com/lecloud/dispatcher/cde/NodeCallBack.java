@@ -83,11 +83,11 @@ public class NodeCallBack extends BaseNeedRetryCallback<NodeInfoList> {
 		if (jsonResult != null && jsonResult.getData() != null) {
 			String errCode = jsonResult.getData().getErrCode();
 			String errMsg = jsonResult.getData().getErrMsg();
-			int errcode = -1;
+			int errorCode = -1;
 			// A non-numeric errCode, including null, fails with 473 before the node list is looked
 			// at.
 			try {
-				errcode = Integer.valueOf(errCode);
+				errorCode = Integer.valueOf(errCode);
 			} catch (Exception e) {
 				LeLog.ePrint(TAG, "CDN节点请求成功了，但是拿到的erCode不是数字");
 				workerListener.onWorkFail(new PlayError(this).setEvent(473).
@@ -98,7 +98,7 @@ public class NodeCallBack extends BaseNeedRetryCallback<NodeInfoList> {
 			List<Node> list = jsonResult.getData().getNodelist();
 			// Only 0 and 445 go on to read nodes, and 445 still plays. 444 fails with 105, and any
 			// other code fails with 473.
-			switch (errcode) {
+			switch (errorCode) {
 			case 0:
 				break;
 			case 444://过载保护,直播无法播放

@@ -69,8 +69,7 @@ public class LetvSign {
             e.printStackTrace();
         }
         signStrbuf.append(secretkey);
-        String sign = md5(signStrbuf.toString());
-        return sign;
+        return md5(signStrbuf.toString());
     }
 
     public static void init(String userKey, String userUnique, String videoUnique, String payer_name, String check_code) {
