@@ -153,26 +153,26 @@ public class ActionPlayWorker extends BaseWorkerRequestUseTime {
 				if (rjson != null && rjson.getData() != null) {
 					ActionLiveConfig actionLiveConfig = rjson.getData();
 					MediaInfo mediaInfo = new MediaInfo();
-					CoverConfig waterConfig = new CoverConfig();
+					CoverConfig coverConfig = new CoverConfig();
 					String watermarkUrl = actionLiveConfig.getWatermarkUrl();
 					String watermarkPos = actionLiveConfig.getWatermarkPos();
 
 					// Each item is applied only when its status is "1" and its URL is non-empty.
 					// The watermark also needs a position.
 					if ("1".equals(actionLiveConfig.getWatermarkStatus()) && !TextUtils.isEmpty(watermarkPos) && !TextUtils.isEmpty(watermarkUrl)) {
-						List<WaterConfig> waterMark = new ArrayList<WaterConfig>();
-						waterMark.add(new WaterConfig(watermarkUrl, "", watermarkPos));
-						waterConfig.setWaterMarks(waterMark);
+						List<WaterConfig> waterMarks = new ArrayList<WaterConfig>();
+						waterMarks.add(new WaterConfig(watermarkUrl, "", watermarkPos));
+						coverConfig.setWaterMarks(waterMarks);
 					}
 					if ("1".equals(actionLiveConfig.getLogoStatus()) && !TextUtils.isEmpty(actionLiveConfig.getLogoUrl())) {
-						waterConfig.setLogoConfig(new WaterConfig(actionLiveConfig.getLogoUrl(), "", ""));
+						coverConfig.setLogoConfig(new WaterConfig(actionLiveConfig.getLogoUrl(), "", ""));
 					}
 					if ("1".equals(actionLiveConfig.getLoadingPicStatus()) && !TextUtils.isEmpty(actionLiveConfig.getLoadingPicUrl())) {
-						waterConfig.setLoadingConfig(new WaterConfig(actionLiveConfig.getLoadingPicUrl(), "", ""));
+						coverConfig.setLoadingConfig(new WaterConfig(actionLiveConfig.getLoadingPicUrl(), "", ""));
 					}
 					// A new MediaInfo is always pushed, even when nothing is enabled; its
 					// CoverConfig is then empty.
-					mediaInfo.setCoverConfig(waterConfig);
+					mediaInfo.setCoverConfig(coverConfig);
 					workerCallback.setMediaInfo(mediaInfo);
 				}
             }
@@ -227,11 +227,11 @@ public class ActionPlayWorker extends BaseWorkerRequestUseTime {
 			adManager.getAdData(context, adReqParam, null, new ADCallback<ADResultDataDefault>() {
 
 				@Override
-				public void onSuccess(ADResultDataDefault arg0) {
+				public void onSuccess(ADResultDataDefault adResultData) {
 					if (isDestoryed()) {
 						return;
 					}
-					requestAdSuccess(adReqParam, arg0);
+					requestAdSuccess(adReqParam, adResultData);
 				}
 
 				@Override

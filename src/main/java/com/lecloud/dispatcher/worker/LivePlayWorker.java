@@ -191,14 +191,14 @@ public class LivePlayWorker extends BasePlayWorker {
     public long parseTime(String time) {
         // Expects 14 digits, year through second, parsed in the device's default time zone. Only a
         // ParseException is caught, which yields 0.
-        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
-        long a = 0;
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        long millis = 0;
         try {
-            a = f.parse(time).getTime();
+            millis = format.parse(time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return a;
+        return millis;
 
     }
 
@@ -287,9 +287,8 @@ public class LivePlayWorker extends BasePlayWorker {
             // Time shift applies only to HLS with a negative seek. For example, seekTime -30
             // appends "&timeshift=-30".
             if (mIsHLS && seekTime < 0) {
-                String reloadSeek = TIMESHIFT.replace("{???}",
+                url += TIMESHIFT.replace("{???}",
                         String.valueOf(seekTime));
-                url += reloadSeek;
             }
             LeLog.dPrint(TAG, "调度地址:" + url);
 
@@ -305,9 +304,9 @@ public class LivePlayWorker extends BasePlayWorker {
         // actionInfo has no match.
         isLiveToVod = false;
         if (actionInfo != null && !TextUtils.isEmpty(liveId)) {
-            LiveInfo livevideo = actionInfo.getLiveInfoById(liveId);
-            if (livevideo != null) {
-                isLiveToVod = livevideo.isEnd();
+            LiveInfo liveInfo = actionInfo.getLiveInfoById(liveId);
+            if (liveInfo != null) {
+                isLiveToVod = liveInfo.isEnd();
             }
         }
         LeLog.dPrint(TAG, "点播开始鉴权:" + "liveid:" + liveId + " streamId:"
