@@ -74,10 +74,10 @@ public abstract class BaseGpcResultCallback extends BaseCallback<JSONObject> {
      * 获取所有的码率信息
      */
     @Override
-    public void onSuccess(ResultJson<JSONObject> t) {
+    public void onSuccess(ResultJson<JSONObject> result) {
         // A null result, null data or an empty JSON object all report event 154.
-        if (t != null && t.getData() != null && t.getData().length() > 0) {
-            JSONObject response = t.getData();
+        if (result != null && result.getData() != null && result.getData().length() > 0) {
+            JSONObject response = result.getData();
             // 当前服务器与本地时间戳校验失败 取服务器时间重新调gpc 只有三次机会，如果还没有，就告诉外面gpc查询失败
             int retCode = response.optInt("code", -1);
             String msg = response.optString("message");
@@ -121,10 +121,10 @@ public abstract class BaseGpcResultCallback extends BaseCallback<JSONObject> {
      */
     protected void gpcParseJson(Gson gson, JSONObject response) {
         if (null != response) {
-            JSONObject video_detail = response.optJSONObject("play_url");
-            String vertype = response.optString("definition");
-            Video video = gson.fromJson(video_detail.toString(), Video.class);
-            video.setDefinition(vertype);
+            JSONObject playUrl = response.optJSONObject("play_url");
+            String definition = response.optString("definition");
+            Video video = gson.fromJson(playUrl.toString(), Video.class);
+            video.setDefinition(definition);
             mVideoMap.put(video.getVtype(), video);
         }
     }

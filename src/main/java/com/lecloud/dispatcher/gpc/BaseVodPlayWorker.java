@@ -19,7 +19,6 @@ import com.lecloud.leutils.LeLog;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * VOD worker. Once media info arrives it builds the definition list and may play a preroll ad. It
@@ -47,8 +46,8 @@ public class BaseVodPlayWorker  extends BasePlayWorker {
             // definition must be a vtype key of videoMap. An unknown key and an empty main url
             // both give 1004 with different messages. A disconnected CDE gives 1003.
             if (videoMap != null && videoMap.containsKey(definition)) {
-                Video bean = videoMap.get(definition);
-                String mainUrl = bean.getMain_url();
+                Video video = videoMap.get(definition);
+                String mainUrl = video.getMain_url();
                 if (!TextUtils.isEmpty(mainUrl)) {
                     if (getCdeHelper().isCdeConnected()) {
                         // This must be set before requestDispacher, which reads
@@ -110,9 +109,8 @@ public class BaseVodPlayWorker  extends BasePlayWorker {
             // ClassCastException is thrown. Each entry copies vtype to definition into
             // videoRateMap.
             videoMap = (LinkedHashMap<String, Video>) result;
-            Set<Map.Entry<String, Video>> tmp = videoMap.entrySet();
-            for (Map.Entry<String, Video> video : tmp) {
-                videoRateMap.put(video.getValue().getVtype(), video.getValue().getDefinition());
+            for (Map.Entry<String, Video> entry : videoMap.entrySet()) {
+                videoRateMap.put(entry.getValue().getVtype(), entry.getValue().getDefinition());
             }
             // An empty list reports 155 and skips both the success notice and the ad request.
             if (videoRateMap.isEmpty()) {

@@ -65,8 +65,8 @@ public class SaasGpcResultCallback extends BaseGpcResultCallback {
         final String duration = json.optString("duration");
         dispacherResult.setVideoId(videoID);
         dispacherResult.setDuration(duration);
-        JSONObject jsonObject = data.optJSONObject("userinfo");
-        String userID = jsonObject.optString("userid");
+        JSONObject userInfo = data.optJSONObject("userinfo");
+        String userID = userInfo.optString("userid");
         dispacherResult.setUserId(userID);
 
         // One DRM flag for the whole video, applied to every medialist entry.
@@ -93,16 +93,16 @@ public class SaasGpcResultCallback extends BaseGpcResultCallback {
     /**
      * 解析视频信息
      */
-    private void gpcParseJson(JSONArray json, boolean isDrm) {
-        if (json != null) {
-            for (int i = 0; i < json.length(); i++) {
+    private void gpcParseJson(JSONArray mediaList, boolean isDrm) {
+        if (mediaList != null) {
+            for (int i = 0; i < mediaList.length(); i++) {
                 try {
-                    JSONObject jsonObject = json.getJSONObject(i);
-                    JSONArray jsonArray = jsonObject.getJSONArray("urllist");
+                    JSONObject media = mediaList.getJSONObject(i);
+                    JSONArray urlList = media.getJSONArray("urllist");
                     Video video = new Video();
 
-                    for (int j = 0; j < jsonArray.length(); j++) {
-                        JSONObject urlObj = jsonArray.getJSONObject(j);
+                    for (int j = 0; j < urlList.length(); j++) {
+                        JSONObject urlObj = urlList.getJSONObject(j);
                         String url = urlObj.optString("url");
                         if (j == 0) {
                             video.setMain_url(url);
@@ -110,11 +110,11 @@ public class SaasGpcResultCallback extends BaseGpcResultCallback {
                             video.setBackup_url_1(url);
                         }
                     }
-                    video.setVwidth(jsonObject.optInt("vwidth"));
-                    video.setVheight(jsonObject.optInt("vheight"));
-                    video.setGbr(jsonObject.optString("gbr"));
-                    video.setVtype(jsonObject.optString("vtype"));
-                    video.setDefinition(jsonObject.optString("definition"));
+                    video.setVwidth(media.optInt("vwidth"));
+                    video.setVheight(media.optInt("vheight"));
+                    video.setGbr(media.optString("gbr"));
+                    video.setVtype(media.optString("vtype"));
+                    video.setDefinition(media.optString("definition"));
                     video.setSaasDrm(isDrm);
                     mVideoMap.put(video.getVtype(), video);
                 } catch (JSONException e) {

@@ -69,8 +69,7 @@ public abstract  class BasePlayWorker extends BaseWorkerRequestUseTime implement
 
 	protected CDEHelper getCdeHelper() {
 
-		CDEHelper cdeHelper = CDEHelper.newInstance(context);
-		return cdeHelper;
+		return CDEHelper.newInstance(context);
 
 	}
 
