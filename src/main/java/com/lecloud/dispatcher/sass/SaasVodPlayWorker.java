@@ -51,8 +51,7 @@ public class SaasVodPlayWorker extends BaseVodPlayWorker {
             }
         });
 
-        SaasGpcHelper saasGpcHelper = new SaasGpcHelper();
-        saasGpcHelper.request(context, jsProxy, mConfig.getUserUnique(),
+        new SaasGpcHelper().request(context, jsProxy, mConfig.getUserUnique(),
                 mConfig.getVideoUnique(), mConfig.getPayerName(), gpcCallback);
     }
 

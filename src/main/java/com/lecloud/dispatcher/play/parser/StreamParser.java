@@ -25,9 +25,9 @@ public class StreamParser  extends BaseJsonParser<StreamInfoArray>{
 		String tmpJson = json;
 		try {
 			JSONObject jsonObject = new JSONObject(tmpJson);
-			String deCodestr = jsonObject.getString(VALUE);
-			if (deCodestr != null){
-				tmpJson = new String(Base64.decode(deCodestr, Base64.DEFAULT));
+			String encoded = jsonObject.getString(VALUE);
+			if (encoded != null){
+				tmpJson = new String(Base64.decode(encoded, Base64.DEFAULT));
 			}
 		} catch (JSONException e) {
 			LeLog.d(TAG, "不需要解密");
@@ -45,10 +45,9 @@ public class StreamParser  extends BaseJsonParser<StreamInfoArray>{
 
 		try {
 			mGson = new Gson();
-			String tmp = deCodeJson(json);
-			StreamInfoArray live = mGson.fromJson(tmp, new TypeToken<StreamInfoArray>() {}.getType());
+			StreamInfoArray streamInfoArray = mGson.fromJson(deCodeJson(json), new TypeToken<StreamInfoArray>() {}.getType());
 			resultJson = new ResultJson<StreamInfoArray>();
-			resultJson.setData(live);
+			resultJson.setData(streamInfoArray);
 		} catch (Exception e) {
 			LeLog.ePrint(TAG, "", e);
 			resultJson = null;
