@@ -17,6 +17,7 @@ import com.lecloud.js.webview.entity.UrlBody;
 import com.lecloud.leutils.LeLog;
 import com.lecloud.leutils.NetworkUtils;
 import com.lecloud.test.usetime.UseTimeResult;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.HashMap;
@@ -175,9 +176,9 @@ public class LeJsHttp<T> {
 			        .setReadTimeout(8000).setCallback(mLocalCallback)
 			        .setUrl(body.getUrl());
 			if (body.getVariables() != null && body.getVariables().size() > 0) {
-				// Method 0 sends variables as query parameters; any other method sends
+				// GET sends variables as query parameters; any other method sends
 				// getPostBody(). With no variables, neither is set.
-				if (body.getMethod() == 0) {// GET
+				if (body.getMethod() == Request.Method.GET) {
 					builder.setParameters(body.getVariables());
 				} else {
 					builder.setBody(body.getPostBody());
@@ -330,8 +331,7 @@ public class LeJsHttp<T> {
 	}
 
 	final UrlBody getCurrentUrlBody() {
-		UrlBody currentBody = retryServers.get(urlBodyIndex);
-		return currentBody;
+		return retryServers.get(urlBodyIndex);
 	}
 
 	/**
