@@ -116,21 +116,19 @@ public class JavaJsProxy {
 	}
 
 	/**
-	 * jsonData carries the caller's tag, used only as log info and as the tag handed to the
+	 * callInfo carries the caller's tag, used only as log info and as the tag handed to the
 	 * callback. Off the main thread the script runs inline and its result is returned without
 	 * calling the callback. On the main thread it is queued, null is returned, and the result
 	 * arrives through the callback.
 	 */
-	private JavaJsResult runJs(final String action, String jsonData, JSExecutor.JsReturnDataCallback jsReturnDataCallback,
+	private JavaJsResult runJs(final String script, String callInfo, JSExecutor.JsReturnDataCallback jsReturnDataCallback,
 	        JsResponseType responseType, boolean needReturn) {
 		if (mWebView != null) {
 
-			Looper looper = Looper.myLooper();
-			if (looper != Looper.getMainLooper()) {// 非主线程直接执行，主线程则交给新线程
-				final String returnRes = jsExecutor.executeOnChildThread(action, jsonData, needReturn);
-				return new JavaJsResult(returnRes, responseType);
+			if (Looper.myLooper() != Looper.getMainLooper()) {// 非主线程直接执行，主线程则交给新线程
+				return new JavaJsResult(jsExecutor.executeOnChildThread(script, callInfo, needReturn), responseType);
 			} else {
-				JsExecutorTask task = new JsExecutorTask(action, jsonData, jsReturnDataCallback, responseType,
+				JsExecutorTask task = new JsExecutorTask(script, callInfo, jsReturnDataCallback, responseType,
 				        needReturn);
 
 				// A single thread runs scripts in submission order and keeps the load and result
@@ -143,18 +141,18 @@ public class JavaJsProxy {
 
 	private class JsExecutorTask implements Runnable {
 
-		public JsExecutorTask(String action, String jsonData, JSExecutor.JsReturnDataCallback jsReturnDataCallback,
+		public JsExecutorTask(String script, String callInfo, JSExecutor.JsReturnDataCallback jsReturnDataCallback,
 		        JsResponseType responseType, boolean needReturn) {
 
-			this.jsonData = jsonData;
+			this.callInfo = callInfo;
 			this.callback = jsReturnDataCallback;
 			this.responseType = responseType;
 			this.needReturn = needReturn;
-			this.action = action;
+			this.script = script;
 		}
 
-		private String action;
-		private String jsonData;
+		private String script;
+		private String callInfo;
 		private JSExecutor.JsReturnDataCallback callback;
 		private JsResponseType responseType;
 		private boolean needReturn;
@@ -162,21 +160,21 @@ public class JavaJsProxy {
 		@Override
 		public void run() {
 
-			final String returnRes = jsExecutor.executeOnChildThread(action, jsonData, needReturn);
+			final String returnRes = jsExecutor.executeOnChildThread(script, callInfo, needReturn);
 			if (callback != null) {
 				JavaJsResult jsResult = new JavaJsResult(returnRes, responseType);
 				// Invoked on the executor thread, not the main thread.
-				callback.run(jsonData, jsResult.getRes());
+				callback.run(callInfo, jsResult.getRes());
 			}
 		}
 
 		@Override
 		protected void finalize() throws Throwable {
 			super.finalize();
-			jsonData = null;
+			callInfo = null;
 			callback = null;
 			responseType = null;
-			action = null;
+			script = null;
 		}
 	}
 
