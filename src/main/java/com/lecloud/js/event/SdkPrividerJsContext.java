@@ -59,11 +59,10 @@ public class SdkPrividerJsContext implements JsEventSettingCallback {
 		if (mAudioManager == null) {
 			return 0;
 		}
-		int value = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		int value2 = mAudioManager
+		int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int maxVolume = mAudioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		int result = value * 100 / value2;
-		return result;
+		return volume * 100 / maxVolume;
 	}
 
 	public String getErrorCode() {
