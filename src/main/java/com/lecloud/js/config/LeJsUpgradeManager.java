@@ -85,13 +85,13 @@ public class LeJsUpgradeManager {
      */
     private static String copyBigDataToSD(Context context, String assetsPath, String toPath) throws IOException {
         InputStream myInput;
-        File of = new File(context.getFilesDir(), toPath);
-        if (of.exists()) {
-            of.delete();
+        File outFile = new File(context.getFilesDir(), toPath);
+        if (outFile.exists()) {
+            outFile.delete();
         }
-        if (!of.getParentFile().exists()) of.getParentFile().mkdirs();
-        of.createNewFile();
-        OutputStream myOutput = new FileOutputStream(of);
+        if (!outFile.getParentFile().exists()) outFile.getParentFile().mkdirs();
+        outFile.createNewFile();
+        OutputStream myOutput = new FileOutputStream(outFile);
         try {
             myInput = context.getAssets().open(assetsPath);
             try {
@@ -109,34 +109,34 @@ public class LeJsUpgradeManager {
         } finally {
             myOutput.close();
         }
-        return of.getAbsolutePath();
+        return outFile.getAbsolutePath();
     }
 
     /**
      * 解压zip到指定的路径，遇到目录条目时停止
      *
-     * @param zipfileFile File ZIP文件
-     * @param mPath       String 要解压缩的路径
+     * @param zipFile  File ZIP文件
+     * @param destPath String 要解压缩的路径
      * @return 解压出的html文件路径，未找到时为null
      */
 
-    public static String unZip(File zipfileFile, String mPath) {
+    public static String unZip(File zipFile, String destPath) {
         String unzipPath = null;
 
         try {
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipfileFile));
+            ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
             ZipEntry zipEntry;
-            String szName = "";
+            String entryName = "";
             BufferedInputStream in = new BufferedInputStream(inZip);
             try {
                 while ((zipEntry = inZip.getNextEntry()) != null) {
-                    szName = zipEntry.getName();
+                    entryName = zipEntry.getName();
 
                     if (zipEntry.isDirectory()) {
                         break;
                     } else {
-                        File file = new File(mPath, szName);
-                        if (!isInsideDir(new File(mPath), file)) {
+                        File file = new File(destPath, entryName);
+                        if (!isInsideDir(new File(destPath), file)) {
                             continue;
                         }
                         if (!file.exists()) {
@@ -149,14 +149,14 @@ public class LeJsUpgradeManager {
 
                         FileOutputStream out = new FileOutputStream(file);
 
-                        BufferedOutputStream Bout = new BufferedOutputStream(out);
+                        BufferedOutputStream bufferedOut = new BufferedOutputStream(out);
                         try {
                             int b;
                             while ((b = in.read()) != -1) {
-                                Bout.write(b);
+                                bufferedOut.write(b);
                             }
                         } finally {
-                            Bout.close();
+                            bufferedOut.close();
                         }
                         out.close();
                     }

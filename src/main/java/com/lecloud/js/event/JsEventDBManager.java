@@ -129,8 +129,7 @@ public class JsEventDBManager {
 					String url = cursor.getString(cursor.getColumnIndex("url"));
 					long eventTime = cursor.getLong(cursor
 							.getColumnIndex("time"));
-					JsLogEvent jsLogEvent = new JsLogEvent(id, url, eventTime);
-					jsLogEvents.add(jsLogEvent);
+					jsLogEvents.add(new JsLogEvent(id, url, eventTime));
 				}
 			} catch (Exception e) {
 			} finally {

@@ -97,13 +97,11 @@ public class SendJsEventHelper {
 	}
 
 	public void postChangeDefinitionEvent(String definition) {
-		JSONObject params = getParamsJson("definition", definition);
-		jsProxy.postEvent("definition", params, true);
+		jsProxy.postEvent("definition", getParamsJson("definition", definition), true);
 	}
 
 	public void postConnectCdnEvent(String url) {
-		JSONObject params = getParamsJson("url", url);
-		jsProxy.postEvent("connect", params, true);
+		jsProxy.postEvent("connect", getParamsJson("url", url), true);
 	}
 
 	public void postError(String errcode, String message) {
@@ -152,8 +150,7 @@ public class SendJsEventHelper {
 	}
 
 	public void postSeekEvent(int time) {
-		JSONObject params = getParamsJson("time", time);
-		jsProxy.postEvent("seek", params, true);
+		jsProxy.postEvent("seek", getParamsJson("time", time), true);
 	}
 
 	public void postStartEvent() {
@@ -164,7 +161,7 @@ public class SendJsEventHelper {
 		jsProxy.postEvent("stopPlay", null, false);
 	}
 
-	public void setCDEversion(String cdeVersionl) {
-		this.cdeVersion = cdeVersionl;
+	public void setCDEversion(String cdeVersion) {
+		this.cdeVersion = cdeVersion;
 	}
 }
