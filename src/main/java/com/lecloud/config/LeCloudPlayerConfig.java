@@ -64,8 +64,8 @@ public class LeCloudPlayerConfig {
 	}
 	
 	//ssl auth参数，用户决定是否开启ssl版cde，1表示开启，0表示关闭
-	public LeCloudPlayerConfig setSSL_AUTH(int sLL_AUTH) {
-		SSL_AUTH = sLL_AUTH;
+	public LeCloudPlayerConfig setSSL_AUTH(int sslAuth) {
+		SSL_AUTH = sslAuth;
 		return this;
 	}
 	

@@ -28,37 +28,37 @@ public class LeActionRequestHelper {
 	private static final String ACTION_INFORM_URL="http://api.live.videocloud.example/rtmp/reportActivity";
 	private static LeActionRequestHelper instance;
 	
-	public static void requestActionConfig(JavaJsProxy webView,String actionid,BaseCallback<ActionLiveConfig> callback){
-		if (!TextUtils.isEmpty(actionid)) {
+	public static void requestActionConfig(JavaJsProxy jsProxy,String actionId,BaseCallback<ActionLiveConfig> callback){
+		if (!TextUtils.isEmpty(actionId)) {
 			Map<String, String> params=new HashMap<String, String>();
-			params.put("activityId", actionid);
+			params.put("activityId", actionId);
 			params.put("spf", "1");
 			params.put("ver", "v4");
 			List<UrlBody> urlBodies=new ArrayList<UrlBody>();
 			urlBodies.add(new UrlBody(ACTION_CONFIG_URL, "GET", params, null, 1, 5000, 1));
-			new LeJsHttp<ActionLiveConfig>(LeConstants.getContext(), "获取配置信息", webView, urlBodies, callback,new ActionConfigParser()).doWork();
+			new LeJsHttp<ActionLiveConfig>(LeConstants.getContext(), "获取配置信息", jsProxy, urlBodies, callback,new ActionConfigParser()).doWork();
 		}
 	}
 	
-	public static void requestLinePeople(JavaJsProxy webView,String actionid,BaseCallback<LinePeople> callback){
-		if (!TextUtils.isEmpty(actionid)) {
+	public static void requestLinePeople(JavaJsProxy jsProxy,String actionId,BaseCallback<LinePeople> callback){
+		if (!TextUtils.isEmpty(actionId)) {
 			Map<String, String> params=new HashMap<String, String>();
-			params.put("id", actionid);
+			params.put("id", actionId);
 			params.put("type", "1");
 			params.put("ver", "v4");
 			List<UrlBody> urlBodies=new ArrayList<UrlBody>();
 			urlBodies.add(new UrlBody(ACTION_LINE_PEOPLE, "GET", params, null, 1, 5000, 1));
-			new LeJsHttp<LinePeople>(LeConstants.getContext(), "获取在线人数", webView, urlBodies, callback,new ActionLinePeopleParser()).doWork();
+			new LeJsHttp<LinePeople>(LeConstants.getContext(), "获取在线人数", jsProxy, urlBodies, callback,new ActionLinePeopleParser()).doWork();
 		}
 	}
 	
 	/**
 	 * 上报举报信息
 	 */
-	public static void requestInformMessage(JavaJsProxy webView,String actionid,BaseCallback<LinePeople> callback){
-		if (actionid!=null && NetworkUtils.getIP()!=null) {
+	public static void requestInformMessage(JavaJsProxy jsProxy,String actionId,BaseCallback<LinePeople> callback){
+		if (actionId!=null && NetworkUtils.getIP()!=null) {
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("activityId", actionid);
+			params.put("activityId", actionId);
 			params.put("ip", NetworkUtils.getIP());
 			params.put("lientType", "3");
 			params.put("ver", "v4");
@@ -66,7 +66,7 @@ public class LeActionRequestHelper {
 			urlBodies.add(new UrlBody(ACTION_INFORM_URL, "POST", params, null,
 					1, 5000,
 					1));
-			new LeJsHttp<LinePeople>(LeConstants.getContext(), "上报举报", webView,
+			new LeJsHttp<LinePeople>(LeConstants.getContext(), "上报举报", jsProxy,
 					urlBodies, callback, null).doWork();
 		}
 	}

@@ -13,13 +13,12 @@ final class LeConfigJsonParser extends BaseJsonParser<JSONObject> {
 
 	@Override
 	public final ResultJson<JSONObject> parseModel(String response) {
-		ResultJson<JSONObject> mResult = new ResultJson<JSONObject>();
+		ResultJson<JSONObject> result = new ResultJson<JSONObject>();
 		try {
-			JSONObject jsonObject = new JSONObject(response);
-			mResult.setData(jsonObject);
+			result.setData(new JSONObject(response));
 		} catch (Exception e) {
 			LeLog.ePrint(LeConfigRequestManager.TAG,"[checkConfig:parseModel] error:" + response,e);
 		}
-		return mResult;
+		return result;
 	}
 }

@@ -28,9 +28,7 @@ final class LeConfigRequestCallback extends BaseCallback<JSONObject> {
 				return;
 			}
 			LeConfig config = new LeConfig(result.getData());
-			LeConfigSaveHelper configSaveHelper = new LeConfigSaveHelper(context);
-
-			configSaveHelper.saveConfig(config);
+			new LeConfigSaveHelper(context).saveConfig(config);
 
 			LeJsUpgradeManager.checkUpgrade(context);
 		} catch (Exception e) {

@@ -41,14 +41,12 @@ public class LeConfigSaveHelper {
 
     public static String getLocalJsMd5(Context context) {
         SPHelper helper = new SPHelper(context, XMLNAME);
-        String localjsMd5 = helper.getString(CONFIG_LOCAL_JS_MD5, null);
-        return localjsMd5;
+        return helper.getString(CONFIG_LOCAL_JS_MD5, null);
     }
 
     public static String getLocalJsPath(Context context) {
         SPHelper helper = new SPHelper(context, XMLNAME);
-        String path = helper.getString(CONFIG_LOCAL_JS_PATH, null);
-        return path;
+        return helper.getString(CONFIG_LOCAL_JS_PATH, null);
     }
 
     public static void setLocalJsMd5(Context context, String md5) {

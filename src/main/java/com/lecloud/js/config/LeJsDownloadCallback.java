@@ -28,12 +28,12 @@ final class LeJsDownloadCallback extends RequestCallBack<File> {
         if (file.exists() && md5 != null && md5.equalsIgnoreCase(newMd5)) {
             //js文件检验正确
             //解压js
-            String unZipFile = LeJsUpgradeManager.unZip(file, file.getParent());
+            String unZipPath = LeJsUpgradeManager.unZip(file, file.getParent());
             try {
                 FileHelper.deleteDir(file);
             } catch (Exception e) {
             }
-            if (!TextUtils.isEmpty(unZipFile) && new File(unZipFile).exists()) {
+            if (!TextUtils.isEmpty(unZipPath) && new File(unZipPath).exists()) {
                 //升级完成，重置js路径
 
                 File localfile = new File(context.getFilesDir(), LeJsUpgradeManager.JS_PATH);
@@ -41,8 +41,8 @@ final class LeJsDownloadCallback extends RequestCallBack<File> {
 
                 File jsTmpFile = new File(context.getFilesDir(), LeJsUpgradeManager.JS_TMP_PATH);
                 jsTmpFile.renameTo(localfile);
-                unZipFile = unZipFile.replace(jsTmpFile.getAbsolutePath(), localfile.getAbsolutePath());
-                LeConfigSaveHelper.setLocalJsPath(context, unZipFile);
+                unZipPath = unZipPath.replace(jsTmpFile.getAbsolutePath(), localfile.getAbsolutePath());
+                LeConfigSaveHelper.setLocalJsPath(context, unZipPath);
 
                 LeConfigSaveHelper.setLocalJsMd5(context, md5);
 

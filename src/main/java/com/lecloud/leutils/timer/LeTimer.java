@@ -42,9 +42,9 @@ public class LeTimer {
 		}
 	}
 	
-	public void registerChangeListener(ItimeChange obverser) {
-		if (!obs.contains(obverser)) {
-			obs.add(obverser);
+	public void registerChangeListener(ItimeChange observer) {
+		if (!obs.contains(observer)) {
+			obs.add(observer);
 		}
 	}
 
@@ -63,9 +63,9 @@ public class LeTimer {
 		}, 0, DELAYMILLIS);
 	}
 	
-	public void unRegisterChangeListener(ItimeChange obverser) {
-		if (obs.contains(obverser)) {
-			obs.remove(obverser);
+	public void unRegisterChangeListener(ItimeChange observer) {
+		if (obs.contains(observer)) {
+			obs.remove(observer);
 		}
 	}
 }
