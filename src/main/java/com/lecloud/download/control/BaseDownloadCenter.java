@@ -96,9 +96,7 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
     final String requestDownloadUrl(String linkShellUrl) {
         HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpGet httpGet = new HttpGet(linkShellUrl);
-
-            HttpResponse response = httpClient.execute(httpGet);
+            HttpResponse response = httpClient.execute(new HttpGet(linkShellUrl));
             if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                 String result = EntityUtils.toString(response.getEntity());
                 LeLog.dPrint(TAG, "requestDownloadUrl 返回值:" + result);
@@ -127,36 +125,36 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
      * notifies no one.
      */
     final void responseError(LeDownloadInfo infoT, String errorMsg) {
-        List<LeDownloadObserver> observer = mDownloadMgr.getDownloadObserver();
-        if (observer != null) {
-            for (LeDownloadObserver item : observer) {
+        List<LeDownloadObserver> observers = mDownloadMgr.getDownloadObserver();
+        if (observers != null) {
+            for (LeDownloadObserver item : observers) {
                 item.onDownloadFailed(infoT, errorMsg);
             }
         }
     }
 
     private void responseInit(LeDownloadInfo infoT, String msg) {
-        List<LeDownloadObserver> observer = mDownloadMgr.getDownloadObserver();
-        if (observer != null) {
-            for (LeDownloadObserver item : observer) {
+        List<LeDownloadObserver> observers = mDownloadMgr.getDownloadObserver();
+        if (observers != null) {
+            for (LeDownloadObserver item : observers) {
                 item.onDownloadInit(infoT, msg);
             }
         }
     }
 
     private void responseStart(LeDownloadInfo infoT) {
-        List<LeDownloadObserver> observer = mDownloadMgr.getDownloadObserver();
-        if (observer != null) {
-            for (LeDownloadObserver item : observer) {
+        List<LeDownloadObserver> observers = mDownloadMgr.getDownloadObserver();
+        if (observers != null) {
+            for (LeDownloadObserver item : observers) {
                 item.onDownloadStart(infoT);
             }
         }
     }
 
     private void responseSuccess(LeDownloadInfo infoT) {
-        List<LeDownloadObserver> observer = mDownloadMgr.getDownloadObserver();
-        if (observer != null) {
-            for (LeDownloadObserver item : observer) {
+        List<LeDownloadObserver> observers = mDownloadMgr.getDownloadObserver();
+        if (observers != null) {
+            for (LeDownloadObserver item : observers) {
                 item.onDownloadSuccess(infoT);
             }
         }
@@ -348,8 +346,8 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
      * downloadCallback.excuteDownload, which runs on the AsyncTask background thread, not the UI
      * thread.
      */
-    protected String getDownloadUrl(String uurl, DownloadCallback downloadCallback, LeDownloadInfo infoT) {
-        String linkShellUrl = CDEHelper.newInstance(mContext).getLinkShellUrl(uurl);
+    protected String getDownloadUrl(String url, DownloadCallback downloadCallback, LeDownloadInfo infoT) {
+        String linkShellUrl = CDEHelper.newInstance(mContext).getLinkShellUrl(url);
 
         LeLog.dPrint(TAG, "download linkshellUrl:" + linkShellUrl);
 
@@ -531,8 +529,8 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
             // order.
             Iterator<Map.Entry<String, Video>> iter = videoUrl.entrySet().iterator();
             while (iter.hasNext()) {// 添加视频支持下载的清晰度
-                Map.Entry entry = iter.next();
-                videoKeysList.add((String) entry.getKey());
+                Map.Entry<String, Video> entry = iter.next();
+                videoKeysList.add(entry.getKey());
             }
 
             if (mDownloadListener != null) {
@@ -566,8 +564,7 @@ public abstract class BaseDownloadCenter implements DonwloadPlugin {
              * 重定向地址数据解析
              */
             if (!currentVideoUrl.startsWith("http")) {
-                byte[] bytes = Base64.decode(currentVideoUrl, Base64.DEFAULT);
-                currentVideoUrl = new String(bytes, Charset.forName("UTF-8"));
+                currentVideoUrl = new String(Base64.decode(currentVideoUrl, Base64.DEFAULT), Charset.forName("UTF-8"));
             }
 
             /**
