@@ -138,50 +138,50 @@ public class VideoViewSizeHelper {
 		mAspectRatio = aspectRatio;
 	}
 	
-	private int getParentWidth(View obj) {
+	private int getParentWidth(View child) {
 		int resWidth = 0;
-		View prent = null;
-		View view = obj;
+		View parent = null;
+		View view = child;
 		// MATCH_PARENT and WRAP_CONTENT are negative, so the walk stops at the first ancestor with
 		// a positive width. If there is none, the screen width is used.
 		while (view.getParent() instanceof View) {
-			prent = (View) view.getParent();
-			resWidth = prent.getLayoutParams().width;
+			parent = (View) view.getParent();
+			resWidth = parent.getLayoutParams().width;
 			if (resWidth > 0) {
 				break;
 			}
-			view = prent;
+			view = parent;
 		}
 
 		if (resWidth <= 0) {
-			resWidth = (Integer) ScreenResolution.getResolution(context).first;
+			resWidth = ScreenResolution.getResolution(context).first;
 		}
 		return resWidth;
 	}
 
-	private int getParentHeight(View obj) {
-		int rHeight = 0;
-		View view = obj;
-		View prent = null;
+	private int getParentHeight(View child) {
+		int resHeight = 0;
+		View view = child;
+		View parent = null;
 		// Unlike the width walk, reaching a non-View parent ends the search with the screen
 		// height.
 		while (view.getParent() != null) {
 			if (view.getParent() instanceof View) {
-				prent = (View) view.getParent();
-				rHeight = prent.getLayoutParams().height;
-				if (rHeight > 0) {
+				parent = (View) view.getParent();
+				resHeight = parent.getLayoutParams().height;
+				if (resHeight > 0) {
 					break;
 				}
-				view = prent;
+				view = parent;
 			} else {
-				rHeight = (Integer) ScreenResolution.getResolution(context).second;
+				resHeight = ScreenResolution.getResolution(context).second;
 				break;
 			}
 		}
-		if (rHeight <= 0) {
-			rHeight = (Integer) ScreenResolution.getResolution(context).second;
+		if (resHeight <= 0) {
+			resHeight = ScreenResolution.getResolution(context).second;
 		}
-		return rHeight;
+		return resHeight;
 	}
 
 }
