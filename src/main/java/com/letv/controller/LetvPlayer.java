@@ -17,6 +17,7 @@ import com.letv.controller.support.PlayEventObserver;
 import com.letv.controller.interfacev1.OnSubstanceListener;
 import com.letv.controller.interfacev1.OnTimeShirtListener;
 import com.letv.controller.model.PlayProxyModel;
+import com.letv.lecplayer.LecPlayer;
 import com.letv.universal.iplay.IPlayProxy;
 import com.letv.universal.iplay.IPlayer;
 import com.letv.universal.iplay.ISplayer;
@@ -98,7 +99,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 
 		LeLog.d("lecplayer",
 				"playedByDefinationInternal() playstatus:" + getStatus());
-		if (getStatus() != 0) {
+		if (getStatus() != LecPlayer.lec_player_status_init) {
 			// 如果不是空闲状态
 			saveLastPositionInternal();
 			stopInternal();
@@ -444,7 +445,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 
 	@Override
 	public boolean isComplete() {
-		return corePlayer != null && corePlayer.getStatus() == 5;
+		return corePlayer != null && corePlayer.getStatus() == LecPlayer.lec_player_status_eos;
 	}
 
 	@Override

@@ -71,17 +71,17 @@ public class LecPlayerPlus implements IPlayer {
      */
     final void handlPlayerState(Message msg) {
         switch (msg.what) {
-            case 0:
+            case LecPlayer.lec_player_event_prepareDone:
                 if (playStateListener != null) {
                     playStateListener.videoState(4, null);
                 }
                 break;
-            case 1:
+            case LecPlayer.lec_player_event_eos:
                 if (playStateListener != null) {
                     playStateListener.videoState(1, null);
                 }
                 break;
-            case 2:
+            case LecPlayer.lec_player_event_video_size:
                 LeLog.d(TAG, "LecPlayer.lec_player_event_video_size");
                 // width and height are stored only when a listener is set; otherwise getVideoWidth
                 // and getVideoHeight keep returning 0.
@@ -99,7 +99,7 @@ public class LecPlayerPlus implements IPlayer {
                             bundle);
                 }
                 break;
-            case 3:
+            case LecPlayer.lec_player_event_firs_pic:
                 Log.d(TAG, "first render");
                 // Ends the timers by tag; the tags must match those used when the timers were
                 // started.
@@ -109,28 +109,28 @@ public class LecPlayerPlus implements IPlayer {
                     playStateListener.videoState(2, null);
                 }
                 break;
-            case 4:
+            case LecPlayer.lec_player_event_buffering_start:
                 Log.d(TAG, "buffering start");
                 if (playStateListener != null) {
                     playStateListener.videoState(5, null);
                 }
                 break;
-            case 5:
+            case LecPlayer.lec_player_event_buffering_end:
                 Log.d(TAG, "buffering end");
                 if (playStateListener != null) {
                     playStateListener.videoState(6, null);
                 }
                 break;
-            case 6:
+            case LecPlayer.lec_player_event_seek_completely:
                 Log.d(TAG, "seek completely");
                 if (playStateListener != null) {
                     playStateListener.videoState(3, null);
                 }
                 break;
-            case 7:
+            case LecPlayer.lec_player_event_try_soft_decoder:
                 Log.d(TAG, "switch soft decoder!!");
                 break;
-            case 8:
+            case LecPlayer.lec_player_event_buffering_update:
                 if (playStateListener != null) {
                     // msg.obj must be an int array with at least one entry; it is passed on under
                     // key "8".
@@ -142,19 +142,19 @@ public class LecPlayerPlus implements IPlayer {
                             bundle);
                 }
                 break;
-            case 200:
+            case LecPlayer.lec_player_event_error_unknown:
                 if (playStateListener != null) {
                     playStateListener.videoState(102,
                             null);
                 }
                 break;
-            case 201:
+            case LecPlayer.lec_player_event_error_prepare:
                 if (playStateListener != null) {
                     playStateListener.videoState(100,
                             null);
                 }
                 break;
-            case 202:
+            case LecPlayer.lec_player_event_error_decoder:
                 if (playStateListener != null) {
                     playStateListener.videoState(101,
                             null);
@@ -196,7 +196,7 @@ public class LecPlayerPlus implements IPlayer {
             if (!LeCloudPlayerConfig.getInstance().isDeveloperMode()) {
                 // Same cmd 301 that PlayerParamsHelper.setDebugLevel sends; it is skipped in
                 // developer mode.
-                lecplayer.setParameter(301, 0x10, 0);
+                lecplayer.setParameter(LecPlayer.lec_player_parameter_log_level, 0x10, 0);
             }
         }
     }
@@ -245,9 +245,9 @@ public class LecPlayerPlus implements IPlayer {
             // Mode is 1 for a forward seek, 0 otherwise. For example, at position 10000,
             // seekTo(15000) uses 1, and seekTo(10000) or seekTo(4000) uses 0.
             if (milliseconds > lecplayer.getPosition())
-                lecplayer.seek(milliseconds, 1);
+                lecplayer.seek(milliseconds, LecPlayer.SEEK_FLAG_NXT);
             else
-                lecplayer.seek(milliseconds, 0);
+                lecplayer.seek(milliseconds, LecPlayer.SEEK_FLAG_PRE);
         }
     }
 
@@ -281,9 +281,9 @@ public class LecPlayerPlus implements IPlayer {
         if (lecplayer != null) {
             ex = new Bundle();
             long downloadspeed = lecplayer
-                    .getParameter(101);
+                    .getParameter(LecPlayer.lec_player_parameter_statis_download_speed);
             long display_fps = lecplayer
-                    .getParameter(100);
+                    .getParameter(LecPlayer.lec_player_parameter_statis_fps);
             String version = LecPlayer.get_version();
             ex.putLong("downloadspeed", downloadspeed);
             ex.putLong("fps", display_fps);
@@ -300,7 +300,7 @@ public class LecPlayerPlus implements IPlayer {
     @Override
     public boolean isPlaying() {
         // Native status 2 counts as playing.
-        return lecplayer != null && lecplayer.getStatus() == 2;
+        return lecplayer != null && lecplayer.getStatus() == LecPlayer.lec_player_status_playing;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import com.lecloud.leutils.LeLog;
 import com.lecloud.receiver.ScreenObserver;
 import com.lecloud.receiver.ScreenObserver.ScreenStateListener;
+import com.letv.lecplayer.LecPlayer;
 import com.letv.universal.iplay.IPlayer;
 import com.letv.universal.iplay.OnPlayStateListener;
 import com.letv.universal.notice.ObservablePlus;
@@ -143,7 +144,7 @@ public class VideoView extends ReSurfaceView implements SurfaceHolder.Callback, 
 			// to it. When getStatus() returns 5 the position is dropped and the next player starts
 			// at 0.
 			lastPosition = player.getCurrentPosition();
-			if(player.getStatus()==5){
+			if(player.getStatus()==LecPlayer.lec_player_status_eos){
 				lastPosition=0;
 			}
 			player.reset();

@@ -2,6 +2,7 @@ package com.letv.universal.play.util;
 
 import android.os.Bundle;
 
+import com.letv.lecplayer.LecPlayer;
 import com.letv.universal.iplay.IPlayer;
 
 /**
@@ -33,7 +34,7 @@ public class PlayerParamsHelper {
         // Uses cmd 301, the same command LecPlayerPlus.init sends outside developer mode.
         if (isPlayCore1(player)) {
             Bundle bundle = new Bundle();
-            bundle.putInt("cmd", 301);
+            bundle.putInt("cmd", LecPlayer.lec_player_parameter_log_level);
             bundle.putInt("arg1", level);
             bundle.putInt("arg2", 0);
             // The player's own id is passed, so LecPlayerPlus.setParameter's id check passes. It
@@ -69,7 +70,7 @@ public class PlayerParamsHelper {
     public static void setPreCache(IPlayer player, int precache) {
         if (isPlayCore1(player)) {
             Bundle bundle = new Bundle();
-            bundle.putInt("cmd", 0);
+            bundle.putInt("cmd", LecPlayer.lec_player_parameter_precache_ms);
             bundle.putInt("arg1", precache);
             bundle.putInt("arg2", 0);
             bundle.putInt("player_param", 1);
@@ -95,7 +96,7 @@ public class PlayerParamsHelper {
 
         if (player != null && isPlayCore1(player)) {
             Bundle bundle = new Bundle();
-            bundle.putInt("cmd", 3);
+            bundle.putInt("cmd", LecPlayer.lec_player_parameter_decoder_software);
             bundle.putInt("arg1", config);
             bundle.putInt("arg2", 0);
             bundle.putInt("player_param", 1);
@@ -109,7 +110,7 @@ public class PlayerParamsHelper {
     public static void setViewSizeChange(IPlayer player, int left, int right) {
         if (player != null && isPlayCore1(player)) {
             Bundle bundle = new Bundle();
-            bundle.putInt("cmd", 5);
+            bundle.putInt("cmd", LecPlayer.lec_player_parameter_window_changed);
             bundle.putInt("arg1", left);
             bundle.putInt("arg2", right);
             bundle.putInt("player_param", 1);
