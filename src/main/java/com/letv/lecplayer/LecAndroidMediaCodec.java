@@ -88,12 +88,12 @@ public class LecAndroidMediaCodec {
                 // Each parameter set gets the 4-byte start code 00 00 00 01 in front. For example,
                 // a 10-byte sps becomes 14 bytes in csd-0, and pps goes to csd-1. If either is
                 // null, both are left out.
-                byte[] mStartCode = {0x00, 0x00, 0x00, 0x01};
-                byte[] spsByte = new byte[mStartCode.length + sps.length];
-                byte[] ppsByte = new byte[mStartCode.length + pps.length];
-                System.arraycopy(mStartCode, 0, spsByte, 0, 4);
+                byte[] startCode = {0x00, 0x00, 0x00, 0x01};
+                byte[] spsByte = new byte[startCode.length + sps.length];
+                byte[] ppsByte = new byte[startCode.length + pps.length];
+                System.arraycopy(startCode, 0, spsByte, 0, 4);
                 System.arraycopy(sps, 0, spsByte, 4, sps.length);
-                System.arraycopy(mStartCode, 0, ppsByte, 0, 4);
+                System.arraycopy(startCode, 0, ppsByte, 0, 4);
                 System.arraycopy(pps, 0, ppsByte, 4, pps.length);
                 LogTool.d(TAG, "sps:" + Arrays.toString(spsByte));
                 LogTool.d(TAG, "pps:" + Arrays.toString(ppsByte));
@@ -147,7 +147,7 @@ public class LecAndroidMediaCodec {
         if (pts < first_pts) {
             first_pts = pts;
         }
-        long dispalyPts = 0;
+        long displayPts = 0;
         try {
             if (!isEOS) {
                 int inputBufferIndex = decoder.dequeueInputBuffer(TIMW_OUT_US);
@@ -228,15 +228,15 @@ public class LecAndroidMediaCodec {
                 LogTool.d(TAG, "OutputBuffer BUFFER_FLAG_END_OF_STREAM");
                 status |= EOS;
                 got_pic = false;
-                dispalyPts = 0;
+                displayPts = 0;
             } else {
 
                 if (got_pic) {
                     status |= GOT_PIC;
                     if (first_pts != -1) {
-                        dispalyPts = bufferInfo.presentationTimeUs + first_pts;
+                        displayPts = bufferInfo.presentationTimeUs + first_pts;
                     } else {
-                        dispalyPts = bufferInfo.presentationTimeUs;
+                        displayPts = bufferInfo.presentationTimeUs;
                     }
                 }
 
@@ -248,7 +248,7 @@ public class LecAndroidMediaCodec {
             status |= DECODER_ERROR;
             return 0;
         }
-        return dispalyPts;
+        return displayPts;
     }
 
     /**

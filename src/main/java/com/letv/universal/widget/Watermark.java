@@ -77,11 +77,11 @@ public class Watermark {
 				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				break;
 		}
-		int m = PxUtils.dip2px(context, 40);
-		lp.leftMargin = m;
-		lp.rightMargin = m;
-		lp.topMargin = m;
-		lp.bottomMargin = m;
+		int margin = PxUtils.dip2px(context, 40);
+		lp.leftMargin = margin;
+		lp.rightMargin = margin;
+		lp.topMargin = margin;
+		lp.bottomMargin = margin;
 		return lp;
 	}
 	
