@@ -91,7 +91,7 @@ public class ActionInfo implements Serializable {
         if (canUseInfos.isEmpty()) {
             return null;
         }
-        return (LiveInfo) canUseInfos.get(0);
+        return canUseInfos.get(0);
     }
 
     /**
@@ -102,7 +102,7 @@ public class ActionInfo implements Serializable {
         if (this.lives == null || this.lives.size() == 0) {
             return null;
         }
-        return (LiveInfo) this.lives.get(index);
+        return this.lives.get(index);
     }
 
     /**
@@ -182,13 +182,13 @@ public class ActionInfo implements Serializable {
     }
 
     public String toString() {
-        String book;
-        String str = "ActionInfo [activityId=" + this.activityId + ", activityName=" + this.activityName + ", ark=" + this.ark + ", liveNum=" + this.liveNum + ",lives:";
+        String livesText;
+        String prefix = "ActionInfo [activityId=" + this.activityId + ", activityName=" + this.activityName + ", ark=" + this.ark + ", liveNum=" + this.liveNum + ",lives:";
         if (this.lives != null) {
-            book = this.lives.toString();
+            livesText = this.lives.toString();
         } else {
-            book = "";
+            livesText = "";
         }
-        return str + book + "]";
+        return prefix + livesText + "]";
     }
 }
