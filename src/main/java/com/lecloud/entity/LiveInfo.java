@@ -37,19 +37,16 @@ public class LiveInfo implements Serializable {
         return this.status;
     }
 
-    /**
-     * Compares against the literal rather than the constants, so the two must be kept in step.
-     */
     public boolean isEnd() {
-        return this.status == 3;
+        return this.status == STATUS_END;
     }
 
     public boolean isOnNotUse() {
-        return this.status == 0;
+        return this.status == STATUS_NOT_USE;
     }
 
     public boolean isOnUse() {
-        return this.status == 1;
+        return this.status == STATUS_ON_USE;
     }
 
     public void setLiveId(String liveId) {

@@ -27,16 +27,16 @@ public class LiveStatus {
         this.activityId = jsonObject.optString("activityId");
         // A missing or unrecognised status, e.g. "5", leaves 0 (not started). optString turns a
         // numeric 1 into "1", so numbers map too.
-        this.status = 0;
+        this.status = SATUS_NOT_START;
         String statusStr = jsonObject.optString("status");
         if ("0".equals(statusStr)) {
-            this.status = 0;
+            this.status = SATUS_NOT_START;
         } else if ("1".equals(statusStr)) {
-            this.status = 1;
+            this.status = STATUS_LIVE_ING;
         } else if ("2".equals(statusStr)) {
-            this.status = 2;
+            this.status = STATUS_INTERRUPTED;
         } else if ("3".equals(statusStr)) {
-            this.status = 3;
+            this.status = STATUS_END;
         }
         // optLong gives 0 when the key is missing or not numeric.
         this.beginTime = jsonObject.optLong("beginTime");

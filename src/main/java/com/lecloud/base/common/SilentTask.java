@@ -16,7 +16,7 @@ public abstract class SilentTask implements ITask {
 
     protected int                   mStatus         = 1;
 
-    protected volatile int          mThreadPriority = 10;
+    protected volatile int          mThreadPriority = android.os.Process.THREAD_PRIORITY_BACKGROUND;
 
     @Override
     public final void cancel() {
