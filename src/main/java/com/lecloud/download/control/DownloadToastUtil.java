@@ -21,9 +21,9 @@ public class DownloadToastUtil {
         mContext = context;
     }
 
-    public synchronized static DownloadToastUtil getInstances(Context mContext) {
+    public synchronized static DownloadToastUtil getInstances(Context context) {
         if (sInstance == null) {
-            sInstance = new DownloadToastUtil(mContext);
+            sInstance = new DownloadToastUtil(context);
         }
 
         return sInstance;
