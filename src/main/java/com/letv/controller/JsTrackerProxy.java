@@ -7,6 +7,7 @@ import com.lecloud.js.event.SdkPrividerJsContext;
 import com.lecloud.js.event.SendJsEventHelper;
 import com.lecloud.js.event.callback.CurrentVideoCallback;
 import com.lecloud.leutils.LeLog;
+import com.letv.lecplayer.LecPlayer;
 import com.letv.universal.iplay.ISplayer;
 import com.letv.universal.notice.PlayObservable;
 import com.letv.universal.notice.PlayProxyObservable;
@@ -34,7 +35,7 @@ public class JsTrackerProxy implements CurrentVideoCallback, Observer {
 		playContext = (PlayContext) player.getPlayContext();
 		// Runs after playContext is set because it reads it. Without a JS proxy, jsContext and
 		// jsEventHelper stay null and the handlers below skip their tracking calls.
-		initJsTracker2();
+		initJsTracker();
 	}
 
 	@Override
@@ -83,7 +84,7 @@ public class JsTrackerProxy implements CurrentVideoCallback, Observer {
 		return videoWidth;
 	}
 
-	private void initJsTracker2() {
+	private void initJsTracker() {
 		LeLog.d("JSTrackerProxy", "initJsTracker()");
 		if (playContext.getJsProxy() != null) {
 			jsContext = playContext.getJsProxy()
@@ -177,13 +178,13 @@ public class JsTrackerProxy implements CurrentVideoCallback, Observer {
 			}
 			break;
 		case 206:
-			long seekTime2 = bundle.getLong("seekTime");
+			long seekTime = bundle.getLong("seekTime");
 			if (jsEventHelper != null) {
 				LeLog.d("JSTrackerProxy",
-						"PLAYER_EVENT_SEEK msec:" + seekTime2);
+						"PLAYER_EVENT_SEEK msec:" + seekTime);
 				// seekTime is in milliseconds and the event takes whole seconds, truncated: 12750
 				// ms posts 12.
-				jsEventHelper.postSeekEvent((int) (seekTime2 / 1000));
+				jsEventHelper.postSeekEvent((int) (seekTime / 1000));
 			}
 			break;
 		case 200:
@@ -203,7 +204,7 @@ public class JsTrackerProxy implements CurrentVideoCallback, Observer {
 		case 202:
 			int status = bundle.getInt("status");
 			// Only status 3 counts as a resume; other start statuses post nothing.
-			if (status == 3 && jsEventHelper != null) {
+			if (status == LecPlayer.lec_player_status_paused && jsEventHelper != null) {
 				LeLog.d("JSTrackerProxy",
 						"PLAYER_EVENT_START status:" + status);
 				jsEventHelper.postResumeEvent();

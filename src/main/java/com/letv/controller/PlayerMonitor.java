@@ -113,11 +113,11 @@ public class PlayerMonitor implements Observer {
 				break;
 			case 4000:
 				LeLog.dPrint(logTag, "获取到视频码率信息:");
-				Serializable data1 = data.getSerializable("4000");
-				if (data1 instanceof SerializableMap) {
+				Serializable rateMap = data.getSerializable("4000");
+				if (rateMap instanceof SerializableMap) {
 					// Entries are cast to Integer keys and String values, so a map holding other
 					// types throws ClassCastException here.
-					Set<Map.Entry> result = (Set<Map.Entry>) ((SerializableMap) data1).getMap().entrySet();
+					Set<Map.Entry> result = (Set<Map.Entry>) ((SerializableMap) rateMap).getMap().entrySet();
 					for (Map.Entry entry : result) {
 						Integer key = (Integer) entry.getKey();
 						String value = (String) entry.getValue();

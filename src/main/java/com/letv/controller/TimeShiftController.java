@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lecloud.leutils.TimerUtils;
 import com.letv.controller.interfacev1.OnTimeShirtListener;
+import com.letv.lecplayer.LecPlayer;
 import com.letv.universal.notice.ObservablePlus;
 import com.letv.universal.notice.PlayObservable;
 import com.letv.universal.notice.PlayProxyObservable;
@@ -125,7 +126,7 @@ public class TimeShiftController implements Observer {
 			case 202:
 				int playerState = data.getInt("status");
 				switch (playerState) {
-					case 3:
+					case LecPlayer.lec_player_status_paused:
 						startRefresh();
 						break;
 					default:
