@@ -54,8 +54,7 @@ public class WatermarkObserver implements Observer {
 						} catch (Exception e) {
 							LeLog.dPrint("PlayWatermark", "wartermark position is error!");
 						}
-						String url = wm.getPicUrl();
-						watermark.addWatermark(position, url);
+						watermark.addWatermark(position, wm.getPicUrl());
 					}
 				}
 			}

@@ -23,13 +23,13 @@ public class PlayerRequestControllerImp implements IPlayerRequestController {
     @Override
     public void feedBack(JSONObject jsonObject) {
         if (playContext != null) {
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject postObject = new JSONObject();
             try {
-                jsonObject1.put("mtype", playContext.getMeizi());
-                jsonObject1.put("type", 0);
-                jsonObject1.put("logcontent", LeLog.getCurrentLog(819200));
+                postObject.put("mtype", playContext.getMeizi());
+                postObject.put("type", 0);
+                postObject.put("logcontent", LeLog.getCurrentLog(819200));
                 if (playContext.getPlayError() != null) {
-                    jsonObject1.put("ec", playContext.getPlayError().getEvent());
+                    postObject.put("ec", playContext.getPlayError().getEvent());
                 }
                 // Caller keys are copied after the fixed fields, so a caller key named mtype,
                 // type, logcontent or ec replaces the value set above. Every copied value is sent
@@ -37,25 +37,25 @@ public class PlayerRequestControllerImp implements IPlayerRequestController {
                 Iterator iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next().toString();
-                    jsonObject1.put(key, jsonObject.optString(key));
+                    postObject.put(key, jsonObject.optString(key));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            LeFeedBack.post(playContext.getJsProxy(), jsonObject1);
+            LeFeedBack.post(playContext.getJsProxy(), postObject);
         }
     }
 
     @Override
-    public void getLinePeople(String linked, BaseCallback<LinePeople> callback) {
+    public void getLinePeople(String actionId, BaseCallback<LinePeople> callback) {
         if (playContext != null) {
-            LeActionRequestHelper.requestLinePeople(playContext.getJsProxy(), linked, callback);
+            LeActionRequestHelper.requestLinePeople(playContext.getJsProxy(), actionId, callback);
         }
     }
 
     @Override
-    public void requestActionConfig(String linked, BaseCallback<ActionLiveConfig> callback) {
+    public void requestActionConfig(String actionId, BaseCallback<ActionLiveConfig> callback) {
     }
 
     public void setPlayContext(PlayContext playContext) {
@@ -63,9 +63,9 @@ public class PlayerRequestControllerImp implements IPlayerRequestController {
     }
 
     @Override
-    public void tipOff(String linked, BaseCallback<LinePeople> callback) {
+    public void tipOff(String actionId, BaseCallback<LinePeople> callback) {
         if (playContext != null) {
-            LeActionRequestHelper.requestInformMessage(playContext.getJsProxy(), linked, callback);
+            LeActionRequestHelper.requestInformMessage(playContext.getJsProxy(), actionId, callback);
         }
     }
 }

@@ -43,8 +43,7 @@ public class SplayerControllerImp implements ISplayerController {
     @Override
     public long getBufferPercentage() {
         if (player != null) {
-            long percentage = player.getBufferPercentage();
-            return percentage;
+            return player.getBufferPercentage();
         }
         return -1;
     }
@@ -52,8 +51,7 @@ public class SplayerControllerImp implements ISplayerController {
     @Override
     public long getDuration() {
         if (player != null) {
-            long duration = player.getDuration();
-            return duration;
+            return player.getDuration();
         }
         return -1;
     }
@@ -66,8 +64,7 @@ public class SplayerControllerImp implements ISplayerController {
     @Override
     public long getPosition() {
         if (player != null) {
-            long currentPosition = player.getCurrentPosition();
-            return currentPosition;
+            return player.getCurrentPosition();
         }
         return -1;
     }
@@ -112,9 +109,9 @@ public class SplayerControllerImp implements ISplayerController {
     }
 
     @Override
-    public void seekTo(long l) {
+    public void seekTo(long position) {
         if (player != null) {
-            player.seekTo(l);
+            player.seekTo(position);
         }
     }
 
