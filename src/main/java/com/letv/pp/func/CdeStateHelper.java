@@ -28,13 +28,13 @@ public class CdeStateHelper {
     
     public CdeStateHelper(CdeStateListener listener, Looper looper) {
         mListener = listener;
-        Looper temp = looper;
+        Looper handlerLooper = looper;
         // Falls back to the calling thread's looper. If that thread has none either, creating the
         // Handler fails.
-        if (temp == null) {
-            temp = Looper.myLooper();
+        if (handlerLooper == null) {
+            handlerLooper = Looper.myLooper();
         }
-        mStateHandler = new StateHandler(this, temp);        
+        mStateHandler = new StateHandler(this, handlerLooper);        
     }
     
     // delivers download duration changes on the handler's looper

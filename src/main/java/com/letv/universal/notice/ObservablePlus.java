@@ -48,10 +48,10 @@ public class ObservablePlus extends Observable {
     /**
      * Observers receive a Bundle whose "state" key holds the given int.
      */
-    public void notifyObserverState(int i) {
-        Bundle b = new Bundle();
-        b.putInt("state", i);
-        notifyObserverPlus(b);
+    public void notifyObserverState(int state) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("state", state);
+        notifyObserverPlus(bundle);
     }
 
     public void setChangeFlag() {
