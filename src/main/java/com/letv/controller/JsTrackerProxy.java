@@ -106,8 +106,7 @@ public class JsTrackerProxy implements CurrentVideoCallback, Observer {
 				// The ids are set after reset so they belong to the new request.
 				jsContext.reset();
 				jsContext.setActivityId(actionId);
-				String liveId = playProxy.getParameter().getLiveId();
-				jsContext.setLiveid(liveId);
+				jsContext.setLiveid(playProxy.getParameter().getLiveId());
 			}
 			break;
 		}
@@ -195,8 +194,7 @@ public class JsTrackerProxy implements CurrentVideoCallback, Observer {
 				LeLog.d("JSTrackerProxy",
 						"PLAYER_EVENT_PREPARE urlFlag:" + urlFlag);
 				prepareTime = System.currentTimeMillis();
-				String url = bundle.getString("url");
-				jsContext.setUrl(url);
+				jsContext.setUrl(bundle.getString("url"));
 				jsContext.setDefinition(playContext.getDefinationIdByType(playContext.getCurrentDefinationType()));
 				jsContext.setSid(bundle.getString("sid"));
 			}
@@ -259,9 +257,8 @@ public class JsTrackerProxy implements CurrentVideoCallback, Observer {
 						"PLAYER_EVENT_RATE_TYPE_CHANGE");
 				// The new definition type is stored under the key "250", the same as the state
 				// code.
-				int pos = bundle.getInt("250");
-				String definationId = playContext.getDefinationIdByType(pos);
-				jsEventHelper.postChangeDefinitionEvent(definationId);
+				int definationType = bundle.getInt("250");
+				jsEventHelper.postChangeDefinitionEvent(playContext.getDefinationIdByType(definationType));
 				// A definition change is always followed by a start event.
 				jsEventHelper.postStartEvent();
 			}

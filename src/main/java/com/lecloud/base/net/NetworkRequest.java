@@ -82,8 +82,7 @@ public class NetworkRequest<T> extends Request<T> {
         Response<T> result = null;
         // Without a parser the response is not read at all.
         if (mDataParser == null) {
-            result = Response.error(new ParseDataError("The parser is not setted"));
-            return result;
+            return Response.error(new ParseDataError("The parser is not setted"));
         }
         LeLog.d(TAG, "Request url : " + getUrl());
         // 400 is parsed like 200, so error bodies reach the parser. Any other status yields

@@ -277,19 +277,19 @@ public class LecPlayerPlus implements IPlayer {
     public Object getAttribute() {
         // Null without a native player. Otherwise holds "downloadspeed" (parameter 101), "fps"
         // (parameter 100) and "version".
-        Bundle ex = null;
+        Bundle attributes = null;
         if (lecplayer != null) {
-            ex = new Bundle();
+            attributes = new Bundle();
             long downloadspeed = lecplayer
                     .getParameter(LecPlayer.lec_player_parameter_statis_download_speed);
             long display_fps = lecplayer
                     .getParameter(LecPlayer.lec_player_parameter_statis_fps);
             String version = LecPlayer.get_version();
-            ex.putLong("downloadspeed", downloadspeed);
-            ex.putLong("fps", display_fps);
-            ex.putString("version", version);
+            attributes.putLong("downloadspeed", downloadspeed);
+            attributes.putLong("fps", display_fps);
+            attributes.putString("version", version);
         }
-        return ex;
+        return attributes;
     }
 
     @Override
