@@ -5,6 +5,7 @@ package com.lecloud.js.config;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.lecloud.base.net.BaseRequest;
 import com.lecloud.base.net.VolleyExecutor;
 
@@ -14,7 +15,7 @@ public class LeConfigRequestManager {
 	private static final String CONFIG_URL = "http://api.videocloud.example/vc.txt";
 
 	public static void init(Context context) {
-		BaseRequest<?> request = new BaseRequest.Builder().setMethod(0).setUrl(CONFIG_URL)
+		BaseRequest<?> request = new BaseRequest.Builder().setMethod(Request.Method.GET).setUrl(CONFIG_URL)
 				.setDataParser(new LeConfigJsonParser()).setCallback(new LeConfigRequestCallback(context)).build();
 		VolleyExecutor.getInstance(context).submit(request);
 	}

@@ -3,6 +3,8 @@
  * (retryNum attempts, retryTime ms apart; the last number is not used). */
 package com.lecloud.js.webview.entity;
 
+import com.android.volley.Request;
+
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -36,7 +38,7 @@ public class UrlBody {
 
 	/** Volley's method number: 0 for GET, 1 for POST. */
 	public int getMethod() {
-		return "POST".equalsIgnoreCase(method) ? 1 : 0;
+		return "POST".equalsIgnoreCase(method) ? Request.Method.POST : Request.Method.GET;
 	}
 
 	public Map<String, String> getVariables() {
