@@ -14,7 +14,7 @@ public class SystemUtils {
 
 	/** HLS (m3u8) plays through the platform player from Android 3.0 on. */
 	public static boolean isSupportM3u8() {
-		return getSDKVersion() >= 11;
+		return getSDKVersion() >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	/** 1 when the device can play HLS, 0 otherwise. */
