@@ -18,7 +18,7 @@ public class Func {
 			conn.setConnectTimeout(ms);
 			conn.setReadTimeout(ms);
 			conn.setUseCaches(useCaches);
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream in = conn.getInputStream();
