@@ -17,6 +17,8 @@ import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetDiscover;
 import com.torvidor.laikanxing.net.NetMine;
 import com.torvidor.laikanxing.net.NetPraise;
+import com.torvidor.laikanxing.util.Constants;
+import com.torvidor.laikanxing.util.RequestThread;
 
 import java.util.List;
 
@@ -49,7 +51,7 @@ public class EndpointGroupsTest extends ServerTestBase {
 
     private static VideoDetailBean video(Answers a, long id) throws Exception {
         NetDiscover.getVideoNoParse(a, id);
-        return NetDiscover.parseVideo((String) a.take(633));
+        return NetDiscover.parseVideo((String) a.take(RequestThread.videoDetails));
     }
 
     @Test
@@ -61,19 +63,19 @@ public class EndpointGroupsTest extends ServerTestBase {
         PraiseHttpRequestBean praise = new PraiseHttpRequestBean();
         praise.setNumber(3);
         praise.setSourceId(502);
-        praise.setSourceType(5);
+        praise.setSourceType(Constants.SOURCETYPE_VIDEO);
         praise.setToUserId("0");
         NetPraise.praise(praise, a);
-        assertEquals("true", a.take(225));
-        NetMine.createComment(a, "预告好看", 502, 5, 0, 0, 0, 1);
-        a.take(223);
+        assertEquals("true", a.take(RequestThread.praise));
+        NetMine.createComment(a, "预告好看", 502, Constants.SOURCETYPE_VIDEO, 0, 0, 0, 1);
+        a.take(RequestThread.createComment);
 
         VideoDetailBean after = video(a, 502);
         assertEquals(before.getPraiseNumber() + 3, after.getPraiseNumber());
         assertEquals(before.getCommentNumber() + 1, after.getCommentNumber());
-        NetMine.getComments(a, 5, 502, 0);
+        NetMine.getComments(a, Constants.SOURCETYPE_VIDEO, 502, 0);
         @SuppressWarnings("unchecked")
-        List<CommentInfoBean> comments = (List<CommentInfoBean>) a.take(212);
+        List<CommentInfoBean> comments = (List<CommentInfoBean>) a.take(RequestThread.getComments);
         assertEquals("预告好看", comments.get(comments.size() - 1).getContent());
     }
 
