@@ -23,6 +23,7 @@ import com.torvidor.laikanxing.activity.ImageGridActivity;
 import com.torvidor.laikanxing.activity.ShowOnlyBigPicPopupWindow;
 import com.torvidor.laikanxing.activity.v3.TopicDetailV3Activity;
 import com.torvidor.laikanxing.publish.PublishTest;
+import com.torvidor.laikanxing.util.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +77,7 @@ public class PictureCommentTest extends ServerTestBase {
         loginAs("13800000001", "123456");
         ShowOnlyBigPicPopupWindow big = Robolectric.buildActivity(ShowOnlyBigPicPopupWindow.class,
                 ShowOnlyBigPicPopupWindow.getIntent(RuntimeEnvironment.getApplication(),
-                        new ArrayList<>(Arrays.asList(server.baseUrl() + "/img/topic602a.png")), 0, 602, 6, true))
+                        new ArrayList<>(Arrays.asList(server.baseUrl() + "/img/topic602a.png")), 0, 602, Constants.SOURCETYPE_TOPIC, true))
                 .setup().get();
         big.findViewById(R.id.video_detail_comment).performClick();
         settle(100);

@@ -33,6 +33,7 @@ import com.torvidor.laikanxing.activity.v3.DetailBaseFragmentV3Activity;
 import com.torvidor.laikanxing.activity.v3.TopicDetailActivity;
 import com.torvidor.laikanxing.activity.v3.TopicDetailV3Activity;
 import com.torvidor.laikanxing.bean.CommentInfoBean;
+import com.torvidor.laikanxing.util.Constants;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -142,7 +143,7 @@ public class TopicDetailTest extends ServerTestBase {
     public void theRouterOpensATopicWithItsTextPicturesAndComments() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // what a Discover row does with a topic (its rows show no text yet: see the report)
-        JumpToDetailPageUtil.jumpToDetail(home, 6, 602);
+        JumpToDetailPageUtil.jumpToDetail(home, Constants.SOURCETYPE_TOPIC, 602);
         TopicDetailV3Activity topic = next(home, TopicDetailV3Activity.class);
         View page = topic.getWindow().getDecorView();
         waitUntil(() -> shows(page, "今天的剧照太美了") && comment(topic, "好美的剧照！") != null

@@ -18,6 +18,7 @@ import com.torvidor.laikanxing.activity.VideoAggregationActivity;
 import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.activity.v3.VideoDetailH5Activity;
 import com.torvidor.laikanxing.activity.v3.VideoDetailLocalActivity;
+import com.torvidor.laikanxing.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +37,7 @@ public class VideoDetailTest extends ServerTestBase {
     @Test
     public void aWebVideoPlaysInTheDetailsWebView() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpToDetailPageUtil.jumpToDetail(host, 5, 503); // localFlag 0
+        JumpToDetailPageUtil.jumpToDetail(host, Constants.SOURCETYPE_VIDEO, 503); // localFlag 0
         VideoDetailH5Activity web = next(host, VideoDetailH5Activity.class);
         android.webkit.WebView player = first(web.header, android.webkit.WebView.class);
         waitUntil(() -> shadowOf(player).getLastLoadedUrl() != null);
@@ -48,7 +49,7 @@ public class VideoDetailTest extends ServerTestBase {
     @Test
     public void anOwnHostedVideoOpensTheLocalPageWithItsComments() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpToDetailPageUtil.jumpToDetail(host, 5, 501); // localFlag 1
+        JumpToDetailPageUtil.jumpToDetail(host, Constants.SOURCETYPE_VIDEO, 501); // localFlag 1
         VideoDetailLocalActivity local = next(host, VideoDetailLocalActivity.class);
         waitUntil(() -> TopicDetailTest.comment(local, "花絮很有趣") != null);
         assertEquals(5, local.getSourceType());
@@ -57,7 +58,7 @@ public class VideoDetailTest extends ServerTestBase {
     @Test
     public void aFolderListsItsVideosAndOpensOne() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpToDetailPageUtil.jumpToDetail(host, 12, 1201);
+        JumpToDetailPageUtil.jumpToDetail(host, Constants.SOURCETYPE_VIDEO_AGGRETATION, 1201);
         VideoAggregationActivity folder = next(host, VideoAggregationActivity.class);
         View page = folder.getWindow().getDecorView();
         waitUntil(() -> shows(page, "林青视频合集") && shows(page, "山海传预告"));
@@ -73,7 +74,7 @@ public class VideoDetailTest extends ServerTestBase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<String> pics = new ArrayList<>(Arrays.asList(server.baseUrl() + "/a.png", server.baseUrl() + "/b.png"));
         PhotoAggregationActivity grid = Robolectric.buildActivity(PhotoAggregationActivity.class,
-                PhotoAggregationActivity.getIntent(host, pics, 602, 6)).setup().get();
+                PhotoAggregationActivity.getIntent(host, pics, 602, Constants.SOURCETYPE_TOPIC)).setup().get();
         android.widget.GridView g = first(grid.getWindow().getDecorView(), android.widget.GridView.class);
         assertEquals(2, g.getAdapter().getCount());
         g.performItemClick(g.getChildAt(1), 1, 1);

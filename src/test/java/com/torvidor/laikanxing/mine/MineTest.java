@@ -37,6 +37,7 @@ import com.torvidor.laikanxing.activity.StarHomeActivity;
 import com.torvidor.laikanxing.activity.TipMessageActivity;
 import com.torvidor.laikanxing.activity.v3.TopicDetailV3Activity;
 import com.torvidor.laikanxing.activity.v3.VideoDetailLocalActivity;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 
 import java.util.ArrayList;
@@ -223,7 +224,7 @@ public class MineTest extends ServerTestBase {
         loginAs(ME, "123456");
         // 小红 praised 小明's topic 602: the praisers' grid opens her personal home
         PraiseListActivity praisers = Robolectric.buildActivity(PraiseListActivity.class,
-                PraiseListActivity.getIntent(RuntimeEnvironment.getApplication(), 6, "602")).setup().get();
+                PraiseListActivity.getIntent(RuntimeEnvironment.getApplication(), Constants.SOURCETYPE_TOPIC, "602")).setup().get();
         GridView grid = ((PullToRefreshGridView) praisers.findViewById(R.id.praise_girdview)).getRefreshableView();
         waitUntil(() -> grid.getAdapter().getCount() == 1);
         grid.performItemClick(null, 0, 0);
