@@ -12,7 +12,6 @@ import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -64,9 +63,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public void setAdapter(ListAdapter adapter) {
-		((AdapterView<ListAdapter>) getRefreshableView()).setAdapter(adapter);
+		getRefreshableView().setAdapter(adapter);
 	}
 
 	public void setOnItemClickListener(OnItemClickListener listener) {
