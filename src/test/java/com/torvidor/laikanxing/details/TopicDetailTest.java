@@ -142,7 +142,7 @@ public class TopicDetailTest extends ServerTestBase {
     @Test
     public void theRouterOpensATopicWithItsTextPicturesAndComments() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // what a Discover row does with a topic (its rows show no text yet: see the report)
+        // what a Discover row does with a topic (its rows show no text yet)
         JumpToDetailPageUtil.jumpToDetail(home, Constants.SOURCETYPE_TOPIC, 602);
         TopicDetailV3Activity topic = next(home, TopicDetailV3Activity.class);
         View page = topic.getWindow().getDecorView();
