@@ -324,7 +324,7 @@ public class StarsTest extends ServerTestBase {
     @Test
     public void searchFindsAStarAndADramaByNameAndSaysWhenNothingIsFound() throws Exception {
         HomeFansDramaSearchActivity search = Robolectric.buildActivity(HomeFansDramaSearchActivity.class,
-                HomeFansDramaSearchActivity.getIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+                HomeFansDramaSearchActivity.getIntent(RuntimeEnvironment.getApplication(), HomeFansDramaSearchActivity.TYPE_ALL)).setup().get();
         await(search, () -> shows(search, "城市之光"));
         EditText box = (EditText) search.findViewById(R.id.edit_start);
         ListView list = (ListView) search.findViewById(R.id.lv_home_fans_drama);
