@@ -1,5 +1,5 @@
 /* Stand-in for the Letv player SDK's core-player listener of LetvPlayer (com.letv.controller, not
- * available here): each core state goes through the player's handler to handlePlayerState2. */
+ * available here): each core state goes through the player's handler to handlePlayerState. */
 package com.letv.controller;
 
 import android.os.Bundle;
