@@ -15,7 +15,7 @@ class TimeShirtStateListener extends InnerStateListener {
 	public void videoState(int state, Bundle bundle) {
 		if (state == 4 && player.corePlayer != null) {
 			player.corePlayer.setOnPlayStateListener(player.innerStateListener);
-			player.resumeToPlayProxyCallback2();
+			player.resumeToPlayProxyCallback();
 		}
 		super.videoState(state, bundle);
 	}

@@ -371,7 +371,7 @@ public class LetvPlayer implements OnTimeShirtListener, ISplayer, Observer {
 				&& ((PlayProxy) playProxy).getPlayWorker() != null;
 	}
 
-	final void resumeToPlayProxyCallback2() {
+	final void resumeToPlayProxyCallback() {
 		LeLog.d("lecplayer", "resumeToPlayProxyCallback()");
 		// Re-attaches the callback that the negative-offset seekTo path removes.
 		if (playContext.isUsePlayerProxy() && playProxy != null) {
