@@ -15,6 +15,7 @@ import com.torvidor.laikanxing.bean.VeriCodeTimeBean;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetLogin;
 import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 import com.torvidor.laikanxing.widget.RegisterDialog;
 import com.torvidor.laikanxing.widget.TipToast;
@@ -152,12 +153,12 @@ public class ForgetPasswordActivity extends LKXLoginFragmentWithTitleBarActivity
             LoginHttpResponseBean bean = null;
             switch (msg.what) {
                 // 登录
-                case 101:
+                case RequestThread.login:
                     bean = (LoginHttpResponseBean) msg.obj;
                     dealLoginMessage(bean);
                     break;
                 // 获取验证码
-                case 1022:
+                case RequestThread.mobileRetrieve:
                     // State 0 starts the countdown, 1 offers registration, and 3 reports that
                     // requests came too close together. Other states are ignored.
                     switch (((RegisterVeriCodeHttpResponseBean) msg.obj).getState()) {
@@ -187,7 +188,7 @@ public class ForgetPasswordActivity extends LKXLoginFragmentWithTitleBarActivity
                     }
                     break;
                 // 修改密码
-                case 1023:
+                case RequestThread.mobileRetrieveVerify:
 
                     // Only state 1 counts as success. Every other state is reported as a wrong
                     // code.

@@ -10,6 +10,7 @@ import com.torvidor.laikanxing.bean.VeriCodeTimeBean;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetLogin;
 import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 import com.torvidor.laikanxing.widget.RegisterDialog;
 import com.torvidor.laikanxing.widget.TipToast;
@@ -147,7 +148,7 @@ public class ModifyPasswordActivity extends LKXLoginFragmentWithTitleBarActivity
 			// The progress dialog is dismissed for every reply, before any code is checked.
 			MethodUtils.DismissDialog();
 			switch (msg.what) {
-			case 1022:
+			case RequestThread.mobileRetrieve:
 				RegisterVeriCodeHttpResponseBean bean = (RegisterVeriCodeHttpResponseBean) msg.obj;
 				int state = bean.getState();
 				switch (state) {
@@ -184,7 +185,7 @@ public class ModifyPasswordActivity extends LKXLoginFragmentWithTitleBarActivity
 						"对不起，您发送验证码的时间间隔过短！");
 				break;
 
-			case 1023:
+			case RequestThread.mobileRetrieveVerify:
 				RegisterVeriCodeHttpResponseBean bean2 = (RegisterVeriCodeHttpResponseBean) msg.obj;
 				state = bean2.getState();
 				switch (state) {
@@ -200,7 +201,7 @@ public class ModifyPasswordActivity extends LKXLoginFragmentWithTitleBarActivity
 				}
 				break;
 			// Handled the same way as in LoginActivity's handler.
-			case 101:
+			case RequestThread.login:
 				LoginHttpResponseBean lBean = (LoginHttpResponseBean) msg.obj;
 				activity.dealLoginMessage(lBean);
 				break;

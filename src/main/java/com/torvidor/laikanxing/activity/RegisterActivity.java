@@ -16,6 +16,7 @@ import com.torvidor.laikanxing.bean.VeriCodeTimeBean;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetLogin;
 import com.torvidor.laikanxing.util.CacheUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 import com.torvidor.laikanxing.widget.RegisterDialog;
 import com.torvidor.laikanxing.widget.TipToast;
@@ -46,7 +47,7 @@ public class RegisterActivity extends LKXLoginFragmentWithTitleBarActivity imple
 		{
 			switch (msg.what)
 			{
-				case 102:
+				case RequestThread.register:
 					//获取验证码结果
 					RegisterVeriCodeHttpResponseBean verifyCodeHttpResponseBean = (RegisterVeriCodeHttpResponseBean) msg.obj;
 					// State 0 means the phone is already registered, so the user is offered a jump
@@ -70,7 +71,7 @@ public class RegisterActivity extends LKXLoginFragmentWithTitleBarActivity imple
 							break;
 					}
 					break;
-				case 257:
+				case RequestThread.getUserState:
 					//获取到自己的token
 					if (msg.obj != null)
 					{
@@ -93,12 +94,12 @@ public class RegisterActivity extends LKXLoginFragmentWithTitleBarActivity imple
 						}
 					}
 					break;
-				case 101:
+				case RequestThread.login:
 					//登录结果
 					LoginHttpResponseBean loginResponseBean = (LoginHttpResponseBean) msg.obj;
 					dealLoginMessage(loginResponseBean);
 					break;
-				case 1021:
+				case RequestThread.mobileRegisterVerify:
 					//验证码校验结果
 					RegisterVeriCodeHttpResponseBean verifyCodeValidateHttpResponseBean = (RegisterVeriCodeHttpResponseBean) msg.obj;
 					switch (verifyCodeValidateHttpResponseBean.getState())
