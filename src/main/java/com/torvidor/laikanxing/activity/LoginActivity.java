@@ -18,6 +18,7 @@ import com.torvidor.laikanxing.widget.login.LoginView.OnLoginListener;
 import com.torvidor.laikanxing.widget.login.ThirdLoginView;
 import com.torvidor.laikanxing.widget.login.ThirdLoginView.OnOtherLoginListener;
 import com.torvidor.laikanxing.util.KeyBoardUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import android.os.Message;
 import com.torvidor.laikanxing.bean.LoginHttpResponseBean;
 
@@ -231,15 +232,15 @@ public class LoginActivity extends LKXLoginFragmentWithTitleBarActivity implemen
 			// Codes 101, 252 and 255 all carry a LoginHttpResponseBean and get the same handling. Any
 			// other what value is ignored.
 			switch (msg.what) {
-			case 101:
+			case RequestThread.login:
 				LoginHttpResponseBean lBean = (LoginHttpResponseBean) msg.obj;
 				activity.dealLoginMessage(lBean);
 				break;
-			case 252:
+			case RequestThread.thirdPartyLogin:
 				LoginHttpResponseBean lBean2 = (LoginHttpResponseBean) msg.obj;
 				activity.dealLoginMessage(lBean2);
 				break;
-			case 255:
+			case RequestThread.mobileWithCaptchaLogin:
 				LoginHttpResponseBean lBean3 = (LoginHttpResponseBean) msg.obj;
 				activity.dealLoginMessage(lBean3);
 				break;
