@@ -42,9 +42,9 @@ public class SetPhoneActivity extends SwipeBackActivity implements View.OnClickL
 		@Override
 		public void handleSuccess(android.os.Message msg) {
 			switch(msg.what){
-			case 209:
+			case RequestThread.getMobile:
 				switch(msg.arg1){
-				case 0:
+				case RequestThread.REQUEST_DATA_SUCCESS:
 					if(msg.obj!=null){
 						String mobile=String.valueOf(msg.obj);
 						
@@ -59,7 +59,7 @@ public class SetPhoneActivity extends SwipeBackActivity implements View.OnClickL
 						}
 					}
 					break;
-				case 1:
+				case RequestThread.REQUEST_DATA_FAIL:
 					String errInfo=MethodUtils.getErrText(msg.obj);
 					if(MethodUtils.isEmpty(errInfo)){
 						MethodUtils.myToast(SetPhoneActivity.this, "数据请求失败");
@@ -70,9 +70,9 @@ public class SetPhoneActivity extends SwipeBackActivity implements View.OnClickL
 				
 				}
 				break;
-			case 244:
+			case RequestThread.bindMobile:
 				switch(msg.arg1){
-				case 0:
+				case RequestThread.REQUEST_DATA_SUCCESS:
 					if(msg.obj!=null){
 						String jsonStr=String.valueOf(msg.obj);
 						JSONObject object;
@@ -105,7 +105,7 @@ public class SetPhoneActivity extends SwipeBackActivity implements View.OnClickL
 						}
 					}
 					break;
-				case 1:
+				case RequestThread.REQUEST_DATA_FAIL:
 					String errInfo=MethodUtils.getErrText(msg.obj);
 					if(MethodUtils.isEmpty(errInfo)){
 						MethodUtils.myToast(SetPhoneActivity.this, "数据请求失败");
@@ -153,7 +153,7 @@ public class SetPhoneActivity extends SwipeBackActivity implements View.OnClickL
 	 */
 	public void getMobile() {
 		// The reply goes to handler case 209, which rewrites set_phone_notice.
-		new RequestThread(209,RequestThread.GET,handler,"/user/info/bindmobile"){
+		new RequestThread(RequestThread.getMobile,RequestThread.GET,handler,"/user/info/bindmobile"){
 
 			@Override
 			public void parseJson(Message msg) {
@@ -170,7 +170,7 @@ public class SetPhoneActivity extends SwipeBackActivity implements View.OnClickL
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("phoneNumber", phoneNumber);
 		
-		new RequestThread(244,RequestThread.POST,handler,map){
+		new RequestThread(RequestThread.bindMobile,RequestThread.POST,handler,map){
 
 			@Override
 			public void parseJson(Message msg) {

@@ -47,9 +47,9 @@ public class SetPhoneNextActivity extends SwipeBackActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			MethodUtils.DismissDialog();
-			if (msg.what == 245) {
+			if (msg.what == RequestThread.mobileBindVerify) {
 				switch (msg.arg1) {
-				case 0:
+				case RequestThread.REQUEST_DATA_SUCCESS:
 					if (msg.obj != null) {
 						String json = String.valueOf(msg.obj);
 						try {
@@ -88,7 +88,7 @@ public class SetPhoneNextActivity extends SwipeBackActivity implements
 					}
 					break;
 
-				case 1:
+				case RequestThread.REQUEST_DATA_FAIL:
 					String info = MethodUtils.getErrText(msg.obj);
 					if (MethodUtils.isEmpty(info)) {
 						info = "数据请求失败";
@@ -111,7 +111,7 @@ public class SetPhoneNextActivity extends SwipeBackActivity implements
 		Map<String, String> Params = new HashMap<String, String>();
 		Params.put("captcha", captcha);
 		Params.put("phoneNumber", phoneNumber);
-		new RequestThread(245, RequestThread.POST, handler, Params) {
+		new RequestThread(RequestThread.mobileBindVerify, RequestThread.POST, handler, Params) {
 
 			@Override
 			public void parseJson(Message msg) {
@@ -128,7 +128,7 @@ public class SetPhoneNextActivity extends SwipeBackActivity implements
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phoneNumber", phoneNumber);
-		new RequestThread(244, RequestThread.POST, handler2, params) {
+		new RequestThread(RequestThread.bindMobile, RequestThread.POST, handler2, params) {
 
 			@Override
 			public void parseJson(Message msg) {
@@ -144,9 +144,9 @@ public class SetPhoneNextActivity extends SwipeBackActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			MethodUtils.DismissDialog();
-			if (msg.what == 244) {
+			if (msg.what == RequestThread.bindMobile) {
 				switch (msg.arg1) {
-				case 0:
+				case RequestThread.REQUEST_DATA_SUCCESS:
 					if (msg.obj != null) {
 						time.start();
 						// substring(7) shows everything from the eighth digit on, so for an
@@ -166,7 +166,7 @@ public class SetPhoneNextActivity extends SwipeBackActivity implements
 					}
 					break;
 
-				case 1:
+				case RequestThread.REQUEST_DATA_FAIL:
 					String info = MethodUtils.getErrText(msg.obj);
 					if (MethodUtils.isEmpty(info)) {
 						info = "数据请求失败";
