@@ -38,9 +38,9 @@ public class SetNickNameActivity extends SwipeBackActivity{
 			MethodUtils.DismissDialog();
 			switch (msg.what) {
 			// arg1 1 is a failed request and 0 is a server reply.
-			case 206:
+			case RequestThread.updateNickname:
 				switch (msg.arg1) {
-				case 1:
+				case RequestThread.REQUEST_DATA_FAIL:
 					String errInfo = MethodUtils.getErrText(msg.obj);
 					if (MethodUtils.isEmpty(errInfo)) {
 						MethodUtils.myToast(SetNickNameActivity.this,
@@ -50,7 +50,7 @@ public class SetNickNameActivity extends SwipeBackActivity{
 								errInfo);
 					}
 					break;
-				case 0:
+				case RequestThread.REQUEST_DATA_SUCCESS:
 					if (msg.obj != null) {
 						String result = String.valueOf(msg.obj);
 						// The reply is read as a boolean. Anything but "true" (any case) is
@@ -86,7 +86,7 @@ public class SetNickNameActivity extends SwipeBackActivity{
 		MethodUtils.LoadingDialog(this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("nickname", nickName);
-		new RequestThread(206,RequestThread.POST,handler,map){
+		new RequestThread(RequestThread.updateNickname,RequestThread.POST,handler,map){
 			@Override
 			public void parseJson(Message msg) {
 			}
