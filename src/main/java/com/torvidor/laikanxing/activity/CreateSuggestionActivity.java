@@ -54,7 +54,7 @@ public class CreateSuggestionActivity extends SwipeBackActivity implements
 		public void handleSuccess(Message msg) {
 			// Reacts only to the request id used in sendData. Other successful messages are
 			// ignored.
-			if (msg.what == 302) {
+			if (msg.what == RequestThread.createsuggestion) {
 				TipToast.MakeText(getApplicationContext(), false,
 						"评论成功", R.color.default_tip_icon_w,
 						R.drawable.ic_done).show();
@@ -115,7 +115,7 @@ public class CreateSuggestionActivity extends SwipeBackActivity implements
 		params.put("content", content);
 		// Only the content field is posted. parseJson does nothing, so mHandler's 302 branch is
 		// the only reaction to success.
-		new RequestThread(302, RequestThread.POST, mHandler,
+		new RequestThread(RequestThread.createsuggestion, RequestThread.POST, mHandler,
 				params) {
 
 			@Override
