@@ -179,7 +179,7 @@ public class WelcomeActivity extends Activity {
 	 */
 	final void sendVersion()
 	{
-		new RequestThread(125, RequestThread.GET, versionHandler,
+		new RequestThread(RequestThread.version, RequestThread.GET, versionHandler,
 				"/app/android/version")
 		{
 			@Override
@@ -222,7 +222,7 @@ public class WelcomeActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (msg.what == 125)
+			if (msg.what == RequestThread.version)
 			{
 				/** 版本信息 */
 				String data = String.valueOf(msg.obj);
@@ -312,12 +312,12 @@ public class WelcomeActivity extends Activity {
 		{
 			switch (msg.what)
 			{
-				case 262:
+				case RequestThread.getAdvertising:
 					String msgString = String.valueOf(msg.obj);
 					SystemSPUtils.setAdMessage(MyApplication.getInstance(),
 							msgString);
 					break;
-				case 681:
+				case RequestThread.getVersionUpgradeInfo:
 					if(msg.obj instanceof VersionBean)
 					{
 						mVersionBean = (VersionBean) msg.obj;
