@@ -225,7 +225,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
         MethodUtils.LoadingDialog(this);
         Map<String, String> map = new HashMap<String, String>();
         map.put("resourceID",resourceID);
-        new RequestThread(205, RequestThread.POST, handler, map) {
+        new RequestThread(RequestThread.updateHeadPicture, RequestThread.POST, handler, map) {
             @Override
             public void parseJson(Message msg) {
             }
@@ -237,7 +237,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
         MethodUtils.LoadingDialog(this);
         Map<String, String> map = new HashMap<String, String>();
         map.put("nickname",nickname);
-        new RequestThread(206, RequestThread.POST, handler, map) {
+        new RequestThread(RequestThread.updateNickname, RequestThread.POST, handler, map) {
             @Override
             public void parseJson(Message msg) {
             }
@@ -247,7 +247,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
     //获取用户信息
     public void getUserInfo(){
         String path = "/user/info";
-        new RequestThread(207, RequestThread.GET, handler, path) {
+        new RequestThread(RequestThread.getUserInfo, RequestThread.GET, handler, path) {
             @Override
             public void parseJson(Message msg) {
                 String str = String.valueOf(msg.obj);
@@ -257,7 +257,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
     //获取用户基本信息
     public void getUserBasicInfo(){
         String path = "/user/info/basic";
-        new RequestThread(208, RequestThread.GET, handler, path) {
+        new RequestThread(RequestThread.getUserBasicInfo, RequestThread.GET, handler, path) {
             @Override
             public void parseJson(Message msg) {
                 String str = String.valueOf(msg.obj);
@@ -268,7 +268,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
     //获取用户信息-是否绑定QQ接口
     public void getBindQQ(){
         String path = "/user/info/bindqq";
-        new RequestThread(253, RequestThread.GET, handler, path) {
+        new RequestThread(RequestThread.getBindQQ, RequestThread.GET, handler, path) {
             @Override
             public void parseJson(Message msg) {
             }
@@ -277,10 +277,10 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 
     public void parseJson(String ret,int what) {
         switch (what) {
-            case 205:
+            case RequestThread.updateHeadPicture:
                 Toast.makeText(context, "\u4e0a\u4f20\u6210\u529f", Toast.LENGTH_SHORT).show();
                 break;
-            case 206:
+            case RequestThread.updateNickname:
                 // The nickname reply is a bare boolean. Anything but "true" is reported as a
                 // duplicate nickname.
                 boolean isSuccess = Boolean.parseBoolean(ret);
@@ -290,15 +290,15 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
                     Toast.makeText(context, "\u6635\u79f0\u91cd\u590d\uff01", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 207:
+            case RequestThread.getUserInfo:
                 Log.e("tah",ret);
                 setDataUserInfo(ret);
                 break;
-            case 208:
+            case RequestThread.getUserBasicInfo:
                 setDataUserBasicInfo(ret);
                 break;
             //获取用户信息-是否绑定QQ接口
-            case 253:
+            case RequestThread.getBindQQ:
                 try {
                     JSONObject qqObject = new JSONObject(ret);
                     String qqName = qqObject.optString("nickname");
@@ -425,20 +425,20 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
             MethodUtils.DismissDialog();
 
             switch (msg.what) {
-                case 205:
-                case 206:
-                case 207:
-                case 208:
-                case 209:
-                case 253:
+                case RequestThread.updateHeadPicture:
+                case RequestThread.updateNickname:
+                case RequestThread.getUserInfo:
+                case RequestThread.getUserBasicInfo:
+                case RequestThread.getMobile:
+                case RequestThread.getBindQQ:
                     switch (msg.arg1) {
-                        case 0:
+                        case RequestThread.REQUEST_DATA_SUCCESS:
                             if(msg.obj!=null) {
                                 String ret = String.valueOf(msg.obj);
                                 parseJson(ret, msg.what);
                             }
                             break;
-                        case 1:
+                        case RequestThread.REQUEST_DATA_FAIL:
                             String err = MethodUtils.getErrText(msg.obj);
                             if (!MethodUtils.isEmpty(err))
                                 MethodUtils.myToast(context, err);
@@ -871,7 +871,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
         json.append("}");
         String httpString = json.toString();
 
-        new RequestThread(250, RequestThread.POST, thirdHandler, httpString) {
+        new RequestThread(RequestThread.bindThirdParty, RequestThread.POST, thirdHandler, httpString) {
             @Override
             public void parseJson(Message msg) {
 
@@ -881,7 +881,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
     //获取是否绑定手机号码
     public void getMobile(){
         String path = "/user/info/bindmobile";
-        new RequestThread(209, RequestThread.GET, thirdHandler, path) {
+        new RequestThread(RequestThread.getMobile, RequestThread.GET, thirdHandler, path) {
             @Override
             public void parseJson(Message msg) {
 
@@ -894,7 +894,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
         // and Weibo versions pass 2 and 3 with their own request codes.
         String s="\"sourceType\":"+sourceType;
         String httpString = "{"+s+"}";
-        new RequestThread(2511, RequestThread.POST, thirdHandler, httpString) {
+        new RequestThread(RequestThread.unbindThirdParty1, RequestThread.POST, thirdHandler, httpString) {
             @Override
             public void parseJson(Message msg) {
 
@@ -905,7 +905,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
     private void unbindThirdPartyWeChat(long sourceType){
         String s="\"sourceType\":"+sourceType;
         String httpString = "{"+s+"}";
-        new RequestThread(2512, RequestThread.POST, thirdHandler, httpString) {
+        new RequestThread(RequestThread.unbindThirdParty2, RequestThread.POST, thirdHandler, httpString) {
             @Override
             public void parseJson(Message msg) {
 
@@ -916,7 +916,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
     private void unbindThirdPartySina(long sourceType){
         String s="\"sourceType\":"+sourceType;
         String httpString = "{"+s+"}";
-        new RequestThread(2513, RequestThread.POST, thirdHandler, httpString) {
+        new RequestThread(RequestThread.unbindThirdParty3, RequestThread.POST, thirdHandler, httpString) {
             @Override
             public void parseJson(Message msg) {
 
@@ -925,7 +925,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
     }
     private void parseJson2(String ret,int what){
         switch (what) {
-            case 250:
+            case RequestThread.bindThirdParty:
                 try {
                     JSONObject object= new JSONObject(ret);
                     // Both keys are required. getBoolean and getLong throw when a key is missing,
@@ -976,7 +976,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 
                 break;
 
-            case 2511:
+            case RequestThread.unbindThirdParty1:
                 // Unbind replies are a bare boolean body. parseBoolean gives true only for "true"
                 // (any case), so any other body counts as failure.
                 Boolean isSuccess = Boolean.parseBoolean(ret);
@@ -990,7 +990,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
                     MethodUtils.myToast(context,"\u65e0\u6cd5\u89e3\u7ed1\uff0c\u9700\u7ed1\u5b9a\u624b\u673a\u53f7\u540e\u624d\u53ef\u89e3\u7ed1\uff01");
                 }
                 break;
-            case 2512:
+            case RequestThread.unbindThirdParty2:
                 Boolean isSuccess2 = Boolean.parseBoolean(ret);
                 if (isSuccess2) {
                     ShareSDK.getPlatform(Wechat.NAME).removeAccount(true);
@@ -1000,7 +1000,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
                     MethodUtils.myToast(context,"\u65e0\u6cd5\u89e3\u7ed1\uff0c\u9700\u7ed1\u5b9a\u624b\u673a\u53f7\u540e\u624d\u53ef\u89e3\u7ed1\uff01");
                 }
                 break;
-            case 2513:
+            case RequestThread.unbindThirdParty3:
                 Boolean isSuccess3 = Boolean.parseBoolean(ret);
                 if (isSuccess3) {
                     ShareSDK.getPlatform(SinaWeibo.NAME).removeAccount(true);
@@ -1010,7 +1010,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
                     MethodUtils.myToast(context,"\u65e0\u6cd5\u89e3\u7ed1\uff0c\u9700\u7ed1\u5b9a\u624b\u673a\u53f7\u540e\u624d\u53ef\u89e3\u7ed1\uff01");
                 }
                 break;
-            case 209:
+            case RequestThread.getMobile:
 
                 if (!TextUtils.isEmpty(ret)&& MethodUtils.isMobileNO(ret)) {
                     LoginActivity.Mode_login_mobile=true;
@@ -1030,20 +1030,20 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
         @Override
         public void handleSuccess(Message msg) {
             switch (msg.what) {
-                case 250:
+                case RequestThread.bindThirdParty:
                 case 247:
-                case 2511:
-                case 2512:
-                case 2513:
-                case 209:
+                case RequestThread.unbindThirdParty1:
+                case RequestThread.unbindThirdParty2:
+                case RequestThread.unbindThirdParty3:
+                case RequestThread.getMobile:
                     switch (msg.arg1) {
-                        case 0:
+                        case RequestThread.REQUEST_DATA_SUCCESS:
                             if(msg.obj!=null) {
                                 String ret = String.valueOf(msg.obj);
                                 parseJson2(ret, msg.what);
                             }
                             break;
-                        case 1:
+                        case RequestThread.REQUEST_DATA_FAIL:
                             MethodUtils.myToast(MyInformationActivity.this, "\u6570\u636e\u8bf7\u6c42\u5931\u8d25");
                             break;
                     }
