@@ -300,8 +300,8 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 		@Override
 		public void handleSuccess(Message msg) {
 			// Only the nickname (206) and avatar-id (205) replies are handled.
-			if (msg.what == 205
-					|| msg.what == 206) {
+			if (msg.what == RequestThread.updateHeadPicture
+					|| msg.what == RequestThread.updateNickname) {
 
 				String requestResult = String.valueOf(msg.obj);
 				parseJson(requestResult, msg.what);
@@ -463,7 +463,7 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("resourceID", resourceID);
 
-		new RequestThread(205, RequestThread.POST,
+		new RequestThread(RequestThread.updateHeadPicture, RequestThread.POST,
 				handler, map) {
 			public void parseJson(Message msg) {
 			};
@@ -475,7 +475,7 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("nickname", resourceID);
 
-		new RequestThread(206, RequestThread.POST,
+		new RequestThread(RequestThread.updateNickname, RequestThread.POST,
 				handler, map) {
 			public void parseJson(Message msg) {
 			};
@@ -485,7 +485,7 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 
 	public void parseJson(String jsonString, int what) {
 		switch (what) {
-		case 206:// 设置昵称
+		case RequestThread.updateNickname:// 设置昵称
 
 			// The reply body is read as boolean text. Anything other than "true"
 			// (case-insensitive) is reported as a duplicate nickname.
@@ -511,7 +511,7 @@ public class RegisterSelectedPhotoActivity extends Activity implements
 			}
 
 			break;
-		case 205:// 设置完整性信息成功
+		case RequestThread.updateHeadPicture:// 设置完整性信息成功
 
 			// Reached once the avatar id has been sent, which ends the flow.
 			finish();
