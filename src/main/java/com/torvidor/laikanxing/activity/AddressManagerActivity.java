@@ -113,7 +113,7 @@ public class AddressManagerActivity extends SwipeBackActivity implements Operati
     final void sendDelAddress(final String id, final int position) {
         // Request code 121 routes the reply to the delete branch of netHandler, which reads the
         // row position from msg.arg2.
-        new RequestThread(121, RequestThread.DELETE, netHandler, "/address/" + id, position) {
+        new RequestThread(RequestThread.deladdress, RequestThread.DELETE, netHandler, "/address/" + id, position) {
             @Override
             public void parseJson(Message msg) {
             }
@@ -160,7 +160,7 @@ public class AddressManagerActivity extends SwipeBackActivity implements Operati
         @Override
         public void handleSuccess(Message msg) {
             switch (msg.what) {
-                case 120: {
+                case RequestThread.getBriefAddresses: {
                     // String.valueOf turns a null obj into "null". That fails to parse as a
                     // JSONArray and is caught below.
                     String json = String.valueOf(msg.obj);
@@ -199,7 +199,7 @@ public class AddressManagerActivity extends SwipeBackActivity implements Operati
 
                     break;
                 }
-                case 121:
+                case RequestThread.deladdress:
 
                     // The row is removed only when the trimmed reply body is exactly "true".
                     if (String.valueOf(msg.obj).trim().equals("true")) {

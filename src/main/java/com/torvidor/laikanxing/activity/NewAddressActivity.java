@@ -31,6 +31,7 @@ import com.torvidor.laikanxing.net.NetMine;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.KeyBoardUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.dorderex.lookstars.wheelview.DBManager;
 import com.dorderex.lookstars.wheelview.MyAdapter;
@@ -74,7 +75,7 @@ public class NewAddressActivity extends Activity implements OnClickListener {
         public void handleSuccess(Message msg) {
             // 118 is the result of adding an address. A null obj becomes "null" through
             // String.valueOf, so nothing is posted and the screen stays open.
-            if (msg.what == 118) {
+            if (msg.what == RequestThread.addresscreate) {
                 if (!String.valueOf(msg.obj).equals("null")) {
                     EventBus.getDefault().post(new EventModifyAddressBean(ACTION_ADDRESS_SAVE_SUCESS));
                     NewAddressActivity.this.finish();
