@@ -90,7 +90,7 @@ public class MoreStarDramaActivity extends SwipeBackActivity {
 			// request. arg1 0 is success and 1 is failure.
 			if (msg.what == 210) {
 				switch (msg.arg1) {
-					case 0:
+					case RequestThread.REQUEST_DATA_SUCCESS:
 						if (msg.obj != null) {
 
 							String jsonString;
@@ -131,7 +131,7 @@ public class MoreStarDramaActivity extends SwipeBackActivity {
 							}
 						}
 						break;
-					case 1:
+					case RequestThread.REQUEST_DATA_FAIL:
 						String text = MethodUtils.getErrText(msg.obj);
 						if (MethodUtils.isEmpty(text)) {
 							MethodUtils.myToast(MoreStarDramaActivity.this, "请求数据失败");
@@ -142,9 +142,9 @@ public class MoreStarDramaActivity extends SwipeBackActivity {
 				}
 
 			}
-			if (msg.what == 221) {
+			if (msg.what == RequestThread.follow) {
 				switch (msg.arg1) {
-					case 0:
+					case RequestThread.REQUEST_DATA_SUCCESS:
 						if (msg.obj != null) {
 							String isSuceccString = String.valueOf(msg.obj);
 							Log.e("isSuccess", isSuceccString);
@@ -169,7 +169,7 @@ public class MoreStarDramaActivity extends SwipeBackActivity {
 							}
 						}
 						break;
-					case 1:
+					case RequestThread.REQUEST_DATA_FAIL:
 						String text = MethodUtils.getErrText(msg.obj);
 						if (MethodUtils.isEmpty(text)) {
 							MethodUtils.myToast(MoreStarDramaActivity.this, "数据请求失败");
@@ -280,7 +280,7 @@ public class MoreStarDramaActivity extends SwipeBackActivity {
 	 */
 	private void followStar(List<Map<String, String>> followList) {
 		String httpStrPost = MethodUtils.listmap2json(followList);//转为JSON格式
-		RequestThread thread = new RequestThread(221,
+		RequestThread thread = new RequestThread(RequestThread.follow,
 				RequestThread.POST, handler, httpStrPost) {
 			@Override
 			public void parseJson(Message msg) {
