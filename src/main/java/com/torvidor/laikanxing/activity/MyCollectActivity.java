@@ -20,6 +20,7 @@ import com.torvidor.laikanxing.bean.CollectionHttpResponseBean;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetMine;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -129,7 +130,7 @@ public class MyCollectActivity extends LKXFragmentActivity implements AdapterVie
         public void handleSuccess(Message msg) {
 
             //获取收藏
-            if (msg.what == 214) {
+            if (msg.what == RequestThread.getCollections) {
                 // Completed before the null check so the refresh indicator stops even when the
                 // reply has no data.
                 mycolloct.onRefreshComplete(); // 完成加载

@@ -24,6 +24,7 @@ import com.torvidor.laikanxing.bean.v3.CommentHttpResponseBeanInMyComment;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetMine;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.torvidor.laikanxing.widget.TipToast;
 import com.umeng.analytics.MobclickAgent;
@@ -125,7 +126,7 @@ public class MyCommendActivity extends LKXFragmentActivity implements OnItemClic
 
     private Handler handler = new NetHandler(this) {
         public void handleSuccess(Message msg) {
-            if(msg.what == 645){
+            if(msg.what == RequestThread.messageComments){
                 // Refresh is completed before the list is checked, so the indicator also stops
                 // when the page is empty.
                 mycolloct.onRefreshComplete();
@@ -137,7 +138,7 @@ public class MyCommendActivity extends LKXFragmentActivity implements OnItemClic
                     }
                     myCommendAdapter.setList(commentInfoBeanList);
                 }
-            }else if (msg.what == 223) {
+            }else if (msg.what == RequestThread.createComment) {
                 // Any exception from showing the toast is swallowed so the handler keeps running.
                 try {
                     TipToast.MakeText(mContext, false, "评论成功", R.color.success_tip, R.drawable.icon_mark_right).show();

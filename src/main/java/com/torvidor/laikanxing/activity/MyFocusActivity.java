@@ -26,6 +26,7 @@ import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetMine;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.torvidor.laikanxing.widget.TipToast;
 import com.umeng.analytics.MobclickAgent;
@@ -138,7 +139,7 @@ public class MyFocusActivity extends LKXFragmentActivity implements OnClickListe
 		@Override
 		public void handleSuccess(Message msg) {
 			// Response 210 replaces the whole list, so it is cleared first.
-			if (msg.what == 210) {
+			if (msg.what == RequestThread.getFollowBasicInfo) {
 				beanList.clear();
 				if (msg.obj != null) {
 					List<FollowTopicBean> tempList = (List<FollowTopicBean>) msg.obj;
@@ -158,7 +159,7 @@ public class MyFocusActivity extends LKXFragmentActivity implements OnClickListe
 				// A new adapter is built on every non-empty load, always wrapping the same list.
 				adapter = new MyFocusStarAdapter(beanList, MyFocusActivity.this);
 				listView.setAdapter(adapter);
-			} else if (msg.what == 666) {
+			} else if (msg.what == RequestThread.deleteMyFollow) {
 				if (msg.obj != null) {
 					// String.valueOf makes both a Boolean and a "true"/"false" string work. Any
 					// other value counts as failure.

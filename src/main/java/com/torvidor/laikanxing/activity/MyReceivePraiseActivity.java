@@ -26,6 +26,7 @@ import com.torvidor.laikanxing.bean.eventbus.TabRedDotEventBean;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetMine;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -98,7 +99,7 @@ public class MyReceivePraiseActivity extends LKXActivity implements
 
 	private NetHandler handler = new NetHandler(this) {
 		public void handleSuccess(Message msg) {
-			if (msg.what == 620) {
+			if (msg.what == RequestThread.myPraise) {
 				// Refresh is completed before the list is checked, so the indicator stops even on
 				// an empty page.
 				mycolloct.onRefreshComplete();
