@@ -62,7 +62,7 @@ public class ShoppingCartActivity extends SwipeBackActivity implements
 			int whatKind = msg.what;
 			// Only the cart list (116) is handled; the delete reply (117) is ignored. Parsed items
 			// are appended, so the list must be cleared first, as onResume does.
-			if (msg.what == 116) {
+			if (msg.what == RequestThread.cart) {
 				String json = String.valueOf(msg.obj);
 				try {
 					JSONArray jsonarray = new JSONArray(json);
@@ -184,7 +184,7 @@ public class ShoppingCartActivity extends SwipeBackActivity implements
 	private void sendData() {
 
 		// Results come back through handler with what 116.
-		new RequestThread(116, RequestThread.GET, handler, "/cart/0/999") {
+		new RequestThread(RequestThread.cart, RequestThread.GET, handler, "/cart/0/999") {
 
 			@Override
 			public void parseJson(Message msg) {
@@ -197,7 +197,7 @@ public class ShoppingCartActivity extends SwipeBackActivity implements
 	 */
 	final void sendDelShopping(String id) {
 		String url = "/cart/" + id;
-		new RequestThread(117, RequestThread.DELETE, handler, url) {
+		new RequestThread(RequestThread.delcart, RequestThread.DELETE, handler, url) {
 
 			@Override
 			public void parseJson(Message msg) {
