@@ -351,7 +351,7 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (msg.what == 241 && msg.obj != null) {
+			if (msg.what == RequestThread.createTopic && msg.obj != null) {
 				TipToast.MakeText(getApplicationContext(), false, "发布成功",
 						R.color.white, R.drawable.chenggong).show();
 				// The broadcast is sent synchronously, so receivers run before finish().
@@ -482,7 +482,7 @@ public class PublishTopicActivity extends Activity implements OnClickListener,
 				.append(",")
 				.append("\"starId\":" + Long.parseLong(starId))
 				.append("}").toString();
-		new RequestThread(241, RequestThread.POST, handlerTopic, json) {
+		new RequestThread(RequestThread.createTopic, RequestThread.POST, handlerTopic, json) {
 
 			@Override
 			public void parseJson(Message msg) {

@@ -362,7 +362,7 @@ public class SelectPictureLastStepActivity extends LKXFragmentWithTitleBarActivi
                 append(",").append("\"starId\":" + Long.parseLong(DramaListActivity.Info.getInstance().starId) + ",").
                 append("\"episodeId\":" + Long.parseLong(DramaListActivity.Info.getInstance().mEpisodeId)).append("}")
                 .toString();
-        new RequestThread(241, RequestThread.POST,
+        new RequestThread(RequestThread.createTopic, RequestThread.POST,
                 handlerTopic, parameterDramaCreateTopic) {
 
             @Override
@@ -402,7 +402,7 @@ public class SelectPictureLastStepActivity extends LKXFragmentWithTitleBarActivi
                         e.printStackTrace();
                     }
 
-                } else if (msg.what == 666) {
+                } else if (msg.what == RequestThread.weiboKeyWord) {
                     String contentPrefix = (String) msg.obj;
                     // The listener is a static field, so this activity keeps receiving share
                     // callbacks (onActionComplete) until another listener replaces it.
@@ -419,7 +419,7 @@ public class SelectPictureLastStepActivity extends LKXFragmentWithTitleBarActivi
                 if (progressDialog!= null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (msg.what == 241) {
+                if (msg.what == RequestThread.createTopic) {
                     // A null result ends the flow here: no navigation, no broadcast and no share.
                     if (msg.obj == null) {
                         return;
