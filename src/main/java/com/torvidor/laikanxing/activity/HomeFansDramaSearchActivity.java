@@ -34,6 +34,7 @@ import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.KeyBoardUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.widget.ListViewForScrollView;
@@ -194,7 +195,7 @@ public class HomeFansDramaSearchActivity extends SwipeBackActivity implements
 
         @Override
         public void handleFail(Message msg) {
-            if (msg.what == 108) {
+            if (msg.what == RequestThread.searchstar) {
                 fanDramaBeanList = new ArrayList<FanDramaBean>();
                 fanDramaAdapter.setList(fanDramaBeanList);
                 tv_love.setVisibility(View.INVISIBLE);
@@ -204,7 +205,7 @@ public class HomeFansDramaSearchActivity extends SwipeBackActivity implements
 
         @Override
         public void handleSuccess(Message msg) {
-            if (msg.what == 108) {
+            if (msg.what == RequestThread.searchstar) {
                 // The field is replaced by the delivered list, and onItemClick indexes this field.
                 fanDramaBeanList = (List<FanDramaBean>) msg.obj;
                 if (fanDramaBeanList != null && fanDramaBeanList.size() != 0) {

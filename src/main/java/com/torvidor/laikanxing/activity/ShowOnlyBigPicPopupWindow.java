@@ -47,6 +47,7 @@ import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.KLFileUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.widget.TipToast;
 import com.torvidor.laikanxing.widget.photoview.PhotoView;
 import com.torvidor.laikanxing.widget.photoview.PhotoViewAttacher.OnViewTapListener;
@@ -541,7 +542,7 @@ public class ShowOnlyBigPicPopupWindow extends LKXFragmentActivity
 						.getInstance().getUserId()));
 				NetMine.showReturnPop(new NetHandler(mContext) {
 					public void handleSuccess(Message msg) {
-						if (msg.what == 223) {
+						if (msg.what == RequestThread.createComment) {
 							TipToast.MakeText(mContext, true, "发布成功", R.color.white, R.drawable.tips).show();
 						}
 					};
