@@ -31,6 +31,7 @@ import com.torvidor.laikanxing.imageloader.ImageDownLoader;
 import com.torvidor.laikanxing.net.NetEmoji;
 import com.torvidor.laikanxing.util.AppUtil;
 import com.torvidor.laikanxing.util.Constants;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 import com.torvidor.laikanxing.widget.DialogWithTwoButton;
 import com.torvidor.laikanxing.widget.VersionUpgradeDialog;
@@ -211,7 +212,7 @@ public class HomeActivity extends FragmentGroupActivity implements View.OnClickL
         }
         MyApplication.getInstance().setNeedPushCache(false);
         EventBus.getDefault().register(this);
-        NetEmoji.getExpressionBagAll(mHandler, 679);
+        NetEmoji.getExpressionBagAll(mHandler, RequestThread.getBigEmojicon);
     }
 
     @Override
@@ -290,7 +291,7 @@ public class HomeActivity extends FragmentGroupActivity implements View.OnClickL
         @Override
         public void handleSuccess(Message msg) {
             // 679 matches the request code passed to getExpressionBagAll in onCreate.
-            if (msg.what == 679) {
+            if (msg.what == RequestThread.getBigEmojicon) {
                 ArrayList<EmojiTypeBean> listData = (ArrayList<EmojiTypeBean>) msg.obj;
                 SystemSPUtils.saveObject(getApplicationContext(), "key_all_emoji", listData);
 
