@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.torvidor.laikanxing.bean.PraiseBean;
 import com.torvidor.laikanxing.handler.NetHandler;
+import com.torvidor.laikanxing.util.RequestThread;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ class PraiseListHandler extends NetHandler {
 	public void handleSuccess(Message responseMessage) {
 		int msg = responseMessage.what;
 		switch (msg) {
-			case 634:
+			case RequestThread.praiseList:
 				// Refresh is ended before checking the result, so a null or empty page still stops
 				// the loading indicator.
 				activity.mycolloct.onRefreshComplete();

@@ -25,6 +25,7 @@ import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.net.NetLive;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 
 import java.util.List;
 
@@ -166,7 +167,7 @@ public class ReplayBroadcastDetailActivity extends
 			public void handleSuccess(Message msg) {
 				handleSucessForBaseData(msg);
 				switch (msg.what) {
-				case 608:
+				case RequestThread.liveDetail:
 					liveBean = (LiveHttpResponseBean) msg.obj;
 					if (liveBean != null) {
 						mPraiseNum = String.valueOf(liveBean

@@ -19,6 +19,7 @@ import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetMine;
 import com.torvidor.laikanxing.swipeback.SwipeBackActivity;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,7 +43,7 @@ public class TipMessageActivity extends SwipeBackActivity implements  PullToRefr
 		@Override
 		public void handleSuccess(Message msg) {
 			// 618: bulletin list response
-			if(msg.what==618){
+			if(msg.what==RequestThread.bulletin){
 				// Stops the refresh indicator before the result is checked, so an empty or null
 				// page still ends the pull.
 				mycolloct.onRefreshComplete();

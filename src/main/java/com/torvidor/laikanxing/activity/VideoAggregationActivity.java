@@ -24,6 +24,7 @@ import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.listener.JumpToHomePageListener;
 import com.torvidor.laikanxing.net.NetDiscover;
 import com.torvidor.laikanxing.util.DateUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.widget.ListViewForScrollView;
@@ -133,7 +134,7 @@ public class VideoAggregationActivity extends DetailBaseFragmentV3Activity{
 			public void handleSuccess(Message msg) {
 				handleSucessForBaseData(msg);
 				// Only the first folder in the response is shown; any further entries are ignored.
-				if (msg.what == 671) {
+				if (msg.what == RequestThread.folderDetails) {
 					videoList = (List<VideoAggregationBean>)msg.obj;
 					if(videoList!=null&&videoList.size()>0){
 						videoAggregationBean= videoList.get(0);

@@ -22,6 +22,7 @@ import com.torvidor.laikanxing.listener.JumpToHomePageListener;
 import com.torvidor.laikanxing.net.NetDiscover;
 import com.torvidor.laikanxing.util.DateUtils;
 import com.torvidor.laikanxing.util.KeyBoardUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.widget.v3.tag.TagFlowLayout;
@@ -125,7 +126,7 @@ public class VideoDetailActivity extends DetailBaseFragmentV3Activity {
 			@Override
 			public void handleSuccess(Message msg) {
 				handleSucessForBaseData(msg);
-				if (msg.what == 633) {
+				if (msg.what == RequestThread.videoDetails) {
 					videoDetailBean = (VideoDetailBean)msg.obj;
 					// Overwrites mSourceId with the bean's id so the praise requests also work
 					// when the page was opened from data, where it started at -1.
