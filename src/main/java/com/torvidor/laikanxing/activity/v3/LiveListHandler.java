@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.torvidor.laikanxing.bean.v3.LiveHttpResponseBean;
 import com.torvidor.laikanxing.handler.NetHandler;
+import com.torvidor.laikanxing.util.RequestThread;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ class LiveListHandler extends NetHandler {
 	@Override
 	public void handleSuccess(Message msg) {
 		switch (msg.what) {
-		case 678:
+		case RequestThread.liveListWithDrama:
 			// Ended first so the refresh state stops even when no list arrives.
 			activity.lv_live_withdrama.onRefreshComplete();
 			if (null != msg.obj) {

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.torvidor.laikanxing.handler.NetHandler;
+import com.torvidor.laikanxing.util.RequestThread;
 
 class SettingNetHandler extends NetHandler {
 
@@ -19,7 +20,7 @@ class SettingNetHandler extends NetHandler {
 	public void handleSuccess(Message msg) {
 		switch (msg.what) {
 		// Only message 673 is handled, and it hides the score row. Other codes are ignored.
-		case 673:
+		case RequestThread.showscoreInSettings_v3:
 			activity.ll_score.setVisibility(View.GONE);
 			break;
 		}

@@ -23,6 +23,7 @@ import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.net.NetHomePage;
 import com.torvidor.laikanxing.util.DateUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.widget.ListViewForScrollView;
@@ -140,7 +141,7 @@ public class TopicDetailActivity extends DetailBaseFragmentActivity {
 				// Base data is handled for every success message before the topic-specific case.
 				handleSucessForBaseData(msg);
 				switch (msg.what) {
-				case 646:
+				case RequestThread.topicDetail:
 					topicBean = (TopicBean) msg.obj;
 					if (topicBean != null) {
 						// A creator id selects the creator's avatar and name. Otherwise the star's

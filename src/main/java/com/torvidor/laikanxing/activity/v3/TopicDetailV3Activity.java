@@ -26,6 +26,7 @@ import com.torvidor.laikanxing.net.NetDiscover;
 import com.torvidor.laikanxing.net.NetHomePage;
 import com.torvidor.laikanxing.util.DateUtils;
 import com.torvidor.laikanxing.util.DensityUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
 import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.widget.ListViewForScrollView;
@@ -157,7 +158,7 @@ public class TopicDetailV3Activity extends DetailBaseFragmentV3Activity {
                 // Base data is handled for every message. Only 646 carries a TopicBean.
                 handleSucessForBaseData(msg);
 
-                if (msg.what == 646) {
+                if (msg.what == RequestThread.topicDetail) {
                     topicBean = (TopicBean) msg.obj;
                     if (topicBean != null) {
                         box.setStartId(new StringBuilder(topicBean.getStarId()));
