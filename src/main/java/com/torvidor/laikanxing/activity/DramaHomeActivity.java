@@ -50,6 +50,7 @@ import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.JacksonHelper;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.widget.LKXPullUpListView;
 import com.torvidor.laikanxing.widget.PublishTopicPopupWindow;
@@ -179,7 +180,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 		@Override
 		public void handleSuccess(Message msg) {
 			switch (msg.what) {
-				case 221:{
+				case RequestThread.follow:{
 					FollowStarHttpResponseBean mfollowStarHttpResponseBean=(FollowStarHttpResponseBean) msg.obj;
 					if(mfollowStarHttpResponseBean.isResult()){
 						mPopup.setAttention(DramaHomeActivity.this.mContext,true);
@@ -191,7 +192,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 					}
 					break;
 				}
-				case 222:{
+				case RequestThread.deleteFollow:{
 					UnFollowStarHttpResponseBean mUnfollowStarHttpResponseBean=(UnFollowStarHttpResponseBean) msg.obj;
 					if(mUnfollowStarHttpResponseBean.isResult()){
 						mPopup.setAttention(DramaHomeActivity.this.mContext,false);
@@ -206,7 +207,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 				// either order. Each case sets its own flag and builds the schedule only if the
 				// other has already arrived, so the schedule is built once, by whichever result
 				// comes second.
-				case 633:{
+				case RequestThread.briefStar:{
 					mStarBriefHttpResponseBean=(StarBriefHttpResponseBean) msg.obj;
 					isLoadedStarBrief=true;
 					loadStarBriefData();
@@ -217,7 +218,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 				}
 				// isLoadedSchedule is set after the check on purpose. If the brief is still
 				// missing, case 633 builds the schedule when it arrives.
-				case 634:{
+				case RequestThread.newSchedule:{
 					ArrayList<ScheduleHttpResponseBean>  schedules= (ArrayList<ScheduleHttpResponseBean>) msg.obj;
 					if(schedules!=null){
 						scheduleList.addAll(schedules);
@@ -230,9 +231,9 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 					
 				}
 				// 630: first page or next page, 640: pull-down refresh
-				case 630:
+				case RequestThread.videowithComment:
 				case 640:{
-					if(msg.what==630){
+					if(msg.what==RequestThread.videowithComment){
 						show_videolist_starhome.stopLoadMore();
 					}else if(msg.what==640){
 						stopRefresh();
@@ -251,9 +252,9 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 					break;
 				}
 				// 632: next page, 641: refresh
-				case 632:
+				case RequestThread.topicWithComment:
 				case 641:{
-					if(msg.what==632){
+					if(msg.what==RequestThread.topicWithComment){
 						show_discusslist_starhome.stopLoadMore();
 					}else if(msg.what==641){
 						stopRefresh();
@@ -275,7 +276,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 				// Each header built into the video list adds to headerviewCount. onItemClick
 				// subtracts that count to map a tapped row back to a videoList index. Participant
 				// headers are added only if the brief has already been received.
-				case 631:{
+				case RequestThread.join:{
 					List<ParticipateBean> mainParticipateList=(List<ParticipateBean>) msg.obj;
 					participateList.addAll(mainParticipateList);
 					if(participateList.size()>0){
@@ -287,7 +288,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 					break;
 				}
 				// headerviewCount grows by however many header rows the builder reports adding.
-				case 672:{
+				case RequestThread.starActivity:{
 					List mActivitysBeans = (List) msg.obj;
 					if(mActivitysBeans!=null && mActivitysBeans.size()>0){
 						headerviewCount+=DramaHomeBottomViewBuilder.buildStarActivityListView(DramaHomeActivity.this,mActivitysBeans,show_videolist_starhome);
@@ -299,11 +300,11 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 		@Override
 		public void handleFail(Message msg) {
 			switch (msg.what) {
-				case 630:{
+				case RequestThread.videowithComment:{
 					show_videolist_starhome.stopLoadMore();
 					break;
 				}
-				case 632:{
+				case RequestThread.topicWithComment:{
 					show_discusslist_starhome.stopLoadMore();
 					break;
 				}
@@ -374,7 +375,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 		String starIdStr = getIntent().getExtras().getString("ID");
 		if (!TextUtil.isNullContent(data_Str)) {
 			Message msg=new Message();
-			msg.what=633;
+			msg.what=RequestThread.briefStar;
 			StarBriefHttpResponseBean response = JacksonHelper.getHelper().readValue(data_Str, StarBriefHttpResponseBean.class);
 			starId.append(response.getId());
 			msg.obj=response;
@@ -387,7 +388,7 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 		// starts at index 0 with code 630.
 		NetHomePage.getStarActivity(handler,starId.toString());
 		NetHomePage.newSchedule(handler,starId.toString());
-		NetHomePage.videoWithComment(handler, 0, starId, number, 630);
+		NetHomePage.videoWithComment(handler, 0, starId, number, RequestThread.videowithComment);
 	}
 	
 	/**
@@ -745,11 +746,11 @@ public class DramaHomeActivity extends LKXFragmentWithTitleBarActivity implement
 	public void onLoadMore(LKXPullUpListView view) {
 		switch(view.getId()){
 			case R.id.show_videolist_starhome:{
-				NetHomePage.videoWithComment(handler, lastIndex_video, starId, number, 630);
+				NetHomePage.videoWithComment(handler, lastIndex_video, starId, number, RequestThread.videowithComment);
 				break;
 			}
 			case R.id.show_discusslist_starhome:{
-				NetHomePage.topicWithComment(handler, lastIndex_topic, starId, number, 632);
+				NetHomePage.topicWithComment(handler, lastIndex_topic, starId, number, RequestThread.topicWithComment);
 				break;
 			}
 		}

@@ -10,6 +10,7 @@ import com.torvidor.laikanxing.activity.DramaHomeActivity;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetHomePage;
 import com.torvidor.laikanxing.util.DensityUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -124,7 +125,7 @@ public class DramaHomeBottomTabBuilder {
 			// The flag is cleared before the request is sent, so later clicks never request again,
 			// even if this request fails.
 			activity.isFirstClickTab2 = false;
-			NetHomePage.topicWithComment(handler, 0L, builder, number, 632);
+			NetHomePage.topicWithComment(handler, 0L, builder, number, RequestThread.topicWithComment);
 		}
 	}
 }
