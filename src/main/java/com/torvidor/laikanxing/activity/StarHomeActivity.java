@@ -57,6 +57,7 @@ import com.torvidor.laikanxing.net.NetHomePage;
 import com.torvidor.laikanxing.net.NetLive;
 import com.torvidor.laikanxing.net.NetSource;
 import com.torvidor.laikanxing.net.v3.NetVideo;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.JacksonHelper;
 import com.torvidor.laikanxing.util.MethodUtils;
@@ -955,7 +956,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 		}else if (mStarBriefHttpResponseBean != null) {
 			// Needs the brief to be loaded, because its id is read from
 			// mStarBriefHttpResponseBean.
-			ShareSDKUtils.shareDailog(this, 13, mStarBriefHttpResponseBean.getId());
+			ShareSDKUtils.shareDailog(this, Constants.SOURCETYPE_STAR, mStarBriefHttpResponseBean.getId());
 		}
 	}
 	

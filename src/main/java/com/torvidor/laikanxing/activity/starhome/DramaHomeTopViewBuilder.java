@@ -22,6 +22,7 @@ import com.torvidor.laikanxing.bean.StarBriefHttpResponseBean;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.net.NetHomePage;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.ShareSDKUtils;
 import com.torvidor.laikanxing.util.UIUtils;
@@ -149,7 +150,7 @@ public class DramaHomeTopViewBuilder {
 
 			@Override
 			public void onClick(View v) {
-				ShareSDKUtils.shareDailog(activity, 13, dramaDetail.getId());
+				ShareSDKUtils.shareDailog(activity, Constants.SOURCETYPE_STAR, dramaDetail.getId());
 			}
 		});
 

@@ -19,6 +19,7 @@ import com.torvidor.laikanxing.bean.StarBriefHttpResponseBean;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.net.NetHomePage;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.DigitalUtil;
 import com.torvidor.laikanxing.util.ShareSDKUtils;
@@ -235,7 +236,7 @@ public class StarHomeTopViewBuilder {
 
             @Override
             public void onClick(View v) {
-                ShareSDKUtils.shareDailog(activity, 13, bean.getId());
+                ShareSDKUtils.shareDailog(activity, Constants.SOURCETYPE_STAR, bean.getId());
             }
         });
 
