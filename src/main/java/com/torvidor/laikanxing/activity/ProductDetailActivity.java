@@ -233,7 +233,7 @@ public class ProductDetailActivity extends SwipeBackActivity implements OnClickL
                     // nothing is shared.
                     if (jsonObject != null){
                         try {
-                            ShareSDKUtils.shareMyContent(11,Long.parseLong(ProId),ProductDetailActivity.this);
+                            ShareSDKUtils.shareMyContent(Constants.SOURCETYPE_PRODUCT,Long.parseLong(ProId),ProductDetailActivity.this);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
