@@ -63,6 +63,7 @@ import com.torvidor.laikanxing.util.JacksonHelper;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShareSDKUtils;
 import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.widget.LKXPullUpListView;
@@ -301,7 +302,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 		long starId = getIntent().getExtras().getLong("ID");
 		if(!TextUtil.isNullContent(data)) {
 			Message msg = new Message();
-			msg.what = 633;
+			msg.what = RequestThread.briefStar;
 			StarBriefHttpResponseBean starBrief = JacksonHelper.getHelper().readValue(data, StarBriefHttpResponseBean.class);
 			this.starId.append(starBrief.getId());
 			msg.obj = starBrief;
@@ -621,7 +622,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 		@Override
 		public void handleSuccess(Message msg) {
 			switch (msg.what) {
-			case 633: // 明星简要信息
+			case RequestThread.briefStar: // 明星简要信息
 				mStarBriefHttpResponseBean = (StarBriefHttpResponseBean) msg.obj;
 				isLoadedStarBrief = true;
 				loadStarBriefData();
@@ -632,7 +633,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 					loadSchedueData();
 				}
 				break;
-			case 634: // 行程列表
+			case RequestThread.newSchedule: // 行程列表
 				ArrayList<ScheduleHttpResponseBean> scheduleResult = (ArrayList<ScheduleHttpResponseBean>) msg.obj;
 				if(scheduleResult != null) {
 					scheduleList.addAll(scheduleResult);
@@ -642,7 +643,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 				}
 				isLoadedSchedule = true;
 				break;
-			case 672: // 返回明星主页中的活动
+			case RequestThread.starActivity: // 返回明星主页中的活动
 				List activityList_starHome = (List) msg.obj;
 				if (activityList_starHome != null && activityList_starHome.size() > 0) {
 					activityListheight = StarHomeBottomViewBuilder.buildStarActivityListView(StarHomeActivity.this,
@@ -655,7 +656,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 				// Counted even when the list is empty, so touch is unlocked either way.
 				viewNumber++;
 				break;
-			case 681:
+			case RequestThread.liveListInStarHome:
 				List<LiveHttpResponseBean> liveBeanList = (List<LiveHttpResponseBean>)msg.obj;
 				if(liveBeanList != null && liveBeanList.size() > 0) {
 					// The listener applies later height changes of the live header in the same
@@ -673,7 +674,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 				}
 				viewNumber ++;
 				break;
-			case 682:
+			case RequestThread.starhome_tab_all:
 				List<BaseShowBean> result = (List<BaseShowBean>) msg.obj;
 				handleTabSource(TAB_ALL, result);
 				// The tab strip is shown only while the All list holds items.
@@ -683,19 +684,19 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 					layout_tab_starhome.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 683:
+			case RequestThread.starhome_tab_video:
 				List<VideoWithStarHttpResponseBean> videoLists = (List<VideoWithStarHttpResponseBean>) msg.obj;
 				handleTabSource(TAB_VIDEO, videoLists);
 				break;
-			case 684:
+			case RequestThread.starhome_tab_topic:
 				List<TopicBean> topiclist = (List<TopicBean>) msg.obj;
 				handleTabSource(TAB_TOPIC, topiclist);
 				break;
-			case 685:
+			case RequestThread.starhome_tab_live:
 				List<LiveInStarHomeHttpResponseBean> liveInStarHomeBeans = (List<LiveInStarHomeHttpResponseBean>) msg.obj;
 				handleTabSource(TAB_LIVE, liveInStarHomeBeans);
 				break;
-			case 221:
+			case RequestThread.follow:
 				FollowStarHttpResponseBean followBean = (FollowStarHttpResponseBean)msg.obj;
 				// The bean is marked followed before the fan count is updated from it.
 				if(followBean.isResult()) {
@@ -708,7 +709,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 				}
 				
 				break;
-			case 222:
+			case RequestThread.deleteFollow:
 				UnFollowStarHttpResponseBean unFollowBean = (UnFollowStarHttpResponseBean)msg.obj;
 				if(unFollowBean.isResult()) {
 					iv_attention_starhome.setImageResource(R.drawable.icon_noattention_starhome);
@@ -724,12 +725,12 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 		@Override
 		public void handleFail(Message msg) {
 			switch (msg.what) {
-			case 672:
+			case RequestThread.starActivity:
 				// Failures count toward viewNumber too, so a failed request does not leave touch
 				// blocked.
 				viewNumber++;
 				break;
-			case 681:
+			case RequestThread.liveListInStarHome:
 				viewNumber++;
 				break;
 			default:
