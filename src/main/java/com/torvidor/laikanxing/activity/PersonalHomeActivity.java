@@ -33,6 +33,7 @@ import com.torvidor.laikanxing.net.NetHomePage;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.widget.LKXPullUpListView;
 import com.torvidor.laikanxing.widget.LKXPullUpListView.IXListViewListener;
 import com.torvidor.laikanxing.widget.PullLayout;
@@ -222,7 +223,7 @@ AdapterView.OnItemClickListener, PullLayoutListener,IXListViewListener {
 		NetHomePage.userInfo(handler, userId);
 		// Uses the load-more code 636, so the handler appends to the empty list and stops the
 		// load-more footer, not the refresh spinner.
-		NetHomePage.topicWithUser(handler, 0, userId, number, 636);
+		NetHomePage.topicWithUser(handler, 0, userId, number, RequestThread.topicUser);
 	}
 	
 	/**
@@ -305,13 +306,13 @@ AdapterView.OnItemClickListener, PullLayoutListener,IXListViewListener {
 		// loaded item.
 		switch (tabSelected) {
 		case PersonalHomeBottomTabBuilder.TAB_1:
-			NetHomePage.topicWithUser(handler, lastIndex_topic, userId, number, 636);
+			NetHomePage.topicWithUser(handler, lastIndex_topic, userId, number, RequestThread.topicUser);
 			break;
 		case PersonalHomeBottomTabBuilder.TAB_2:
-			NetHomePage.messageComment(handler, lastIndex_reply, userId, number, 637);
+			NetHomePage.messageComment(handler, lastIndex_reply, userId, number, RequestThread.messageComment);
 			break;
 		case PersonalHomeBottomTabBuilder.TAB_3:
-			NetHomePage.userFollow(handler, lastIndex_follow, userId, number, 638);
+			NetHomePage.userFollow(handler, lastIndex_follow, userId, number, RequestThread.userFollow);
 			break;
 		default:
 			break;

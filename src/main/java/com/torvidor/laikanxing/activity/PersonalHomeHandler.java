@@ -9,6 +9,7 @@ import com.torvidor.laikanxing.bean.ReplyHttpResponseBean;
 import com.torvidor.laikanxing.bean.TopicBean;
 import com.torvidor.laikanxing.bean.UserHomeHttpResponseBean;
 import com.torvidor.laikanxing.handler.NetHandler;
+import com.torvidor.laikanxing.util.RequestThread;
 
 import java.util.List;
 
@@ -31,24 +32,24 @@ class PersonalHomeHandler extends NetHandler {
 	public void handleFail(Message message) {
 		switch (message.what) {
 		case 644:
-		case 636:
-			if(message.what == 636){
+		case RequestThread.topicUser:
+			if(message.what == RequestThread.topicUser){
 				activity.listView_topic.stopLoadMore();
 			}else if(message.what == 644){
 				activity.stopRefresh();
 			}
 			break;
 		case 643:
-		case 637:
-			if(message.what == 637){
+		case RequestThread.messageComment:
+			if(message.what == RequestThread.messageComment){
 				activity.listView_reply.stopLoadMore();
 			}else if(message.what == 643){
 				activity.stopRefresh();
 			}
 			break;
-		case 638:
+		case RequestThread.userFollow:
 		case 642:
-			if(message.what == 638){
+			if(message.what == RequestThread.userFollow){
 				activity.listView_attention.stopLoadMore();
 			}else if(message.what == 642){
 				activity.stopRefresh();
@@ -62,8 +63,8 @@ class PersonalHomeHandler extends NetHandler {
 	public void handleSuccess(Message message) {
 		switch (message.what) {
 		case 644:
-		case 636:
-			if(message.what == 636){
+		case RequestThread.topicUser:
+			if(message.what == RequestThread.topicUser){
 				activity.listView_topic.stopLoadMore();
 			}else if(message.what == 644){
 				activity.stopRefresh();
@@ -83,8 +84,8 @@ class PersonalHomeHandler extends NetHandler {
 			}
 			break;
 		case 643:
-		case 637:
-			if(message.what == 637){
+		case RequestThread.messageComment:
+			if(message.what == RequestThread.messageComment){
 				activity.listView_reply.stopLoadMore();
 			}else if(message.what == 643){
 				activity.stopRefresh();
@@ -99,9 +100,9 @@ class PersonalHomeHandler extends NetHandler {
 				activity.lastIndex_reply = "0";
 			}
 			break;
-		case 638:
+		case RequestThread.userFollow:
 		case 642:
-			if(message.what == 638){
+			if(message.what == RequestThread.userFollow){
 				activity.listView_attention.stopLoadMore();
 			}else if(message.what == 642){
 				activity.attentionList.clear();
@@ -118,7 +119,7 @@ class PersonalHomeHandler extends NetHandler {
 				activity.lastIndex_follow = "0";
 			}
 			break;
-		case 635:
+		case RequestThread.userInfo:
 			// A null user info leaves the top view and name unchanged.
 			UserHomeHttpResponseBean userInfo = (UserHomeHttpResponseBean) message.obj;
 			if (userInfo != null) {

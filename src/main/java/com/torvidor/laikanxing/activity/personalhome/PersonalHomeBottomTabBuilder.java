@@ -15,6 +15,7 @@ import com.torvidor.laikanxing.activity.PersonalHomeActivity;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetHomePage;
 import com.torvidor.laikanxing.util.DensityUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class PersonalHomeBottomTabBuilder {
 				activity.listView_reply_puLayoutOnScrollListener.setPullLayoutChildTouchEvent();
 				pager.setCurrentItem(PersonalHomeBottomTabBuilder.TAB_2);
 				if (isFirstClick == true) {
-					NetHomePage.messageComment(handler, "0", userId, number, 637);
+					NetHomePage.messageComment(handler, "0", userId, number, RequestThread.messageComment);
 					isFirstClick = false;
 				}
 			}
@@ -76,7 +77,7 @@ public class PersonalHomeBottomTabBuilder {
 				activity.listView_attention_puLayoutOnScrollListener.setPullLayoutChildTouchEvent();
 				pager.setCurrentItem(PersonalHomeBottomTabBuilder.TAB_3);
 				if (isFirstClick == true) {
-					NetHomePage.userFollow(handler, "0", userId, number, 638);
+					NetHomePage.userFollow(handler, "0", userId, number, RequestThread.userFollow);
 					isFirstClick = false;
 				}
 			}
