@@ -52,6 +52,7 @@ import com.torvidor.laikanxing.net.NetMine;
 import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.KeyBoardUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.UIUtils;
 import com.torvidor.laikanxing.widget.ListViewWithRefresh;
 import com.torvidor.laikanxing.widget.ListViewWithRefresh.OnRefreshListener;
@@ -227,7 +228,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 			// createCommentList, and then the comments after its first index are fetched as 662
 			// and joined to it.
 			NetLive.getLiveCommentPrevious(liveHandler, sourceId, lastIndex,
-					660, COMMENT_PAGE_COUNT);
+					RequestThread.liveCommentNewComments, COMMENT_PAGE_COUNT);
 			tv_newcomments.setVisibility(View.GONE);
 		}
 	};
@@ -592,7 +593,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 			CommentInfoBean commentInfoBeanFirst = commentInfoBeanList.get(pageCount);
 			long index = commentInfoBeanFirst.getIndex();
 			NetLive.getLiveCommentPrevious(liveHandler, sourceId, index,
-					658,
+					RequestThread.liveCommentPrevious,
 					COMMENT_PAGE_COUNT);
 		}
 	}
@@ -627,7 +628,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 	public void handleSucessForBaseData(Message msg) {
 		switch (msg.what) {
 
-		case 630:
+		case RequestThread.liveComment:
 			// 定时评论请求
 			LiveCommentInfoBean timedCommentInfoBean = (LiveCommentInfoBean) msg.obj;
 			if (timedCommentInfoBean != null) {
@@ -703,8 +704,8 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 			}
 		}
 			break;
-		case 660:
-		case 661:
+		case RequestThread.liveCommentNewComments:
+		case RequestThread.liveCommentCreateComment:
 			// 660 comes from the new-comment hint. 661 comes from a published comment when the
 			// local tail is behind lastIndex.
 			createCommentList = getResult((LiveCommentInfoBean) msg.obj);
@@ -713,7 +714,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 				// 暂存数据后请求其后的评论
 				long index0 = createCommentList.get(0).getIndex();
 				NetLive.getLiveComment(liveHandler, sourceId, index0,
-						662,
+						RequestThread.liveCommentCreateComment2,
 						COMMENT_PAGE_COUNT);
 			} else {
 				// With no page returned, the list is dropped and reloaded from index 0.
@@ -721,11 +722,11 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 
 				// 没有数据，从头请求评论
 				NetLive.getLiveComment(liveHandler, sourceId, 0,
-						662,
+						RequestThread.liveCommentCreateComment2,
 						COMMENT_PAGE_COUNT);
 			}
 			break;
-		case 662: {
+		case RequestThread.liveCommentCreateComment2: {
 			List<CommentInfoBean> commentList = getResult((LiveCommentInfoBean) msg.obj);
 			if (commentList != null) {
 				// 和暂存的数据连接起来
@@ -769,7 +770,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 			commentLv.loadComplete();
 		}
 			break;
-		case 658: {
+		case RequestThread.liveCommentPrevious: {
 			// 下拉刷新
 			List<CommentInfoBean> commentList = getResult((LiveCommentInfoBean) msg.obj);
 			if (commentList != null) {
@@ -789,7 +790,7 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 			commentLv.refreshComplete();
 		}
 			break;
-		case 223: {
+		case RequestThread.createComment: {
 			// 评论发布成功，根据本地最后一条评论选择请求方式
 			long lastLocalIndex = commentInfoBeanList.size() > 0 ? commentInfoBeanList
 					.get(commentInfoBeanList.size() - 1).getIndex() : 0;
@@ -797,14 +798,14 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 			// Otherwise the list is rebuilt around lastIndex through 661 and then 662.
 			if (lastLocalIndex == lastIndex) {
 				NetLive.getLiveComment(liveHandler, sourceId, lastIndex,
-						662, COMMENT_PAGE_COUNT);
+						RequestThread.liveCommentCreateComment2, COMMENT_PAGE_COUNT);
 			} else {
 				NetLive.getLiveCommentPrevious(liveHandler, sourceId, lastIndex,
-						661, COMMENT_PAGE_COUNT);
+						RequestThread.liveCommentCreateComment, COMMENT_PAGE_COUNT);
 			}
 		}
 			break;
-		case 225: {
+		case RequestThread.praise: {
 			// msg.obj is compared by its string form, so both Boolean.TRUE and "true" match.
 			if (String.valueOf(msg.obj).equals("true")) {
 				// 成功后刷新直播详情
@@ -820,11 +821,11 @@ public class BroadcastDetailBaseActivityTwo extends FragmentActivity implements
 
 	public void handleFailSelf(Message msg) {
 		switch (msg.what) {
-		case 223:
+		case RequestThread.createComment:
 			TipToast.MakeTextWithLogin(BroadcastDetailBaseActivityTwo.this,
 					"评论未发出,请重试").show();
 			break;
-		case 630:
+		case RequestThread.liveComment:
 			handleFailForLiveComment();
 			break;
 		// The initial load is retried immediately after every failure.

@@ -1,6 +1,7 @@
 package com.torvidor.laikanxing.activity;
 
 import com.torvidor.laikanxing.net.NetLive;
+import com.torvidor.laikanxing.util.RequestThread;
 
 import java.util.TimerTask;
 
@@ -25,7 +26,7 @@ class CommentTimerTask extends TimerTask {
 		}
 		// recordLastIndex(0) above never changes lastIndex. The reply to this request is handled
 		// as 630.
-		NetLive.getLiveComment(activity.liveHandler, activity.sourceId, activity.lastIndex, 630, 30);
+		NetLive.getLiveComment(activity.liveHandler, activity.sourceId, activity.lastIndex, RequestThread.liveComment, 30);
 	}
 
 }
