@@ -58,6 +58,7 @@ import com.torvidor.laikanxing.util.NetUtil;
 import com.torvidor.laikanxing.util.NetWorkUtils;
 import com.torvidor.laikanxing.util.PlayerAssistant;
 import com.torvidor.laikanxing.util.PlayerFactory;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShareSDKUtils;
 import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.util.UIUtils;
@@ -2017,7 +2018,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	    public void handleSuccess(Message message) {
 	        // Runs for every successful reply, before the per-code handling below.
 	        this.activity.handleSucessForBaseData(message);
-	        if (message.what == 608) {
+	        if (message.what == RequestThread.liveDetail) {
 	            this.activity.liveBean = ((LiveHttpResponseBean) message.obj);
 	            if (this.activity.liveBean != null) {
 	                this.activity.mStarId = String.valueOf(this.activity.liveBean.getStarId());
@@ -2037,7 +2038,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                this.activity.calculateTagList();
 	            }
 	        } else {
-	            if (message.what == 667) {
+	            if (message.what == RequestThread.liveMarqueeWord) {
 	                if (message.obj != null) {
 	                    List words = ((List) message.obj);
 	                    if (words != null) {
@@ -2071,7 +2072,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                    }
 	                }
 	            } else {
-	                if (message.what == 668) {
+	                if (message.what == RequestThread.liveSpeechWord) {
 	                    if (message.obj != null) {
 	                        List words = ((List) message.obj);
 	                        if (words != null) {
@@ -2103,7 +2104,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 	                        }
 	                    }
 	                } else {
-	                    if (message.what == 223) {
+	                    if (message.what == RequestThread.createComment) {
 	                        // Clears whichever comment box belongs to the current orientation.
 	                        if (!UIUtils.isPortraitScreen(this.activity.mContext)) {
 	                            this.activity.clearComment(this.activity.live_land_edit_comment);
