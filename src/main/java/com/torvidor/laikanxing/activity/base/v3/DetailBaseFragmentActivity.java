@@ -59,6 +59,7 @@ import com.torvidor.laikanxing.net.NetMine;
 import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.KeyBoardUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShareSDKUtils;
 import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.widget.DialogWithTwoButton;
@@ -374,7 +375,7 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
 
     public void handleFailForBaseData(Message msg) {
         // 发表评论
-        if (msg.what == 223) {
+        if (msg.what == RequestThread.createComment) {
             // A failed publish shows the cancel icon and "失败". The text stays in the box so it can
             // be sent again.
             probar_publishing_status.setVisibility(View.GONE);
@@ -404,7 +405,7 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
         }
 
         // 发表评论
-        if (msg.what == 223) {
+        if (msg.what == RequestThread.createComment) {
             try {
                 // Success resets the state to "new comment": no reply target, status -1, one line,
                 // and a bar height of 46. It then reloads both comment lists from the first page.
@@ -442,14 +443,14 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
                 e.printStackTrace();
             }
 
-        } else if (msg.what == 212 || msg.what == 656) {
+        } else if (msg.what == RequestThread.getComments || msg.what == RequestThread.getHotComments) {
             // 评论列表（212 为最新评论，656 为热门评论）
             infocomment_svnei.setVisibility(View.GONE);
-            if (msg.what == 656) {
+            if (msg.what == RequestThread.getHotComments) {
                 step_loadding_commentlist++;
                 hotCommentInfoBeanList.clear();
                 hotCommentInfoBeanList.addAll((List<CommentInfoBean>) msg.obj);
-            } else if (msg.what == 212) {
+            } else if (msg.what == RequestThread.getComments) {
                 List<CommentInfoBean> tmpList = (List<CommentInfoBean>) msg.obj;
                 // A null or empty page turns off loading more.
                 if (tmpList == null || tmpList.size() == 0) {
@@ -517,7 +518,7 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
                 infocomment_svnei.getRefreshableView().setSelectionFromTop(2, 0);
             }
 
-        } else if (msg.what == 634) {
+        } else if (msg.what == RequestThread.praiseList) {
             // 请求点赞列表
             praiseBeanList = (List<PraiseBean>) msg.obj;
             if (praiseBeanList != null && praiseBeanList.size() > 0) {
@@ -535,7 +536,7 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
                 rl_praise_layout.setVisibility(View.GONE);
             }
 
-        } else if (msg.what == 225) {
+        } else if (msg.what == RequestThread.praise) {
             // 点赞结果
             if (String.valueOf(msg.obj).equals("true")) {
                 NetDiscover.getPraiseList(mHandler, String.valueOf(mSourceId), mSourceType, 0);
@@ -545,7 +546,7 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
                 }
             }
 
-        } else if (msg.what == 231) {
+        } else if (msg.what == RequestThread.hasUserCollectRes) {
             // 是否已收藏
             if (String.valueOf(msg.obj).equals("true")) {
                 isCollect = true;
@@ -554,7 +555,7 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
             }
             showOperationPopWindow();
 
-        } else if (msg.what == 647) {
+        } else if (msg.what == RequestThread.deleteTopic) {
             // 删除话题
             String result = String.valueOf(msg.obj);
             Intent intent = new Intent("action_activity_topic_modify");
@@ -570,19 +571,19 @@ public abstract class DetailBaseFragmentActivity extends LKXFragmentActivity imp
                 TipToast.MakeText(mContext, false, "删除话题失败", R.color.tip, R.drawable.cancel_tip).show();
             }
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-        } else if (msg.what == 229) {
+        } else if (msg.what == RequestThread.deleteCollection) {
             // 取消收藏
             mPopup.dismiss();
             if (String.valueOf(msg.obj).equals("true")) {
                 TipToast.MakeText(mContext, false, "取消收藏成功！", R.color.loading_tip_text_color, R.drawable.clock_tip).show();
             }
 
-        } else if (msg.what == 228) {
+        } else if (msg.what == RequestThread.createCollection) {
             // 收藏
             mPopup.dismiss();
             TipToast.MakeText(mContext, false, "收藏成功", R.color.loading_tip_text_color, R.drawable.clock_tip).show();
 
-        } else if (msg.what == 648) {
+        } else if (msg.what == RequestThread.praiseCount) {
             // 点赞总数
             tv_praise_statistic.setText(String.valueOf(msg.obj));
         }
