@@ -83,6 +83,7 @@ import com.torvidor.laikanxing.util.KeyBoardUtils;
 import com.torvidor.laikanxing.util.MethodUtils;
 import com.torvidor.laikanxing.util.NetUtil;
 import com.torvidor.laikanxing.util.NetWorkUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShareSDKUtils;
 import com.torvidor.laikanxing.util.TextUtil;
 import com.torvidor.laikanxing.util.UIHandler;
@@ -341,7 +342,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                     if (!MyApplication.isLogin) {
                         startActivity(LoginActivity.getIntent(mContext));
                     } else {
-                        publishComment(content, 223);
+                        publishComment(content, RequestThread.createComment);
                     }
                 }
 
@@ -397,7 +398,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                 if (!MyApplication.isLogin) {
                     startActivity(LoginActivity.getIntent(mContext));
                 } else {
-                    publishComment("[" + content.getId() + "]", 223);
+                    publishComment("[" + content.getId() + "]", RequestThread.createComment);
                 }
             }
 
@@ -538,7 +539,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
      * 数据获取成功
      */
     public void handleSucessForBaseData(Message msg) {
-        if (msg.what == 680) {
+        if (msg.what == RequestThread.createPictureComment) {
             // Advances the picture chain. Example with 3 ids: after the first success the count is
             // 1 and id 1 is sent, then id 2. After the third success the count is 3, which is not
             // below 3, so the dialog closes.
@@ -550,7 +551,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                 StringBuilder content = new StringBuilder(box
                         .getEditTextBox().getText().toString())
                         .append(pictureId.toString());
-                publishComment(content.toString(), 680);
+                publishComment(content.toString(), RequestThread.createPictureComment);
             } else {
                 // The list is refreshed only when the publishing dialog is still showing, i.e.
                 // once at the end of a picture chain.
@@ -574,7 +575,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
         }
 
         final int status = msg.what;
-        if (msg.what == 223) {
+        if (msg.what == RequestThread.createComment) {
             try {
                 // After a text comment succeeds, the box is reset to "comment on the source" and
                 // cleared. The list is reloaded from the first page.
@@ -603,16 +604,16 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
             }
 
         } else {
-            if (msg.what == 212
-                    || msg.what == 656) {
+            if (msg.what == RequestThread.getComments
+                    || msg.what == RequestThread.getHotComments) {
                 // The list is hidden while its data is swapped, then shown again and the pull
                 // state completed below.
                 infocomment_svnei.setVisibility(View.GONE);
-                if (msg.what == 656) {
+                if (msg.what == RequestThread.getHotComments) {
                     step_loadding_commentlist++;
                     hotCommentInfoBeanList.clear();
                     hotCommentInfoBeanList.addAll((List<CommentInfoBean>) msg.obj);
-                } else if (msg.what == 212) {
+                } else if (msg.what == RequestThread.getComments) {
                     @SuppressWarnings("unchecked")
                     List<CommentInfoBean> parseCommentInfoBeanList = (List<CommentInfoBean>) msg.obj;
                     if (parseCommentInfoBeanList == null || parseCommentInfoBeanList.size() == 0) {
@@ -676,7 +677,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                     hasJumpedToComment = true;
                     infocomment_svnei.getRefreshableView().setSelectionFromTop(2, 0);
                 }
-            } else if (msg.what == 225) {
+            } else if (msg.what == RequestThread.praise) {
                 // After a successful praise the strip is always reloaded. The total count is
                 // fetched only on the first praise of this screen's life.
                 if (String.valueOf(msg.obj).equals("true"))// 点赞成功
@@ -689,14 +690,14 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                                 mSourceType);
                     }
                 }
-            } else if (msg.what == 231) {
+            } else if (msg.what == RequestThread.hasUserCollectRes) {
                 if (String.valueOf(msg.obj).equals("true")) {
                     isCollect = true;
                 } else {
                     isCollect = false;
                 }
                 showOperationPopWindow();
-            } else if (msg.what == 647) {
+            } else if (msg.what == RequestThread.deleteTopic) {
                 String result = String.valueOf(msg.obj);
                 // The action name is the contract with receivers of topic changes.
                 // ACTION_TOPIC_DELETE carries the result and ACTION_TOPIC_DELETE_ID the long
@@ -716,7 +717,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                 }
                 // The broadcast carries the delete result and the topic id, sent once.
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-            } else if (msg.what == 229) {
+            } else if (msg.what == RequestThread.deleteCollection) {
                 // mPopup is always set here, because 228 and 229 are sent only from buttons inside
                 // the shown popup.
                 mPopup.dismiss();
@@ -726,12 +727,12 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                     TipToast.MakeText(mContext, false, "取消收藏成功！", R.color.common_green,
                             R.drawable.common_tipimage_success).show();
                 }
-            } else if (msg.what == 228)// 点击收藏
+            } else if (msg.what == RequestThread.createCollection)// 点击收藏
             {
                 mPopup.dismiss();
                 TipToast.MakeText(mContext, false, "收藏成功", R.color.common_green,
                         R.drawable.common_tipimage_success).show();
-            } else if (msg.what == 634) {
+            } else if (msg.what == RequestThread.praiseList) {
                 praiseBeanList = (List<PraiseBean>) msg.obj;
                 if (praiseBeanList != null && praiseBeanList.size() > 0) {
                     rl_praise_layout.setVisibility(View.VISIBLE);
@@ -749,7 +750,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                 } else {
                     rl_praise_layout.setVisibility(View.GONE);
                 }
-            } else if (msg.what == 648) {
+            } else if (msg.what == RequestThread.praiseCount) {
                 String count = String.valueOf(msg.obj);
                 praiseRecord(count);
                 tv_praise_statistic.setText(count);
@@ -765,8 +766,8 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
      * Failures of either comment request only stop the pull animation; the list is left as it was.
      */
     public void handleFailForBaseData(Message msg) {
-        if (msg.what == 212
-                || msg.what == 656) {
+        if (msg.what == RequestThread.getComments
+                || msg.what == RequestThread.getHotComments) {
             infocomment_svnei.onRefreshComplete();
         }
     }
@@ -1035,7 +1036,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                     // sent.
                     if (!TextUtils.isEmpty(text)) {
                         // 发布评论
-                        publishComment(text, 223);
+                        publishComment(text, RequestThread.createComment);
                     } else {
                         Toast toast = Toast.makeText(getApplicationContext(), "请输入文字",
                                 Toast.LENGTH_SHORT);
@@ -1103,7 +1104,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                 }
                 // 223 sends a text comment. Every other status, in practice 680, sends a picture
                 // comment.
-                if (status == 223) {
+                if (status == RequestThread.createComment) {
                     NetMine.createComment(mHandler, contents, infoBean.getSourceId(),
                             infoBean.getSourceType(),
                             infoBean.getId(), infoBean.getToUserId(), type,
@@ -1461,7 +1462,7 @@ public abstract class DetailBaseFragmentV3Activity extends LKXFragmentActivity
                 .append("</image>");
         final StringBuilder content = new StringBuilder(box.getEditTextBox().getText()
                 .toString()).append(pictureId.toString());
-        publishComment(content.toString(), 680);
+        publishComment(content.toString(), RequestThread.createPictureComment);
     }
 
     /**
