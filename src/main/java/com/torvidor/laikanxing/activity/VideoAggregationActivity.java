@@ -98,7 +98,7 @@ public class VideoAggregationActivity extends DetailBaseFragmentV3Activity{
 		      List<VideoAggregationBean> videoAggregationBean = NetDiscover.parseFolderDetails(sourceData);
 		      Message msg = new Message();
 		      // 671: folder details response
-		      msg.what = 671;
+		      msg.what = RequestThread.folderDetails;
 		      msg.obj = videoAggregationBean;
 		      mHandler.sendMessage(msg);
 	    }

@@ -90,7 +90,7 @@ public class VideoDetailActivity extends DetailBaseFragmentV3Activity {
 		    	mSourceId = videoDetailBean.getId();
 		      Message msg = new Message();
 		      // 633: video detail response
-		      msg.what = 633;
+		      msg.what = RequestThread.videoDetails;
 		      msg.obj = videoDetailBean;
 		      mHandler.sendMessage(msg);
 	    }

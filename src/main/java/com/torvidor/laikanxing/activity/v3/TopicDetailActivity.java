@@ -82,7 +82,7 @@ public class TopicDetailActivity extends DetailBaseFragmentActivity {
 		} else {
 			if (!TextUtil.isNullContent(sourceData)) {
 				Message message = new Message();
-				message.what = 646;
+				message.what = RequestThread.topicDetail;
 				TopicBean specialTopicBean = NetHomePage.parseTopicDetail(sourceData);
 				if (specialTopicBean != null) {
 					mSourceId = specialTopicBean.getSourceId();

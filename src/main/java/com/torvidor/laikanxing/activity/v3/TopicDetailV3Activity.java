@@ -103,7 +103,7 @@ public class TopicDetailV3Activity extends DetailBaseFragmentV3Activity {
             NetHomePage.getTopicDetail(mHandler, mSourceId);
         } else if (!TextUtil.isNullContent(sourceData)) {
             Message msg = new Message();
-            msg.what = 646;
+            msg.what = RequestThread.topicDetail;
             TopicBean topic = NetHomePage.parseTopicDetail(sourceData);
             if (topic != null) {
                 mSourceId = topic.getSourceId();
