@@ -80,7 +80,7 @@ public class ReportActivity extends LKXActivity {
 		// The result is delivered to phandler. parseJson does nothing, so all reply handling lives
 		// in ReportResultHandler.
 		RequestThread thread = new RequestThread(
-				227, RequestThread.POST, phandler,
+				RequestThread.createReport, RequestThread.POST, phandler,
 				params) {
 			@Override
 			public void parseJson(Message msg) {
