@@ -64,7 +64,7 @@ public class NetOrder {
 	 * @param handler
 	 */
 	public static void orderRemind(String orderId, Handler handler) {
-		new RequestThread(265, RequestThread.GET, handler,
+		new RequestThread(RequestThread.product_order_remind, RequestThread.GET, handler,
 				"/" + orderId) {
 			@Override
 			public void parseJson(Message msg) {
@@ -78,7 +78,7 @@ public class NetOrder {
 	 */
 	public static void getBriefAddresses(int skip, Handler handler, int limit) {
 		String url = "/address/brief/" + skip + "/" + limit;
-		new RequestThread(120, RequestThread.GET, handler, url) {
+		new RequestThread(RequestThread.getBriefAddresses, RequestThread.GET, handler, url) {
 			@Override
 			public void parseJson(Message msg) {
 				msg.obj = JacksonHelper.getHelper().readValue((String) msg.obj,
@@ -94,7 +94,7 @@ public class NetOrder {
 	 */
 	public static void getFirstBriefAdderss(Handler handler) {
 		String url = "/address/brief/0/1";
-		new RequestThread(120, RequestThread.GET, handler, url) {
+		new RequestThread(RequestThread.getBriefAddresses, RequestThread.GET, handler, url) {
 			@Override
 			public void parseJson(Message msg) {
 				List<AddressBean> list = JsonUtils.parseAddressList((String.valueOf(msg.obj)));
@@ -177,7 +177,7 @@ public class NetOrder {
 	 * @param handler
 	 */
 	public static void orderDelivery(String orderCode, Handler handler) {
-		new RequestThread(266, RequestThread.GET, handler,
+		new RequestThread(RequestThread.product_order_logistics_detail, RequestThread.GET, handler,
 				orderCode) {
 
 			@Override
