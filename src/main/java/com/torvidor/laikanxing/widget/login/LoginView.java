@@ -20,6 +20,7 @@ import com.torvidor.laikanxing.net.NetLogin;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.InputUtil;
 import com.torvidor.laikanxing.util.MethodUtils;
+import com.torvidor.laikanxing.util.RequestThread;
 
 /**
  * 登录视图
@@ -153,7 +154,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         public void handleSuccess(Message msg) {
             switch (msg.what) {
                 // 登录验证码图片
-                case 256:
+                case RequestThread.getCaptcha:
                     // A null or non-Bitmap result shows the default_head drawable and keeps the
                     // current view size.
                     if (msg.obj == null || !(msg.obj instanceof Bitmap)) {
