@@ -21,6 +21,7 @@ import com.torvidor.laikanxing.imageloader.LKXHalfRoundedBitmapDisplayer.CornerR
 import com.torvidor.laikanxing.imageloader.LKXImageLoader;
 import com.torvidor.laikanxing.util.DensityUtils;
 import com.torvidor.laikanxing.util.LKXViewHolder;
+import com.torvidor.laikanxing.util.TypeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class HomePageStarDramaAdapter extends BaseAdapter implements AdapterView
         }
         LKXViewHolder viewHolder = LKXViewHolder.getViewHolder(convertView);
         HomeEpisodeBean homeEpisodeBean = starList.get(position);
-        if (type == 0) {
+        if (type == TypeUtil.HOME_TYPE_STAR) {
             // Padding and layout params are reapplied on every bind, because a recycled row may
             // still carry the sizes or edge padding of another type or position.
             viewHolder.get(R.id.homestar).setPadding(DensityUtils.dp2px(context, 20), 0,
@@ -85,7 +86,7 @@ public class HomePageStarDramaAdapter extends BaseAdapter implements AdapterView
             LKXImageLoader.getInstance().displayImage(getPicUrl(homeEpisodeBean),
                     (ImageView) viewHolder.get(R.id.tv_node_pic),
                     DensityUtils.dp2px(context, 75), DensityUtils.dp2px(context, 75), circleOptions);
-        } else if (type == 1 || type == 2) {
+        } else if (type == TypeUtil.HOME_TYPE_DRAMA || type == TypeUtil.HOME_TYPE_COMPREHENSIVE) {
             // The first item gets 10dp of leading padding and the others 5dp, so the strip starts
             // with a wider outer gap.
             if (position == 0) {
