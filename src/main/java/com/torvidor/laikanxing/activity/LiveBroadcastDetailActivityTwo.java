@@ -1053,7 +1053,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 				live_land_edit_comment.setFocusable(true);
 				CommentInfoBean info = new CommentInfoBean();
 				info.setSourceId(sourceId);
-				info.setSourceType(9);
+				info.setSourceType(Constants.SOURCETYPE_LIVE);
 				info.setType(2L);
 				// The logged-in user id must be numeric; Long.parseLong throws otherwise.
 				info.setUserId(Long.parseLong(UserInfoBean.getInstance().getUserId()));
@@ -1458,7 +1458,7 @@ public class LiveBroadcastDetailActivityTwo extends BroadcastDetailBaseActivityT
 		PraiseHttpRequestBean praiseBean = new PraiseHttpRequestBean();
 		praiseBean.setSourceId(sourceId);
 		// Source type 9 matches mSourceType set in onCreate.
-		praiseBean.setSourceType(9);
+		praiseBean.setSourceType(Constants.SOURCETYPE_LIVE);
 		praiseBean.setNumber(1);
 		NetMine.praise(liveHandler, praiseBean);
 	}

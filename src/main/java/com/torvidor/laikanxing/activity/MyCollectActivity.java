@@ -19,6 +19,7 @@ import com.torvidor.laikanxing.adapter.MyCollectAdapter;
 import com.torvidor.laikanxing.bean.CollectionHttpResponseBean;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetMine;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
 import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
@@ -144,7 +145,7 @@ public class MyCollectActivity extends LKXFragmentActivity implements AdapterVie
                     // with pictures gives 2, 6 without pictures gives 3, and any other type gives
                     // 4.
                     for (CollectionHttpResponseBean commentBean : discoverlBeanList) {
-                        if (commentBean.getSourceType() == 6) {
+                        if (commentBean.getSourceType() == Constants.SOURCETYPE_TOPIC) {
                             if (commentBean.getPictureUrlList() != null && commentBean.getPictureUrlList().size() > 0) {
                                 commentBean.setType(2);
                             } else {

@@ -25,6 +25,7 @@ import com.torvidor.laikanxing.bean.PraiseBean;
 import com.torvidor.laikanxing.bean.eventbus.TabRedDotEventBean;
 import com.torvidor.laikanxing.handler.NetHandler;
 import com.torvidor.laikanxing.net.NetMine;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.PromptMessageForEmptyListViewUtil;
 import com.torvidor.laikanxing.util.RequestThread;
 import com.torvidor.laikanxing.util.ShadowUtils;
@@ -144,13 +145,13 @@ public class MyReceivePraiseActivity extends LKXActivity implements
 			PraiseBean bean = praiseBeanList.get( position - 1);
 			// Only source types 6, 5 and 12 navigate; any other type does nothing on click.
 			switch (bean.getSourceType()) {
-				case 6:
+				case Constants.SOURCETYPE_TOPIC:
 					startActivity( TopicDetailV3Activity.getIntent(mContext, Long.parseLong(bean.getSourceId())));
 					break;
-				case 5:
+				case Constants.SOURCETYPE_VIDEO:
 					JumpToDetailPageUtil.jumpToVideoDetail(mContext, Long.parseLong(bean.getSourceId()));
 					break;
-				case 12:
+				case Constants.SOURCETYPE_VIDEO_AGGRETATION:
 					startActivity( VideoAggregationActivity.getIntent(mContext, String.valueOf(bean.getSourceId())));
 					break;
 			}

@@ -25,6 +25,7 @@ import com.torvidor.laikanxing.net.NetDiscover;
 import com.torvidor.laikanxing.net.NetHomePage;
 import com.torvidor.laikanxing.net.NetLive;
 import com.torvidor.laikanxing.net.NetShop;
+import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.DateUtils;
 import com.torvidor.laikanxing.util.JacksonHelper;
 import com.torvidor.laikanxing.util.NetWorkUtils;
@@ -41,22 +42,22 @@ public class JumpToDetailPageUtil {
 			NetHandler handler) {
 		final long source_id = bean.getSource_id();
 		switch (bean.getSource_type()) {
-		case 6:
+		case Constants.SOURCETYPE_TOPIC:
 			NetHomePage.getTopicDetailWithNoParse(handler, source_id);
 			break;
-		case 5:
+		case Constants.SOURCETYPE_VIDEO:
 			jumpToVideoDetail(context, source_id);
 			break;
-		case 12:
+		case Constants.SOURCETYPE_VIDEO_AGGRETATION:
 			NetDiscover.getFolderDetailsNoParse(handler, source_id, 0);
 			break;
-		case 11:
+		case Constants.SOURCETYPE_PRODUCT:
 			NetShop.getProductDetail(handler, source_id);
 			break;
-		case 9:
+		case Constants.SOURCETYPE_LIVE:
 			NetLive.getLiveDetailNoParse(handler, source_id);
 			break;
-		case 13:
+		case Constants.SOURCETYPE_STAR:
 			jumpToHome(context, source_id);
 			break;
 		}
@@ -132,14 +133,14 @@ public class JumpToDetailPageUtil {
 			return;
 		Intent toDetaiIntent = null;
 		switch (source_type) {
-		case 6:
+		case Constants.SOURCETYPE_TOPIC:
 			toDetaiIntent = TopicDetailV3Activity.getIntent(context, source_id);
 			context.startActivity(toDetaiIntent);
 			break;
-		case 5:
+		case Constants.SOURCETYPE_VIDEO:
 			jumpToVideoDetail(context, source_id);
 			break;
-		case 12:// 视频聚合
+		case Constants.SOURCETYPE_VIDEO_AGGRETATION:// 视频聚合
 			toDetaiIntent = VideoAggregationActivity.getIntent(context,
 					String.valueOf(source_id));
 			context.startActivity(toDetaiIntent);
@@ -192,12 +193,12 @@ public class JumpToDetailPageUtil {
 			return;
 		Intent intent;
 		switch (bean.getSourceType()) {
-		case 5:
+		case Constants.SOURCETYPE_VIDEO:
 			intent = H5Activity.getIntent(context, String.valueOf(bean.getId()),
 					bean.getVideoUrl(), bean.getTitle());
 			context.startActivity(intent);
 			break;
-		case 6:
+		case Constants.SOURCETYPE_TOPIC:
 			intent = TopicDetailV3Activity.getIntent(context,
 					bean.getSourceId());
 			context.startActivity(intent);
@@ -432,15 +433,15 @@ public class JumpToDetailPageUtil {
 	public static void jumpToCommentListArea(Context context,
 			CommentHttpResponseBeanInMyComment comment, Handler handler) {
 		switch (comment.getSourceType()) {
-		case 6:
+		case Constants.SOURCETYPE_TOPIC:
 			context.startActivity(TopicDetailV3Activity.getIntent(context,
 					comment.getSourceId(), "fromSource_comment"));
 			break;
-		case 5:
+		case Constants.SOURCETYPE_VIDEO:
 			jumpToVideoDetail(context, comment.getSourceId(),
 					"fromSource_comment");
 			break;
-		case 12:
+		case Constants.SOURCETYPE_VIDEO_AGGRETATION:
 			context.startActivity(VideoAggregationActivity.getIntent(context,
 					comment.getSourceId(), "fromSource_comment"));
 			break;
@@ -458,22 +459,22 @@ public class JumpToDetailPageUtil {
 		if (TextUtil.isNullContent(json))
 			return;
 		switch (source_type) {
-		case 6:
+		case Constants.SOURCETYPE_TOPIC:
 			context.startActivity(TopicDetailV3Activity.getIntentWithData(
 					context, json, TopicDetailV3Activity.class)
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			break;
-		case 9:
+		case Constants.SOURCETYPE_LIVE:
 			// The JSON is parsed into a bean, and jumpToBroadcast checks the network a second time
 			// before starting.
 			jumpToBroadcast(context, JacksonHelper.getHelper().readValue(json,
 					LiveHttpResponseBean.class));
 			break;
-		case 11:
+		case Constants.SOURCETYPE_PRODUCT:
 			context.startActivity(ProductDetailActivity.getIntentWithData(
 					context, json).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			break;
-		case 12:
+		case Constants.SOURCETYPE_VIDEO_AGGRETATION:
 			context.startActivity(VideoAggregationActivity.getIntentWithData(
 					context, json, VideoAggregationActivity.class).addFlags(
 					Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -488,20 +489,20 @@ public class JumpToDetailPageUtil {
 		if (TextUtil.isNullContent(json))
 			return;
 		switch (source_type) {
-		case 6:
+		case Constants.SOURCETYPE_TOPIC:
 			context.startActivity(TopicDetailV3Activity.getIntentWithData(
 					context, json, TopicDetailV3Activity.class)
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			break;
-		case 9:
+		case Constants.SOURCETYPE_LIVE:
 			jumpToBroadcast(context, JacksonHelper.getHelper().readValue(json,
 					LiveHttpResponseBean.class));
 			break;
-		case 11:
+		case Constants.SOURCETYPE_PRODUCT:
 			context.startActivity(ProductDetailActivity.getIntentWithData(
 					context, json).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			break;
-		case 12:
+		case Constants.SOURCETYPE_VIDEO_AGGRETATION:
 			context.startActivity(VideoAggregationActivity.getIntentWithData(
 					context, json, VideoAggregationActivity.class).addFlags(
 					Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -562,20 +563,20 @@ public class JumpToDetailPageUtil {
 			return;
 		Intent toDetaiIntent = null;
 		switch (source_type) {
-		case 6:
+		case Constants.SOURCETYPE_TOPIC:
 			toDetaiIntent = TopicDetailV3Activity.getIntentWithData(context,
 					json, TopicDetailV3Activity.class);
 			break;
-		case 9:
+		case Constants.SOURCETYPE_LIVE:
 			toDetaiIntent = getBroadcastIntent(context, JacksonHelper
 					.getHelper().readValue(json,
 							LiveHttpResponseBean.class));
 			break;
-		case 11:
+		case Constants.SOURCETYPE_PRODUCT:
 			toDetaiIntent = ProductDetailActivity.getIntentWithData(context,
 					json);
 			break;
-		case 12:
+		case Constants.SOURCETYPE_VIDEO_AGGRETATION:
 			toDetaiIntent = VideoAggregationActivity.getIntentWithData(context,
 					json, VideoAggregationActivity.class);
 			break;
