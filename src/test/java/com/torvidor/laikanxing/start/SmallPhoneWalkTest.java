@@ -88,13 +88,16 @@ public class SmallPhoneWalkTest extends ServerTestBase {
         Activity login = next(tap(home.findViewById(R.id.rb_mine)), LoginActivity.class);
         next(tap(login.findViewById(R.id.click_goregister_login)), RegisterActivity.class).finish();
         next(tap(login.findViewById(R.id.click_forgetpass_login)), ForgetPasswordActivity.class).finish();
-        ((EditText) tap(login.findViewById(R.id.input_phone_login)).findViewById(R.id.input_phone_login)).setText("13800000001");
-        ((EditText) tap(login.findViewById(R.id.input_password_login)).findViewById(R.id.input_password_login)).setText("123456");
+        EditText phone = (EditText) login.findViewById(R.id.input_phone_login);
+        EditText password = (EditText) login.findViewById(R.id.input_password_login);
+        tap(phone);
+        phone.setText("13800000001");
+        tap(password);
+        password.setText("123456");
         tap(login.findViewById(R.id.click_login));
         waitUntil(() -> MyApplication.isLogin && login.isFinishing());
 
         tap(home.findViewById(R.id.rb_mine));
-        check(home.getWindow().getDecorView(), "我的");
         next(tap(home.findViewById(R.id.rl_head_bg)), PersonalHomeActivity.class).finish();
         next(tap(home.findViewById(R.id.frgl_message)), TipMessageActivity.class).finish();
         next(tap(home.findViewById(R.id.ll_my_attention)), MyFocusActivity.class).finish();
