@@ -34,9 +34,9 @@ public class MyOnDrawListener implements ViewTreeObserver.OnDrawListener {
 			int lineEnd = contentTextView.getLayout().getLineEnd(maxLine - 1);
 			if (contentTextView.getText().length() > contentTextView.getLayout().getLineEnd(5)
 					&& contentTextView.getText().length() > lineEnd - 13) {
-				// Cuts 13 chars before the end of line maxLine to make room for the suffix. For
-				// example, a lineEnd of 200 keeps chars 0..186.
-				CharSequence subSequence = contentTextView.getText().subSequence(0, lineEnd - 13);
+				// Cuts 13 chars before the end of line maxLine to make room for the suffix, but not
+				// before the start. For example, a lineEnd of 200 keeps chars 0..186.
+				CharSequence subSequence = contentTextView.getText().subSequence(0, Math.max(0, lineEnd - 13));
 				String insert = subSequence + "...<font color='#34caac'>查看全文>></font>";
 				cut = true;
 				contentTextView.setText(Html.fromHtml(insert));

@@ -29,7 +29,7 @@ public class MyOnGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayout
 			int lineEnd = contentTextView.getLayout().getLineEnd(maxLine - 1);
 			if (contentTextView.getText().length() >= contentTextView.getLayout().getLineEnd(5)
 					&& contentTextView.getText().length() > lineEnd - 13) {
-				CharSequence subSequence = contentTextView.getText().subSequence(0, lineEnd - 13);
+				CharSequence subSequence = contentTextView.getText().subSequence(0, Math.max(0, lineEnd - 13));
 				String insert = subSequence + "...<font color='#34caac'>查看全文>></font>";
 				contentTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				contentTextView.setText(Html.fromHtml(insert));

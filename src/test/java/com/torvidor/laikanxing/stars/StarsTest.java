@@ -32,6 +32,7 @@ import com.torvidor.laikanxing.activity.HomeFansDramaSearchActivity;
 import com.torvidor.laikanxing.activity.LoginActivity;
 import com.torvidor.laikanxing.activity.MoreStarDramaActivity;
 import com.torvidor.laikanxing.activity.MyFocusActivity;
+import com.torvidor.laikanxing.activity.PublishTopicActivity;
 import com.torvidor.laikanxing.activity.StarHomeActivity;
 import com.torvidor.laikanxing.activity.v3.VideoDetailLocalActivity;
 import com.torvidor.laikanxing.bean.LoginHttpResponseBean;
@@ -271,6 +272,22 @@ public class StarsTest extends ServerTestBase {
         assertEquals(0, page.adapters[StarHomeActivity.TAB_LIVE].getCount());
         waitUntil(() -> page.adapters[StarHomeActivity.TAB_LIVE].getCount() == 1);
         assertTrue(shows(page, "按评论时间"));
+    }
+
+    @Test
+    public void aPublishedTopicOfShortLinesShowsCutOnItsStarsTopicTab() throws Exception {
+        loginAs("13800000001", "123456");
+        PublishTopicActivity publish = Robolectric.buildActivity(PublishTopicActivity.class,
+                PublishTopicActivity.getIntent(RuntimeEnvironment.getApplication(), new StringBuilder("13"))).setup().get();
+        ((EditText) publish.findViewById(R.id.edt_title)).setText("七行短诗");
+        ((EditText) publish.findViewById(R.id.et_addTopic)).setText("春\n夏\n秋\n冬\n风\n花\n雪");
+        publish.findViewById(R.id.imgv_publish).performClick();
+        waitUntil(publish::isFinishing);
+        // its sixth line ends before character 13: the row is cut there instead of failing its layout
+        StarHomeActivity page = Robolectric.buildActivity(StarHomeActivity.class,
+                StarHomeActivity.getIntent(RuntimeEnvironment.getApplication(), "13")).setup().get();
+        page.findViewById(R.id.tv_tabs_dissection_starhome).performClick();
+        await(page, () -> shows(page, "七行短诗") && shows(page, "...查看全文>>"));
     }
 
     @Test
