@@ -16,16 +16,24 @@ import com.dorderex.lookstars.activity.LiveBroadcastDetailActivity;
 import com.dorderex.lookstars.adapter.LineAdapter;
 import com.dorderex.lookstars.bean.DetailBean;
 import com.dorderex.lookstars.fragment.FragmentLine;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.ServerTestBase;
 import com.torvidor.laikanxing.activity.VideoDetailActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
 
 /** The older version's line feed (FragmentLine): live, popularize, top and news rows in one list, cached for offline use. */
 public class LineTest extends ServerTestBase {
@@ -85,6 +93,29 @@ public class LineTest extends ServerTestBase {
         VideoDetailActivity v = Robolectric.buildActivity(VideoDetailActivity.class, video).setup().get();
         TextView title = (TextView) v.findViewById(com.torvidor.laikanxing.R.id.tv_video_title);
         waitUntil(() -> "林青片场花絮".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void anEmptyFirstNewsPageStillShowsTheOtherRows() throws Exception {
+        JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(new File("src/test/resources/stubdata.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        d.add("exclusive", new JsonArray());
+        File data = File.createTempFile("stubdata", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), d.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer noNews = StubServer.start(0, data);
+        System.setProperty("lkx.server.url", noNews.baseUrl());
+        try {
+            wifi(true);
+            FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ListView list = host(a);
+            // the live, popularize and top rows reach the list once the (empty) news reply ends the chain
+            waitUntil(() -> rows(list).getCount() == 9 && list.getCount() == list.getAdapter().getCount());
+            assertEquals("周远新歌首唱多机位直播", row(list, 0).getTitle());
+        } finally {
+            System.setProperty("lkx.server.url", server.baseUrl());
+            noNews.stop();
+        }
     }
 
     @Test

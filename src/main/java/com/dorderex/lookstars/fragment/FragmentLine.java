@@ -93,10 +93,11 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
 
                                 // The next page starts from the "index" of the last element. For
                                 // example, a last index of 37 makes the next request
-                                // "/exclusive/brief/37/10". An empty array gives
-                                // getJSONObject(-1), which throws; the catch below then leaves
-                                // LastIndex and the adapter unchanged.
-                                LastIndex = jsonArray.getJSONObject(jsonArray.length() - 1).optInt("index");
+                                // "/exclusive/brief/37/10". An empty array leaves LastIndex
+                                // unchanged.
+                                if (jsonArray.length() != 0) {
+                                    LastIndex = jsonArray.getJSONObject(jsonArray.length() - 1).optInt("index");
+                                }
 
                                 if (DetailBeanList.size() != 0 && DetailBeanList != null) {
 
