@@ -54,11 +54,18 @@ public class WheelView extends ScrollView {
         this.offset = offset;
     }
 
-    public void setSeletion(int position) {
+    public void setSeletion(final int position) {
         selectedIndex = position;
-        if (itemHeight > 0) {
-            scrollTo(0, position * itemHeight);
-        }
+        // Posted, so the scroll runs after layout: before it the rows have no height and the
+        // ScrollView clamps any scroll to 0.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (itemHeight > 0) {
+                    scrollTo(0, position * itemHeight);
+                }
+            }
+        });
     }
 
     public int getSeletedIndex() {

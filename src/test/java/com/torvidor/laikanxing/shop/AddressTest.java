@@ -104,4 +104,19 @@ public class AddressTest extends ShopTestBase {
         android.widget.ListView rows = (android.widget.ListView) list.get().findViewById(R.id.address_listview);
         assertEquals(mine("addresses", "1").size(), rows.getAdapter().getCount());
     }
+
+    @Test
+    public void aWheelGivenItsRowBeforeLayoutShowsThatRow() throws Exception {
+        android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WheelView wheel = new WheelView(a);
+        wheel.setOffset(2);
+        wheel.setItems(java.util.Arrays.asList("北京", "上海", "天津", "重庆", "河北"));
+        wheel.setSeletion(3);
+        a.setContentView(wheel);
+        settle(100);
+        int itemHeight = ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight();
+        assertTrue(itemHeight > 0);
+        assertEquals(3, wheel.getSeletedIndex());
+        assertEquals(3 * itemHeight, wheel.getScrollY());
+    }
 }
