@@ -56,6 +56,11 @@ public abstract class ServerTestBase {
         // Robolectric loads its native runtime on first use; do that here, on the main thread: loaded
         // first from an app worker thread (a cursor read off the main thread), it aborts the JVM.
         android.database.sqlite.SQLiteDatabase.create(null).close();
+        // Its first decode of a file by descriptor (BitmapFactory.decodeFile) sets up its Java class
+        // handles through one shared JNI env: two workers doing that at once (two thumbnails) abort it too.
+        try (java.io.FileInputStream in = new java.io.FileInputStream("pom.xml")) {
+            android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD());
+        }
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
