@@ -36,7 +36,9 @@ public class LeConfig {
 			// log values stay 0 when "log" is absent.
 			logEventTime = logObject.optLong("retryTime") * 1000;
 		}
-		load = new LeConfigLoad(jsonObject.optJSONObject("load"));
+		// Without "load" there is no load config, as with the js model below.
+		JSONObject loadObject = jsonObject.optJSONObject("load");
+		load = null != loadObject ? new LeConfigLoad(loadObject) : null;
 		// The js model is read from the nested path module.js.
 		JSONObject moduleObject = jsonObject.optJSONObject("module");
 		JSONObject moduleJsJsonObject = null != moduleObject ? moduleObject
