@@ -42,8 +42,8 @@ public class HomePageStarDramaAdapter extends BaseAdapter implements
 	private List<HomeEpisodeBean> starList = new ArrayList<HomeEpisodeBean>();
 	private int type;
 	/**
-	 * Id of the picture touched most recently. HomeOnTouchListener sets it, and onItemClick reads
-	 * it to tell which of the row's two items was tapped.
+	 * Id of the picture or name touched most recently. HomeOnTouchListener sets it, and onItemClick
+	 * reads it to tell which of the row's two items was tapped.
 	 */
 	private int currentId;
 	
@@ -235,8 +235,12 @@ public class HomePageStarDramaAdapter extends BaseAdapter implements
 		// onItemClick.
 		viewHolder.get(R.id.item_drama_pic).setOnTouchListener(
 				new HomeOnTouchListener(beanOne.getId()));
+		viewHolder.get(R.id.item_drama_name).setOnTouchListener(
+				new HomeOnTouchListener(beanOne.getId()));
 		if (beanTwo != null) {
 			viewHolder.get(R.id.item_drama_pic_two).setOnTouchListener(
+					new HomeOnTouchListener(beanTwo.getId()));
+			viewHolder.get(R.id.item_drama_name_two).setOnTouchListener(
 					new HomeOnTouchListener(beanTwo.getId()));
 		}
 		return convertView;
@@ -257,12 +261,18 @@ public class HomePageStarDramaAdapter extends BaseAdapter implements
 
 	/**
 	 * This depends on the touch event arriving before the item click, so that currentId names the
-	 * picture under the finger. The id is sent as a string under "ID".
+	 * picture or name under the finger. A touch on neither leaves 0 or an earlier id; unless that
+	 * is the row's second bean, the row's first bean opens. The id is sent as a string under "ID".
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 
+		int secondPostion = position * 2 + 1;
+		if (starList.size() == secondPostion
+				|| currentId != starList.get(secondPostion).getId()) {
+			currentId = starList.get(position * 2).getId();
+		}
 		Intent intent = new Intent(context, StarHomeActivity.class);
 		intent.putExtra("ID", String.valueOf(currentId));
 		context.startActivity(intent);
