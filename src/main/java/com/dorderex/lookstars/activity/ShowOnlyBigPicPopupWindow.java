@@ -254,7 +254,7 @@ public class ShowOnlyBigPicPopupWindow extends FragmentActivity implements OnCli
         public void onPageSelected(int position) {
             // The counter is 1-based, e.g. position 0 shows "1".
             showbigpic_now.setText("" + (position + 1));
-            mPhotoViewAttacher = new PhotoViewAttacher(imageViewList.get(position), mGestureDetector);
+            mPhotoViewAttacher = new PhotoViewAttacher((ImageView) views.get(position).findViewById(R.id.bigimg_iv), mGestureDetector);
             mPhotoViewAttacher.update();
             // Each newly selected page starts from the unzoomed scale of 1.0.
             zoomIn = 1.0f;
@@ -328,10 +328,12 @@ public class ShowOnlyBigPicPopupWindow extends FragmentActivity implements OnCli
         showBottomOperation = getIntent().getBooleanExtra(ACTION_SHOW_BOTTOM_OPERATION, false);
 
         rl_bottom_operation = (RelativeLayout) findViewById(R.id.rl_bottom_operation);
+        // The original-picture button is set up either way, because onPageSelected shows or hides
+        // it for every page.
+        btn_orign_pic = (Button) findViewById(R.id.btn_orign_pic);
+        btn_orign_pic.setOnClickListener(this);
         if (showBottomOperation) {
             rl_bottom_operation.setVisibility(View.VISIBLE);
-            btn_orign_pic = (Button) findViewById(R.id.btn_orign_pic);
-            btn_orign_pic.setOnClickListener(this);
             video_detail_comment = (ImageButton) findViewById(R.id.video_detail_comment);//评论
             video_detail_comment.setOnClickListener(this);
             video_detail_bottomimg_praise = (ImageButton) findViewById(R.id.video_detail_bottomimg_praise);//点赞是long
