@@ -208,8 +208,19 @@ public class HomeFansDramaSearchActivity extends Activity implements
 				int count) {
 			Log.e("tag", "还能输入" + (charMaxNum - s.length()) + "字符");
 			// Every text change sends a search, including deleting back to empty and the setText
-			// below.
-			NetHome.homeSearch(searchHandler, MethodUtils.getRightFomateString(s));
+			// below. A reply is shown only while its query is still the text in the box, and never
+			// while the box is blank, so a late reply cannot cover newer results or the
+			// recommendations.
+			final String key = MethodUtils.getRightFomateString(s);
+			NetHome.homeSearch(new NetHandler(context) {
+				@Override
+				public void handleSuccess(Message msg) {
+					String text = edit_start.getText().toString();
+					if (!TextUtil.isNullContent(text) && key.equals(MethodUtils.getRightFomateString(text))) {
+						searchHandler.handleMessage(msg);
+					}
+				}
+			}, key);
 		}
 
 		@Override
