@@ -35,6 +35,7 @@ public class PraiseAndCommentHandler extends UIHandler {
     private Context context;
     BaseShowBean bean;
     private LKXViewHolder holder;
+    private CommentListView commentListView;
 
     public PraiseAndCommentHandler(Context context, BaseShowBean bean, LKXViewHolder holder) {
         super();
@@ -47,6 +48,7 @@ public class PraiseAndCommentHandler extends UIHandler {
         super();
         this.context = context;
         this.bean = bean;
+        this.commentListView = commentListView;
     }
 
     @Override
@@ -54,10 +56,11 @@ public class PraiseAndCommentHandler extends UIHandler {
         // The comment count changes locally at once, without waiting for the server. The comment
         // count text below shows the new value.
         bean.setCommentNumber(bean.getCommentNumber()+1);
-        CommentListView commentListView = null;
+        CommentListView commentListView = this.commentListView;
         // Only topic, topic without picture and video cards have a comment counter and list. For
-        // any other type commentListView stays null.
-        switch (bean.getType()){
+        // any other type commentListView stays null. A handler built on a comment list view has no
+        // card: it refreshes only that list.
+        switch (holder == null ? -1 : bean.getType()){
             case TYPE_HOT_TOPIC:
                 ((TextView) holder.get(R.id.tv_topic_comments_number)).setText("" + bean.getCommentNumber());
                 commentListView = ((CommentListView) holder.get(R.id.cl_hot_topic_card));
@@ -105,8 +108,9 @@ public class PraiseAndCommentHandler extends UIHandler {
         //选择点赞主题并更新相应的显示
         bean.setPraiseNumber(bean.getPraiseNumber()+1);
         // This switch keys on the source type, not the card type used in handleCreateComment. Each
-        // listed value maps to one card layout's praise count and icon.
-        switch (bean.getSourceType()){
+        // listed value maps to one card layout's praise count and icon. A handler built on a
+        // comment list view has no card and skips it.
+        switch (holder == null ? -1 : bean.getSourceType()){
             case 3:
                 ((TextView) holder.get(R.id.tv_video_praise_number)).setText(bean.getPraiseNumber()+"");
                 ((ImageView) holder.get(R.id.iv_video_praise)).setImageResource(R.mipmap.praised_heart_icon);
