@@ -116,11 +116,13 @@ public class MyCommendActivity extends LKXFragmentActivity implements OnItemClic
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-        // With no items loaded, pulling up sends no request.
+        // With no items loaded, pulling up sends no request, so the refresh is ended here.
         if(commentInfoBeanList != null && commentInfoBeanList.size() > 0) {
             // Example: if the last loaded item has index 37, the next page is requested with 37.
             lastIndex = commentInfoBeanList.get(commentInfoBeanList.size() - 1).getIndex();
             NetMine.getMessageComments(handler, lastIndex);
+        } else {
+            mycolloct.onRefreshComplete();
         }
     }
 
@@ -146,6 +148,21 @@ public class MyCommendActivity extends LKXFragmentActivity implements OnItemClic
                 }
             }
         };
+
+        @Override
+        public void handleFail(Message msg) {
+            if(msg.what == RequestThread.messageComments){
+                mycolloct.onRefreshComplete();
+            }
+        }
+
+        @Override
+        public void handleError(Message msg) {
+            if(msg.what == RequestThread.messageComments){
+                mycolloct.onRefreshComplete();
+            }
+            super.handleError(msg);
+        }
     };
 
     @Override

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,8 +19,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvidor.laikanxing.R;
@@ -40,6 +44,9 @@ import com.torvidor.laikanxing.activity.v3.VideoDetailLocalActivity;
 import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +54,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
 
 /** The Mine tab and the personal pages it opens, logged in as 13800000001 (小明, user 1). */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -269,5 +278,53 @@ public class MineTest extends ServerTestBase {
         tapRow(list, 1);
         Intent topic = next(a);
         assertEquals(TopicDetailV3Activity.class.getName(), topic.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPullDownOfReceivedCommentsThatCannotReachTheServerEndsItsRefresh() throws Exception {
+        loginAs(ME, "123456");
+        MyCommendActivity a = open(MyCommendActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.mycolloct);
+        waitUntil(() -> pull.getRefreshableView().getAdapter().getCount() == 2);
+        // nothing listens on port 1: the request fails as with no network
+        System.setProperty("lkx.server.url", "http://127.0.0.1:1");
+        try {
+            pull.setRefreshing();
+            waitUntil(() -> !pull.isRefreshing());
+        } finally {
+            System.setProperty("lkx.server.url", server.baseUrl());
+        }
+    }
+
+    @Test
+    public void aPullUpOnNoReceivedCommentsEndsItsRefresh() throws Exception {
+        JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(new File("src/test/resources/stubdata.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        d.add("comments", new JsonArray());
+        File data = File.createTempFile("stubdata", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), d.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer noComments = StubServer.start(0, data);
+        System.setProperty("lkx.server.url", noComments.baseUrl());
+        try {
+            loginAs(ME, "123456");
+            MyCommendActivity a = open(MyCommendActivity.class);
+            PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.mycolloct);
+            settle(500); // the empty first page has come
+            pull.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1184, View.MeasureSpec.EXACTLY));
+            pull.layout(0, 0, 720, 1184);
+            // drag up past the threshold and let go
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 900, 0));
+            for (int y = 880; y >= 300; y -= 40) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
+            }
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 300, 0));
+            waitUntil(() -> !pull.isRefreshing());
+        } finally {
+            System.setProperty("lkx.server.url", server.baseUrl());
+            noComments.stop();
+        }
     }
 }
