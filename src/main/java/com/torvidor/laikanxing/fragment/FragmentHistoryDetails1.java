@@ -69,6 +69,17 @@ public class FragmentHistoryDetails1 extends Fragment implements
 					break;
 				}
 			}
+
+			@Override
+			public void handleFail(Message message) {
+				listview.onRefreshComplete();
+			}
+
+			@Override
+			public void handleError(Message message) {
+				listview.onRefreshComplete();
+				super.handleError(message);
+			}
 		};
 		return view;
 	}

@@ -60,4 +60,20 @@ public class OrdersTest extends ShopTestBase {
         waitUntil(() -> "确认成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(8, mine("orders", "1").get(1).get("state").getAsInt());
     }
+
+    @Test
+    public void aPullDownOfAllOrdersThatCannotReachTheServerEndsItsRefresh() throws Exception {
+        loginAs("13800000001", "123456");
+        HistoryDetailsActivity orders = Robolectric.buildActivity(HistoryDetailsActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) orders.findViewById(R.id.listview);
+        waitUntil(() -> !texts(list, "20160000002401", new ArrayList<TextView>()).isEmpty());
+        // nothing listens on port 1: the request fails as with no network
+        System.setProperty("lkx.server.url", "http://127.0.0.1:1");
+        try {
+            list.setRefreshing();
+            waitUntil(() -> !list.isRefreshing());
+        } finally {
+            System.setProperty("lkx.server.url", server.baseUrl());
+        }
+    }
 }
