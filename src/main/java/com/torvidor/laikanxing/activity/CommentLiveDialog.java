@@ -125,11 +125,15 @@ public class CommentLiveDialog extends DialogFragment {
 			}
 		});
 
-		// This button closes the keyboard and the dialog only. It sends nothing.
+		// This button hands text that is not blank to the listener, then closes the keyboard and the
+		// dialog.
 		tvConmit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				String content = etConetent.getText().toString();
+				if (sendfListener != null && !TextUtil.isNullContent(content))
+					sendfListener.OnSendListener(content);
 				KeyBoardUtils.closeKeybord(etConetent, getActivity());
 				dismiss();
 			}
