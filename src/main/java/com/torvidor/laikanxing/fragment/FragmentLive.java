@@ -178,6 +178,7 @@ public class FragmentLive extends LKXFragmentWithTitleBar implements
 					mDramaBeanList.clear();
 					List<DramaHttpResponseBean> dramaList = (List<DramaHttpResponseBean>) msg.obj;
 					mDramaBeanList.addAll(dramaList);
+					mDramaAdapter.notifyDataSetChanged();
 					if (mDramaBeanList.size() > 0) {
 						lv_fragmentlive_drama.setVisibility(View.VISIBLE);
 					} else {
