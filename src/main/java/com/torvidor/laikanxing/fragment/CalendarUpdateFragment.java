@@ -3,6 +3,7 @@ package com.torvidor.laikanxing.fragment;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,11 @@ public class CalendarUpdateFragment extends Fragment implements OnItemClickListe
 		pullToRefreshListView.setOnRefreshListener(this);
 		pullToRefreshListView.setOnItemClickListener(this);
 		PromptMessageForEmptyListViewUtil.setNoNetWorkOrMessageViewForPullToRefreshAdapterViewBaseCalendar(getActivity(), pullToRefreshListView, R.string.calendar_update_fragment_message_str, R.drawable.ic_hint_message_image);
+		// A fragment the system re-creates comes through the empty constructor: its day is kept in
+		// the arguments that newInstance set.
+		if (TextUtils.isEmpty(mTimeStr) && getArguments() != null) {
+			mTimeStr = getArguments().getString("time_str");
+		}
 		// The first load starts at lastIndex 0, which the handler treats as a reload, so it clears
 		// the list before adding.
 		NetHome.getCalendarUpdate(handler, mTimeStr, lastIndex);
@@ -69,7 +75,11 @@ public class CalendarUpdateFragment extends Fragment implements OnItemClickListe
 	 * The time string is passed through DateUtils.getDateFormatStr before any request uses it.
 	 */
 	public static CalendarUpdateFragment newInstance(String timeStr) {
-		return new CalendarUpdateFragment(timeStr);
+		CalendarUpdateFragment fragment = new CalendarUpdateFragment(timeStr);
+		Bundle args = new Bundle();
+		args.putString("time_str", fragment.mTimeStr);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override

@@ -22,13 +22,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.letv.universal.iplay.ISplayer;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.ServerTestBase;
+import com.torvidor.laikanxing.activity.CalendarUpdateActivity;
 import com.torvidor.laikanxing.activity.CommentLiveDialog;
 import com.torvidor.laikanxing.activity.H5Activity;
 import com.torvidor.laikanxing.activity.HomeActivity;
@@ -37,7 +40,10 @@ import com.torvidor.laikanxing.activity.LoginActivity;
 import com.torvidor.laikanxing.activity.ReplayBroadcastDetailActivity;
 import com.torvidor.laikanxing.activity.v3.LiveListWithDramaActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -51,9 +57,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /**
  * The Live tab: a show on air plays with its comments, a finished one opens its replay, one shown on
- * the web its page, a drama of the strip lists its shows; comments and praise of a show.
+ * the web its page, a drama of the strip lists its shows; comments and praise of a show; the calendar
+ * of updates, which the system may rebuild.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class LiveTest extends ServerTestBase {
@@ -218,6 +227,64 @@ public class LiveTest extends ServerTestBase {
             assertTrue("blank comment stored", stored.get("sourceType").getAsInt() != 9
                     || !stored.get("content").getAsString().trim().isEmpty());
         }
+    }
+
+    @Test
+    public void theCommitButtonOfTheCommentBarSendsTheTypedComment() throws Exception {
+        loginAs("13800000001", "123456");
+        HomeActivity home = liveTab();
+        tapRow(liveList(home), "快乐星期六后台直播");
+        LiveBroadcastDetailActivityTwo live = open(home, LiveBroadcastDetailActivityTwo.class);
+        ListView comments = (ListView) live.findViewById(R.id.live_lv_broadcast_list);
+        live.findViewById(R.id.live_land_edit_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentLiveDialog dialog = (CommentLiveDialog) live.getSupportFragmentManager().findFragmentByTag("commentDialog");
+        dialog.getEtConetent().setText("副歌那段太燃了");
+        dialog.getView().findViewById(R.id.tv_commit).performClick();
+        waitUntil(() -> shows(comments, "副歌那段太燃了"));
+    }
+
+    @Test
+    public void aDramaWhoseShowsAreGoneLeavesTheStripOnAPullDown() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        HomeActivity home = liveTab();
+        waitUntil(() -> home.findViewById(R.id.lv_fragmentlive_drama) != null);
+        AdapterView<?> strip = (AdapterView<?>) home.findViewById(R.id.lv_fragmentlive_drama);
+        waitUntil(() -> strip.getVisibility() == View.VISIBLE && shows(strip, "快乐星期六"));
+        // the show of 快乐星期六 is taken down on the server: the strip lists the other two dramas
+        File stubdata = new File("src/test/resources/stubdata.json");
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(stubdata.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray lives = data.getAsJsonArray("lives");
+        for (int i = lives.size() - 1; i >= 0; i--) {
+            if (lives.get(i).getAsJsonObject().get("starId").getAsInt() == 31) {
+                lives.remove(i);
+            }
+        }
+        File changed = File.createTempFile("stubdata", ".json");
+        changed.deleteOnExit();
+        Files.write(changed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server.port();
+        server.stop();
+        server = StubServer.start(port, changed);
+        try {
+            ((PullToRefreshListView) home.findViewById(R.id.pull_to_refresh_listview)).setRefreshing();
+            waitUntil(() -> !shows(liveList(home), "快乐星期六后台直播") && shows(liveList(home), ON_AIR));
+            waitUntil(() -> shows(strip, "城市之光") && !shows(strip, "快乐星期六"));
+        } finally {
+            server.stop();
+            server = StubServer.start(port, stubdata);
+        }
+    }
+
+    @Test
+    public void theCalendarRecreatedAfterARotationStillShowsTodaysDramas() throws Exception {
+        ActivityController<CalendarUpdateActivity> c = Robolectric.buildActivity(CalendarUpdateActivity.class,
+                CalendarUpdateActivity.getIntent(RuntimeEnvironment.getApplication())).setup();
+        waitUntil(() -> shows(c.get().getWindow().getDecorView(), "山海传 第3-4集"));
+        // the system rebuilds the screen and its day pages from their saved state
+        c.recreate();
+        waitUntil(() -> shows(c.get().getWindow().getDecorView(), "山海传 第3-4集")
+                && shows(c.get().getWindow().getDecorView(), "城市之光 第10集"));
     }
 
     private static HomeActivity liveTab() throws Exception {
