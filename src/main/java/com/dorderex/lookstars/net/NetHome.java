@@ -5,9 +5,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.torvidor.laikanxing.bean.FanDramaBean;
+import com.dorderex.lookstars.bean.DiscoverHttpResponseBean;
 import com.dorderex.lookstars.bean.HomeEpisodeBean;
 import com.dorderex.lookstars.bean.ImgBean;
+import com.dorderex.lookstars.bean.LiveBean;
 import com.dorderex.lookstars.bean.RecommendBean;
+import com.dorderex.lookstars.bean.TopicBean;
 import com.torvidor.laikanxing.util.JacksonHelper;
 import com.dorderex.lookstars.util.RequestThread;
 
@@ -58,8 +61,8 @@ public class NetHome {
 			@Override
 			public void parseJson(Message msg) {
                 String  ret=String.valueOf(msg.obj);
-                boolean isSuccess=Boolean.parseBoolean(ret);
-                msg.obj=isSuccess;
+                List<DiscoverHttpResponseBean> discoverBeanList=JacksonHelper.getHelper().readValue(ret, new TypeReference<ArrayList<DiscoverHttpResponseBean>>() {});
+                msg.obj=discoverBeanList;
 			}
 		}.start();
 	}
@@ -169,8 +172,8 @@ public class NetHome {
 			@Override
 			public void parseJson(Message msg) {
                 String ret=String.valueOf(msg.obj);
-                boolean isSuccess=Boolean.parseBoolean(ret);
-                msg.obj=isSuccess;
+                List<TopicBean> topicBeanList=JacksonHelper.getHelper().readValue(ret, new TypeReference<ArrayList<TopicBean>>() {});
+                msg.obj=topicBeanList;
 			}
 		}.start();
 	}
@@ -188,8 +191,8 @@ public class NetHome {
             @Override
             public void parseJson(Message msg) {
             	String ret=String.valueOf(msg.obj);
-                boolean isSuccess=Boolean.parseBoolean(ret);
-                msg.obj=isSuccess;
+                LiveBean liveBean=JacksonHelper.getHelper().readValue(ret, LiveBean.class);
+                msg.obj=liveBean;
             }
         }.start();
     }

@@ -130,10 +130,8 @@ public class NetMine {
             @Override
             public void parseJson(Message msg) {
                 String ret= String.valueOf(msg.obj);
-                // Boolean.parseBoolean yields true only for the text "true" in any case. Any other
-                // body, including JSON, becomes false.
-                boolean isSuccess= Boolean.parseBoolean(ret);
-                msg.obj= isSuccess;
+                // The page stays as its JSON text, which the order lists read with JSONArray.
+                msg.obj= ret;
             }
         }.start();
     }
@@ -181,8 +179,8 @@ public class NetMine {
 
     public static void getEditAddress(Handler handler, String id) {
         String httpStr = "/address/"+id;
-        // Deletes the address with DELETE. The reply is reduced to a boolean in the same way as
-        // getOrderBrief.
+        // Deletes the address with DELETE. The reply is reduced to a boolean: only the text
+        // "true" in any case yields true.
         new RequestThread(616, RequestThread.DELETE, handler,httpStr){
             @Override
             public void parseJson(Message msg) {
