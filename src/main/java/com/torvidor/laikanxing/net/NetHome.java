@@ -11,6 +11,7 @@ import com.torvidor.laikanxing.bean.FanDramaBean;
 import com.torvidor.laikanxing.bean.HomeEpisodeBean;
 import com.torvidor.laikanxing.bean.ImgBean;
 import com.torvidor.laikanxing.bean.RecommendBean;
+import com.torvidor.laikanxing.bean.TopicBean;
 import com.torvidor.laikanxing.bean.v3.VersionBean;
 import com.torvidor.laikanxing.util.JacksonHelper;
 import com.torvidor.laikanxing.util.RequestThread;
@@ -202,7 +203,7 @@ public class NetHome {
         new RequestThread(RequestThread.liveDetail, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
-                msg.obj = Boolean.parseBoolean(String.valueOf(msg.obj));
+                msg.obj = NetLive.parseLiveDetail(String.valueOf(msg.obj));
             }
         }.start();
     }
@@ -231,7 +232,9 @@ public class NetHome {
         new RequestThread(RequestThread.topicHot, RequestThread.GET, handler, url) {
             @Override
             public void parseJson(Message msg) {
-                msg.obj = Boolean.parseBoolean(String.valueOf(msg.obj));
+                String jsonString = String.valueOf(msg.obj);
+                msg.obj = JacksonHelper.getHelper().readValue(jsonString, new TypeReference<ArrayList<TopicBean>>() {
+                });
             }
         }.start();
     }

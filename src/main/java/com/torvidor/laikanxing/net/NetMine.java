@@ -299,10 +299,8 @@ public class NetMine {
 		new RequestThread(RequestThread.orderBrief, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
-				// message.obj is true only when the body is the text "true" in any case. Any other
-				// body, including a missing one that String.valueOf turns into "null", gives
-				// false.
-				message.obj = Boolean.parseBoolean(String.valueOf(message.obj));
+				// The page stays as its JSON text, which the order lists read with JSONArray.
+				message.obj = String.valueOf(message.obj);
 			}
 		}.start();
 	}
@@ -312,7 +310,7 @@ public class NetMine {
 		new RequestThread(RequestThread.bulletinDetail, RequestThread.GET,handler,url) {
 			@Override
 			public void parseJson(Message message) {
-				// Same Boolean conversion as getOrderBrief: only a body of "true" yields true.
+				// message.obj is true only when the body is the text "true" in any case.
 				message.obj = Boolean.parseBoolean(String.valueOf(message.obj));
 			}
 		}.start();
