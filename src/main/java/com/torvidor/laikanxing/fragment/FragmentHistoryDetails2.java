@@ -70,6 +70,17 @@ public class FragmentHistoryDetails2 extends Fragment implements
 					break;
 				}
 			}
+
+			@Override
+			public void handleFail(Message message) {
+				listview.onRefreshComplete();
+			}
+
+			@Override
+			public void handleError(Message message) {
+				listview.onRefreshComplete();
+				super.handleError(message);
+			}
 		};
 		return view;
 	}

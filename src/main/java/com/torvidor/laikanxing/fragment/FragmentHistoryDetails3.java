@@ -66,6 +66,17 @@ public class FragmentHistoryDetails3 extends Fragment implements
 					parseJson(json, message.what);
 				}
 			}
+
+			@Override
+			public void handleFail(Message message) {
+				listview.onRefreshComplete();
+			}
+
+			@Override
+			public void handleError(Message message) {
+				listview.onRefreshComplete();
+				super.handleError(message);
+			}
 		};
 		return view;
 	}

@@ -178,6 +178,17 @@ public class FragmentHistoryDetails4 extends Fragment implements OnClickListener
 					break;
 				}
 			}
+			
+			@Override
+			public void handleFail(Message msg) {
+				listview.onRefreshComplete();
+			}
+			
+			@Override
+			public void handleError(Message msg) {
+				listview.onRefreshComplete();
+				super.handleError(msg);
+			}
 		};
 		
 		return view;

@@ -62,7 +62,7 @@ public class OrdersTest extends ShopTestBase {
     }
 
     @Test
-    public void aPullDownOfAllOrdersThatCannotReachTheServerEndsItsRefresh() throws Exception {
+    public void aPullDownOfOrdersThatCannotReachTheServerEndsItsRefreshOnEveryTab() throws Exception {
         loginAs("13800000001", "123456");
         HistoryDetailsActivity orders = Robolectric.buildActivity(HistoryDetailsActivity.class).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) orders.findViewById(R.id.listview);
@@ -72,6 +72,15 @@ public class OrdersTest extends ShopTestBase {
         try {
             list.setRefreshing();
             waitUntil(() -> !list.isRefreshing());
+            // then 待付款, 待发货, 待收货 and 已完成, each tab's own list
+            int[] tabs = {R.id.tab_2, R.id.tab_3, R.id.tab_4, R.id.tab_5};
+            int[] lists = {R.id.listview2, R.id.listview3, R.id.frgmt_hisdetails4_listview, R.id.frgmt_hisdetails5_listview};
+            for (int i = 0; i < tabs.length; i++) {
+                orders.findViewById(tabs[i]).performClick();
+                PullToRefreshListView tab = (PullToRefreshListView) orders.findViewById(lists[i]);
+                tab.setRefreshing();
+                waitUntil(() -> !tab.isRefreshing());
+            }
         } finally {
             System.setProperty("lkx.server.url", server.baseUrl());
         }
