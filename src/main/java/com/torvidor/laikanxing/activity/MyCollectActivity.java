@@ -114,9 +114,11 @@ public class MyCollectActivity extends LKXFragmentActivity implements AdapterVie
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (discoverlBeanList != null && discoverlBeanList.size() > 0) {
             // The last item's index is the cursor for the next page. With an empty list, no
-            // request is made.
+            // request is made, so the else ends the refresh.
             lastIndex = discoverlBeanList.get(discoverlBeanList.size() - 1).getIndex();
             NetMine.getCollections(handler, lastIndex);
+        } else {
+            mycolloct.onRefreshComplete();
         }
     }
 
@@ -161,6 +163,21 @@ public class MyCollectActivity extends LKXFragmentActivity implements AdapterVie
                 }
             }
 
+        }
+
+        @Override
+        public void handleFail(Message msg) {
+            if (msg.what == RequestThread.getCollections) {
+                mycolloct.onRefreshComplete();
+            }
+        }
+
+        @Override
+        public void handleError(Message msg) {
+            if (msg.what == RequestThread.getCollections) {
+                mycolloct.onRefreshComplete();
+            }
+            super.handleError(msg);
         }
     };
 }

@@ -281,50 +281,56 @@ public class MineTest extends ServerTestBase {
     }
 
     @Test
-    public void aPullDownOfReceivedCommentsThatCannotReachTheServerEndsItsRefresh() throws Exception {
+    public void aPullDownOfReceivedCommentsOrCollectionsThatCannotReachTheServerEndsItsRefresh() throws Exception {
         loginAs(ME, "123456");
-        MyCommendActivity a = open(MyCommendActivity.class);
-        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.mycolloct);
-        waitUntil(() -> pull.getRefreshableView().getAdapter().getCount() == 2);
+        PullToRefreshListView comments = (PullToRefreshListView) open(MyCommendActivity.class).findViewById(R.id.mycolloct);
+        PullToRefreshListView collections = (PullToRefreshListView) open(MyCollectActivity.class).findViewById(R.id.re_mycollect);
+        waitUntil(() -> comments.getRefreshableView().getAdapter().getCount() == 2
+                && collections.getRefreshableView().getAdapter().getCount() == 2);
         // nothing listens on port 1: the request fails as with no network
         System.setProperty("lkx.server.url", "http://127.0.0.1:1");
         try {
-            pull.setRefreshing();
-            waitUntil(() -> !pull.isRefreshing());
+            for (PullToRefreshListView pull : new PullToRefreshListView[] {comments, collections}) {
+                pull.setRefreshing();
+                waitUntil(() -> !pull.isRefreshing());
+            }
         } finally {
             System.setProperty("lkx.server.url", server.baseUrl());
         }
     }
 
     @Test
-    public void aPullUpOnNoReceivedCommentsEndsItsRefresh() throws Exception {
+    public void aPullUpOnNoReceivedCommentsOrCollectionsEndsItsRefresh() throws Exception {
         JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(new File("src/test/resources/stubdata.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         d.add("comments", new JsonArray());
+        d.add("collections", new JsonArray());
         File data = File.createTempFile("stubdata", ".json");
         data.deleteOnExit();
         Files.write(data.toPath(), d.toString().getBytes(StandardCharsets.UTF_8));
-        StubServer noComments = StubServer.start(0, data);
-        System.setProperty("lkx.server.url", noComments.baseUrl());
+        StubServer empty = StubServer.start(0, data);
+        System.setProperty("lkx.server.url", empty.baseUrl());
         try {
             loginAs(ME, "123456");
-            MyCommendActivity a = open(MyCommendActivity.class);
-            PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.mycolloct);
-            settle(500); // the empty first page has come
-            pull.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1184, View.MeasureSpec.EXACTLY));
-            pull.layout(0, 0, 720, 1184);
-            // drag up past the threshold and let go
-            long t = SystemClock.uptimeMillis();
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 900, 0));
-            for (int y = 880; y >= 300; y -= 40) {
-                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
+            PullToRefreshListView comments = (PullToRefreshListView) open(MyCommendActivity.class).findViewById(R.id.mycolloct);
+            PullToRefreshListView collections = (PullToRefreshListView) open(MyCollectActivity.class).findViewById(R.id.re_mycollect);
+            settle(500); // the empty first pages have come
+            for (PullToRefreshListView pull : new PullToRefreshListView[] {comments, collections}) {
+                pull.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1184, View.MeasureSpec.EXACTLY));
+                pull.layout(0, 0, 720, 1184);
+                // drag up past the threshold and let go
+                long t = SystemClock.uptimeMillis();
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 900, 0));
+                for (int y = 880; y >= 300; y -= 40) {
+                    pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
+                }
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 300, 0));
+                waitUntil(() -> !pull.isRefreshing());
             }
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 300, 0));
-            waitUntil(() -> !pull.isRefreshing());
         } finally {
             System.setProperty("lkx.server.url", server.baseUrl());
-            noComments.stop();
+            empty.stop();
         }
     }
 }
