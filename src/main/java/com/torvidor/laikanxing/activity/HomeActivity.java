@@ -382,7 +382,7 @@ public class HomeActivity extends FragmentGroupActivity implements View.OnClickL
         // Stored state and the view are only touched when the value actually changes.
         if (event.isResult() != HomeActivity.shop_tab_reddot) {
             HomeActivity.shop_tab_reddot = event.isResult();
-            SystemSPUtils.setStarTabRedDot(HomeActivity.this, HomeActivity.shop_tab_reddot);
+            SystemSPUtils.setShopTabRedDot(HomeActivity.this, HomeActivity.shop_tab_reddot);
             setShopTabRedDot();
         }
     }
@@ -390,7 +390,7 @@ public class HomeActivity extends FragmentGroupActivity implements View.OnClickL
     private void setLiveTabRedDot(TabRedDotEventBean event) {
         if (event.isResult() != HomeActivity.live_tab_reddot) {
             HomeActivity.live_tab_reddot = event.isResult();
-            SystemSPUtils.setStarTabRedDot(HomeActivity.this, HomeActivity.shop_tab_reddot);
+            SystemSPUtils.setLiveTabRedDot(HomeActivity.this, HomeActivity.live_tab_reddot);
             setLiveTabRedDot();
         }
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.ServerTestBase;
 import com.torvidor.laikanxing.activity.AdvertisingActivity;
@@ -124,6 +126,23 @@ public class StartTest extends ServerTestBase {
         waitUntil(() -> shows(screen, "林青新剧发布会直播"));
         home.findViewById(R.id.rb_shop).performClick();
         waitUntil(() -> shows(screen, "山海传同款T恤"));
+    }
+
+    @Test
+    public void anIgnoredProductPushKeepsTheShopDotNotTheStarDotOnTheNextStart() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK).setPackage(app.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_TYPE, XGPushBaseReceiver.TYPE_TEXT)
+                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "新品")
+                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "山海传同款T恤上架")
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"pushType\":6009,\"nativeJump\":\"{\\\"sourceType\\\":11,\\\"sourceId\\\":\\\"1101\\\"}\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick(); // 忽略: the product stays marked
+        assertEquals(View.VISIBLE, home.findViewById(R.id.shop_reddot).getVisibility());
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get(); // the next start
+        assertEquals(View.VISIBLE, next.findViewById(R.id.shop_reddot).getVisibility());
+        assertEquals(View.GONE, next.findViewById(R.id.star_reddot).getVisibility());
     }
 
     @Test
