@@ -32,7 +32,7 @@ public class MyOnDrawListener implements ViewTreeObserver.OnDrawListener {
 		if (!cut && contentTextView.getLineCount() >= maxLine) {
 			// 返回了该指定行 全部的文字内容
 			int lineEnd = contentTextView.getLayout().getLineEnd(maxLine - 1);
-			if (contentTextView.getText().length() > contentTextView.getLayout().getLineEnd(5)
+			if (contentTextView.getText().length() > lineEnd
 					&& contentTextView.getText().length() > lineEnd - 13) {
 				// Cuts 13 chars before the end of line maxLine to make room for the suffix, but not
 				// before the start. For example, a lineEnd of 200 keeps chars 0..186.

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -288,6 +289,39 @@ public class StarsTest extends ServerTestBase {
                 StarHomeActivity.getIntent(RuntimeEnvironment.getApplication(), "13")).setup().get();
         page.findViewById(R.id.tv_tabs_dissection_starhome).performClick();
         await(page, () -> shows(page, "七行短诗") && shows(page, "...查看全文>>"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lines as wide as the real font draws them
+    public void anUntitledLongTopicIsCutOnceAtItsSeventhLine() throws Exception {
+        loginAs("13800000001", "123456");
+        PublishTopicActivity publish = Robolectric.buildActivity(PublishTopicActivity.class,
+                PublishTopicActivity.getIntent(RuntimeEnvironment.getApplication(), new StringBuilder("13"))).setup().get();
+        StringBuilder text = new StringBuilder();
+        for (int k = 0; k < 40; k++) {
+            text.append("今天去片场看了山海传的拍摄现场演员们都很认真");
+        }
+        String content = text.toString();
+        ((EditText) publish.findViewById(R.id.et_addTopic)).setText(content); // no title: the content shows in the title's place, up to seven lines
+        publish.findViewById(R.id.imgv_publish).performClick();
+        waitUntil(publish::isFinishing);
+        StarHomeActivity page = Robolectric.buildActivity(StarHomeActivity.class,
+                StarHomeActivity.getIntent(RuntimeEnvironment.getApplication(), "13")).setup().get();
+        page.findViewById(R.id.tv_tabs_dissection_starhome).performClick();
+        waitUntil(() -> page.adapters[StarHomeActivity.TAB_TOPIC].getCount() == 1);
+        settle(300);
+        TextView row = null;
+        ListView list = (ListView) page.findViewById(R.id.topic_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View t = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (t != null && ((TextView) t).getText().toString().startsWith("今天去片场")) {
+                row = (TextView) t;
+            }
+        }
+        String laidOut = row.getText().toString(); // cut to seven lines by the layout pass
+        assertTrue(laidOut.endsWith("...查看全文>>") && laidOut.length() < content.length());
+        row.getViewTreeObserver().dispatchOnDraw(); // the frame drawn after that layout (no draw pass runs here)
+        assertEquals(laidOut, row.getText().toString());
     }
 
     @Test
