@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,8 @@ import com.torvidor.laikanxing.ServerTestBase;
 import com.torvidor.laikanxing.activity.VideoDetailActivity;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -116,6 +121,47 @@ public class LineTest extends ServerTestBase {
             System.setProperty("lkx.server.url", server.baseUrl());
             noNews.stop();
         }
+    }
+
+    @Test
+    public void aRowTouchedWhileAPullDownWaitsForTheNewsDoesNotCrash() throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = loadOnline(a);
+        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.frg_line_PullToRefreshListView);
+        pull.setRefreshing();
+        // the live reply has replaced the rows; the user touches a row before the news reply ends the refresh
+        waitUntil(() -> rows(list).getCount() != 12 || !pull.isRefreshing());
+        View row = list.getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
+        waitUntil(() -> !pull.isRefreshing());
+        assertEquals(12, rows(list).getCount());
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
+
+    @Test
+    public void aPullDownWhoseLiveRequestFailsShowsTheOtherRowsOnce() throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = loadOnline(a);
+        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.frg_line_PullToRefreshListView);
+        // the live request reaches a server that goes away without answering; the requests after it reach the backend
+        try (ServerSocket down = new ServerSocket(0)) {
+            down.setSoTimeout(10000);
+            System.setProperty("lkx.server.url", "http://127.0.0.1:" + down.getLocalPort() + StubServer.PREFIX);
+            pull.setRefreshing();
+            Socket live = down.accept();
+            System.setProperty("lkx.server.url", server.baseUrl());
+            down.close();
+            live.close();
+        } finally {
+            System.setProperty("lkx.server.url", server.baseUrl());
+        }
+        waitUntil(() -> !pull.isRefreshing());
+        assertEquals(6, rows(list).getCount());
+        assertEquals("山海传观剧指南", row(list, 0).getTitle());
+        assertEquals(6, MyApplication.getDaoSession(a).getLineDetailBeanDao().count());
     }
 
     @Test

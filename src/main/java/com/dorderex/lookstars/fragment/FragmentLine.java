@@ -101,9 +101,8 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
 
                                 if (DetailBeanList.size() != 0 && DetailBeanList != null) {
 
-                                    // During a network refresh this is the only place the adapter
-                                    // is notified. Rows added by the 500, 5001 and 5002 steps
-                                    // appear on screen only here.
+                                    // The 500, 5001 and 5002 steps notify the adapter of their own
+                                    // rows; this shows the news rows.
                                     lineAdapter.setList(DetailBeanList);
                                     lineAdapter.notifyDataSetChanged();
 
@@ -128,6 +127,12 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
                 }
             } else if (msg.what == 500) {
 
+                // A failed live request still starts the new first page, so the old rows and
+                // their cache go here too; a live reply clears them below.
+                if (LastIndex == 0 && msg.arg1 != 0) {
+                    DetailBeanList.clear();
+                    MyApplication.getDaoSession(getActivity()).getLineDetailBeanDao().deleteAll();
+                }
                 switch (msg.arg1) {
                     case 0:
                         if (msg.obj != null) {
@@ -166,6 +171,9 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
                         break;
 
                 }
+                // Each step tells the adapter of the rows it changed at once, so the list never
+                // lays out or scrolls rows it was not told of.
+                lineAdapter.notifyDataSetChanged();
                 // This call is outside the switch, so the chain goes on after a failed request or
                 // a parse error.
                 queryPopularizeTopList();
@@ -203,6 +211,7 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
 
                 }
 
+                lineAdapter.notifyDataSetChanged();
                 // The chain continues whatever this step's result was.
                 queryTopBrief();
 
@@ -237,6 +246,7 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
 
                 }
 
+                lineAdapter.notifyDataSetChanged();
                 // This ends the chain with the first news page; LastIndex is still 0 at this
                 // point.
                 sendData();//加载更多新闻资讯列表
