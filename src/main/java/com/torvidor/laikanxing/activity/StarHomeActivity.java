@@ -669,6 +669,8 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 							addPullLayoutHeight(-height);
 						}
 					});
+					// The builder adds the live block at index 0; timerClear cancels its countdowns.
+					liveListView = (LinearLayout) midViewLayout.getChildAt(0);
 					pullLayout.addTopViewHeight(liveListheight);
 					addPullLayoutHeight(-liveListheight);
 				}
@@ -833,7 +835,7 @@ LKXSourceLabel, PullLayoutListener, IXListViewListener {
 	private void timerClear() {
 		if(liveListView != null) {
 			for(int i=0; i<liveListView.getChildCount(); i++) {
-				View timeTextview = liveListView.getChildAt(i).findViewById(R.id.timer_textview);
+				View timeTextview = liveListView.getChildAt(i).findViewById(R.id.tv_time);
 				if(timeTextview != null) {
 					Object tag = timeTextview.getTag();
 					if(tag != null) {

@@ -56,7 +56,10 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StarsTest extends ServerTestBase {
 
-    /** The test data with 25 more hot activities, so that their list has a second page. */
+    /**
+     * The test data with 25 more hot activities, so that their list has a second page, and a live of 周远
+     * that starts in an hour.
+     */
     @BeforeClass
     public static void moreActivities() throws Exception {
         server.stop();
@@ -71,6 +74,11 @@ public class StarsTest extends ServerTestBase {
             a.addProperty("jumpUrl", "/h5/activity/" + k);
             d.getAsJsonArray("activities").add(a);
         }
+        JsonObject soon = d.getAsJsonArray("lives").get(3).getAsJsonObject().deepCopy();
+        soon.addProperty("id", 907);
+        soon.addProperty("title", "周远签售会直播");
+        soon.addProperty("liveTime", 60);
+        d.getAsJsonArray("lives").add(soon);
         File more = File.createTempFile("stubdata", ".json");
         more.deleteOnExit();
         Files.write(more.toPath(), d.toString().getBytes(StandardCharsets.UTF_8));
@@ -273,6 +281,26 @@ public class StarsTest extends ServerTestBase {
         assertEquals(0, page.adapters[StarHomeActivity.TAB_LIVE].getCount());
         waitUntil(() -> page.adapters[StarHomeActivity.TAB_LIVE].getCount() == 1);
         assertTrue(shows(page, "按评论时间"));
+    }
+
+    @Test
+    public void theCountdownOfAnUpcomingLiveEndsWithItsStarPage() throws Exception {
+        org.robolectric.android.controller.ActivityController<StarHomeActivity> controller = Robolectric.buildActivity(
+                StarHomeActivity.class, StarHomeActivity.getIntent(RuntimeEnvironment.getApplication(), "12")).setup();
+        StarHomeActivity page = controller.get();
+        View mid = page.findViewById(R.id.layout_mid); // the live rows above the tabs
+        await(page, () -> find(mid, "周远签售会直播") != null);
+        View row = (View) find(mid, "周远签售会直播").getParent().getParent().getParent();
+        // pulled down, the page builds its live rows anew
+        page.pullDownToRefresh();
+        await(page, () -> find(mid, "周远签售会直播") != null
+                && find(mid, "周远签售会直播").getParent().getParent().getParent() != row);
+        View again = (View) find(mid, "周远签售会直播").getParent().getParent().getParent();
+        // the page is closed; its countdowns do not reach the live's start
+        controller.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(2, java.util.concurrent.TimeUnit.HOURS);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_live_holder_top).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.ll_live_holder_top).getVisibility());
     }
 
     @Test
