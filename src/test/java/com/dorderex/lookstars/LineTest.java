@@ -20,18 +20,13 @@ import com.dorderex.lookstars.adapter.LineAdapter;
 import com.dorderex.lookstars.bean.DetailBean;
 import com.dorderex.lookstars.fragment.FragmentLine;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.ServerTestBase;
 import com.torvidor.laikanxing.activity.VideoDetailActivity;
 
-import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,13 +97,7 @@ public class LineTest extends ServerTestBase {
 
     @Test
     public void anEmptyFirstNewsPageStillShowsTheOtherRows() throws Exception {
-        JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(new File("src/test/resources/stubdata.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        d.add("exclusive", new JsonArray());
-        File data = File.createTempFile("stubdata", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), d.toString().getBytes(StandardCharsets.UTF_8));
-        StubServer noNews = StubServer.start(0, data);
+        StubServer noNews = StubServer.start(0, changedData(d -> d.add("exclusive", new JsonArray())));
         System.setProperty("lkx.server.url", noNews.baseUrl());
         try {
             wifi(true);

@@ -126,6 +126,34 @@ public abstract class ServerTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /**
+     * A copy of the test data file with the given change made, for a backend replacement of its own
+     * (StubServer.start(port, file)).
+     */
+    protected static File changedData(java.util.function.Consumer<com.google.gson.JsonObject> change) throws java.io.IOException {
+        File stubdata = new File("src/test/resources/stubdata.json");
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(
+                java.nio.file.Files.readAllBytes(stubdata.toPath()), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(data);
+        File changed = File.createTempFile("stubdata", ".json");
+        changed.deleteOnExit();
+        java.nio.file.Files.write(changed.toPath(), data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return changed;
+    }
+
+    /** Lays a pull-to-refresh list out on a 720 x 1184 screen, drags it up past the threshold and lets go. */
+    protected static void pullUp(android.view.View pull) {
+        pull.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1184, android.view.View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 720, 1184);
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 900, 0));
+        for (int y = 880; y >= 300; y -= 40) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 300, y, 0));
+        }
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 300, 300, 0));
+    }
+
     /** Lets the worker threads answer for a while, running the main looper meanwhile. */
     protected static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.letv.universal.iplay.ISplayer;
 import com.torvidor.laikanxing.MyApplication;
@@ -42,8 +41,6 @@ import com.torvidor.laikanxing.activity.v3.LiveListWithDramaActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -252,17 +249,14 @@ public class LiveTest extends ServerTestBase {
         AdapterView<?> strip = (AdapterView<?>) home.findViewById(R.id.lv_fragmentlive_drama);
         waitUntil(() -> strip.getVisibility() == View.VISIBLE && shows(strip, "快乐星期六"));
         // the show of 快乐星期六 is taken down on the server: the strip lists the other two dramas
-        File stubdata = new File("src/test/resources/stubdata.json");
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(stubdata.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray lives = data.getAsJsonArray("lives");
-        for (int i = lives.size() - 1; i >= 0; i--) {
-            if (lives.get(i).getAsJsonObject().get("starId").getAsInt() == 31) {
-                lives.remove(i);
+        File changed = changedData(data -> {
+            JsonArray lives = data.getAsJsonArray("lives");
+            for (int i = lives.size() - 1; i >= 0; i--) {
+                if (lives.get(i).getAsJsonObject().get("starId").getAsInt() == 31) {
+                    lives.remove(i);
+                }
             }
-        }
-        File changed = File.createTempFile("stubdata", ".json");
-        changed.deleteOnExit();
-        Files.write(changed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        });
         int port = server.port();
         server.stop();
         server = StubServer.start(port, changed);
@@ -272,7 +266,7 @@ public class LiveTest extends ServerTestBase {
             waitUntil(() -> shows(strip, "城市之光") && !shows(strip, "快乐星期六"));
         } finally {
             server.stop();
-            server = StubServer.start(port, stubdata);
+            server = StubServer.start(port, new File("src/test/resources/stubdata.json"));
         }
     }
 

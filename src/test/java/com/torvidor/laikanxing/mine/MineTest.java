@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +20,6 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvidor.laikanxing.R;
@@ -44,9 +41,6 @@ import com.torvidor.laikanxing.activity.v3.VideoDetailLocalActivity;
 import com.torvidor.laikanxing.util.Constants;
 import com.torvidor.laikanxing.util.v3.SystemSPUtils;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -301,14 +295,10 @@ public class MineTest extends ServerTestBase {
 
     @Test
     public void aPullUpOnNoReceivedCommentsOrCollectionsEndsItsRefresh() throws Exception {
-        JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(new File("src/test/resources/stubdata.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        d.add("comments", new JsonArray());
-        d.add("collections", new JsonArray());
-        File data = File.createTempFile("stubdata", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), d.toString().getBytes(StandardCharsets.UTF_8));
-        StubServer empty = StubServer.start(0, data);
+        StubServer empty = StubServer.start(0, changedData(d -> {
+            d.add("comments", new JsonArray());
+            d.add("collections", new JsonArray());
+        }));
         System.setProperty("lkx.server.url", empty.baseUrl());
         try {
             loginAs(ME, "123456");
@@ -316,16 +306,7 @@ public class MineTest extends ServerTestBase {
             PullToRefreshListView collections = (PullToRefreshListView) open(MyCollectActivity.class).findViewById(R.id.re_mycollect);
             settle(500); // the empty first pages have come
             for (PullToRefreshListView pull : new PullToRefreshListView[] {comments, collections}) {
-                pull.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1184, View.MeasureSpec.EXACTLY));
-                pull.layout(0, 0, 720, 1184);
-                // drag up past the threshold and let go
-                long t = SystemClock.uptimeMillis();
-                pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 900, 0));
-                for (int y = 880; y >= 300; y -= 40) {
-                    pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
-                }
-                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 300, 0));
+                pullUp(pull);
                 waitUntil(() -> !pull.isRefreshing());
             }
         } finally {

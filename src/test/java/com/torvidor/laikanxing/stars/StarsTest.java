@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvidor.laikanxing.MyApplication;
 import com.torvidor.laikanxing.R;
@@ -37,10 +36,6 @@ import com.torvidor.laikanxing.activity.StarHomeActivity;
 import com.torvidor.laikanxing.activity.v3.VideoDetailLocalActivity;
 import com.torvidor.laikanxing.bean.LoginHttpResponseBean;
 import com.torvidor.laikanxing.bean.UserInfoBean;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -63,26 +58,22 @@ public class StarsTest extends ServerTestBase {
     @BeforeClass
     public static void moreActivities() throws Exception {
         server.stop();
-        File data = new File("src/test/resources/stubdata.json");
-        JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (int k = 0; k < 25; k++) {
-            JsonObject a = new JsonObject();
-            a.addProperty("id", 2000 + k);
-            a.addProperty("title", "活动" + k);
-            a.addProperty("pictureUrl", "/img/activity" + k + ".png");
-            a.addProperty("sourceType", 7);
-            a.addProperty("jumpUrl", "/h5/activity/" + k);
-            d.getAsJsonArray("activities").add(a);
-        }
-        JsonObject soon = d.getAsJsonArray("lives").get(3).getAsJsonObject().deepCopy();
-        soon.addProperty("id", 907);
-        soon.addProperty("title", "周远签售会直播");
-        soon.addProperty("liveTime", 60);
-        d.getAsJsonArray("lives").add(soon);
-        File more = File.createTempFile("stubdata", ".json");
-        more.deleteOnExit();
-        Files.write(more.toPath(), d.toString().getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, more);
+        server = StubServer.start(0, changedData(d -> {
+            for (int k = 0; k < 25; k++) {
+                JsonObject a = new JsonObject();
+                a.addProperty("id", 2000 + k);
+                a.addProperty("title", "活动" + k);
+                a.addProperty("pictureUrl", "/img/activity" + k + ".png");
+                a.addProperty("sourceType", 7);
+                a.addProperty("jumpUrl", "/h5/activity/" + k);
+                d.getAsJsonArray("activities").add(a);
+            }
+            JsonObject soon = d.getAsJsonArray("lives").get(3).getAsJsonObject().deepCopy();
+            soon.addProperty("id", 907);
+            soon.addProperty("title", "周远签售会直播");
+            soon.addProperty("liveTime", 60);
+            d.getAsJsonArray("lives").add(soon);
+        }));
         System.setProperty("lkx.server.url", server.baseUrl());
         System.setProperty("lecloud.server", "http://127.0.0.1:" + server.port());
     }
@@ -482,15 +473,7 @@ public class StarsTest extends ServerTestBase {
         assertEquals(20 + list.getHeaderViewsCount() + list.getFooterViewsCount(), first);
         // scroll to the end, then drag up past the threshold and let go
         list.setSelection(first - 1);
-        pull.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1184, View.MeasureSpec.EXACTLY));
-        pull.layout(0, 0, 720, 1184);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 900, 0));
-        for (int y = 880; y >= 300; y -= 40) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 300, 0));
+        pullUp(pull);
         waitUntil(() -> list.getAdapter().getCount() == first + 7);
     }
 }
