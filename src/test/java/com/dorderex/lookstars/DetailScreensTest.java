@@ -1,22 +1,26 @@
 package com.dorderex.lookstars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.dorderex.lookstars.activity.AdvisoryDetailActivity;
 import com.dorderex.lookstars.activity.HuaTiDetailActivity;
 import com.dorderex.lookstars.activity.OnePictureDetailActivity;
 import com.dorderex.lookstars.activity.PhotoAlbumsDetailActivity;
+import com.dorderex.lookstars.activity.ShowBigPicPopupWindow;
 import com.dorderex.lookstars.activity.TripDetailActivity;
 import com.torvidor.laikanxing.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The older version's detail screens (news, schedule, topic, album): each loads its item and its comments. */
 public class DetailScreensTest extends ServerTestBase {
@@ -70,6 +74,27 @@ public class DetailScreensTest extends ServerTestBase {
         assertEquals(AdvisoryDetailActivity.class.getName(), next.getComponent().getClassName());
         AdvisoryDetailActivity a = Robolectric.buildActivity(AdvisoryDetailActivity.class, next).setup().get();
         waitUntil(() -> "林青出席活动".equals(text(a, R.id.video_detail_tv_title)));
+    }
+
+    @Test
+    public void aFailedPictureDownloadDoesNotCrash() throws Exception {
+        wifi(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        com.dorderex.lookstars.bean.PhotoInfoBean photo = new com.dorderex.lookstars.bean.PhotoInfoBean();
+        photo.setPictureUrl(server.baseUrl() + "/gone.png"); // no such picture: the download fails
+        Intent i = new Intent(RuntimeEnvironment.application, ShowBigPicPopupWindow.class)
+                .putExtra("beans", new java.util.ArrayList<>(java.util.Arrays.asList(photo)));
+        ShowBigPicPopupWindow a = Robolectric.buildActivity(ShowBigPicPopupWindow.class, i).setup().get();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            a.findViewById(R.id.show_bigpic_download).performClick();
+            settle(2000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(String.valueOf(crash[0]), crash[0]);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class AdvertisingActivity extends Activity {
         //加载广告图片
         ImageLoader.getInstance().displayImageFullScreen(s[1], iv_ad_adimage,
                 DensityUtils.getWindowWidth(this),
-                DensityUtils.getWindowWidth(this));
+                DensityUtils.getWindowHeight(this));
 
         // 3000 ms total with a tick every 1000 ms.
         time = new TimeCount(seconds * 1000, 1000);//构造CountDownTimer对象
@@ -57,10 +57,11 @@ public class AdvertisingActivity extends Activity {
 
     // 广告结束后关闭页面
     public void isMoreStar() {
-        // The page finishes whatever the switch holds.
+        // With the switch on the home screen is opened; the page finishes whatever the switch holds.
         boolean moreStarSwitch = SystemSPUtils.getMoreStarSwitch(this);
         if (moreStarSwitch) {
             Intent intent = new Intent(this, HomeActivity.class);
+            startActivity(intent);
         }
         finish();
     }

@@ -410,8 +410,8 @@ public class ShowBigPicPopupWindow extends FragmentActivity{
 	public static String savePhotoToSDCard(Bitmap bitmap) {
 		FileOutputStream fileOutputStream = null;
 		String newFilePath = null;
-		// 判断SD卡
-		if (KLFileUtils.isSdcardExist()) {
+		// 判断SD卡. A failed download gives a null bitmap, and then no file is made.
+		if (bitmap != null && KLFileUtils.isSdcardExist()) {
 			// 创建文件夹
 			KLFileUtils.createDirFile(IMAGE_PATH);
 			// 创建图片名称:

@@ -369,7 +369,7 @@ public class ShowOnlyBigPicPopupWindow extends FragmentActivity implements OnCli
             public boolean onDoubleTap(MotionEvent e) {
                 mPhotoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 mPhotoViewAttacher.setZoomable(true);
-                if (zoomIn == 0) {
+                if (zoomIn == 1.0f) {
                     zoomIn = 2.0f;
                 } else {
                     zoomIn = 1.0f;

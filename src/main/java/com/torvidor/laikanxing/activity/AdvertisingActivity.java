@@ -78,7 +78,7 @@ public class AdvertisingActivity extends LKXActivity implements View.OnClickList
 		tv_ad_timer.setOnClickListener(this);
 		
 		LKXImageLoader.getInstance().displayImageFullScreen(mAdvertiseBean.getPictureUrl(),iv_ad_adimage,
-				DensityUtils.getWindowWidth(this), DensityUtils.getWindowWidth(this));
+				DensityUtils.getWindowWidth(this), DensityUtils.getWindowHeight(this));
 		// Built here but started in onResume: 4 s total, one tick per second.
 		mTimer = new TimeCount(this, ADVERTISE_TIME * 1000, 1000);
 	}

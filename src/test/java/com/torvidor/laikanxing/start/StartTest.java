@@ -12,11 +12,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.ServerTestBase;
@@ -90,6 +93,21 @@ public class StartTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // past the ad's 4 s countdown
         assertTrue(ad.isFinishing());
         assertNull(shadowOf(ad).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAdPictureIsAskedForAtTheScreensHeight() throws Exception {
+        SystemSPUtils.setAdMessage(RuntimeEnvironment.getApplication(),
+                "{\"showStatus\": 1, \"pictureUrl\": \"http://image-cdn.example/ad1.png\"}");
+        ImageLoader.getInstance().denyNetworkDownloads(true); // the picture host is not reached
+        try {
+            Activity ad = Robolectric.buildActivity(AdvertisingActivity.class, AdvertisingActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+            DisplayMetrics m = ad.getResources().getDisplayMetrics(); // 320 x 470
+            String asked = ImageLoader.getInstance().getLoadingUriForView((ImageView) ad.findViewById(R.id.iv_ad_adimage));
+            assertTrue(asked, asked.contains("@" + m.heightPixels + "h_1l|" + m.widthPixels + "w_1l"));
+        } finally {
+            ImageLoader.getInstance().denyNetworkDownloads(false);
+        }
     }
 
     @Test
