@@ -74,7 +74,7 @@ public class TopicDetailActivity extends DetailBaseActivity {
                             else
                             {
                                 mStartId = topicBean.getStarId();
-                                ImageLoader.getInstance().displayImage(topicBean.getStarId(),huati_ivhead,circleDisplayOptions);
+                                ImageLoader.getInstance().displayImage(topicBean.getStarHeadUrl(),huati_ivhead,circleDisplayOptions);
                                 video_detail_tv_name.setText(topicBean.getStarName());
                             }
                             // publishTime must parse as a long, or parseLong throws inside the

@@ -16,11 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.torvidor.laikanxing.R;
 import com.torvidor.laikanxing.ServerTestBase;
 import com.torvidor.laikanxing.activity.HomeActivity;
@@ -51,6 +53,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /**
  * The topic detail (DetailBaseFragmentV3Activity's jobs): open from Discover, comment with a face,
@@ -211,6 +215,26 @@ public class TopicDetailTest extends ServerTestBase {
         topic.et_publish_content.setSelection(2, 3);
         topic.et_publish_content.onTextContextMenuItem(android.R.id.cut);
         assertEquals("同意", topic.et_publish_content.getText().toString());
+    }
+
+    @Test
+    public void aTopicWithoutCreatorShowsItsStarsAvatar() throws Exception {
+        StubServer noCreator = StubServer.start(0, changedData(d ->
+                d.getAsJsonArray("topics").get(0).getAsJsonObject().remove("creatorId")));
+        System.setProperty("lkx.server.url", noCreator.baseUrl());
+        try {
+            TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class,
+                    TopicDetailActivity.getIntent(RuntimeEnvironment.getApplication(), 601)).setup().get();
+            waitUntil(() -> shows(topic.header, "林青"));
+            ImageView head = (ImageView) topic.header.findViewById(R.id.topic_ivhead);
+            waitUntil(() -> head.getDrawable() instanceof CircleBitmapDisplayer.CircleDrawable); // the star's picture
+            TopicDetailV3Activity v3 = topic(601); // the topic screen that Discover opens
+            ImageView v3Head = (ImageView) v3.header.findViewById(R.id.topic_ivhead);
+            waitUntil(() -> v3Head.getDrawable() instanceof CircleBitmapDisplayer.CircleDrawable);
+        } finally {
+            System.setProperty("lkx.server.url", server.baseUrl());
+            noCreator.stop();
+        }
     }
 
     static CommentInfoBean comment(DetailBaseFragmentV3Activity a, String content) {

@@ -153,7 +153,7 @@ public class TopicDetailActivity extends DetailBaseFragmentActivity {
 							video_detail_tv_name.setText(topicBean.getCreatorName());
 						} else {
 							mStartId = topicBean.getStarId();
-							LKXImageLoader.getInstance().displayImage(topicBean.getStarId(), topic_ivhead,
+							LKXImageLoader.getInstance().displayImage(topicBean.getStarHeadUrl(), topic_ivhead,
 									circleDisplayOptions);
 							video_detail_tv_name.setText(topicBean.getStarName());
 						}

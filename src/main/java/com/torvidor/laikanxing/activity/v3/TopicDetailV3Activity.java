@@ -171,7 +171,7 @@ public class TopicDetailV3Activity extends DetailBaseFragmentV3Activity {
                             video_detail_tv_name.setText(topicBean.getCreatorName());
                         } else {
                             mStartId = topicBean.getStarId();
-                            LKXImageLoader.getInstance().displayImage(topicBean.getStarId(), topic_ivhead, circleDisplayOptions);
+                            LKXImageLoader.getInstance().displayImage(topicBean.getStarHeadUrl(), topic_ivhead, circleDisplayOptions);
                             video_detail_tv_name.setText(topicBean.getStarName());
                         }
                         // The server may send an empty value or the literal text "null"; both
