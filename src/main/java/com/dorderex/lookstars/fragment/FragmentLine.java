@@ -520,9 +520,10 @@ public class FragmentLine extends Fragment implements View.OnClickListener, Pull
                         showIntent.putExtra("activity_live_star_head_url", DetailBeanList.get(position - 1).getStarHeadUrl());
 
                         showIntent.putExtra("activity_live_time", DetailBeanList.get(position - 1).getLiveTime());
-                        // This needs at least one picture. pinList is set only when pictureUrlList
-                        // was not an explicit null.
-                        showIntent.putExtra("activity_live_image_url", DetailBeanList.get(position - 1).getPinList().get(0));
+                        // The first picture, or none when the row has no pictures. pinList is set
+                        // only when pictureUrlList was not an explicit null.
+                        List<String> pinList = DetailBeanList.get(position - 1).getPinList();
+                        showIntent.putExtra("activity_live_image_url", pinList == null || pinList.isEmpty() ? null : pinList.get(0));
                         ctx.startActivity(showIntent);
                         break;
 

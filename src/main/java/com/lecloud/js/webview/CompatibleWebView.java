@@ -157,9 +157,9 @@ public class CompatibleWebView extends WebView {
 			try {
 				CompatibleWebViewMessage m = CompatibleWebViewMessage.obtain(message, defaultValue);
 
-				// A prompt whose message and data both parse as JSON and carry a non-empty name is
-				// answered with JSBridge.call's return.
-				if (m.veryfy()) {
+				// A prompt whose message and data both parse as JSON and carry a non-empty name that
+				// no waiting result is registered under is answered with JSBridge.call's return.
+				if (m.veryfy() && !mCompatibleWebView.mJSExecutResults.containsKey(m.interfaceName)) {
 					result.confirm(mJSBridge.call(m.interfaceName, defaultValue));
 					return true;
 				}
