@@ -113,6 +113,22 @@ public class LineTest extends ServerTestBase {
     }
 
     @Test
+    public void aLiveRowWithoutPicturesShowsAndOpens() throws Exception {
+        StubServer noPictures = StubServer.start(0, changedData(d -> d.getAsJsonArray("lives").forEach(
+                l -> l.getAsJsonObject().add("pictureUrlList", new JsonArray()))));
+        System.setProperty("lkx.server.url", noPictures.baseUrl());
+        try {
+            FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ListView list = loadOnline(a);
+            Intent live = click(a, list, 0);
+            assertEquals("904", live.getStringExtra("action_source_id"));
+        } finally {
+            System.setProperty("lkx.server.url", server.baseUrl());
+            noPictures.stop();
+        }
+    }
+
+    @Test
     public void aRowTouchedWhileAPullDownWaitsForTheNewsDoesNotCrash() throws Exception {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ListView list = loadOnline(a);

@@ -491,7 +491,7 @@ public class LineAdapter extends BaseAdapter {
                     });
                     break;
                 case Show_TYPE5://一张图片 行程
-                    // This is the only card whose picture goes through getImageUrl, so a null or
+                    // This card's picture goes through getImageUrl, so a null or
                     // empty pin list does not throw here.
                     Log.e("tag", " 单张大图 行程");
                     holder.xingcheng_1.setVisibility(View.VISIBLE);
@@ -714,9 +714,9 @@ public class LineAdapter extends BaseAdapter {
             holder.item_main_live_zan.setText(bean.getPraiseNumber());
             holder.item_main_live_ping.setText(bean.getCommentNumber());
             holder.item_main_live_publish_time.setText(DateUtils.getBetweentime(bean.getPublishTime()));
-            // The live background is loaded with the window width given for both dimensions. This
-            // requires a non-empty pin list, since get(0) throws on an empty one.
-            LKXImageLoader.getInstance().displayImage(bean.getPinList().get(0), holder.img_live_bg_pic, Util.getWindowWidth(ct), Util.getWindowWidth(ct));
+            // The live background is loaded with the window width given for both dimensions; a row
+            // without pictures gets an empty address.
+            LKXImageLoader.getInstance().displayImage(getImageUrl(bean.getPinList()), holder.img_live_bg_pic, Util.getWindowWidth(ct), Util.getWindowWidth(ct));
             // The scheduled start in getLiveTime is parsed as epoch milliseconds and compared with
             // System.currentTimeMillis(), giving three states. If it lies more than
             // DateUtils.MAX_TIME_STAMP ms ahead, the row shows a fixed "99:59:59" and no timer
