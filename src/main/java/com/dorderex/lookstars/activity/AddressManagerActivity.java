@@ -62,7 +62,8 @@ public class AddressManagerActivity extends Activity {
     private int LastIndex = 0;
     private List<AddressBean> AddressList = new ArrayList<AddressBean>();
     /**
-     * Id of the last address in the latest list response; isDelete compares against it.
+     * Id of the last address in the latest list response, or Integer.MAX_VALUE when that response
+     * was shorter than its page of 20 and so held every address; isDelete compares against it.
      */
     private int lastId = 0;
     private NetHandler netHandler = new NetHandler(this) {
@@ -98,11 +99,13 @@ public class AddressManagerActivity extends Activity {
                         bean.setDetailAddress(jsonObject.optString("detailAddress"));
                         AddressList.add(bean);
                         // lastId comes from the last element. A non-numeric id throws and is
-                        // caught below, after every bean has been added. An empty array leaves
-                        // lastId unchanged.
+                        // caught below, after every bean has been added.
                         if (i == jsonArray.length() - 1) {
                             lastId = Integer.parseInt(bean.getId());
                         }
+                    }
+                    if (jsonArray.length() < 20) {
+                        lastId = Integer.MAX_VALUE;
                     }
                     if (AddressList.size() != 0 && AddressList != null) {
                         adapter.setList(AddressList);

@@ -60,7 +60,8 @@ public class AddressManagerActivity extends SwipeBackActivity implements Operati
      */
     private int extra_id_isdelete;
     /**
-     * Id of the last address in the latest reply; isDelete compares against it.
+     * Id of the last address in the latest reply, or Integer.MAX_VALUE when that reply was shorter
+     * than its page of 20 and so held every address; isDelete compares against it.
      */
     int lastId = 0;
 
@@ -185,6 +186,9 @@ public class AddressManagerActivity extends SwipeBackActivity implements Operati
                                     // then left without them.
                                     lastId = Integer.parseInt(addressBean.getId());
                                 }
+                            }
+                            if (jsonArray.length() < 20) {
+                                lastId = Integer.MAX_VALUE;
                             }
                             if (AddressList == null || AddressList.size() == 0) {
                                 // An empty array only refreshes the adapter.

@@ -106,6 +106,19 @@ public class AddressTest extends ShopTestBase {
     }
 
     @Test
+    public void thePickerReportsTheCallersAddressDeletedWhenNoneIsLeft() throws Exception {
+        loginAs("13800000002", "123456");
+        assertTrue(mine("addresses", "2").isEmpty());
+        // the order page opens the picker with the address it still shows, since deleted elsewhere
+        android.content.Intent pick = new android.content.Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class)
+                .putExtra("state", 1).putExtra("isDelete", 2302);
+        AddressManagerActivity picker = Robolectric.buildActivity(AddressManagerActivity.class, pick).setup().get();
+        settle(2000);
+        picker.findViewById(R.id.back).performClick();
+        assertTrue(shadowOf(picker).getResultIntent().getBooleanExtra("isDelete", false));
+    }
+
+    @Test
     public void aWheelGivenItsRowBeforeLayoutShowsThatRow() throws Exception {
         android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         WheelView wheel = new WheelView(a);
