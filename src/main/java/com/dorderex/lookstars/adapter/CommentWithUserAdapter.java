@@ -131,6 +131,7 @@ public class CommentWithUserAdapter extends BaseAdapter {
 		infoBean.setType(1L);
 		infoBean.setUserId(Long.parseLong(comment.getUserId()));
 		infoBean.setToCommentId(comment.getId());
+		infoBean.setId(Long.parseLong(comment.getId()));
 		infoBean.setToUserName(comment.getUserName());
 		infoBean.setToUserId(Long.parseLong(comment.getUserId()));
 		holder.show_content_comment.setOnClickListener(new View.OnClickListener() {

@@ -130,7 +130,7 @@ public class CommentWithUserAdapter extends BaseAdapter{
 		// The reply targets the author of the tapped comment, so the user id doubles as the
 		// to-user id.
 		commentInfo.setToUserId(Long.parseLong(comment.getUserId()));
-		commentInfo.setId(Long.valueOf(bean.getId()));
+		commentInfo.setId(Long.valueOf(comment.getId()));
 		
 		holder.show_content_comment.setOnClickListener(new View.OnClickListener() {
 			@Override
