@@ -111,9 +111,11 @@ public class MyCommendActivity extends FragmentActivity implements PullToRefresh
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Resetting the cursor and clearing before the request makes the reply fill the list from
-        // the start. The list stays empty until that reply arrives.
+        // the start. The list stays empty until that reply arrives; the adapter shares it, so it is
+        // told at once.
         this.lastIndex = 0;
         this.commentInfoBeanList.clear();
+        myCommendAdapter.notifyDataSetChanged();
         NetMine.getMessageComments(handler, lastIndex);
     }
 

@@ -108,9 +108,11 @@ public class MyCommendActivity extends LKXFragmentActivity implements OnItemClic
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         // The cursor is reset and the list cleared before the request, so the response is appended
-        // to an empty list and rebuilds it from the start.
+        // to an empty list and rebuilds it from the start. The adapter shares the list, so it is
+        // told at once: an empty or failed reply leaves the list empty.
         lastIndex = 0;
         commentInfoBeanList.clear();
+        myCommendAdapter.notifyDataSetChanged();
         NetMine.getMessageComments(handler, lastIndex);
     }
 

@@ -229,8 +229,8 @@ public class ProductDetailActivity extends SwipeBackActivity implements OnClickL
                     startActivity(intent);
                 }else {
                     // Sharing waits until the detail JSON has arrived. When the page was opened
-                    // with source_data, ProId is null, parseLong throws NumberFormatException and
-                    // nothing is shared.
+                    // with source_data that has no numeric id, parseLong throws
+                    // NumberFormatException and nothing is shared.
                     if (jsonObject != null){
                         try {
                             ShareSDKUtils.shareMyContent(Constants.SOURCETYPE_PRODUCT,Long.parseLong(ProId),ProductDetailActivity.this);
@@ -356,12 +356,18 @@ public class ProductDetailActivity extends SwipeBackActivity implements OnClickL
     private void sendData(){
         // 判断是从分享点进来的还是从点击商品来的，两种方式不同
         ProId = getIntent().getStringExtra("ID");
-        // An id in the intent means a network fetch. Otherwise the source_data JSON is posted to
-        // the handler directly; arg1 stays 0, the value the 105 branch treats as success.
+        // An id in the intent means a network fetch. Otherwise the id is read from the source_data
+        // JSON, which is posted to the handler directly; arg1 stays 0, the value the 105 branch
+        // treats as success.
         if(!TextUtil.isNullContent(ProId)){
             NetShop.getProductDetail(handler,Long.parseLong(ProId));
         }else{
             String source = getIntent().getStringExtra("source_data");
+            try {
+                ProId = new JSONObject(source).optString("id");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             Message mMessage = new Message();
             mMessage.what = 105;
             mMessage.obj = source;

@@ -294,6 +294,24 @@ public class MineTest extends ServerTestBase {
     }
 
     @Test
+    public void aFailedPullDownOfReceivedCommentsShowsTheEmptyPromptInsteadOfTheOldRows() throws Exception {
+        loginAs(ME, "123456");
+        PullToRefreshListView pull = (PullToRefreshListView) open(MyCommendActivity.class).findViewById(R.id.mycolloct);
+        ListView list = pull.getRefreshableView();
+        waitUntil(() -> shows(list, "好美的剧照"));
+        System.setProperty("lkx.server.url", "http://127.0.0.1:1");
+        try {
+            pull.setRefreshing();
+            waitUntil(() -> !pull.isRefreshing());
+        } finally {
+            System.setProperty("lkx.server.url", server.baseUrl());
+        }
+        settle(100);
+        assertFalse(shows(list, "好美的剧照"));
+        assertTrue(list.getEmptyView().isShown());
+    }
+
+    @Test
     public void aPullUpOnNoReceivedCommentsOrCollectionsEndsItsRefresh() throws Exception {
         StubServer empty = StubServer.start(0, changedData(d -> {
             d.add("comments", new JsonArray());

@@ -2,7 +2,10 @@ package com.torvidor.laikanxing.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -12,7 +15,9 @@ import com.torvidor.laikanxing.activity.HomeActivity;
 import com.torvidor.laikanxing.activity.ProductDetailActivity;
 import com.torvidor.laikanxing.activity.ProductForPayNoOrder;
 import com.torvidor.laikanxing.activity.ShoppingCartActivity;
+import com.torvidor.laikanxing.activity.util.JumpToDetailPageUtil;
 import com.torvidor.laikanxing.bean.MallBean;
+import com.torvidor.laikanxing.util.Constants;
 
 import java.util.List;
 
@@ -96,5 +101,18 @@ public class ProductCartTest extends ShopTestBase {
         @SuppressWarnings("unchecked")
         List<MallBean> items = (List<MallBean>) pay.getIntent().getSerializableExtra("list");
         assertEquals("109.00", items.get(0).getPrice());
+    }
+
+    @Test
+    public void productOpenedFromABannerWithItsDetailLoadsItsDescription() throws Exception {
+        // the banner fetches the detail and opens the page with it, not with the id
+        Application app = RuntimeEnvironment.getApplication();
+        JumpToDetailPageUtil.jumpToDetailFromHomeBanner(app, Constants.SOURCETYPE_PRODUCT, 1101, "");
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView description = (WebView) detail.findViewById(R.id.product_detail_webview);
+        waitUntil(() -> shadowOf(description).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("纯棉材质"));
     }
 }
