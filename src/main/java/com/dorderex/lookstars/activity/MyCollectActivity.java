@@ -112,8 +112,10 @@ public class MyCollectActivity extends FragmentActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		lastIndex = 0;
-		// The list is emptied before the reload, so the reply fills it from scratch.
+		// The list is emptied before the reload, so the reply fills it from scratch; the adapter
+		// shares it, so it is told at once.
 		discoverlBeanList.clear();
+		myCollectAdapter.notifyDataSetChanged();
 		NetMine.getCollections(handler, lastIndex);
 	}
 

@@ -103,10 +103,12 @@ public class MyCollectActivity extends LKXFragmentActivity implements AdapterVie
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         // The cursor is reset and the list cleared before the request, so the reply replaces the
-        // content instead of appending to stale rows.
+        // content instead of appending to stale rows. The adapter shares the list, so it is told at
+        // once: a failed reply leaves the list empty.
         lastIndex = 0l;
 
         discoverlBeanList.clear();
+        myCollectAdapter.notifyDataSetChanged();
         NetMine.getCollections(handler, lastIndex);
     }
 

@@ -275,7 +275,7 @@ public class MineTest extends ServerTestBase {
     }
 
     @Test
-    public void aPullDownOfReceivedCommentsOrCollectionsThatCannotReachTheServerEndsItsRefresh() throws Exception {
+    public void aPullDownOfReceivedCommentsOrCollectionsThatCannotReachTheServerEndsItsRefreshWithTheEmptyPrompt() throws Exception {
         loginAs(ME, "123456");
         PullToRefreshListView comments = (PullToRefreshListView) open(MyCommendActivity.class).findViewById(R.id.mycolloct);
         PullToRefreshListView collections = (PullToRefreshListView) open(MyCollectActivity.class).findViewById(R.id.re_mycollect);
@@ -291,24 +291,9 @@ public class MineTest extends ServerTestBase {
         } finally {
             System.setProperty("lkx.server.url", server.baseUrl());
         }
-    }
-
-    @Test
-    public void aFailedPullDownOfReceivedCommentsShowsTheEmptyPromptInsteadOfTheOldRows() throws Exception {
-        loginAs(ME, "123456");
-        PullToRefreshListView pull = (PullToRefreshListView) open(MyCommendActivity.class).findViewById(R.id.mycolloct);
-        ListView list = pull.getRefreshableView();
-        waitUntil(() -> shows(list, "好美的剧照"));
-        System.setProperty("lkx.server.url", "http://127.0.0.1:1");
-        try {
-            pull.setRefreshing();
-            waitUntil(() -> !pull.isRefreshing());
-        } finally {
-            System.setProperty("lkx.server.url", server.baseUrl());
-        }
-        settle(100);
-        assertFalse(shows(list, "好美的剧照"));
-        assertTrue(list.getEmptyView().isShown());
+        settle(100); // the old rows are gone and each list shows its empty prompt
+        assertFalse(shows(comments.getRefreshableView(), "好美的剧照") || shows(collections.getRefreshableView(), "山海传预告"));
+        assertTrue(comments.getRefreshableView().getEmptyView().isShown() && collections.getRefreshableView().getEmptyView().isShown());
     }
 
     @Test
