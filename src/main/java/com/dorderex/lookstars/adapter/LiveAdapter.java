@@ -48,6 +48,9 @@ public class LiveAdapter extends BaseAdapter{
 	
 	private DisplayImageOptions circleOptions = ImageLoader.getCircleOptions();
 	
+	/** Every row's holder, so the screen can cancel their countdowns when its list goes away. */
+	private List<ViewHolder> holders = new ArrayList<ViewHolder>();
+	
     /**
      * Both mask bitmaps are decoded once at full size (inSampleSize 1) and shared by every row.
      * Errors while closing the streams are ignored.
@@ -89,6 +92,18 @@ public class LiveAdapter extends BaseAdapter{
 		notifyDataSetChanged();
 	}
 	
+	/**
+	 * Cancels the rows' running countdowns, which would otherwise keep their views until the
+	 * start time.
+	 */
+	public void cancelCountDowns() {
+		for (ViewHolder vh : holders) {
+			if (vh.playTimeCount != null) {
+				vh.playTimeCount.cancel();
+			}
+		}
+	}
+	
 	@Override
 	public int getCount() {
 		return liveBeanList.size();
@@ -110,6 +125,7 @@ public class LiveAdapter extends BaseAdapter{
 		ViewHolder vh = null;
 		if (convertView == null) {
 			vh = new ViewHolder();
+			holders.add(vh);
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.live_item, null);
 			vh.ll_live_bg = (LinearLayout)convertView.findViewById(R.id.ll_live_bg);

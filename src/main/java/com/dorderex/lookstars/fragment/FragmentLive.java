@@ -171,6 +171,13 @@ public class FragmentLive extends Fragment implements PullToRefreshBase.OnRefres
 
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The rows' countdowns end with the list that shows them.
+		liveAdapter.cancelCountDowns();
+	}
+
+	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		// Cached bitmaps are dropped only when the tab is hidden.
