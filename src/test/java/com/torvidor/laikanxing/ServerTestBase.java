@@ -81,6 +81,20 @@ public abstract class ServerTestBase {
     }
 
     /**
+     * The windows of a test's screens stay open when it ends, while the screens' timers and requests
+     * go on: a late change to one of their views lays the window out at the next test's start, before
+     * Robolectric has an application, and that layout fails the test. Close them, as leaving the
+     * screens would.
+     */
+    @After
+    public void closeWindows() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+    }
+
+    /**
      * The app's requests run on worker threads and answer through the main looper: runs the looper
      * until the condition holds (at most 10 s).
      */
